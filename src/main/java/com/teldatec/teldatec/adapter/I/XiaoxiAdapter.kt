@@ -1,0 +1,47 @@
+package com.teldatec.teldatec.adapter.I
+
+import android.content.Intent
+import android.view.View
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.google.gson.Gson
+import com.teldatec.teldatec.R
+import com.teldatec.teldatec.data.model.i.Xiaoxi
+import com.teldatec.teldatec.util.AppUtil
+import com.teldatec.teldatec.view.activity.XiaoxiViewActivity
+
+class XiaoxiAdapter(layoutResId: Int, data: List<Xiaoxi>?) : BaseQuickAdapter<Xiaoxi, BaseViewHolder>(layoutResId, data) {
+    private var itemClickListener: OnXiaoxiItemClickListener? = null
+
+    fun setItemClickListener(itemClickListener: OnXiaoxiItemClickListener) {
+        this.itemClickListener = itemClickListener
+    }
+
+    override fun convert(helper: BaseViewHolder, c: Xiaoxi?) {
+        if (c != null) {
+            val img = helper.getView<View>(R.id.img)
+            // Only items with isnew == 0 get the hongdian drawable loaded into img. Other rows get
+            // no load here.
+            if (c.isnew == 0) {
+                Glide.with(mContext).load(R.drawable.hongdian).into(helper.getView<ImageView>(R.id.img))
+            }
+            helper.setText(R.id.txt_title, c.title)
+            helper.setText(R.id.txt_typename, c.typename)
+            // addtime is in seconds. Widening to Long before "* 1000" keeps large values from
+            // overflowing Int.
+            helper.setText(R.id.tv_time, AppUtil.formatDateTime(c.addtime.toLong() * 1000))
+
+            helper.setOnClickListener(R.id.rl_item_xiaoxi, View.OnClickListener {
+                // Hides the img view captured at bind time, then opens the detail screen with both
+                // the id and the whole item as Gson JSON.
+                img.visibility = View.GONE
+                mContext.startActivity(Intent(mContext, XiaoxiViewActivity::class.java).putExtra("id", c.id).putExtra("xiaoxiJson", Gson().toJson(c)))
+            })
+        }
+    }
+
+    interface OnXiaoxiItemClickListener {
+    }
+}

@@ -1,0 +1,109 @@
+package com.teldatec.teldatec.adapter.shop
+
+import android.view.View
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.teldatec.teldatec.R
+import com.teldatec.teldatec.entity.multi.CartItem
+
+/**
+ * Cart list whose jiesuan and item rows record their checked state by adapter position.
+ */
+class MultipleItemQuickAdapterForShopCartData(data: List<CartItem>) : BaseMultiItemQuickAdapter<CartItem, BaseViewHolder>(data) {
+
+    private var itemClickListener: ShopCartItemClickListener? = null
+    private var deleteClickListener: DeleteClickListener? = null
+    // checked state per adapter position
+    val checkedStates = HashMap<Int, Boolean>()
+    /**
+     * Written into checkedStates for every jiesuan and item row on each bind, which replaces any
+     * per-row value stored earlier.
+     */
+    private var allChecked = true
+
+    init {
+        addItemType(CartItem.blank(), R.layout.item_one_index_blank)
+        addItemType(CartItem.jiesuan(), R.layout.item_shop_shopcart_jiesuan)
+        addItemType(CartItem.top(), R.layout.item_shop_shopcart_top)
+        addItemType(CartItem.item(), R.layout.item_shop_shopcart)
+    }
+
+    fun setDeleteClickListener(deleteClickListener: DeleteClickListener) {
+        this.deleteClickListener = deleteClickListener
+    }
+
+    fun setItemClickListener(itemClickListener: ShopCartItemClickListener) {
+        this.itemClickListener = itemClickListener
+    }
+
+    /**
+     * Returns the live map, not a copy. Only positions bound as jiesuan or item rows have keys.
+     */
+    fun getCheckedMap(): Map<Int, Boolean> {
+        return checkedStates
+    }
+
+    /**
+     * Rebinding all rows writes needCheck into checkedStates for each bound jiesuan or item row,
+     * so per-row choices are lost.
+     */
+    fun setAllChecked(needCheck: Boolean) {
+        this.allChecked = needCheck
+        this.notifyDataSetChanged()
+    }
+
+    fun setAllSelected(needCheck: Boolean) {
+        allChecked = needCheck
+        notifyDataSetChanged()
+    }
+
+    /**
+     * pos must already be in checkedStates, meaning it was bound as a jiesuan or item row;
+     * otherwise the !! throws.
+     */
+    fun toggleItemChecked(pos: Int) {
+        val isChecked = checkedStates[pos]!!
+        if (isChecked) {
+            checkedStates[pos] = false
+            allChecked = false
+        } else {
+            allChecked = true
+            checkedStates[pos] = true
+        }
+        // The rebind stores allChecked under pos, and both branches have just set it to the new
+        // state.
+        notifyItemChanged(pos)
+    }
+
+    override fun convert(helper: BaseViewHolder, item: CartItem) {
+        if (item.itemType == CartItem.jiesuan()) {
+            checkedStates[helper.adapterPosition] = allChecked
+            helper.setText(R.id.tv_title, item.shopCart?.shangpinview?.name)
+            helper.setText(R.id.tv_price, item.shopCart?.shangpinview?.jiazhi.toString() + "豆币")
+            helper.setText(R.id.tv_count, "数量：1").setOnClickListener(R.id.rl_item_shop_shopcart) { itemClickListener?.onItemClick(helper.getView(R.id.rl_item_shop_shopcart), helper.adapterPosition) }
+        } else if (item.itemType == CartItem.top()) {
+            helper.setText(R.id.tv_title, "商品名称")
+            helper.setText(R.id.tv_price, "商品价格")
+            helper.setText(R.id.tv_count, "数量").setOnClickListener(R.id.rl_item_shop_shopcart_top) { itemClickListener?.onItemClick(helper.getView(R.id.rl_item_shop_shopcart_top), helper.adapterPosition) }
+        } else if (item.itemType == CartItem.item()) {
+            checkedStates[helper.adapterPosition] = allChecked
+            // Attached before the setChecked call below, so if that call changes the state it runs
+            // this listener too; the listener stores the allChecked value already written above.
+            helper.setOnCheckedChangeListener(R.id.cb_xuanze) { _, isChecked -> run { checkedStates[helper.adapterPosition] = isChecked } }
+            helper.setText(R.id.tv_title, item.shopCart?.shangpinview?.name)
+            helper.setText(R.id.tv_price, item.shopCart?.shangpinview?.jiazhi.toString() + "豆币")
+            helper.setText(R.id.tv_count, "数量：1")
+                    .setChecked(R.id.cb_xuanze, allChecked)
+                    .setOnClickListener(R.id.rl_item_shop_shopcart) { itemClickListener?.onItemClick(helper.getView(R.id.rl_item_shop_shopcart), helper.adapterPosition) }
+                    .setOnClickListener(R.id.btn_del) { deleteClickListener?.onItemClick(helper.getView(R.id.btn_del), helper.adapterPosition) }
+        }
+    }
+
+    interface ShopCartItemClickListener {
+        fun onItemClick(v: View, position: Int)
+    }
+
+    interface DeleteClickListener {
+        fun onItemClick(v: View, position: Int)
+    }
+}

@@ -1,0 +1,10 @@
+package com.teldatec.teldatec.component
+
+import com.teldatec.teldatec.view.activity.MainActivity
+
+/**
+ * Only MainActivity is injected through this interface.
+ */
+interface MainActivityInjector {
+    fun inject(target: MainActivity)
+}

@@ -1,0 +1,75 @@
+package com.teldatec.teldatec.component;
+
+import com.teldatec.teldatec.data.model.banner.BannerList;
+import com.teldatec.teldatec.data.model.zixun.TabData;
+import com.teldatec.teldatec.request.BannerListAltFactory;
+import com.teldatec.teldatec.request.TabDataFactory;
+import com.teldatec.teldatec.request.ZixunService;
+import com.teldatec.teldatec.view.activity.MainActivity;
+import com.teldatec.teldatec.view.activity.MainActivity_MembersInjector;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Builds only a MainActivity injector, from TabDataFactory and BannerListAltFactory over
+ * ZixunService. ZixunComponent builds another MainActivity injector from TabDataFactory2 and
+ * BannerListFactory2, with separate providers.
+ */
+public final class MainComponent implements MainActivityInjector {
+  private static final boolean $assertionsDisabled = true;
+
+  private Provider<d.d_2<TabData>> tabDataProvider;
+
+  private Provider<d.d_2<BannerList>> bannerListProvider;
+
+  private MembersInjector<MainActivity> mainActivityInjector;
+
+  private MainComponent(MainComponentBuilder builder) {
+    if (!$assertionsDisabled && builder == null) {
+      throw new AssertionError();
+    }
+    initialize(builder);
+  }
+
+  public static MainComponentBuilder builder() {
+    return new MainComponentBuilder();
+  }
+
+  private void initialize(final MainComponentBuilder builder) {
+
+    this.tabDataProvider = a.a.a_2.a(TabDataFactory.create(builder.module));
+
+    this.bannerListProvider = a.a.a_2.a(BannerListAltFactory.create(builder.module));
+
+    // Both providers must already be assigned here, since create receives the field values as they
+    // are now.
+    this.mainActivityInjector =
+        MainActivity_MembersInjector.create(tabDataProvider, bannerListProvider);
+  }
+
+  @Override
+  public void inject(MainActivity activity) {
+    mainActivityInjector.injectMembers(activity);
+  }
+
+  public static final class MainComponentBuilder {
+    private ZixunService module;
+
+    private MainComponentBuilder() {}
+
+    /**
+     * A new ZixunService is used if mainModule was not called.
+     */
+    public MainActivityInjector build() {
+      if (module == null) {
+        this.module = new ZixunService();
+      }
+      return new MainComponent(this);
+    }
+
+    public MainComponentBuilder mainModule(ZixunService mainModule) {
+      this.module = a.a.c_2.a(mainModule);
+      return this;
+    }
+  }
+}

@@ -1,0 +1,86 @@
+package com.teldatec.teldatec.component;
+
+import com.teldatec.teldatec.data.model.ribao.RiBao;
+import com.teldatec.teldatec.data.model.ribao.StoryDetail;
+import com.teldatec.teldatec.request.RiBaoFactory;
+import com.teldatec.teldatec.request.RiBaoService;
+import com.teldatec.teldatec.request.StoryDetailFactory;
+import com.teldatec.teldatec.view.activity.StoryDetailActivity;
+import com.teldatec.teldatec.view.activity.StoryDetailActivity_MembersInjector;
+import com.teldatec.teldatec.view.fragment.StoryFragment;
+import com.teldatec.teldatec.view.fragment.StoryFragmentMembersInjector;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Injects StoryDetailActivity and StoryFragment from one RiBaoService; the two injectors share no
+ * provider.
+ */
+public final class StoryComponent implements StoryInjector {
+  private static final boolean $assertionsDisabled = true;
+
+  private Provider<d.d_2<RiBao>> riBaoProvider;
+
+  private MembersInjector<StoryFragment> storyFragmentInjector;
+
+  private Provider<d.d_2<StoryDetail>> storyDetailProvider;
+
+  private MembersInjector<StoryDetailActivity> storyDetailActivityInjector;
+
+  private StoryComponent(StoryComponentBuilder builder) {
+    if (!$assertionsDisabled && builder == null) {
+      throw new AssertionError();
+    }
+    initialize(builder);
+  }
+
+  public static StoryComponentBuilder builder() {
+    return new StoryComponentBuilder();
+  }
+
+  private void initialize(final StoryComponentBuilder builder) {
+
+    // Each provider is assigned before the injector that takes it, because create receives the
+    // field's value at that moment. This holds for storyDetailProvider and for riBaoProvider
+    // further down.
+    this.storyDetailProvider = a.a.a_2.a(StoryDetailFactory.create(builder.module));
+
+    this.storyDetailActivityInjector = StoryDetailActivity_MembersInjector.create(storyDetailProvider);
+
+    this.riBaoProvider = a.a.a_2.a(RiBaoFactory.create(builder.module));
+
+    this.storyFragmentInjector =
+        StoryFragmentMembersInjector.create(riBaoProvider);
+  }
+
+  @Override
+  public void inject(StoryDetailActivity activity) {
+    storyDetailActivityInjector.injectMembers(activity);
+  }
+
+  @Override
+  public void inject(StoryFragment fragment) {
+    storyFragmentInjector.injectMembers(fragment);
+  }
+
+  public static final class StoryComponentBuilder {
+    private RiBaoService module;
+
+    private StoryComponentBuilder() {}
+
+    /**
+     * A new RiBaoService is used if storyModule was not called.
+     */
+    public StoryInjector build() {
+      if (module == null) {
+        this.module = new RiBaoService();
+      }
+      return new StoryComponent(this);
+    }
+
+    public StoryComponentBuilder storyModule(RiBaoService storyModule) {
+      this.module = a.a.c_2.a(storyModule);
+      return this;
+    }
+  }
+}

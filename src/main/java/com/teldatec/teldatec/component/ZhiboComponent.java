@@ -1,0 +1,109 @@
+package com.teldatec.teldatec.component;
+
+import com.teldatec.teldatec.data.model.banner.Banner;
+import com.teldatec.teldatec.data.model.banner.BannerList;
+import com.teldatec.teldatec.data.model.zhibo.ZhiboCategoryData;
+import com.teldatec.teldatec.data.model.zhibo.ZhiboData;
+import com.teldatec.teldatec.data.model.zhibo.ZhiboZixunData;
+import com.teldatec.teldatec.request.BannerFactory;
+import com.teldatec.teldatec.request.BannerListThirdFactory;
+import com.teldatec.teldatec.request.ZhiboCategoryDataFactory;
+import com.teldatec.teldatec.request.ZhiboDataFactory;
+import com.teldatec.teldatec.request.ZhiboService;
+import com.teldatec.teldatec.request.ZhiboZixunDataFactory;
+import com.teldatec.teldatec.view.activity.WebActivity;
+import com.teldatec.teldatec.view.activity.WebActivity_MembersInjector;
+import com.teldatec.teldatec.view.activity.ZhiboActivity;
+import com.teldatec.teldatec.view.activity.ZhiboActivity_MembersInjector;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Declared as WebInjector, yet it injects both ZhiboActivity and WebActivity from one
+ * ZhiboService. The two injectors share no provider.
+ */
+public final class ZhiboComponent implements WebInjector {
+  private static final boolean $assertionsDisabled = true;
+
+  private Provider<d.d_2<ZhiboData>> zhiboDataProvider;
+
+  private Provider<d.d_2<ZhiboCategoryData>> zhiboCategoryDataProvider;
+
+  private Provider<d.d_2<BannerList>> bannerListProvider;
+
+  private Provider<d.d_2<Banner>> bannerProvider;
+
+  private MembersInjector<ZhiboActivity> zhiboActivityInjector;
+
+  private Provider<d.d_2<ZhiboZixunData>> zhiboZixunDataProvider;
+
+  private MembersInjector<WebActivity> webActivityInjector;
+
+  private ZhiboComponent(ZhiboComponentBuilder builder) {
+    if (!$assertionsDisabled && builder == null) {
+      throw new AssertionError();
+    }
+    initialize(builder);
+  }
+
+  public static ZhiboComponentBuilder builder() {
+    return new ZhiboComponentBuilder();
+  }
+
+  private void initialize(final ZhiboComponentBuilder builder) {
+
+    this.zhiboDataProvider = a.a.a_2.a(ZhiboDataFactory.create(builder.module));
+
+    this.zhiboCategoryDataProvider = a.a.a_2.a(ZhiboCategoryDataFactory.create(builder.module));
+
+    // The banner list here comes from BannerListThirdFactory, not the banner factories used by the
+    // other components.
+    this.bannerListProvider = a.a.a_2.a(BannerListThirdFactory.create(builder.module));
+
+    this.bannerProvider = a.a.a_2.a(BannerFactory.create(builder.module));
+
+    // All four providers are assigned above because create receives each field's value at this
+    // point. A later assignment would leave the injector with null.
+    this.zhiboActivityInjector =
+        ZhiboActivity_MembersInjector.create(
+            zhiboDataProvider,
+            zhiboCategoryDataProvider,
+            bannerListProvider,
+            bannerProvider);
+
+    this.zhiboZixunDataProvider = a.a.a_2.a(ZhiboZixunDataFactory.create(builder.module));
+
+    this.webActivityInjector = WebActivity_MembersInjector.create(zhiboZixunDataProvider);
+  }
+
+  @Override
+  public void inject(ZhiboActivity activity) {
+    zhiboActivityInjector.injectMembers(activity);
+  }
+
+  @Override
+  public void inject(WebActivity activity) {
+    webActivityInjector.injectMembers(activity);
+  }
+
+  public static final class ZhiboComponentBuilder {
+    private ZhiboService module;
+
+    private ZhiboComponentBuilder() {}
+
+    /**
+     * Falls back to a new ZhiboService when zhiboModule was not called.
+     */
+    public WebInjector build() {
+      if (module == null) {
+        this.module = new ZhiboService();
+      }
+      return new ZhiboComponent(this);
+    }
+
+    public ZhiboComponentBuilder zhiboModule(ZhiboService zhiboModule) {
+      this.module = a.a.c_2.a(zhiboModule);
+      return this;
+    }
+  }
+}

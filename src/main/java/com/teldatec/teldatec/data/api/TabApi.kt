@@ -1,0 +1,10 @@
+package com.teldatec.teldatec.data.api
+
+import com.teldatec.teldatec.data.model.zixun.TabData
+import d.d_2
+import retrofit2.http.GET
+
+interface TabApi {
+    @GET("/index.php/App/Index/appzixuntab/state/klsadflaasdfasd121")
+    fun getZixunTabs(): d_2<TabData>
+}

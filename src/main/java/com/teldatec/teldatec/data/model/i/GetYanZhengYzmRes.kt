@@ -1,0 +1,13 @@
+package com.teldatec.teldatec.data.model.i
+
+/**
+ * 获取验证验证码返回值
+ * @property status Int
+ * @property id Int
+ * @property tishi String
+ */
+data class GetYanZhengYzmRes(
+    var status: Int,
+    var id: Int,
+    var tishi: String
+)

@@ -1,0 +1,35 @@
+package com.teldatec.teldatec.request
+
+import com.teldatec.teldatec.data.api.ApiProvider
+import com.teldatec.teldatec.data.api.OneApi
+import com.teldatec.teldatec.data.model.one.ID
+import com.teldatec.teldatec.data.model.one.Index
+import d.d_2
+
+/**
+ * Builds the requests for the ONE service endpoints.
+ */
+class OneService {
+
+    private val baseUrl = "http://v3.wufazhuce.com:8000"
+    private var page = 0
+
+    constructor()
+
+    constructor(page: Int){
+        this.page = page
+    }
+
+    fun getIndex(): d_2<Index> {
+        return ApiProvider
+                .create(OneApi::class.java, baseUrl)
+                .getIndex(page)
+    }
+
+    fun getIdData(): d_2<ID> {
+        return ApiProvider
+                .create(OneApi::class.java, baseUrl)
+                .getId()
+    }
+
+}

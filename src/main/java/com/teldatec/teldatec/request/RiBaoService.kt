@@ -1,0 +1,40 @@
+package com.teldatec.teldatec.request
+
+import com.teldatec.teldatec.data.api.ApiProvider
+import com.teldatec.teldatec.data.api.RiBaoApi
+import com.teldatec.teldatec.data.model.ribao.RiBao
+import com.teldatec.teldatec.data.model.ribao.StoryDetail
+import d.d_2
+
+/**
+ * Builds the requests for the Zhihu daily endpoints.
+ */
+class RiBaoService {
+
+    private val baseUrl = "http://news-at.zhihu.com"
+    private var date: String = ""
+    private var storyId = 0
+
+    constructor()
+
+    constructor(date: String){
+        this.date = date
+    }
+
+    fun setStoryId(storyId: Int){
+        this.storyId = storyId
+    }
+
+    fun getDaily(): d_2<RiBao> {
+        return ApiProvider
+                .create(RiBaoApi::class.java, baseUrl)
+                .getRiBaoBefore(date)
+    }
+
+    fun getStoryDetail(): d_2<StoryDetail> {
+        return ApiProvider
+                .create(RiBaoApi::class.java, baseUrl)
+                .getStoryDetail(storyId)
+    }
+
+}

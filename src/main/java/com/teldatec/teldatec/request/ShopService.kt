@@ -1,0 +1,209 @@
+package com.teldatec.teldatec.request
+
+import com.teldatec.teldatec.data.api.ApiProvider
+import com.teldatec.teldatec.data.api.ShopApi
+import com.teldatec.teldatec.data.model.banner.BannerList
+import com.teldatec.teldatec.data.model.shop.GetAddShopCartRes
+import com.teldatec.teldatec.data.model.shop.GetDelShopCartRes
+import com.teldatec.teldatec.data.model.shop.GetQuerenShouhuoRes
+import com.teldatec.teldatec.data.model.shop.GetRenwujiluRes
+import com.teldatec.teldatec.data.model.shop.GetShopGouMaiJiLuRes
+import com.teldatec.teldatec.data.model.shop.GetUpdateShopCartRes
+import com.teldatec.teldatec.data.model.shop.JingpinData
+import com.teldatec.teldatec.data.model.shop.NewShangpinData
+import com.teldatec.teldatec.data.model.shop.RenwuData
+import com.teldatec.teldatec.data.model.shop.ShangpinData
+import com.teldatec.teldatec.data.model.shop.ShangpinViewData
+import com.teldatec.teldatec.data.model.shop.ShopCartData
+import com.teldatec.teldatec.data.model.shop.ShopKehuDizhiData
+import com.teldatec.teldatec.data.model.shop.ShopTypeData
+import com.teldatec.teldatec.data.model.shop.ShopWodeDingDanData
+import com.teldatec.teldatec.data.model.shop.ZhuanjifenViewData
+import d.d_2
+
+/**
+ * Builds the requests for the shop endpoints from the values given to a constructor.
+ */
+class ShopService {
+
+    private val baseUrl = "http://www.sampleapp.example"
+    private var phone = ""
+    private var password = ""
+    private var pageIndex = 0
+    private var userId = 0
+    private var keyword = "sampleapp"
+    private var channel = 0
+    private var typeId = 0
+    private var type = 0
+    private var payMode = 0
+    private var updateString = ""
+    private var customerPhone = ""
+    private var customerAddress = ""
+    private var customerName = ""
+    private var contactPhone = ""
+    private var message = ""
+    private var goodsIds = ""
+    private var quantities = ""
+    private var addressId = 0
+    private var orderType = 0
+    private var orderId = 0
+
+    constructor()
+
+    constructor(typeId: Int,userId: Int){
+        this.typeId = typeId
+        this.userId = userId
+    }
+    constructor(userId: Int,typeId: Int,phone: String,password: String){
+        this.userId = userId
+        this.typeId = typeId
+        this.phone = phone
+        this.password = password
+    }
+    constructor(userId: Int){
+        this.userId = userId
+    }
+    constructor(userId: Int,password: String){
+        this.userId = userId
+        this.password = password
+    }
+    constructor(userId: Int,channel: Int,type: Int){
+        this.userId = userId
+        this.channel = channel
+        this.type = type
+    }
+    constructor(userId: Int,pageIndex: Int,password: String,payMode: Int){
+        this.pageIndex = pageIndex
+        this.userId = userId
+        this.password = password
+        this.payMode = payMode
+    }
+    constructor(userId: Int,password: String,updateString: String){
+        this.password = password
+        this.userId = userId
+        this.updateString = updateString
+    }
+    constructor(userId: Int,pageIndex: Int,keyword: String){
+        this.pageIndex = pageIndex
+        this.userId = userId
+        this.keyword = keyword
+    }
+    constructor(orderId: Int,goodsIds: String,quantities: String,addressId: Int,userId: Int,password: String,orderType: Int,customerName: String,customerPhone: String,customerAddress: String,contactPhone: String,message: String){
+        this.orderId = orderId
+        this.goodsIds = goodsIds
+        this.quantities = quantities
+        this.addressId = addressId
+        this.password = password
+        this.userId = userId
+        this.orderType = orderType
+        this.customerName = customerName
+        this.customerPhone = customerPhone
+        this.customerAddress = customerAddress
+        this.contactPhone = contactPhone
+        this.message = message
+
+    }
+
+    fun getBanners(): d_2<BannerList> {
+        return ApiProvider
+                .create(ShopApi::class.java, baseUrl)
+                .getBannerList(userId,channel,type)
+    }
+
+    fun getQuerenShouhuo(): d_2<GetQuerenShouhuoRes> {
+        return ApiProvider
+                .create(ShopApi::class.java, baseUrl)
+                .getQuerenShouhuo(userId,pageIndex,keyword)
+    }
+
+    fun getMyOrders(): d_2<ShopWodeDingDanData> {
+        return ApiProvider
+                .create(ShopApi::class.java, baseUrl)
+                .getWodeDingdanList(userId,pageIndex,keyword)
+    }
+
+    fun updateCart(): d_2<GetUpdateShopCartRes> {
+        return ApiProvider
+                .create(ShopApi::class.java, baseUrl)
+                .updateShopCart("YOUR_CART_UPDATE_KEY",userId,password,updateString)
+    }
+
+    fun deleteCart(): d_2<GetDelShopCartRes> {
+        return ApiProvider
+                .create(ShopApi::class.java, baseUrl)
+                .deleteShopCart(userId,pageIndex,keyword)
+    }
+
+    fun addToCart(): d_2<GetAddShopCartRes> {
+        return ApiProvider
+                .create(ShopApi::class.java, baseUrl)
+                .addShopCart(userId,pageIndex,keyword)
+    }
+
+    fun getCart(): d_2<ShopCartData> {
+        return ApiProvider
+                .create(ShopApi::class.java, baseUrl)
+                .getShopCart(userId,pageIndex,password,payMode)
+    }
+
+    fun submitOrder(): d_2<GetShopGouMaiJiLuRes> {
+        return ApiProvider
+                .create(ShopApi::class.java, baseUrl)
+                .postShopBuyRecord("YOUR_ORDER_KEY",orderId,goodsIds,quantities,addressId,userId,password,orderType,customerName,customerPhone,customerAddress,contactPhone,message)
+    }
+
+    fun getAddresses(): d_2<ShopKehuDizhiData> {
+        return ApiProvider
+                .create(ShopApi::class.java, baseUrl)
+                .getKehuDizhiList(userId,password)
+    }
+
+    fun getGoods(): d_2<ShangpinData> {
+        return ApiProvider
+                .create(ShopApi::class.java, baseUrl)
+                .getShangpinList(userId,pageIndex,keyword)
+    }
+
+    fun getNewGoods(): d_2<NewShangpinData> {
+        return ApiProvider
+                .create(ShopApi::class.java, baseUrl)
+                .getNewShangpinList()
+    }
+
+    fun getEliteGoods(): d_2<JingpinData> {
+        return ApiProvider
+                .create(ShopApi::class.java, baseUrl)
+                .getJingpinList(userId)
+    }
+
+    fun getGoodsView(): d_2<ShangpinViewData> {
+        return ApiProvider
+                .create(ShopApi::class.java, baseUrl)
+                .getShangpinView(typeId,userId)
+    }
+
+    fun getTasks(): d_2<RenwuData> {
+        return ApiProvider
+                .create(ShopApi::class.java, baseUrl)
+                .getRenwuList(userId,pageIndex,keyword)
+    }
+
+    fun getPointsView(): d_2<ZhuanjifenViewData> {
+        return ApiProvider
+                .create(ShopApi::class.java, baseUrl)
+                .getZhuanjifenView(typeId,userId)
+    }
+
+    fun getTaskRecords(): d_2<GetRenwujiluRes> {
+        return ApiProvider
+                .create(ShopApi::class.java, baseUrl)
+                .getRenwuJilu(userId,typeId,phone,password)
+    }
+
+    fun getCategories(): d_2<ShopTypeData> {
+        return ApiProvider
+                .create(ShopApi::class.java, baseUrl)
+                .getShopTypeList()
+    }
+
+}

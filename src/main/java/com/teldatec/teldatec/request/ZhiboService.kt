@@ -1,0 +1,75 @@
+package com.teldatec.teldatec.request
+
+import com.teldatec.teldatec.data.api.ApiProvider
+import com.teldatec.teldatec.data.api.ZhiboApi
+import com.teldatec.teldatec.data.model.banner.Banner
+import com.teldatec.teldatec.data.model.banner.BannerList
+import com.teldatec.teldatec.data.model.zhibo.ZhiboCategoryData
+import com.teldatec.teldatec.data.model.zhibo.ZhiboData
+import com.teldatec.teldatec.data.model.zhibo.ZhiboZixunData
+import d.d_2
+
+/**
+ * Builds the requests for the live broadcast endpoints.
+ */
+class ZhiboService {
+
+    private val baseUrl = "http://www.sampleapp.example"
+    private var pageIndex = 0
+    private var keywords = "sampleapp"
+    private var channel = 0
+    private var zixunType = 0
+    private var categoryId = 0
+    private var bannerType = 0
+
+    constructor()
+
+    constructor(pageIndex: Int, channel: Int){
+        this.channel = channel
+        this.pageIndex = pageIndex
+    }
+
+    constructor(zixunType: Int,keywords: String,pageIndex: Int){
+        this.zixunType = zixunType
+        this.keywords = keywords
+        this.pageIndex = pageIndex
+    }
+
+    constructor(zixunType: Int,categoryId: Int,bannerType: Int,pageIndex: Int){
+        this.zixunType = zixunType
+        this.categoryId = categoryId
+        this.bannerType = bannerType
+        this.pageIndex = pageIndex
+    }
+
+    fun getZhiboCategories(): d_2<ZhiboCategoryData> {
+        return ApiProvider
+                .create(ZhiboApi::class.java, baseUrl)
+                .getZhiboCategories()
+    }
+
+    fun getZhiboZixun(): d_2<ZhiboZixunData> {
+        return ApiProvider
+                .create(ZhiboApi::class.java, baseUrl)
+                .getZhiboZixunList(zixunType,keywords,pageIndex)
+    }
+
+    fun getZhiboList(): d_2<ZhiboData> {
+        return ApiProvider
+                .create(ZhiboApi::class.java, baseUrl)
+                .getZhiboList(pageIndex,channel)
+    }
+
+    fun getBanner(): d_2<Banner> {
+        return ApiProvider
+                .create(ZhiboApi::class.java, baseUrl)
+                .getJijiangZhibo()
+    }
+
+    fun getBannerList(): d_2<BannerList> {
+        return ApiProvider
+                .create(ZhiboApi::class.java, baseUrl)
+                .getBannerList(zixunType,categoryId,bannerType,pageIndex)
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.teldatec.teldatec.request
+
+import com.teldatec.teldatec.data.api.ApiProvider
+import com.teldatec.teldatec.data.api.TabApi
+import com.teldatec.teldatec.data.api.ZixunApi
+import com.teldatec.teldatec.data.model.banner.BannerList
+import com.teldatec.teldatec.data.model.zixun.TabData
+import d.d_2
+
+/**
+ * Builds the requests for the news tabs and news banners.
+ */
+class ZixunService {
+
+    private val baseUrl = "http://www.sampleapp.example"
+    private var name = "sampleapp"
+    private var title = "sampleapp"
+    private var type = 0
+    private var page = 0
+    private var size = 0
+    private var sort = 0
+
+    constructor()
+
+    constructor(type:Int,page:Int,size:Int,sort:Int){
+        this.type = type
+        this.page = page
+        this.size = size
+        this.sort = sort
+    }
+
+    fun getZixunTabs(): d_2<TabData> {
+        return ApiProvider
+                .create(TabApi::class.java, baseUrl)
+                .getZixunTabs()
+    }
+
+    fun getZixunBanners(): d_2<BannerList> {
+        return ApiProvider
+                .create(ZixunApi::class.java, baseUrl)
+                .getBannerList(type,page,size,sort)
+    }
+
+}

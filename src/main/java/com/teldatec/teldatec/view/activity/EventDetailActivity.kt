@@ -1,0 +1,1046 @@
+package com.teldatec.teldatec.view.activity
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Build
+import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.PopupMenu
+import android.support.v7.widget.RecyclerView
+import android.view.KeyEvent
+import android.view.Menu
+import android.view.View
+import android.webkit.WebChromeClient
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.Button
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import android.widget.Toast
+
+import com.afollestad.materialdialogs.MaterialDialog
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.google.gson.Gson
+import com.teldatec.teldatec.App
+import com.teldatec.teldatec.R
+import com.teldatec.teldatec.adapter.event.MultipleItemQuickAdapterForEventCommentList
+import com.teldatec.teldatec.adapter.event.MultipleItemQuickAdapterForEventJoinList
+import com.teldatec.teldatec.component.EventComponent
+import com.teldatec.teldatec.component.EventInjector
+import com.teldatec.teldatec.item.CommentItem
+import com.teldatec.teldatec.item.ZhuliItem
+import com.teldatec.teldatec.request.EventService
+import com.teldatec.teldatec.util.AppUtil
+import com.teldatec.teldatec.util.ToastUtil
+import com.teldatec.teldatec.data.model.banner.Banner
+import com.teldatec.teldatec.data.model.event.BannerFanZan
+import com.teldatec.teldatec.data.model.event.BannerZan
+import com.teldatec.teldatec.data.model.event.CommentData
+import com.teldatec.teldatec.data.model.event.Dian
+import com.teldatec.teldatec.data.model.event.Event
+import com.teldatec.teldatec.data.model.event.EventCommentResTishi
+import com.teldatec.teldatec.data.model.event.EventDetail
+import com.teldatec.teldatec.data.model.event.Zhuli
+import com.teldatec.teldatec.data.model.event.ZhuliData
+import com.teldatec.teldatec.data.model.gongyong.ResTishi
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
+
+import rx.Observable
+import rx.Subscriber
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action0
+import rx.lang.kotlin.subscribeBy
+import rx.schedulers.Schedulers
+
+/**
+ * Event detail screen: a header filled from the passed-in event, comment and join lists,
+ * like/follow counters, a registration form and a share menu. Each request first injects a fresh
+ * EventService built for it, then subscribes to the observable that request reads.
+ */
+class EventDetailActivity : BaseWebActivity() {
+
+
+    lateinit var appData: App
+
+    lateinit var eventComponent: EventInjector
+
+
+    private var eventModule: EventService? = null
+    lateinit var detailObservable: Observable<EventDetail>
+
+    lateinit var bannerfanzanObservable: Observable<BannerFanZan>
+
+    lateinit var bannerzanObservable: Observable<BannerZan>
+
+    private var menu: Menu? = null
+    private var popupMenu: PopupMenu? = null
+
+    var description: String? = null
+    var eventJson: String = ""
+    var eventDetail: EventDetail? = null
+    var event: Event? = null
+    var banner: Banner? = null
+    var id: Int = 0
+    var uid: Int = 0
+    internal var mMaterialDialog: MaterialDialog? = null
+    var js: ArrayList<String>? = null
+    var css: ArrayList<String>? = null
+    var sharetitle: String? = null
+
+    lateinit var mcommentRecyclerView: RecyclerView
+
+    lateinit var mEventJoinListObservable: Observable<ZhuliData>
+
+    lateinit var mjoinRecyclerView: RecyclerView
+
+    var mjoinIndexAdapter: MultipleItemQuickAdapterForEventJoinList? = null
+    lateinit var mjoinList: Array<Zhuli>
+
+    var mjoinPosition: Int = 0
+
+    lateinit var mEventCommentListObservable: Observable<CommentData>
+
+
+    var mcommentIndexAdapter: MultipleItemQuickAdapterForEventCommentList? = null
+
+    internal var imageUrl: String? = null
+    internal var url: String? = null
+    var req: SendMessageToWX.Req = SendMessageToWX.Req()
+
+    lateinit var joinObservable: Observable<ResTishi>
+
+    lateinit var dianObservable: Observable<Dian>
+
+    lateinit var eventAddcommentObservable: Observable<EventCommentResTishi>
+
+    /**
+     * Order matters: uid must be set before initwebview, which injects the detail request with it.
+     * mjoinRecyclerView must be found before initjoinAdapter attaches the adapter to it.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_event_detail)
+        id = intent.getIntExtra("id", 0)
+        eventJson = intent.getStringExtra("eventJson")
+        // An empty eventJson skips the header fill and leaves event null. The "view more" intents
+        // then carry Gson().toJson(null), which is "null".
+        if (eventJson != "") {
+            event = Gson().fromJson(eventJson, Event::class.java)
+            initxinxiview()
+        }
+        this.setLeftTitleAndDoNotDisplayHomeAsUp("示例应用")
+        appData = application as App
+        // Opening this screen requires App.userInfo to be set; the !! throws otherwise.
+        this.uid = appData.userInfo!!.uid
+        initbaoming()
+        initbmxzwebview()
+        initwebview()
+        mjoinRecyclerView = findViewById(R.id.recyclerView_joinlist) as RecyclerView
+        mjoinRecyclerView!!.setLayoutManager(LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        )
+
+
+        (findViewById(R.id.tv_commentckgd) as TextView).setOnClickListener {
+            startActivity(
+                Intent(
+                    this,
+                    EventCommentListActivity::class.java
+                ).putExtra("id", id)
+                    .putExtra("eventJson", Gson().toJson(event))
+            )
+        }
+
+        (findViewById(R.id.tv_joinckgd) as TextView).setOnClickListener {
+            startActivity(
+                Intent(this, EventJoinListActivity::class.java).putExtra(
+                    "id",
+                    id
+                )
+                    .putExtra("eventJson", Gson().toJson(event))
+            )
+        }
+
+        (findViewById(R.id.btnPinglun) as ImageButton).setOnClickListener {
+            (findViewById(R.id.dibubmFrameLayout) as FrameLayout).setVisibility(View.GONE)
+            (findViewById(R.id.dibuplFrameLayout) as FrameLayout).setVisibility(View.VISIBLE)
+        }
+
+        (findViewById(R.id.btnAddComment) as Button).setOnClickListener {
+            val content = (findViewById(R.id.editAddContent) as EditText).text.toString()
+
+            if (content.isEmpty() && content == "") {
+                ToastUtil.showShort(this@EventDetailActivity, "内容不能为空")
+            } else {
+                // Needs at least 4 characters: "abcd" is sent, "abc" only shows a toast. The input
+                // panel is hidden again whatever the outcome.
+                if (content.length > 3) {
+                    // Injection comes first because fetchEventAddComment reads a lateinit
+                    // observable that this class never assigns itself.
+                    EventComponent.builder().eventModule(EventService(id, uid, content)).build().inject(this)
+                    fetchEventAddComment(content)
+                } else {
+
+                    ToastUtil.showShort(this@EventDetailActivity, "内容不能太短！")
+                }
+            }
+            (findViewById(R.id.dibubmFrameLayout) as FrameLayout).setVisibility(View.VISIBLE)
+            (findViewById(R.id.dibuplFrameLayout) as FrameLayout).setVisibility(View.GONE)
+
+        }
+
+        (findViewById(R.id.btnquxiaoComment) as Button).setOnClickListener {
+            (findViewById(R.id.dibubmFrameLayout) as FrameLayout).setVisibility(View.VISIBLE)
+            (findViewById(R.id.dibuplFrameLayout) as FrameLayout).setVisibility(View.GONE)
+        }
+
+        initjoinAdapter()
+    }
+
+    /**
+     * On status 1 this opens the full comment list. The server's tishi message is shown for every
+     * status.
+     */
+    private fun fetchEventAddComment(content: String) {
+        eventAddcommentObservable
+            .b(Schedulers.a())
+            .a(AndroidSchedulers.mainThread())
+            .subscribeBy(onNext = { tishi ->
+                if (tishi.status == 1) {
+                    startActivity(
+                        Intent(
+                            this,
+                            EventCommentListActivity::class.java
+                        ).putExtra("id", id)
+                            .putExtra(
+                                "eventJson",
+                                Gson().toJson(event)
+                            )
+                    )
+                }
+                ToastUtil.showShort(this, tishi.tishi)
+            }, onError = fetchEventAddCommentError)
+
+
+    }
+
+
+    /**
+     * The comment list is built with EventService(id, 0), without the user's uid.
+     */
+    private fun initcommentAdapter() {
+
+        mcommentRecyclerView = findViewById(R.id.recyclerView_commentlist) as RecyclerView
+        mcommentRecyclerView!!.setLayoutManager(LinearLayoutManager(this, RecyclerView.VERTICAL, false))
+        mcommentIndexAdapter = MultipleItemQuickAdapterForEventCommentList(appData, null)
+        mcommentIndexAdapter!!.c(2)
+
+        val cmodule = EventComponent.builder().eventModule(EventService(id, 0))
+            .build()
+
+        cmodule.inject(this)
+
+        fetchEventCommentListData()
+
+
+        mcommentRecyclerView!!.setAdapter(mcommentIndexAdapter)
+    }
+
+
+    /**
+     * The count label shows data.count from the server, not the number of rows received.
+     */
+    private fun fetchEventCommentListData() {
+
+        mEventCommentListObservable
+            .b(Schedulers.a())
+            .a(AndroidSchedulers.mainThread())
+            .a(fetchEventCommentListDataMapper)
+            .subscribeBy(onNext = { data ->
+                val sections = parseEventCommentList(data)
+                (findViewById(R.id.commentcount) as TextView).setText(data.count.toString())
+                mcommentIndexAdapter!!.a(sections)
+            }, onError = fetchEventCommentListDataError)
+
+    }
+
+    /**
+     * Every comment becomes a typeUnknown row in server order. An empty list gives an empty
+     * result, since 0..-1 is an empty range.
+     */
+    private fun parseEventCommentList(data: CommentData): List<CommentItem> {
+        // 在这做数据转换显示
+        val sections = ArrayList<CommentItem>()
+        val it = data.list
+        var l = it.size
+        for (i in 0..l - 1) {
+            sections.add(
+                CommentItem(
+                    CommentItem.typeUnknown,
+                    it.get(i)
+                )
+            )
+        }
+        return sections
+    }
+
+    /**
+     * Called last in onCreate. It builds the join list and then, at its end, the comment list, so
+     * each injection happens right before its own fetch.
+     */
+    private fun initjoinAdapter() {
+
+        mjoinIndexAdapter = MultipleItemQuickAdapterForEventJoinList(appData, null)
+        mjoinIndexAdapter!!.c(2)
+
+        val cmodule = EventComponent.builder().eventModule(EventService(id, uid, 0, ""))
+            .build()
+
+        cmodule.inject(this)
+
+        fetchEventjoinListData()
+
+
+        mjoinRecyclerView!!.setAdapter(mjoinIndexAdapter)
+
+        // Must follow the join fetch: injecting here replaces the instance's injected fields with
+        // the comment-list module.
+        this.initcommentAdapter()
+    }
+
+
+
+
+    private fun fetchEventjoinListData() {
+
+        mEventJoinListObservable
+            .b(Schedulers.a())
+            .a(AndroidSchedulers.mainThread())
+            .a(fetchEventjoinListDataMapper)
+            .subscribeBy(onNext = { data ->
+                val sections = parseEventJoinList(data)
+                mjoinIndexAdapter!!.a(sections)
+            }, onError = fetchEventjoinListDataError)
+
+    }
+
+    /**
+     * The result always starts with one typeLabel row carrying null, so row n of the adapter is
+     * data.list[n - 1].
+     */
+    private fun parseEventJoinList(data: ZhuliData): List<ZhuliItem> {
+        // 在这做数据转换显示
+        val sections = ArrayList<ZhuliItem>()
+        val it = data.list
+        var l = it.size
+        sections.add(
+            ZhuliItem(
+                ZhuliItem.typeLabel,
+                null
+            )
+        )
+        // data.jlxs picks a pair of view types, and index < data.prize picks the first of the
+        // pair. Example: jlxs = 1, prize = 2, four entries gives label, body, body, unknown,
+        // unknown. A jlxs outside 1..3 yields only the label row.
+        for (i in 0..l - 1) {
+            // 单一项视图
+            when (data.jlxs) {
+                1 -> {
+                    if (data.prize > i) {
+                        sections.add(
+                            ZhuliItem(
+                                ZhuliItem.typeBody,
+                                it.get(i)
+                            )
+                        )
+                    } else {
+                        sections.add(
+                            ZhuliItem(
+                                ZhuliItem.typeUnknown,
+                                it.get(i)
+                            )
+                        )
+                    }
+                }
+
+                2 -> {
+                    if (data.prize > i) {
+                        sections.add(
+                            ZhuliItem(
+                                ZhuliItem.typeMore,
+                                it.get(i)
+                            )
+                        )
+                    } else {
+                        sections.add(
+                            ZhuliItem(
+                                ZhuliItem.typeHeader,
+                                it.get(i)
+                            )
+                        )
+                    }
+                }
+                3 -> {
+                    if (data.prize > i) {
+                        sections.add(
+                            ZhuliItem(
+                                ZhuliItem.typeFooter,
+                                it.get(i)
+                            )
+                        )
+                    } else {
+                        sections.add(
+                            ZhuliItem(
+                                ZhuliItem.typeTitle,
+                                it.get(i)
+                            )
+                        )
+                    }
+                }
+            }
+        }
+        return sections
+    }
+
+    /**
+     * Prefills the registration form from the stored user info; missing values leave a field
+     * empty.
+     */
+    private fun initbaoming() {
+        (findViewById(R.id.editTextName) as EditText).setText(appData!!.userInfo?.realname)
+        (findViewById(R.id.editTextMobile) as EditText).setText(appData!!.userInfo?.mobile)
+        (findViewById(R.id.editTextEmail) as EditText).setText(appData!!.userInfo?.email)
+        (findViewById(R.id.editTextCity) as EditText).setText(appData!!.userInfo?.residecity)
+        (findViewById(R.id.editTextCompanny) as EditText).setText(appData!!.userInfo?.company)
+        (findViewById(R.id.editTextPosition) as EditText).setText(appData!!.userInfo?.position)
+
+        (findViewById(R.id.btnLike) as android.widget.ImageButton).setOnClickListener {
+            // Every action here that writes on the user's behalf checks loginType first and sends
+            // a logged-out user to LoginActivity.
+            if (appData!!.loginType.equals("")) {
+                ToastUtil.showLong(this, "您还没有登录，请先登录！")
+                startActivity(Intent(this@EventDetailActivity, LoginActivity::class.java))
+            } else {
+
+                var type = "like_num"
+                // The type string is what getEventDian's onNext matches on to pick which counter
+                // and icon to update.
+                EventComponent.builder().eventModule(EventService(id, uid, type)).build().inject(this)
+                getEventDian()
+            }
+        }
+
+        (findViewById(R.id.btnShoucang) as android.widget.ImageButton).setOnClickListener {
+            if (appData!!.loginType.equals("")) {
+                ToastUtil.showLong(this, "您还没有登录，请先登录！")
+                startActivity(Intent(this@EventDetailActivity, LoginActivity::class.java))
+            } else {
+                var type = "follow"
+                EventComponent.builder().eventModule(EventService(id, uid, type)).build().inject(this)
+                getEventDian()
+            }
+        }
+
+        (findViewById(R.id.like_num) as TextView).setOnClickListener {
+            if (appData!!.loginType.equals("")) {
+                ToastUtil.showLong(this, "您还没有登录，请先登录！")
+                startActivity(Intent(this@EventDetailActivity, LoginActivity::class.java))
+            } else {
+
+                var type = "like_num"
+                EventComponent.builder().eventModule(EventService(id, uid, type)).build().inject(this)
+                getEventDian()
+            }
+        }
+
+        (findViewById(R.id.follow) as TextView).setOnClickListener {
+            if (appData!!.loginType.equals("")) {
+                ToastUtil.showLong(this, "您还没有登录，请先登录！")
+                startActivity(Intent(this@EventDetailActivity, LoginActivity::class.java))
+            } else {
+                var type = "follow"
+                EventComponent.builder().eventModule(EventService(id, uid, type)).build().inject(this)
+                getEventDian()
+            }
+        }
+
+        (findViewById(R.id.btnBaoming) as Button).setOnClickListener {
+            if (appData!!.loginType.equals("")) {
+                ToastUtil.showLong(this, "您还没有登录，请先登录！")
+                startActivity(Intent(this@EventDetailActivity, LoginActivity::class.java))
+            } else {
+                (findViewById(R.id.scrollViewBaomingFrom) as ScrollView).setVisibility(View.VISIBLE)
+                (findViewById(R.id.linearLayoutBaomingFrom) as LinearLayout).setVisibility(View.VISIBLE)
+            }
+        }
+
+        (findViewById(R.id.btnCancel) as Button).setOnClickListener {
+            (findViewById(R.id.scrollViewBaomingFrom) as ScrollView).setVisibility(View.GONE)
+            (findViewById(R.id.linearLayoutBaomingFrom) as LinearLayout).setVisibility(View.GONE)
+        }
+
+        //活动报名数据提交
+        (findViewById(R.id.btnSure) as Button).setOnClickListener {
+            if (appData!!.loginType.equals("")) {
+                ToastUtil.showLong(this, "您还没有登录，请先登录！")
+                startActivity(Intent(this@EventDetailActivity, LoginActivity::class.java))
+            } else {
+                // Fields are checked in form order and the first empty one stops submission with
+                // its own toast. Only zero-length text is rejected; spaces pass.
+                val nlength = (findViewById(R.id.editTextName) as EditText).text.toString().length
+                if (nlength == 0 || (findViewById(R.id.editTextName) as EditText).text.toString() == "") {
+
+                    Toast.makeText(this@EventDetailActivity, "姓名输入不能为空", Toast.LENGTH_SHORT).show()
+                    return@setOnClickListener
+                }
+
+                val mlength = (findViewById(R.id.editTextMobile) as EditText).text.toString().length
+                if (mlength == 0 || (findViewById(R.id.editTextMobile) as EditText).text.toString() == "") {
+
+                    Toast.makeText(this@EventDetailActivity, "联系电话不能为空！", Toast.LENGTH_SHORT).show()
+                    return@setOnClickListener
+                }
+
+                val emaillength = (findViewById(R.id.editTextEmail) as EditText).text.toString().length
+                if (emaillength == 0 || (findViewById(R.id.editTextEmail) as EditText).text.toString() == "") {
+
+                    Toast.makeText(this@EventDetailActivity, "Email不能为空", Toast.LENGTH_SHORT).show()
+                    return@setOnClickListener
+                }
+
+                val citylength = (findViewById(R.id.editTextCity) as EditText).text.toString().length
+                if (citylength == 0 || (findViewById(R.id.editTextCity) as EditText).text.toString() == "") {
+
+                    Toast.makeText(this@EventDetailActivity, "所在城市不能为空", Toast.LENGTH_SHORT).show()
+                    return@setOnClickListener
+                }
+
+                val compannylength = (findViewById(R.id.editTextCompanny) as EditText).text.toString().length
+                if (compannylength == 0 || (findViewById(R.id.editTextCompanny) as EditText).text.toString() == "") {
+
+                    Toast.makeText(
+                        this@EventDetailActivity,
+                        "公司名称不能为空，如果是学生请填学校名称，如自由职业者或暂无公司请填写无。",
+                        Toast.LENGTH_SHORT
+                    ).show()
+                    return@setOnClickListener
+                }
+
+                val positionlength = (findViewById(R.id.editTextPosition) as EditText).text.toString().length
+                if (positionlength == 0 || (findViewById(R.id.editTextPosition) as EditText).text.toString() == "") {
+
+                    Toast.makeText(this@EventDetailActivity, "职位名称不能为空，如果是学生请填学生，如暂无公司职位请填写无。", Toast.LENGTH_SHORT).show()
+                    return@setOnClickListener
+                }
+
+                // The six form values go to EventService in this fixed order: name, mobile, email,
+                // city, company, position.
+                EventComponent.builder().eventModule(
+                    EventService(
+                        id,
+                        uid,
+                        (findViewById(R.id.editTextName) as EditText).text.toString(),
+                        (findViewById(R.id.editTextMobile) as EditText).text.toString(),
+                        (findViewById(R.id.editTextEmail) as EditText).text.toString(),
+                        (findViewById(R.id.editTextCity) as EditText).text.toString(),
+                        (findViewById(R.id.editTextCompanny) as EditText).text.toString(),
+                        (findViewById(R.id.editTextPosition) as EditText).text.toString()
+                    )
+                ).build().inject(this)
+                getEventJoin()
+            }
+        }
+
+    }
+
+    /**
+     * The progress dialog is stored in mMaterialDialog so the subscriber can dismiss it later.
+     */
+    private fun getEventJoin() {
+        joinObservable
+            .b(Schedulers.a())
+            .a(Action0 {
+                mMaterialDialog = MaterialDialog.Builder(this)
+                    .a("请等待...")
+                    .progress(true, 0)
+                    .c()
+            })
+            .b(AndroidSchedulers.mainThread()) //在主线程中操作
+            .a(AndroidSchedulers.mainThread()) //结果显示到主线程
+            .b(getEventJoinSubscriber(this))
+    }
+
+    /**
+     * Shared by the like and follow buttons and their count labels; the injected type decides
+     * which row the reply updates.
+     */
+    private fun getEventDian() {
+        dianObservable
+            .b(Schedulers.a())
+            .a(Action0 {
+                mMaterialDialog = MaterialDialog.Builder(this)
+                    .a("请等待...")
+                    .progress(true, 0)
+                    .c()
+            })
+            .b(AndroidSchedulers.mainThread()) //在主线程中操作
+            .a(AndroidSchedulers.mainThread()) //结果显示到主线程
+            .b(object : Subscriber<Dian>() {
+                // The dialog is dismissed on both completion and error, so it never stays up after
+                // the request ends.
+                override fun onCompleted() {
+                    mMaterialDialog!!.dismiss()
+                }
+
+                override fun onError(e: Throwable) {
+                    mMaterialDialog!!.dismiss()
+                    e.printStackTrace()
+                }
+
+                // The counter text is always replaced with num. Status 1 and 2 switch the icon
+                // between its two drawables; any other status only shows the toast.
+                override fun onNext(resTishi: Dian) {
+                    val num = resTishi.num
+                    if (resTishi.type == "like_num") {
+                        (findViewById(R.id.like_num) as TextView).setText(num.toString())
+
+                        if (resTishi.status == 1) {
+                            (findViewById(R.id.btnLike) as ImageButton).setBackgroundResource(R.drawable.like)
+                            Toast.makeText(this@EventDetailActivity, resTishi.tishi, Toast.LENGTH_SHORT).show()
+                        } else if (resTishi.status == 2) {
+                            (findViewById(R.id.btnLike) as ImageButton).setBackgroundResource(R.drawable.likek)
+                            Toast.makeText(this@EventDetailActivity, resTishi.tishi, Toast.LENGTH_SHORT).show()
+                        } else {
+                            Toast.makeText(this@EventDetailActivity, resTishi.tishi, Toast.LENGTH_SHORT).show()
+                        }
+                    }
+
+                    if (resTishi.type == "follow") {
+                        (findViewById(R.id.follow) as TextView).setText(num.toString())
+                        if (resTishi.status == 1) {
+                            (findViewById(R.id.btnShoucang) as ImageButton).setBackgroundResource(R.drawable.shoucang)
+                            Toast.makeText(this@EventDetailActivity, resTishi.tishi, Toast.LENGTH_SHORT).show()
+                        } else if (resTishi.status == 2) {
+                            (findViewById(R.id.btnShoucang) as ImageButton).setBackgroundResource(R.drawable.shoucangk)
+                            Toast.makeText(this@EventDetailActivity, resTishi.tishi, Toast.LENGTH_SHORT).show()
+                        } else {
+                            Toast.makeText(this@EventDetailActivity, resTishi.tishi, Toast.LENGTH_SHORT).show()
+                        }
+                    }
+                }
+            })
+    }
+
+    private fun injectModule() {
+        val oModule = EventComponent.builder().eventModule(EventService(id, uid))
+            .build()
+
+        oModule.inject(this)
+
+
+        fetchEventDetail()
+    }
+
+    fun fetchEventDetail() {
+
+        detailObservable
+            .b(Schedulers.a())
+            .a(Action0 {
+                mMaterialDialog = MaterialDialog.Builder(this)
+                    .a("请等待...")
+                    .progress(true, 0)
+                    .c()
+            })
+            .b(AndroidSchedulers.mainThread()) //在主线程中操作
+            .a(AndroidSchedulers.mainThread()) //结果显示到主线程
+            .b(getEventDetailSubscriber(this))
+    }
+
+    /**
+     * Unlike getEventDian, the count is updated only on status 1; other statuses just show tishi.
+     */
+    fun getEventbannerfanzan() {
+        bannerfanzanObservable
+            .b(Schedulers.a())
+            .a(Action0 {
+                mMaterialDialog = MaterialDialog.Builder(this)
+                    .a("请等待...")
+                    .progress(true, 0)
+                    .c()
+            })
+            .b(AndroidSchedulers.mainThread()) //在主线程中操作
+            .a(AndroidSchedulers.mainThread()) //结果显示到主线程
+            .b(object : Subscriber<BannerFanZan>() {
+                override fun onCompleted() {
+                    mMaterialDialog!!.dismiss()
+                }
+
+                override fun onError(e: Throwable) {
+                    mMaterialDialog!!.dismiss()
+                    e.printStackTrace()
+                }
+
+                override fun onNext(resTishi: BannerFanZan) {
+                    if (resTishi.status == 1) {
+                        (findViewById(R.id.bannerFanZan) as TextView).setText(resTishi.fanzan.toString())
+                        Toast.makeText(this@EventDetailActivity, resTishi.tishi, Toast.LENGTH_SHORT).show()
+                    } else {
+                        Toast.makeText(this@EventDetailActivity, resTishi.tishi, Toast.LENGTH_SHORT).show()
+                    }
+                }
+            })
+    }
+
+    fun getEventbannerzan() {
+        bannerzanObservable
+            .b(Schedulers.a())
+            .a(Action0 {
+                mMaterialDialog = MaterialDialog.Builder(this)
+                    .a("请等待...")
+                    .progress(true, 0)
+                    .c()
+            })
+            .b(AndroidSchedulers.mainThread()) //在主线程中操作
+            .a(AndroidSchedulers.mainThread()) //结果显示到主线程
+            .b(object : Subscriber<BannerZan>() {
+                override fun onCompleted() {
+                    mMaterialDialog!!.dismiss()
+                }
+
+                override fun onError(e: Throwable) {
+                    mMaterialDialog!!.dismiss()
+                    e.printStackTrace()
+                }
+
+                override fun onNext(resTishi: BannerZan) {
+                    if (resTishi.status == 1) {
+                        (findViewById(R.id.bannerZan) as TextView).setText(resTishi.zan.toString())
+                        Toast.makeText(this@EventDetailActivity, resTishi.tishi, Toast.LENGTH_SHORT).show()
+                    } else {
+                        Toast.makeText(this@EventDetailActivity, resTishi.tishi, Toast.LENGTH_SHORT).show()
+                    }
+                }
+            })
+    }
+
+    /**
+     * The cache is cleared and LOAD_NO_CACHE is set, so this page is always fetched from the
+     * network.
+     */
+    fun initwebview() {
+
+        val ws2 = (findViewById(R.id.eventjieshao_webView) as android.webkit.WebView).getSettings()
+        // setMixedContentMode exists only from API 21.
+        if (Build.VERSION.SDK_INT >= 21) {
+            ws2.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+        }
+
+        ws2.setDomStorageEnabled(true)
+        ws2.setPluginState(WebSettings.PluginState.ON)
+        ws2.setJavaScriptEnabled(true)
+        ws2.setUseWideViewPort(true) //将图片调整到适合webView的大小
+        ws2.setLoadWithOverviewMode(true) // 缩放至屏幕的大小
+        ws2.setAllowFileAccess(true) //设置可以访问文件
+        ws2.setBuiltInZoomControls(false) //设置内置的缩放控件
+        ws2.setSupportZoom(true)
+        ws2.setJavaScriptCanOpenWindowsAutomatically(true) //支持通过JS打开新窗口
+        ws2.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS)
+
+        ws2.setAppCacheEnabled(true)
+        ws2.setCacheMode(WebSettings.LOAD_NO_CACHE)
+        ws2.setLoadWithOverviewMode(true); // 更据屏幕宽高缩放图片
+        ws2.setUseWideViewPort(true);
+        ws2.setDatabaseEnabled(true)
+
+
+        (findViewById(R.id.eventjieshao_webView) as WebView).setWebViewClient(initwebviewWebViewClient(this))
+        (findViewById(R.id.eventjieshao_webView) as WebView).setWebChromeClient(initwebviewChromeClient())
+        (findViewById(R.id.eventjieshao_webView) as WebView).clearCache(true)
+
+        (findViewById(R.id.eventjieshao_webView) as WebView).reload()
+        (findViewById(R.id.eventjieshao_webView) as WebView).loadUrl("")
+        // Called last so the detail request starts after the web view is configured; it depends on
+        // id and uid already being set.
+        injectModule()
+    }
+
+
+    fun initbmxzwebview() {
+        val ws2 = (findViewById(R.id.eventbmxz_webView) as android.webkit.WebView).getSettings()
+        if (Build.VERSION.SDK_INT >= 22) {
+            ws2.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+        }
+
+        ws2.setJavaScriptEnabled(true)  //设置js是否执行
+
+        ws2.setDomStorageEnabled(true)//开启dom缓存功能
+
+        ws2.setSupportZoom(true) //负责页面的所有缩放策略， false 不支持缩放
+
+        ws2.setPluginState(WebSettings.PluginState.ON)  //设置支持播放插件  例如它可以播放视频，加载  flash插件等
+
+        ws2.setAllowFileAccess(true) //设置可以访问文件
+
+        ws2.setLoadWithOverviewMode(true)// 缩放至屏幕的大小
+        ws2.setUseWideViewPort(true) //将图片调整到适合webView的大小
+        ws2.setDatabaseEnabled(true)
+
+        ws2.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN)
+
+
+        ws2.setDefaultTextEncodingName("UTF-8") //设置默认编码
+        (findViewById(R.id.eventbmxz_webView) as WebView).setWebChromeClient(WebChromeClient())
+        (findViewById(R.id.eventbmxz_webView) as WebView).setWebViewClient(MyWebViewClient())
+        (findViewById(R.id.eventbmxz_webView) as WebView).loadData("报名须知在加载中...", "text/html; charset=UTF-8", "")
+    }
+
+    fun initbannerwebview() {
+        val ws2 = (findViewById(R.id.eventbanner_webView) as android.webkit.WebView).getSettings()
+        if (Build.VERSION.SDK_INT >= 22) {
+            ws2.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+        }
+
+        ws2.setJavaScriptEnabled(true)  //设置js是否执行
+
+        ws2.setDomStorageEnabled(true)//开启dom缓存功能
+
+        ws2.setSupportZoom(true) //负责页面的所有缩放策略， false 不支持缩放
+
+        ws2.setPluginState(WebSettings.PluginState.ON)  //设置支持播放插件  例如它可以播放视频，加载  flash插件等
+
+        ws2.setAllowFileAccess(true) //设置可以访问文件
+
+        ws2.setLoadWithOverviewMode(true)// 缩放至屏幕的大小
+        ws2.setUseWideViewPort(true) //将图片调整到适合webView的大小
+        ws2.setDatabaseEnabled(true)
+
+        ws2.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN)
+
+
+        ws2.setDefaultTextEncodingName("UTF-8") //设置默认编码
+        (findViewById(R.id.eventbanner_webView) as WebView).setWebChromeClient(WebChromeClient())
+        (findViewById(R.id.eventbanner_webView) as WebView).setWebViewClient(MyWebViewClient())
+
+
+        (findViewById(R.id.eventbanner_webView) as WebView).loadData("", "text/html; charset=UTF-8", "")
+    }
+
+    /**
+     * Fills the header from event and requires event to be non-null. Glide shows nav_logo while
+     * the picture loads and if loading fails.
+     */
+    fun initxinxiview() {
+
+        val options = RequestOptions()
+            .f()
+            .a(R.drawable.nav_logo)
+            .b(R.drawable.nav_logo)
+
+        Glide.with(this)
+            .load(event!!.pic)
+            .apply(options)
+            .into(findViewById(R.id.imageView_pic) as ImageView)
+
+
+        (findViewById(R.id.tv_title) as TextView).setText(event!!.title)
+
+        (findViewById(R.id.tv_start_date) as TextView).setText(
+            "开始时间：" + AppUtil.formatDateTime(
+                event!!.start_date * 1000
+            )
+        )
+
+        (findViewById(R.id.tv_joinend_date) as TextView).setText(
+            "截止时间：" + AppUtil.formatDateTime(
+                event!!.joinend_date * 1000
+            )
+        )
+
+        (findViewById(R.id.tv_city) as TextView).setText("活动地点：" + event!!.city)
+
+        (findViewById(R.id.tv_feiyong) as TextView).setText("活动费用：免费")
+
+        (findViewById(R.id.tv_zhubanfang) as TextView).setText("主办方：" + event!!.host)
+
+        val options2 = RequestOptions()
+            .j()
+            .a(R.drawable.ava)
+            .b(R.drawable.ava)
+
+        // The avatar is looked up by the event's uid, not this screen's uid field.
+        val src = "http://www.eventsite.example/uc_server/avatar.php?uid=" + event!!.uid + "&size=middle"
+        Glide.with(this)
+            .load(src)
+            .apply(options2)
+            .into(findViewById(R.id.img_ava) as ImageView)
+
+        (findViewById(R.id.tv_zhubangongsi) as TextView).setText(event!!.duty_name)
+    }
+
+    /**
+     * Rebuilds the popup and re-inflates menu_view on every call, anchored to the action_fenxiang
+     * view.
+     */
+    override fun fenxiangActivityComponent() {
+        val anchor = findViewById(R.id.action_fenxiang)
+        popupMenu = PopupMenu(this, anchor)
+        menu = popupMenu!!.menu
+        menuInflater.inflate(R.menu.menu_view, menu)
+        popupMenu!!.setOnMenuItemClickListener { item ->
+            when (item.itemId) {
+                R.id.wxfx -> {
+                    Toast.makeText(this@EventDetailActivity, "正在启动微信请稍等,分享到微信好友...", Toast.LENGTH_LONG).show()
+                    val wxWebpage = WXWebpageObject()
+                    wxWebpage.webpageUrl = url
+
+                    val msg = WXMediaMessage(wxWebpage)
+                    msg.title = sharetitle
+                    msg.description = description
+                    (findViewById(R.id.imageView_pic) as ImageView).setDrawingCacheEnabled(true)
+                    (findViewById(R.id.imageView_pic) as ImageView).buildDrawingCache()
+                    // The thumbnail is taken from whatever imageView_pic currently draws, so it
+                    // follows the header picture or its nav_logo placeholder.
+                    val bmp: Bitmap = (findViewById(R.id.imageView_pic) as ImageView).getDrawingCache()
+                    // WeChat receives a 60 x 60 scaled thumbnail, not the full picture.
+                    var thumbBmp: Bitmap = Bitmap.createScaledBitmap(bmp, 60, 60, true)
+                    bmp.recycle()
+
+                    if (thumbBmp == null) {
+
+                        thumbBmp = BitmapFactory.decodeResource(resources, R.drawable.itedoulogo8080)
+                    }
+
+                    (findViewById(R.id.imageView_pic) as ImageView).destroyDrawingCache()
+
+                    msg.setThumbImage(thumbBmp)
+                    req = SendMessageToWX.Req()
+                    // The transaction is "webpage" followed by the current millis, e.g.
+                    // "webpage1500000000000".
+                    req.transaction = buildTransaction("webpage")
+                    req.message = msg
+                    // WXSceneSession sends to a single chat; the other menu item differs only in
+                    // using WXSceneTimeline.
+                    req.scene = SendMessageToWX.Req.WXSceneSession
+                    val api = appData.getWxApi()
+                    // When getWxApi returns null, nothing is sent and the toast above is the only
+                    // feedback.
+                    if (api != null)
+                        api!!.sendReq(req)
+                }
+
+                R.id.wxpyqfx -> {
+                    Toast.makeText(this@EventDetailActivity, "正在启动微信请稍等,分享到微信朋友圈...", Toast.LENGTH_LONG).show()
+                    val wxWebpage = WXWebpageObject()
+                    wxWebpage.webpageUrl = url
+
+                    val msg = WXMediaMessage(wxWebpage)
+                    msg.title = sharetitle
+                    msg.description = description
+                    (findViewById(R.id.imageView_pic) as ImageView).setDrawingCacheEnabled(true)
+                    (findViewById(R.id.imageView_pic) as ImageView).buildDrawingCache()
+                    val bmp: Bitmap = (findViewById(R.id.imageView_pic) as ImageView).getDrawingCache()
+                    var thumbBmp: Bitmap = Bitmap.createScaledBitmap(bmp, 60, 60, true)
+                    bmp.recycle()
+
+                    if (thumbBmp == null) {
+
+                        thumbBmp = BitmapFactory.decodeResource(resources, R.drawable.itedoulogo8080)
+                    }
+
+                    (findViewById(R.id.imageView_pic) as ImageView).destroyDrawingCache()
+
+                    msg.setThumbImage(thumbBmp)
+                    req = SendMessageToWX.Req()
+                    req.transaction = buildTransaction("webpage")
+                    req.message = msg
+                    req.scene = SendMessageToWX.Req.WXSceneTimeline
+                    val api = appData.getWxApi()
+                    if (api != null)
+                        api!!.sendReq(req)
+                }
+
+            }
+
+
+            // Returns false for every item, including the two handled above.
+            false
+        }
+        popupMenu!!.show()
+    }
+
+    override fun onPause() {
+        (findViewById(R.id.eventjieshao_webView) as WebView).reload()
+        super.onPause()
+    }
+
+    /**
+     * Back closes this screen at once with finish(); super.onKeyDown is not called for the back
+     * key.
+     */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish()
+            return false
+        } else
+            return super.onKeyDown(keyCode, event)
+    }
+
+    override fun fanhuiActivityComponent() {
+
+        finish()
+    }
+
+    /**
+     * Handles link clicks in the web views that use it.
+     */
+    inner class MyWebViewClient : WebViewClient() {//处理Web页面的响应事件等
+        /**
+         * URLs containing the site name load in the same view. Any other URL opens in
+         * WebLiuLanActivity with the current page title. Returning true means the WebView never
+         * follows a link by itself.
+         */
+        override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+            //指定跳转url
+            if(url.contains("eventsite.example")) {
+                view.loadUrl(url)
+            }
+            else{
+
+                var wt = view.title
+                startActivity(
+                    Intent(this@EventDetailActivity, WebLiuLanActivity::class.java).putExtra(
+                        "url",
+                        url
+                    ).putExtra("title", wt)
+                )
+            }
+
+            return true
+        }
+
+        override fun onPageFinished(view: WebView?, url: String?) {
+            super.onPageFinished(view, url)
+
+        }
+    }
+
+    /**
+     * A null type yields only the current millis; otherwise the type name is prefixed to it.
+     */
+    private fun buildTransaction(type: String?): String {
+        return if (type == null) System.currentTimeMillis().toString() else type + System.currentTimeMillis()
+    }
+
+    override fun setupActivityComponent() {
+
+    }
+}

@@ -1,0 +1,232 @@
+package com.teldatec.teldatec.view.activity
+
+import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.gson.Gson
+import com.teldatec.teldatec.App
+import com.teldatec.teldatec.R
+import com.teldatec.teldatec.adapter.event.MultipleItemQuickAdapterForEventJoinList
+import com.teldatec.teldatec.component.EventComponent
+import com.teldatec.teldatec.request.EventService
+import com.teldatec.teldatec.data.model.event.Event
+import com.teldatec.teldatec.data.model.event.ZhuliData
+import com.teldatec.teldatec.item.ZhuliItem
+import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
+import `in`.srain.cube.views.ptr.PtrFrameLayout
+import `in`.srain.cube.views.ptr.PtrHandler
+import javax.inject.Inject
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.lang.kotlin.subscribeBy
+import rx.schedulers.Schedulers
+
+class EventJoinListActivity : BaseBackActivity() {
+    @Inject
+    lateinit var mEventJoinListObservable: Observable<ZhuliData>
+    @Inject
+    lateinit var appData: App
+    lateinit var mPtrFrame: PtrClassicFrameLayout
+    lateinit var mRecyclerView: RecyclerView
+    var mPosition: Int = 0
+    lateinit var mIdList: Array<String>
+    var mIndexAdapter: MultipleItemQuickAdapterForEventJoinList? = null
+    internal var mNoMoreDataView: View? = null
+    var id:Int = 0
+    var uid:Int = 0
+    var name:String = ""
+    var eventJson = ""
+    var p = 0
+    var event: Event? = null
+
+    var count:Int = 0
+
+    override fun setupActivityComponent() {
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_event_join_list)
+        mPtrFrame = findViewById<View>(R.id.store_house_ptr_frame) as PtrClassicFrameLayout
+        mRecyclerView = findViewById<View>(R.id.mjoinRecyclerView) as RecyclerView
+        mRecyclerView.setLayoutManager(LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false))
+        id=intent.getIntExtra("id",0);
+        eventJson=intent.getStringExtra("eventJson");
+        event=Gson().fromJson<Event>(eventJson,Event::class.java);
+
+        setLeftTitleAndDoNotDisplayHomeAsUp("示例应用")
+
+        appData = application as App
+        // This requires user info to be present; otherwise it throws.
+        uid=appData.userInfo!!.uid
+
+        // The adapter must exist before the first response arrives, since the result handler
+        // dereferences it with !!.
+        initAdapter()
+        updateData()
+        initPtr()
+
+        findViewById<Button>(R.id.btnSousuo).setOnClickListener {
+            name=findViewById<EditText>(R.id.editName).text.toString();
+            updateData()
+        }
+
+    }
+
+    private fun initAdapter() {
+        mIndexAdapter = MultipleItemQuickAdapterForEventJoinList(appData, null)
+        mIndexAdapter!!.c(2)
+        val mRequestLoadMoreListener = BaseQuickAdapter.RequestLoadMoreListener {
+            // Pages hold 10 rows, so with count 25 the limit is 25/10+1 = 3 and pages 0, 1 and 2
+            // are loaded.
+            if (p < count/10+1) {
+
+                // The injected observable is built for the current page and name, so it must be
+                // injected again before each fetch.
+                EventComponent.builder()
+                        .eventService(EventService(id,uid,p,name)).build()
+                        .inject(this@EventJoinListActivity)
+
+                fetchEventJoinListData()
+            } else {
+                mIndexAdapter!!.d()
+            }
+        }
+        mIndexAdapter!!.setOnLoadMoreListener(mRequestLoadMoreListener, mRecyclerView)
+
+        mIndexAdapter?.c(2)
+        mRecyclerView.setAdapter(mIndexAdapter)
+    }
+
+
+    private fun fetchEventJoinListData() {
+        mEventJoinListObservable
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter {
+                    // The filter never drops an item; it records the total count that the
+                    // load-more limit uses.
+                    count=it.count;
+                    true
+                }
+                .subscribeBy(onNext = {
+                    refreshComplete()
+                    val eventJoinList = parseEventJoinList(it)
+                    if (p == 0) {
+                        // Page 0 replaces the list, so a refresh or a new search starts clean;
+                        // later pages append.
+                        mIndexAdapter!!.a(eventJoinList);
+                    } else {
+                        mIndexAdapter!!.b(eventJoinList);
+                        mIndexAdapter?.e()
+                    }
+                    p = it.p +1;
+
+                }, onError = {
+                    refreshComplete()
+                    it.printStackTrace()
+                })
+    }
+
+    private fun parseEventJoinList(data: ZhuliData): List<ZhuliItem> {
+        val eventJoinList = arrayListOf<ZhuliItem>()
+
+        // Only the first page gets a header row.
+        if (p == 0) {
+            eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.header(), null))
+        }
+        val resultSize = data.getList().size
+        for (i in 0 until resultSize) {
+
+            val kLineJsons = data.getList()
+            val event = kLineJsons[i]
+
+            // Jlxs values other than 1, 2 and 3 add no row for that entry.
+            when(data.getJlxs()){
+                1 ->
+                    if (data.getPrize() > p * 10 + i && name == "") {
+                        eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.prizeJlxs1(), event))
+                    } else {
+                        eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.normalJlxs1(), event))
+                    }
+               2->
+                   if (data.getPrize() > p * 10 + i && name == "") {
+                       eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.prizeJlxs2(), event))
+                   } else {
+                       eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.normalJlxs2(), event))
+                   }
+                3->
+
+                    if (data.getPrize() > p * 10 + i && name == "") {
+                        eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.prizeJlxs3(), event))
+                    } else {
+                        eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.normalJlxs3(), event))
+                    }
+            }
+
+        }
+
+        return eventJoinList
+
+    }
+
+    fun checkCanDoRefresh(): Boolean {
+        // Pull-to-refresh starts only when the list is already at the top.
+        return !mRecyclerView!!.canScrollVertically(-1)
+    }
+
+    fun updateData() {
+        mIndexAdapter?.b(true)
+        mIndexAdapter?.l()
+        // The page resets before injection so the service asks for page 0.
+        p = 0;
+        EventComponent.builder()
+                .eventService(EventService(id,uid,p,name)).build()
+                .inject(this)
+        fetchEventJoinListData()
+    }
+
+    private fun loadMoreEnd() {
+        mIndexAdapter?.d()
+        mIndexAdapter?.b(false)
+        if (mNoMoreDataView == null) {
+            mNoMoreDataView = LayoutInflater.from(this@EventJoinListActivity).inflate(R.layout.not_loading, null, false)//显示没有更多数据
+        }
+        mIndexAdapter?.c(mNoMoreDataView)
+
+    }
+
+    private fun initPtr() {
+        //set PTR UI
+        mPtrFrame.a(true)
+        mPtrFrame.setPtrHandler(object : PtrHandler {
+
+            override fun onRefreshBegin(frame: PtrFrameLayout) {
+
+                updateData()
+            }
+
+            override fun checkCanDoRefresh(frame: PtrFrameLayout, content: View, header: View): Boolean {
+                return this@EventJoinListActivity.checkCanDoRefresh()
+            }
+        })
+    }
+
+    /**
+     * 刷新完全
+     */
+    fun refreshComplete() {
+        // This is called on both success and error so the refresh indicator always stops.
+        mPtrFrame!!.c()
+    }
+
+    override fun fanhuiActivityComponent() {
+       finish()
+    }
+
+}

@@ -1,0 +1,85 @@
+package com.teldatec.teldatec.view.activity
+
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import android.widget.Toast
+import android.support.v4.app.FragmentActivity
+
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.teldatec.teldatec.R
+import com.teldatec.teldatec.chongxie.glide.RoundedCornersTransformation
+import com.teldatec.teldatec.data.model.gongyong.ResTishi
+
+import rx.Subscriber
+
+/**
+ * 参与活动报名提交订阅观察类
+ */
+ class GetEventJoinSubscriber internal constructor(private val activity: EventDetailActivity) : Subscriber<ResTishi>() {
+
+
+    /**
+     * The progress dialog closes on both completion and error. mMaterialDialog must be set before
+     * this subscriber is subscribed.
+     */
+    override fun onCompleted() {
+        activity.mMaterialDialog!!.dismiss()
+    }
+
+    override fun onError(e: Throwable) {
+        activity.mMaterialDialog!!.dismiss()
+        e.printStackTrace()
+    }
+
+    /**
+     * Runs whatever the status is. The join count and form hiding happen only on status 1, but the
+     * banner dialog is built and shown in both cases.
+     */
+    override fun onNext(resTishi: ResTishi) {
+        if (resTishi.status == 1) {
+
+            val join_num = activity.findViewById(R.id.join_num) as TextView
+            // The shown count is the cached eventDetail.join_num plus one, so 12 displays as 13.
+            // eventDetail itself is not changed. This throws if eventDetail or join_num is null.
+            join_num.text = (activity.eventDetail?.join_num!! + 1).toString()
+
+            (activity.findViewById(R.id.btn_woyaobaoming) as Button).text = "已报名"
+            (activity.findViewById(R.id.btnBaoming) as Button).visibility = View.GONE
+            (activity.findViewById(R.id.scrollViewBaomingFrom) as ScrollView).visibility = View.GONE
+
+            (activity.findViewById(R.id.linearLayoutBaomingFrom) as LinearLayout).visibility = View.GONE
+            Toast.makeText(activity, resTishi.tishi, Toast.LENGTH_SHORT).show()
+        } else {
+            Toast.makeText(activity, resTishi.tishi, Toast.LENGTH_SHORT).show()
+        }
+        val dialog = BaseDialog(activity, R.style.BaseDialog, R.layout.custom_dialog_jiayouad_layout)
+        val tvInfo = dialog.findViewById(R.id.btn_yes) as TextView
+        val btnYes = dialog.findViewById(R.id.iv_jiayouad) as ImageView
+        val btnNo = dialog.findViewById(R.id.btn_update) as Button
+
+        val banner = resTishi.banner
+
+        dialog!!.show()
+
+        tvInfo!!.text = resTishi.tishi
+
+        // The banner image gets 20-pixel rounded corners on all four corners. R.drawable.gxylyn is
+        // passed through b().
+        Glide.with(activity as FragmentActivity?).load(banner.pic)
+                .apply(RequestOptions.bitmapTransform(RoundedCornersTransformation(20, 0, RoundedCornersTransformation.CornerType.ALL))
+                        .b(R.drawable.gxylyn))
+                .into(btnYes)
+        // The click listener receives this subscriber and the banner from the same response.
+        btnYes!!.setOnClickListener(GetEventJoinBannerClickListener(this@GetEventJoinSubscriber, banner))
+
+        //取消按钮
+        btnNo!!.setOnClickListener(GetEventJoinDismissClickListener(dialog))
+        dialog!!.show()
+    }
+
+}

@@ -1,0 +1,159 @@
+package com.teldatec.teldatec.view.activity
+
+import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.teldatec.teldatec.App
+import com.teldatec.teldatec.R
+import com.teldatec.teldatec.adapter.event.WodeAdapter
+import com.teldatec.teldatec.component.UserComponent
+import com.teldatec.teldatec.data.model.event.EventList
+import com.teldatec.teldatec.request.ApiRequest
+import com.teldatec.teldatec.util.ToastUtil
+import d.a.b.a_2
+import d.d_2
+import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
+import `in`.srain.cube.views.ptr.PtrFrameLayout
+import `in`.srain.cube.views.ptr.PtrHandler
+import javax.inject.Inject
+
+/**
+ * 我赞过活动列表
+ */
+class LikeEventListActivity : BaseBackActivity() {
+
+    @Inject lateinit var mlikeeventlistDataObservable: d_2<EventList>
+
+    lateinit var mRecyclerView: RecyclerView
+    private var mAdapter: WodeAdapter? = null
+
+    lateinit var mPtrFrame: PtrClassicFrameLayout
+
+    var p = 0
+    var count = 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_like_event_list)
+        setCenterTitleOnly("我的喜欢")
+        mRecyclerView = findViewById<RecyclerView>(R.id.mRecyclerView)
+        mPtrFrame = findViewById<View>(R.id.store_house_ptr_frame) as PtrClassicFrameLayout
+        appData = application as App
+        // This throws if no user info is stored.
+        uid = appData.userInfo!!.uid
+        val pwd = appData.userInfo!!.password
+        password = if (pwd.isNullOrEmpty() || pwd.equals("")) "teldatec" else pwd
+
+
+        // The adapter must exist before updateData, which dereferences it with !!.
+        initAdapter()
+        updateData()
+        initPtr()
+    }
+
+    private fun initAdapter() {
+        mAdapter = WodeAdapter(R.layout.item_i_wodeevent, null)
+        mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        mRecyclerView.adapter = mAdapter
+        mAdapter?.let {
+            it.c(2)
+            it.setOnLoadMoreListener(object: BaseQuickAdapter.RequestLoadMoreListener {
+                override fun onLoadMoreRequested() {
+                    // Only pages below count/5 + 1 are requested, using integer division; count=12
+                    // gives 3, so pages 0 to 2 load. Before the first reply count is 0 and only
+                    // page 0 passes.
+                    if (p < (count / 5 + 1)) {
+                        // Injecting again builds the observable for the current p; fetching
+                        // without it would repeat the previous page's request.
+                        UserComponent.builder().apiRequest(ApiRequest(uid, p, "like")).build().inject(this@LikeEventListActivity)
+                        fetchLikeEventListData()
+                    } else {
+                        mAdapter!!.d()
+                    }
+                }
+            }, mRecyclerView)
+        }
+    }
+
+    var uid: Int = 0
+    var password: String = "teldatec"
+    var dangqianjiangpinid= 0
+    lateinit var appData: App
+    fun fetchLikeEventListData() {
+        d.e.a.a_2.a(mlikeeventlistDataObservable
+                .b(d.h.a_2.a())
+                .a { infomation -> count = infomation.count; true }
+                .a(a_2.a()),
+                { infomation ->
+                    refreshComplete()
+                    // When count is 0 the list is left as it was and only a toast is shown.
+                    if (count > 0) {
+                        val data = infomation.list
+                        // Page 0 replaces the list, and later pages append to it.
+                        if (p == 0) {
+                            mAdapter!!.a(data)
+                        } else {
+                            mAdapter!!.b(data)
+                            mAdapter!!.e()
+                        }
+                        // The next page comes from the page number in the reply, not from counting
+                        // locally.
+                        p = infomation.p + 1
+                    } else {
+                        ToastUtil.showShort(this@LikeEventListActivity, "暂无信息")
+                    }
+                },
+                { e ->
+                    refreshComplete()
+                    e.printStackTrace()
+                    ToastUtil.showShort(this@LikeEventListActivity, "出错了:" + e.message)
+                },
+                {
+                    mAdapter!!.e()
+                }
+        )
+    }
+
+    fun checkCanDoRefresh(): Boolean {
+        // Pull-to-refresh is allowed only when the list cannot scroll further up.
+        var can = !mRecyclerView.canScrollVertically(-1)
+        return can
+    }
+
+    fun updateData() {
+        mAdapter?.b(true)
+        mAdapter!!.l()
+        // Reset before injecting so that a refresh always starts again from the first page.
+        p = 0
+        UserComponent.builder().apiRequest(ApiRequest(uid, p, "like")).build().inject(this)
+        fetchLikeEventListData()
+    }
+
+    private fun initPtr() {
+        mPtrFrame.a(true)
+        mPtrFrame.setPtrHandler(object : PtrHandler {
+            override fun onRefreshBegin(frame: PtrFrameLayout) {
+                updateData()
+            }
+
+            override fun checkCanDoRefresh(frame: PtrFrameLayout, view: View, view1: View): Boolean {
+                return this@LikeEventListActivity.checkCanDoRefresh()
+            }
+        })
+    }
+
+    fun refreshComplete() {
+        mPtrFrame.c()
+    }
+
+
+    override fun setupActivityComponent() {
+
+    }
+
+    override fun fanhuiActivityComponent() {
+        finish()
+    }
+}

@@ -1,0 +1,45 @@
+package com.teldatec.teldatec.view.activity;
+
+import com.teldatec.teldatec.data.model.jiangpin.GetJiangpin;
+import com.teldatec.teldatec.data.model.jiangpin.JiangpinData;
+
+import d.d_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Two providers, for JiangpinData and GetJiangpin. Each injectMembers call invokes get() on both,
+ * so repeated injection replaces both fields.
+ */
+public final class WodejiangpinActivity_MembersInjector
+    implements MembersInjector<WodejiangpinActivity> {
+  private final Provider<d_2<JiangpinData>> mJiangpinDataObservableProvider;
+
+  private final Provider<d_2<GetJiangpin>> mGetJiangpinObservableProvider;
+
+  public WodejiangpinActivity_MembersInjector(
+      Provider<d_2<JiangpinData>> mJiangpinDataObservableProvider,
+      Provider<d_2<GetJiangpin>> mGetJiangpinObservableProvider) {
+    this.mJiangpinDataObservableProvider = mJiangpinDataObservableProvider;
+    this.mGetJiangpinObservableProvider = mGetJiangpinObservableProvider;
+  }
+
+  public static MembersInjector<WodejiangpinActivity> create(
+      Provider<d_2<JiangpinData>> mJiangpinDataObservableProvider,
+      Provider<d_2<GetJiangpin>> mGetJiangpinObservableProvider) {
+    return new WodejiangpinActivity_MembersInjector(
+        mJiangpinDataObservableProvider, mGetJiangpinObservableProvider);
+  }
+
+  @Override
+  public void injectMembers(WodejiangpinActivity instance) {
+    // The null guard comes first, so neither provider is called.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Assignment follows field order. If the first get() throws, mGetJiangpinObservable is not
+    // set.
+    instance.mJiangpinDataObservable = mJiangpinDataObservableProvider.get();
+    instance.mGetJiangpinObservable = mGetJiangpinObservableProvider.get();
+  }
+}

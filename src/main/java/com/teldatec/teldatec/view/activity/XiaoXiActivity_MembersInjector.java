@@ -1,0 +1,34 @@
+package com.teldatec.teldatec.view.activity;
+
+import com.teldatec.teldatec.data.model.i.XiaoxiData;
+
+import d.d_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * One provider, for XiaoxiData. Neither create nor the constructor calls get().
+ */
+public final class XiaoXiActivity_MembersInjector
+    implements MembersInjector<XiaoXiActivity> {
+  private final Provider<d_2<XiaoxiData>> mXiaoxiDataObservableProvider;
+
+  public XiaoXiActivity_MembersInjector(
+      Provider<d_2<XiaoxiData>> mXiaoxiDataObservableProvider) {
+    this.mXiaoxiDataObservableProvider = mXiaoxiDataObservableProvider;
+  }
+
+  public static MembersInjector<XiaoXiActivity> create(
+      Provider<d_2<XiaoxiData>> mXiaoxiDataObservableProvider) {
+    return new XiaoXiActivity_MembersInjector(mXiaoxiDataObservableProvider);
+  }
+
+  @Override
+  public void injectMembers(XiaoXiActivity instance) {
+    // A null instance fails before the provider runs.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.mXiaoxiDataObservable = mXiaoxiDataObservableProvider.get();
+  }
+}
