@@ -63,27 +63,27 @@ public final class EventComponent implements EventInjector {
      * One provider instance serves both JinXingEventFragment and JieShuEventFragment, so both
      * fragments draw from the same provider.
      */
-    private Provider<d.d_2<EventList>> eventListProvider ;
+    private Provider<rx.Observable<EventList>> eventListProvider ;
 
     private MembersInjector<JinXingEventFragment> jinXingEventFragmentMembersInjector;
 
     private MembersInjector<JieShuEventFragment> jieShuEventFragmentMembersInjector;
 
-    private Provider<d.d_2<EventDetail>> eventDetailProvider;
+    private Provider<rx.Observable<EventDetail>> eventDetailProvider;
 
-    private Provider<d.d_2<Dian>> dianProvider;
+    private Provider<rx.Observable<Dian>> dianProvider;
 
-    private Provider<d.d_2<ResTishi>> resTishiProvider;
+    private Provider<rx.Observable<ResTishi>> resTishiProvider;
 
-    private Provider<d.d_2<EventCommentResTishi>> eventCommentResTishiProvider;
+    private Provider<rx.Observable<EventCommentResTishi>> eventCommentResTishiProvider;
 
-    private Provider<d.d_2<BannerZan>> bannerZanProvider;
+    private Provider<rx.Observable<BannerZan>> bannerZanProvider;
 
-    private Provider<d.d_2<BannerFanZan>> bannerFanZanProvider;
+    private Provider<rx.Observable<BannerFanZan>> bannerFanZanProvider;
 
-    private Provider<d.d_2<ZhuliData>> zhuliDataProvider;
+    private Provider<rx.Observable<ZhuliData>> zhuliDataProvider;
 
-    private Provider<d.d_2<CommentData>> commentDataProvider;
+    private Provider<rx.Observable<CommentData>> commentDataProvider;
 
     private MembersInjector<EventDetailActivity> eventDetailActivityMembersInjector;
 
@@ -91,19 +91,19 @@ public final class EventComponent implements EventInjector {
 
     private MembersInjector<EventCommentListActivity> eventCommentListActivityMembersInjector;
 
-    private Provider<d.d_2<AddTuiJianZhiShu>> addTuiJianZhiShuProvider;
+    private Provider<rx.Observable<AddTuiJianZhiShu>> addTuiJianZhiShuProvider;
 
     private MembersInjector<MultipleItemQuickAdapterForEventJoinList> joinListAdapterMembersInjector;
 
-    private Provider<d.d_2<EventCommentFanZan>> eventCommentFanZanProvider;
+    private Provider<rx.Observable<EventCommentFanZan>> eventCommentFanZanProvider;
 
-    private Provider<d.d_2<EventCommentZan>> eventCommentZanProvider;
+    private Provider<rx.Observable<EventCommentZan>> eventCommentZanProvider;
 
-    private Provider<d.d_2<EventCommentHfResTishi>> eventCommentHfResTishiProvider;
+    private Provider<rx.Observable<EventCommentHfResTishi>> eventCommentHfResTishiProvider;
 
     private MembersInjector<MultipleItemQuickAdapterForEventCommentList> commentListAdapterMembersInjector;
 
-    private Provider<d.d_2<PaiqiEventData>> paiqiEventDataProvider;
+    private Provider<rx.Observable<PaiqiEventData>> paiqiEventDataProvider;
 
     private MembersInjector<PaiqiEventActivity> paiqiEventActivityMembersInjector;
 
@@ -127,27 +127,27 @@ public final class EventComponent implements EventInjector {
      * through one module instance.
      */
     private void initialize(final Builder builder) {
-        this.eventListProvider = a.a.a_2.a(EventListFactory2.create(builder.eventModule));
+        this.eventListProvider = dagger.internal.DoubleCheck.provider(EventListFactory2.create(builder.eventModule));
 
         this.jinXingEventFragmentMembersInjector = JinXingEventFragmentMembersInjector.create(eventListProvider);
 
         this.jieShuEventFragmentMembersInjector = JieShuEventFragmentMembersInjector.create(eventListProvider);
 
-        this.eventDetailProvider = a.a.a_2.a(EventDetailFactory.create(builder.eventModule));
+        this.eventDetailProvider = dagger.internal.DoubleCheck.provider(EventDetailFactory.create(builder.eventModule));
 
-        this.dianProvider = a.a.a_2.a(DianFactory.create(builder.eventModule));
+        this.dianProvider = dagger.internal.DoubleCheck.provider(DianFactory.create(builder.eventModule));
 
-        this.resTishiProvider = a.a.a_2.a(ResTishiFactory.create(builder.eventModule));
+        this.resTishiProvider = dagger.internal.DoubleCheck.provider(ResTishiFactory.create(builder.eventModule));
 
-        this.eventCommentResTishiProvider = a.a.a_2.a(EventCommentResTishiFactory.create(builder.eventModule));
+        this.eventCommentResTishiProvider = dagger.internal.DoubleCheck.provider(EventCommentResTishiFactory.create(builder.eventModule));
 
-        this.bannerZanProvider = a.a.a_2.a(BannerZanFactory.create(builder.eventModule));
+        this.bannerZanProvider = dagger.internal.DoubleCheck.provider(BannerZanFactory.create(builder.eventModule));
 
-        this.bannerFanZanProvider = a.a.a_2.a(BannerFanZanFactory.create(builder.eventModule));
+        this.bannerFanZanProvider = dagger.internal.DoubleCheck.provider(BannerFanZanFactory.create(builder.eventModule));
 
-        this.zhuliDataProvider = a.a.a_2.a(ZhuliDataFactory.create(builder.eventModule));
+        this.zhuliDataProvider = dagger.internal.DoubleCheck.provider(ZhuliDataFactory.create(builder.eventModule));
 
-        this.commentDataProvider = a.a.a_2.a(CommentDataFactory.create(builder.eventModule));
+        this.commentDataProvider = dagger.internal.DoubleCheck.provider(CommentDataFactory.create(builder.eventModule));
 
         // The detail activity takes zhuliDataProvider, commentDataProvider and
         // eventCommentResTishiProvider. The join-list and comment-list injectors below receive
@@ -167,15 +167,15 @@ public final class EventComponent implements EventInjector {
         this.eventCommentListActivityMembersInjector = EventCommentListActivity_MembersInjector.create(eventCommentResTishiProvider, commentDataProvider);
 
         // This provider is used only by the join-list adapter injector.
-        this.addTuiJianZhiShuProvider = a.a.a_2.a(AddTuiJianZhiShuFactory.create(builder.eventModule));
+        this.addTuiJianZhiShuProvider = dagger.internal.DoubleCheck.provider(AddTuiJianZhiShuFactory.create(builder.eventModule));
 
         this.joinListAdapterMembersInjector = EventJoinListMembersInjector.create(addTuiJianZhiShuProvider);
 
-        this.eventCommentFanZanProvider = a.a.a_2.a(EventCommentFanZanFactory.create(builder.eventModule));
+        this.eventCommentFanZanProvider = dagger.internal.DoubleCheck.provider(EventCommentFanZanFactory.create(builder.eventModule));
 
-        this.eventCommentZanProvider = a.a.a_2.a(EventCommentZanFactory.create(builder.eventModule));
+        this.eventCommentZanProvider = dagger.internal.DoubleCheck.provider(EventCommentZanFactory.create(builder.eventModule));
 
-        this.eventCommentHfResTishiProvider = a.a.a_2.a(EventCommentHfResTishiFactory.create(builder.eventModule));
+        this.eventCommentHfResTishiProvider = dagger.internal.DoubleCheck.provider(EventCommentHfResTishiFactory.create(builder.eventModule));
 
         // The three comment-list providers are not shared with any activity injector.
         commentListAdapterMembersInjector = EventCommentListMembersInjector.create(
@@ -184,7 +184,7 @@ public final class EventComponent implements EventInjector {
                 eventCommentHfResTishiProvider);
 
         // PaiqiEventActivity and JiJiangEventFragment share this provider.
-        this.paiqiEventDataProvider = a.a.a_2.a(PaiqiEventDataFactory.create(builder.eventModule));
+        this.paiqiEventDataProvider = dagger.internal.DoubleCheck.provider(PaiqiEventDataFactory.create(builder.eventModule));
 
         this.paiqiEventActivityMembersInjector = PaiqiEventActivity_MembersInjector.create(paiqiEventDataProvider);
 

@@ -18,9 +18,9 @@ import javax.inject.Provider;
 public final class MainComponent implements MainActivityInjector {
   private static final boolean $assertionsDisabled = true;
 
-  private Provider<d.d_2<TabData>> tabDataProvider;
+  private Provider<rx.Observable<TabData>> tabDataProvider;
 
-  private Provider<d.d_2<BannerList>> bannerListProvider;
+  private Provider<rx.Observable<BannerList>> bannerListProvider;
 
   private MembersInjector<MainActivity> mainActivityInjector;
 
@@ -37,9 +37,9 @@ public final class MainComponent implements MainActivityInjector {
 
   private void initialize(final MainComponentBuilder builder) {
 
-    this.tabDataProvider = a.a.a_2.a(TabDataFactory.create(builder.module));
+    this.tabDataProvider = dagger.internal.DoubleCheck.provider(TabDataFactory.create(builder.module));
 
-    this.bannerListProvider = a.a.a_2.a(BannerListAltFactory.create(builder.module));
+    this.bannerListProvider = dagger.internal.DoubleCheck.provider(BannerListAltFactory.create(builder.module));
 
     // Both providers must already be assigned here, since create receives the field values as they
     // are now.
@@ -68,7 +68,7 @@ public final class MainComponent implements MainActivityInjector {
     }
 
     public MainComponentBuilder mainModule(ZixunService mainModule) {
-      this.module = a.a.c_2.a(mainModule);
+      this.module = dagger.internal.Preconditions.checkNotNull(mainModule);
       return this;
     }
   }

@@ -17,9 +17,9 @@ import javax.inject.Provider;
  */
 public final class OneComponent implements OneFragmentInjector {
 
-    private Provider<d.d_2<Index>> indexProvider;
+    private Provider<rx.Observable<Index>> indexProvider;
 
-    private Provider<d.d_2<ID>> idProvider;
+    private Provider<rx.Observable<ID>> idProvider;
 
     private MembersInjector<OneFragment> oneFragmentMembersInjector;
 
@@ -37,8 +37,8 @@ public final class OneComponent implements OneFragmentInjector {
      * current values.
      */
     private void initialize(final Builder builder) {
-        this.indexProvider = a.a.a_2.a(IndexFactory.create(builder.oneModule));
-        this.idProvider = a.a.a_2.a(IdFactory.create(builder.oneModule));
+        this.indexProvider = dagger.internal.DoubleCheck.provider(IndexFactory.create(builder.oneModule));
+        this.idProvider = dagger.internal.DoubleCheck.provider(IdFactory.create(builder.oneModule));
         this.oneFragmentMembersInjector = OneFragmentMembersInjector.create(indexProvider, idProvider);
     }
 

@@ -65,55 +65,55 @@ import javax.inject.Provider;
 public final class ShopComponent implements ShopInjector {
   private static final boolean $assertionsDisabled = true;
 
-  private Provider<d.d_2<JingpinData>> jingpinDataProvider;
+  private Provider<rx.Observable<JingpinData>> jingpinDataProvider;
 
-  private Provider<d.d_2<NewShangpinData>> newShangpinDataProvider;
+  private Provider<rx.Observable<NewShangpinData>> newShangpinDataProvider;
 
-  private Provider<d.d_2<BannerList>> bannerListProvider;
+  private Provider<rx.Observable<BannerList>> bannerListProvider;
 
   private MembersInjector<ShopActivity> shopActivityInjector;
 
-  private Provider<d.d_2<GetAddShopCartRes>> getAddShopCartResProvider;
+  private Provider<rx.Observable<GetAddShopCartRes>> getAddShopCartResProvider;
 
-  private Provider<d.d_2<ShangpinViewData>> shangpinViewDataProvider;
+  private Provider<rx.Observable<ShangpinViewData>> shangpinViewDataProvider;
 
   private MembersInjector<ShangpinViewActivity> shangpinViewActivityInjector;
 
-  private Provider<d.d_2<RenwuData>> renwuDataProvider;
+  private Provider<rx.Observable<RenwuData>> renwuDataProvider;
 
   private MembersInjector<RenWuActivity> renWuActivityInjector;
 
-  private Provider<d.d_2<ZhuanjifenViewData>> zhuanjifenViewDataProvider;
+  private Provider<rx.Observable<ZhuanjifenViewData>> zhuanjifenViewDataProvider;
 
-  private Provider<d.d_2<GetRenwujiluRes>> getRenwujiluResProvider;
+  private Provider<rx.Observable<GetRenwujiluRes>> getRenwujiluResProvider;
 
   private MembersInjector<ShopZhuanJiFenActivity> shopZhuanJiFenActivityInjector;
 
-  private Provider<d.d_2<ShopTypeData>> shopTypeDataProvider;
+  private Provider<rx.Observable<ShopTypeData>> shopTypeDataProvider;
 
-  private Provider<d.d_2<ShangpinData>> shangpinDataProvider;
+  private Provider<rx.Observable<ShangpinData>> shangpinDataProvider;
 
   private MembersInjector<FenLeiActivity> fenLeiActivityInjector;
 
-  private Provider<d.d_2<GetShopGouMaiJiLuRes>> getShopGouMaiJiLuResProvider;
+  private Provider<rx.Observable<GetShopGouMaiJiLuRes>> getShopGouMaiJiLuResProvider;
 
-  private Provider<d.d_2<ShopKehuDizhiData>> shopKehuDizhiDataProvider;
+  private Provider<rx.Observable<ShopKehuDizhiData>> shopKehuDizhiDataProvider;
 
   private MembersInjector<ShopLijiGoumaiActivity> shopLijiGoumaiActivityInjector;
 
-  private Provider<d.d_2<ShopCartData>> shopCartDataProvider;
+  private Provider<rx.Observable<ShopCartData>> shopCartDataProvider;
 
   private MembersInjector<ShopCartJieSuanActivity> shopCartJieSuanActivityInjector;
 
-  private Provider<d.d_2<GetUpdateShopCartRes>> getUpdateShopCartResProvider;
+  private Provider<rx.Observable<GetUpdateShopCartRes>> getUpdateShopCartResProvider;
 
-  private Provider<d.d_2<GetDelShopCartRes>> getDelShopCartResProvider;
+  private Provider<rx.Observable<GetDelShopCartRes>> getDelShopCartResProvider;
 
   private MembersInjector<ShopCartActivity> shopCartActivityInjector;
 
-  private Provider<d.d_2<ShopWodeDingDanData>> shopWodeDingDanDataProvider;
+  private Provider<rx.Observable<ShopWodeDingDanData>> shopWodeDingDanDataProvider;
 
-  private Provider<d.d_2<GetQuerenShouhuoRes>> getQuerenShouhuoResProvider;
+  private Provider<rx.Observable<GetQuerenShouhuoRes>> getQuerenShouhuoResProvider;
 
   private MembersInjector<WodeDingDanActivity> wodeDingDanActivityInjector;
 
@@ -137,55 +137,55 @@ public final class ShopComponent implements ShopInjector {
    */
   private void initialize(final ShopComponentBuilder builder) {
 
-    this.jingpinDataProvider = a.a.a_2.a(JingpinDataFactory.create(builder.module));
+    this.jingpinDataProvider = dagger.internal.DoubleCheck.provider(JingpinDataFactory.create(builder.module));
 
-    this.newShangpinDataProvider = a.a.a_2.a(NewShangpinDataFactory.create(builder.module));
+    this.newShangpinDataProvider = dagger.internal.DoubleCheck.provider(NewShangpinDataFactory.create(builder.module));
 
-    this.bannerListProvider = a.a.a_2.a(BannerListFactory.create(builder.module));
+    this.bannerListProvider = dagger.internal.DoubleCheck.provider(BannerListFactory.create(builder.module));
 
     this.shopActivityInjector =
         ShopActivity_MembersInjector.create(
             jingpinDataProvider, newShangpinDataProvider, bannerListProvider);
 
-    this.getAddShopCartResProvider = a.a.a_2.a(AddShopCartResFactory.create(builder.module));
+    this.getAddShopCartResProvider = dagger.internal.DoubleCheck.provider(AddShopCartResFactory.create(builder.module));
 
-    this.shangpinViewDataProvider = a.a.a_2.a(ShangpinViewDataFactory.create(builder.module));
+    this.shangpinViewDataProvider = dagger.internal.DoubleCheck.provider(ShangpinViewDataFactory.create(builder.module));
 
     this.shangpinViewActivityInjector =
         ShangpinViewActivity_MembersInjector.create(
             getAddShopCartResProvider, shangpinViewDataProvider);
 
-    this.renwuDataProvider = a.a.a_2.a(RenwuDataFactory.create(builder.module));
+    this.renwuDataProvider = dagger.internal.DoubleCheck.provider(RenwuDataFactory.create(builder.module));
 
     // bannerListProvider is the instance built for ShopActivity, not a second one, so both screens
     // read through one provider.
     this.renWuActivityInjector =
         RenWuActivity_MembersInjector.create(bannerListProvider, renwuDataProvider);
 
-    this.zhuanjifenViewDataProvider = a.a.a_2.a(ZhuanjifenViewDataFactory.create(builder.module));
+    this.zhuanjifenViewDataProvider = dagger.internal.DoubleCheck.provider(ZhuanjifenViewDataFactory.create(builder.module));
 
-    this.getRenwujiluResProvider = a.a.a_2.a(RenwujiluResFactory.create(builder.module));
+    this.getRenwujiluResProvider = dagger.internal.DoubleCheck.provider(RenwujiluResFactory.create(builder.module));
 
     this.shopZhuanJiFenActivityInjector =
         ShopZhuanJiFenActivity_MembersInjector.create(
             zhuanjifenViewDataProvider, getRenwujiluResProvider);
 
-    this.shopTypeDataProvider = a.a.a_2.a(ShopTypeDataFactory.create(builder.module));
+    this.shopTypeDataProvider = dagger.internal.DoubleCheck.provider(ShopTypeDataFactory.create(builder.module));
 
-    this.shangpinDataProvider = a.a.a_2.a(ShangpinDataFactory.create(builder.module));
+    this.shangpinDataProvider = dagger.internal.DoubleCheck.provider(ShangpinDataFactory.create(builder.module));
 
     this.fenLeiActivityInjector =
         FenLeiActivity_MembersInjector.create(shopTypeDataProvider, shangpinDataProvider);
 
-    this.getShopGouMaiJiLuResProvider = a.a.a_2.a(ShopGouMaiJiLuResFactory.create(builder.module));
+    this.getShopGouMaiJiLuResProvider = dagger.internal.DoubleCheck.provider(ShopGouMaiJiLuResFactory.create(builder.module));
 
-    this.shopKehuDizhiDataProvider = a.a.a_2.a(ShopKehuDizhiDataFactory.create(builder.module));
+    this.shopKehuDizhiDataProvider = dagger.internal.DoubleCheck.provider(ShopKehuDizhiDataFactory.create(builder.module));
 
     this.shopLijiGoumaiActivityInjector =
         ShopLijiGoumaiActivity_MembersInjector.create(
             getShopGouMaiJiLuResProvider, shopKehuDizhiDataProvider);
 
-    this.shopCartDataProvider = a.a.a_2.a(ShopCartDataFactory.create(builder.module));
+    this.shopCartDataProvider = dagger.internal.DoubleCheck.provider(ShopCartDataFactory.create(builder.module));
 
     // Takes the same two providers as the ShopLijiGoumaiActivity injector. shopCartDataProvider is
     // added, so it has to be assigned just before this call.
@@ -193,9 +193,9 @@ public final class ShopComponent implements ShopInjector {
         ShopCartJieSuanActivity_MembersInjector.create(
             getShopGouMaiJiLuResProvider, shopKehuDizhiDataProvider, shopCartDataProvider);
 
-    this.getUpdateShopCartResProvider = a.a.a_2.a(UpdateShopCartResFactory.create(builder.module));
+    this.getUpdateShopCartResProvider = dagger.internal.DoubleCheck.provider(UpdateShopCartResFactory.create(builder.module));
 
-    this.getDelShopCartResProvider = a.a.a_2.a(DelShopCartResFactory.create(builder.module));
+    this.getDelShopCartResProvider = dagger.internal.DoubleCheck.provider(DelShopCartResFactory.create(builder.module));
 
     // shopCartDataProvider is shared with the checkout injector above; only the update and delete
     // providers are new here.
@@ -203,9 +203,9 @@ public final class ShopComponent implements ShopInjector {
         ShopCartActivity_MembersInjector.create(
             getUpdateShopCartResProvider, shopCartDataProvider, getDelShopCartResProvider);
 
-    this.shopWodeDingDanDataProvider = a.a.a_2.a(ShopWodeDingDanDataFactory.create(builder.module));
+    this.shopWodeDingDanDataProvider = dagger.internal.DoubleCheck.provider(ShopWodeDingDanDataFactory.create(builder.module));
 
-    this.getQuerenShouhuoResProvider = a.a.a_2.a(QuerenShouhuoResFactory.create(builder.module));
+    this.getQuerenShouhuoResProvider = dagger.internal.DoubleCheck.provider(QuerenShouhuoResFactory.create(builder.module));
 
     this.wodeDingDanActivityInjector =
         WodeDingDanActivity_MembersInjector.create(
@@ -282,10 +282,10 @@ public final class ShopComponent implements ShopInjector {
 
     /**
      * Replaces any module set earlier, so the last call before build() wins. The argument is
-     * passed through a.a.c_2.a before it is stored.
+     * passed through Preconditions.checkNotNull before it is stored.
      */
     public ShopComponentBuilder shopModule(ShopService shopModule) {
-      this.module = a.a.c_2.a(shopModule);
+      this.module = dagger.internal.Preconditions.checkNotNull(shopModule);
       return this;
     }
   }

@@ -19,11 +19,11 @@ import javax.inject.Provider;
 public final class StoryComponent implements StoryInjector {
   private static final boolean $assertionsDisabled = true;
 
-  private Provider<d.d_2<RiBao>> riBaoProvider;
+  private Provider<rx.Observable<RiBao>> riBaoProvider;
 
   private MembersInjector<StoryFragment> storyFragmentInjector;
 
-  private Provider<d.d_2<StoryDetail>> storyDetailProvider;
+  private Provider<rx.Observable<StoryDetail>> storyDetailProvider;
 
   private MembersInjector<StoryDetailActivity> storyDetailActivityInjector;
 
@@ -43,11 +43,11 @@ public final class StoryComponent implements StoryInjector {
     // Each provider is assigned before the injector that takes it, because create receives the
     // field's value at that moment. This holds for storyDetailProvider and for riBaoProvider
     // further down.
-    this.storyDetailProvider = a.a.a_2.a(StoryDetailFactory.create(builder.module));
+    this.storyDetailProvider = dagger.internal.DoubleCheck.provider(StoryDetailFactory.create(builder.module));
 
     this.storyDetailActivityInjector = StoryDetailActivity_MembersInjector.create(storyDetailProvider);
 
-    this.riBaoProvider = a.a.a_2.a(RiBaoFactory.create(builder.module));
+    this.riBaoProvider = dagger.internal.DoubleCheck.provider(RiBaoFactory.create(builder.module));
 
     this.storyFragmentInjector =
         StoryFragmentMembersInjector.create(riBaoProvider);
@@ -79,7 +79,7 @@ public final class StoryComponent implements StoryInjector {
     }
 
     public StoryComponentBuilder storyModule(RiBaoService storyModule) {
-      this.module = a.a.c_2.a(storyModule);
+      this.module = dagger.internal.Preconditions.checkNotNull(storyModule);
       return this;
     }
   }

@@ -60,16 +60,16 @@ import javax.inject.Provider;
  */
 public final class UserComponent implements ActivityInjector {
 
-    private Provider<d.d_2<JiangpinData>> jiangpinDataProvider;
+    private Provider<rx.Observable<JiangpinData>> jiangpinDataProvider;
 
-    private Provider<d.d_2<GetJiangpin>> getJiangpinProvider;
+    private Provider<rx.Observable<GetJiangpin>> getJiangpinProvider;
 
     private MembersInjector<WodejiangpinActivity> wodejiangpinActivityMembersInjector;
 
     /**
      * The follow, fabu and like list activities all receive this one provider instance.
      */
-    private Provider<d.d_2<EventList>> eventListProvider;
+    private Provider<rx.Observable<EventList>> eventListProvider;
 
     private MembersInjector<FollowEventListActivity> followEventListActivityMembersInjector;
 
@@ -77,37 +77,37 @@ public final class UserComponent implements ActivityInjector {
 
     private MembersInjector<LikeEventListActivity> likeEventListActivityMembersInjector;
 
-    private Provider<d.d_2<AddMemberTags>> addMemberTagsProvider;
+    private Provider<rx.Observable<AddMemberTags>> addMemberTagsProvider;
 
-    private Provider<d.d_2<DelMemberTags>> delMemberTagsProvider;
+    private Provider<rx.Observable<DelMemberTags>> delMemberTagsProvider;
 
-    private Provider<d.d_2<TagData>> tagDataProvider;
+    private Provider<rx.Observable<TagData>> tagDataProvider;
 
-    private Provider<d.d_2<MemberTagsData>> memberTagsDataProvider;
+    private Provider<rx.Observable<MemberTagsData>> memberTagsDataProvider;
 
     private MembersInjector<TagsActivity> tagsActivityMembersInjector;
 
-    private Provider<d.d_2<GetFaSongYanZhengMaRes>> getFaSongYanZhengMaResProvider;
+    private Provider<rx.Observable<GetFaSongYanZhengMaRes>> getFaSongYanZhengMaResProvider;
 
-    private Provider<d.d_2<GetBangDingMobileRes>> getBangDingMobileResProvider;
+    private Provider<rx.Observable<GetBangDingMobileRes>> getBangDingMobileResProvider;
 
-    private Provider<d.d_2<GetYanZhengYzmRes>> getYanZhengYzmResProvider;
+    private Provider<rx.Observable<GetYanZhengYzmRes>> getYanZhengYzmResProvider;
 
     private MembersInjector<BangDingMobileActivity> bangDingMobileActivityMembersInjector;
 
-    private Provider<d.d_2<GetWanShanXinXiRes>> getWanShanXinXiResProvider;
+    private Provider<rx.Observable<GetWanShanXinXiRes>> getWanShanXinXiResProvider;
 
     private MembersInjector<WanShanXinxiActivity> wanShanXinxiActivityMembersInjector;
 
-    private Provider<d.d_2<GetLoginRes>> getLoginResProvider;
+    private Provider<rx.Observable<GetLoginRes>> getLoginResProvider;
 
     private MembersInjector<LoginActivity> loginActivityMembersInjector;
 
-    private Provider<d.d_2<XiaoxiData>> xiaoxiDataProvider;
+    private Provider<rx.Observable<XiaoxiData>> xiaoxiDataProvider;
 
     private MembersInjector<XiaoXiActivity> xiaoXiActivityMembersInjector;
 
-    private Provider<d.d_2<XiaoxiViewRes>> xiaoxiViewResProvider;
+    private Provider<rx.Observable<XiaoxiViewRes>> xiaoxiViewResProvider;
 
     private MembersInjector<XiaoxiViewActivity> xiaoxiViewActivityMembersInjector;
 
@@ -128,15 +128,15 @@ public final class UserComponent implements ActivityInjector {
      * providers are built from the same builder.userModule.
      */
     private void initialize(final Builder builder) {
-        this.jiangpinDataProvider = a.a.a_2.a(JiangpinDataFactory.create(builder.userModule));
+        this.jiangpinDataProvider = dagger.internal.DoubleCheck.provider(JiangpinDataFactory.create(builder.userModule));
 
-        this.getJiangpinProvider = a.a.a_2.a(GetJiangpinFactory.create(builder.userModule));
+        this.getJiangpinProvider = dagger.internal.DoubleCheck.provider(GetJiangpinFactory.create(builder.userModule));
 
         // WodejiangpinActivity takes two providers, and neither is used by any other injector
         // here.
         this.wodejiangpinActivityMembersInjector = WodejiangpinActivity_MembersInjector.create(jiangpinDataProvider, getJiangpinProvider);
 
-        this.eventListProvider = a.a.a_2.a(EventListFactory.create(builder.userModule));
+        this.eventListProvider = dagger.internal.DoubleCheck.provider(EventListFactory.create(builder.userModule));
 
         // These three injectors share eventListProvider, so it must be assigned before the first
         // of them.
@@ -146,13 +146,13 @@ public final class UserComponent implements ActivityInjector {
 
         this.likeEventListActivityMembersInjector = LikeEventListActivity_MembersInjector.create(eventListProvider);
 
-        this.addMemberTagsProvider = a.a.a_2.a(AddMemberTagsFactory.create(builder.userModule));
+        this.addMemberTagsProvider = dagger.internal.DoubleCheck.provider(AddMemberTagsFactory.create(builder.userModule));
 
-        this.delMemberTagsProvider = a.a.a_2.a(DelMemberTagsFactory.create(builder.userModule));
+        this.delMemberTagsProvider = dagger.internal.DoubleCheck.provider(DelMemberTagsFactory.create(builder.userModule));
 
-        this.tagDataProvider = a.a.a_2.a(TagDataFactory.create(builder.userModule));
+        this.tagDataProvider = dagger.internal.DoubleCheck.provider(TagDataFactory.create(builder.userModule));
 
-        this.memberTagsDataProvider = a.a.a_2.a(MemberTagsDataFactory.create(builder.userModule));
+        this.memberTagsDataProvider = dagger.internal.DoubleCheck.provider(MemberTagsDataFactory.create(builder.userModule));
 
         // The tags activity needs four providers, and all of them must be assigned before this
         // call.
@@ -162,11 +162,11 @@ public final class UserComponent implements ActivityInjector {
                 tagDataProvider,
                 memberTagsDataProvider);
 
-        this.getFaSongYanZhengMaResProvider = a.a.a_2.a(GetFaSongYanZhengMaResFactory.create(builder.userModule));
+        this.getFaSongYanZhengMaResProvider = dagger.internal.DoubleCheck.provider(GetFaSongYanZhengMaResFactory.create(builder.userModule));
 
-        this.getBangDingMobileResProvider = a.a.a_2.a(GetBangDingMobileResFactory.create(builder.userModule));
+        this.getBangDingMobileResProvider = dagger.internal.DoubleCheck.provider(GetBangDingMobileResFactory.create(builder.userModule));
 
-        this.getYanZhengYzmResProvider = a.a.a_2.a(GetYanZhengYzmResFactory.create(builder.userModule));
+        this.getYanZhengYzmResProvider = dagger.internal.DoubleCheck.provider(GetYanZhengYzmResFactory.create(builder.userModule));
 
         // The mobile-binding activity gets three providers that no other injector uses.
         this.bangDingMobileActivityMembersInjector = BangDingMobileActivity_MembersInjector.create(
@@ -174,19 +174,19 @@ public final class UserComponent implements ActivityInjector {
                 getBangDingMobileResProvider,
                 getYanZhengYzmResProvider);
 
-        this.getWanShanXinXiResProvider = a.a.a_2.a(GetWanShanXinXiResFactory.create(builder.userModule));
+        this.getWanShanXinXiResProvider = dagger.internal.DoubleCheck.provider(GetWanShanXinXiResFactory.create(builder.userModule));
 
         this.wanShanXinxiActivityMembersInjector = WanShanXinxiActivity_MembersInjector.create(getWanShanXinXiResProvider);
 
-        this.getLoginResProvider = a.a.a_2.a(GetLoginResFactory.create(builder.userModule));
+        this.getLoginResProvider = dagger.internal.DoubleCheck.provider(GetLoginResFactory.create(builder.userModule));
 
         this.loginActivityMembersInjector = LoginActivity_MembersInjector.create(getLoginResProvider);
 
-        this.xiaoxiDataProvider = a.a.a_2.a(XiaoxiDataFactory.create(builder.userModule));
+        this.xiaoxiDataProvider = dagger.internal.DoubleCheck.provider(XiaoxiDataFactory.create(builder.userModule));
 
         this.xiaoXiActivityMembersInjector = XiaoXiActivity_MembersInjector.create(xiaoxiDataProvider);
 
-        this.xiaoxiViewResProvider = a.a.a_2.a(XiaoxiViewResFactory.create(builder.userModule));
+        this.xiaoxiViewResProvider = dagger.internal.DoubleCheck.provider(XiaoxiViewResFactory.create(builder.userModule));
 
         this.xiaoxiViewActivityMembersInjector = XiaoxiViewActivity_MembersInjector.create(xiaoxiViewResProvider);
     }

@@ -25,17 +25,17 @@ import javax.inject.Provider;
 public final class ZhiboComponent implements WebInjector {
   private static final boolean $assertionsDisabled = true;
 
-  private Provider<d.d_2<ZhiboData>> zhiboDataProvider;
+  private Provider<rx.Observable<ZhiboData>> zhiboDataProvider;
 
-  private Provider<d.d_2<ZhiboCategoryData>> zhiboCategoryDataProvider;
+  private Provider<rx.Observable<ZhiboCategoryData>> zhiboCategoryDataProvider;
 
-  private Provider<d.d_2<BannerList>> bannerListProvider;
+  private Provider<rx.Observable<BannerList>> bannerListProvider;
 
-  private Provider<d.d_2<Banner>> bannerProvider;
+  private Provider<rx.Observable<Banner>> bannerProvider;
 
   private MembersInjector<ZhiboActivity> zhiboActivityInjector;
 
-  private Provider<d.d_2<ZhiboZixunData>> zhiboZixunDataProvider;
+  private Provider<rx.Observable<ZhiboZixunData>> zhiboZixunDataProvider;
 
   private MembersInjector<WebActivity> webActivityInjector;
 
@@ -52,15 +52,15 @@ public final class ZhiboComponent implements WebInjector {
 
   private void initialize(final ZhiboComponentBuilder builder) {
 
-    this.zhiboDataProvider = a.a.a_2.a(ZhiboDataFactory.create(builder.module));
+    this.zhiboDataProvider = dagger.internal.DoubleCheck.provider(ZhiboDataFactory.create(builder.module));
 
-    this.zhiboCategoryDataProvider = a.a.a_2.a(ZhiboCategoryDataFactory.create(builder.module));
+    this.zhiboCategoryDataProvider = dagger.internal.DoubleCheck.provider(ZhiboCategoryDataFactory.create(builder.module));
 
     // The banner list here comes from BannerListThirdFactory, not the banner factories used by the
     // other components.
-    this.bannerListProvider = a.a.a_2.a(BannerListThirdFactory.create(builder.module));
+    this.bannerListProvider = dagger.internal.DoubleCheck.provider(BannerListThirdFactory.create(builder.module));
 
-    this.bannerProvider = a.a.a_2.a(BannerFactory.create(builder.module));
+    this.bannerProvider = dagger.internal.DoubleCheck.provider(BannerFactory.create(builder.module));
 
     // All four providers are assigned above because create receives each field's value at this
     // point. A later assignment would leave the injector with null.
@@ -71,7 +71,7 @@ public final class ZhiboComponent implements WebInjector {
             bannerListProvider,
             bannerProvider);
 
-    this.zhiboZixunDataProvider = a.a.a_2.a(ZhiboZixunDataFactory.create(builder.module));
+    this.zhiboZixunDataProvider = dagger.internal.DoubleCheck.provider(ZhiboZixunDataFactory.create(builder.module));
 
     this.webActivityInjector = WebActivity_MembersInjector.create(zhiboZixunDataProvider);
   }
@@ -102,7 +102,7 @@ public final class ZhiboComponent implements WebInjector {
     }
 
     public ZhiboComponentBuilder zhiboModule(ZhiboService zhiboModule) {
-      this.module = a.a.c_2.a(zhiboModule);
+      this.module = dagger.internal.Preconditions.checkNotNull(zhiboModule);
       return this;
     }
   }

@@ -34,25 +34,25 @@ import javax.inject.Provider;
 public final class ZixunComponent implements ZixunInjector {
   private static final boolean $assertionsDisabled = true;
 
-  private Provider<d.d_2<ZixunData>> zixunDataProvider;
+  private Provider<rx.Observable<ZixunData>> zixunDataProvider;
 
-  private Provider<d.d_2<ZixunDetail>> zixunDetailProvider;
+  private Provider<rx.Observable<ZixunDetail>> zixunDetailProvider;
 
-  private Provider<d.d_2<BannerList>> bannerListProvider;
+  private Provider<rx.Observable<BannerList>> bannerListProvider;
 
   private MembersInjector<ZixunDetailActivity> zixunDetailActivityInjector;
 
   private MembersInjector<ZixunFragment> zixunFragmentInjector;
 
-  private Provider<d.d_2<KeywordsData>> keywordsDataProvider;
+  private Provider<rx.Observable<KeywordsData>> keywordsDataProvider;
 
   private MembersInjector<SearchActivity> searchActivityInjector;
 
-  private Provider<d.d_2<XiangguanZixunData>> xiangguanZixunDataProvider;
+  private Provider<rx.Observable<XiangguanZixunData>> xiangguanZixunDataProvider;
 
   private MembersInjector<XiangguanZixunActivity> xiangguanZixunActivityInjector;
 
-  private Provider<d.d_2<TabData>> tabDataProvider;
+  private Provider<rx.Observable<TabData>> tabDataProvider;
 
   private MembersInjector<MainActivity> mainActivityInjector;
 
@@ -71,11 +71,11 @@ public final class ZixunComponent implements ZixunInjector {
 
     // zixunDataProvider and bannerListProvider must be assigned before the injectors below that
     // reuse them, since create takes each field's current value.
-    this.zixunDataProvider = a.a.a_2.a(ZixunDataFactory.create(builder.module));
+    this.zixunDataProvider = dagger.internal.DoubleCheck.provider(ZixunDataFactory.create(builder.module));
 
-    this.zixunDetailProvider = a.a.a_2.a(ZixunDetailFactory.create(builder.module));
+    this.zixunDetailProvider = dagger.internal.DoubleCheck.provider(ZixunDetailFactory.create(builder.module));
 
-    this.bannerListProvider = a.a.a_2.a(BannerListFactory2.create(builder.module));
+    this.bannerListProvider = dagger.internal.DoubleCheck.provider(BannerListFactory2.create(builder.module));
 
     this.zixunDetailActivityInjector =
         ZixunDetailActivity_MembersInjector.create(
@@ -84,19 +84,19 @@ public final class ZixunComponent implements ZixunInjector {
     this.zixunFragmentInjector =
         ZixunFragmentMembersInjector.create(zixunDataProvider, bannerListProvider);
 
-    this.keywordsDataProvider = a.a.a_2.a(KeywordsDataFactory.create(builder.module));
+    this.keywordsDataProvider = dagger.internal.DoubleCheck.provider(KeywordsDataFactory.create(builder.module));
 
     this.searchActivityInjector =
         SearchActivity_MembersInjector.create(zixunDataProvider, keywordsDataProvider);
 
-    this.xiangguanZixunDataProvider = a.a.a_2.a(XiangguanZixunDataFactory.create(builder.module));
+    this.xiangguanZixunDataProvider = dagger.internal.DoubleCheck.provider(XiangguanZixunDataFactory.create(builder.module));
 
     this.xiangguanZixunActivityInjector =
         XiangguanZixunActivity_MembersInjector.create(xiangguanZixunDataProvider);
 
     // tabDataProvider comes from TabDataFactory2, while MainComponent builds its MainActivity
     // injector from TabDataFactory.
-    this.tabDataProvider = a.a.a_2.a(TabDataFactory2.create(builder.module));
+    this.tabDataProvider = dagger.internal.DoubleCheck.provider(TabDataFactory2.create(builder.module));
 
     // Pairs tabDataProvider with the same bannerListProvider already given to the detail and
     // fragment injectors.
@@ -143,7 +143,7 @@ public final class ZixunComponent implements ZixunInjector {
      * The last module passed before build() is the one every factory receives.
      */
     public ZixunComponentBuilder zixunModule(ZixunDetailService zixunModule) {
-      this.module = a.a.c_2.a(zixunModule);
+      this.module = dagger.internal.Preconditions.checkNotNull(zixunModule);
       return this;
     }
   }

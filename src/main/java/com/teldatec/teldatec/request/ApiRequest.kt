@@ -16,7 +16,7 @@ import com.teldatec.teldatec.data.model.tag.AddMemberTags
 import com.teldatec.teldatec.data.model.tag.DelMemberTags
 import com.teldatec.teldatec.data.model.tag.MemberTagsData
 import com.teldatec.teldatec.data.model.tag.TagData
-import d.d_2
+import rx.Observable as d_2
 
 /**
  * Each instance carries the parameters for one call. Fields the chosen constructor does not set

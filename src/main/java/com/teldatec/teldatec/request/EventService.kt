@@ -16,7 +16,7 @@ import com.teldatec.teldatec.data.model.event.EventList
 import com.teldatec.teldatec.data.model.event.PaiqiEventData
 import com.teldatec.teldatec.data.model.event.ZhuliData
 import com.teldatec.teldatec.data.model.gongyong.ResTishi
-import d.d_2
+import rx.Observable as d_2
 
 /**
  * Builds the requests for the event endpoints from the values given to a constructor.

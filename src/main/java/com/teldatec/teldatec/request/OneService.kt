@@ -4,7 +4,7 @@ import com.teldatec.teldatec.data.api.ApiProvider
 import com.teldatec.teldatec.data.api.OneApi
 import com.teldatec.teldatec.data.model.one.ID
 import com.teldatec.teldatec.data.model.one.Index
-import d.d_2
+import rx.Observable as d_2
 
 /**
  * Builds the requests for the ONE service endpoints.

@@ -4,7 +4,7 @@ import com.teldatec.teldatec.data.api.ApiProvider
 import com.teldatec.teldatec.data.api.RiBaoApi
 import com.teldatec.teldatec.data.model.ribao.RiBao
 import com.teldatec.teldatec.data.model.ribao.StoryDetail
-import d.d_2
+import rx.Observable as d_2
 
 /**
  * Builds the requests for the Zhihu daily endpoints.

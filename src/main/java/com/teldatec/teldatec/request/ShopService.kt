@@ -19,7 +19,7 @@ import com.teldatec.teldatec.data.model.shop.ShopKehuDizhiData
 import com.teldatec.teldatec.data.model.shop.ShopTypeData
 import com.teldatec.teldatec.data.model.shop.ShopWodeDingDanData
 import com.teldatec.teldatec.data.model.shop.ZhuanjifenViewData
-import d.d_2
+import rx.Observable as d_2
 
 /**
  * Builds the requests for the shop endpoints from the values given to a constructor.

@@ -8,7 +8,7 @@ import com.teldatec.teldatec.data.model.zixun.TabData
 import com.teldatec.teldatec.data.model.zixun.XiangguanZixunData
 import com.teldatec.teldatec.data.model.zixun.ZixunData
 import com.teldatec.teldatec.data.model.zixun.ZixunDetail
-import d.d_2
+import rx.Observable as d_2
 
 /**
  * Builds the requests for news lists, news details and related news.

@@ -5,7 +5,7 @@ import com.teldatec.teldatec.data.api.TabApi
 import com.teldatec.teldatec.data.api.ZixunApi
 import com.teldatec.teldatec.data.model.banner.BannerList
 import com.teldatec.teldatec.data.model.zixun.TabData
-import d.d_2
+import rx.Observable as d_2
 
 /**
  * Builds the requests for the news tabs and news banners.

@@ -14,7 +14,7 @@ import com.teldatec.teldatec.data.model.event.EventList
 import com.teldatec.teldatec.data.model.event.PaiqiEventData
 import com.teldatec.teldatec.data.model.event.ZhuliData
 import com.teldatec.teldatec.data.model.gongyong.ResTishi
-import d.d_2
+import rx.Observable as d_2
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET

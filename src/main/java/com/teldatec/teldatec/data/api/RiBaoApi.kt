@@ -2,7 +2,7 @@ package com.teldatec.teldatec.data.api
 
 import com.teldatec.teldatec.data.model.ribao.RiBao
 import com.teldatec.teldatec.data.model.ribao.StoryDetail
-import d.d_2
+import rx.Observable as d_2
 import retrofit2.http.GET
 import retrofit2.http.Path
 

@@ -17,7 +17,7 @@ import com.teldatec.teldatec.data.model.shop.ShopKehuDizhiData
 import com.teldatec.teldatec.data.model.shop.ShopTypeData
 import com.teldatec.teldatec.data.model.shop.ShopWodeDingDanData
 import com.teldatec.teldatec.data.model.shop.ZhuanjifenViewData
-import d.d_2
+import rx.Observable as d_2
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET

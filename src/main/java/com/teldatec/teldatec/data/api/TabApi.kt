@@ -1,7 +1,7 @@
 package com.teldatec.teldatec.data.api
 
 import com.teldatec.teldatec.data.model.zixun.TabData
-import d.d_2
+import rx.Observable as d_2
 import retrofit2.http.GET
 
 interface TabApi {

@@ -14,7 +14,7 @@ import com.teldatec.teldatec.data.model.tag.AddMemberTags
 import com.teldatec.teldatec.data.model.tag.DelMemberTags
 import com.teldatec.teldatec.data.model.tag.MemberTagsData
 import com.teldatec.teldatec.data.model.tag.TagData
-import d.d_2
+import rx.Observable as d_2
 import retrofit2.http.GET
 import retrofit2.http.Path
 

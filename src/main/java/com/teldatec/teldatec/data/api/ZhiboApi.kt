@@ -5,7 +5,7 @@ import com.teldatec.teldatec.data.model.banner.BannerList
 import com.teldatec.teldatec.data.model.zhibo.ZhiboCategoryData
 import com.teldatec.teldatec.data.model.zhibo.ZhiboData
 import com.teldatec.teldatec.data.model.zhibo.ZhiboZixunData
-import d.d_2
+import rx.Observable as d_2
 import retrofit2.http.GET
 import retrofit2.http.Path
 

@@ -6,7 +6,7 @@ import com.teldatec.teldatec.data.model.i.GetYanZhengYzmRes;
 
 import dagger.MembersInjector;
 
-import io.reactivex.Observable;
+import rx.Observable;
 
 import javax.inject.Provider;
 

@@ -5,7 +5,7 @@ import com.teldatec.teldatec.data.model.event.EventCommentResTishi;
 
 import dagger.MembersInjector;
 
-import io.reactivex.Observable;
+import rx.Observable;
 
 import javax.inject.Provider;
 

@@ -11,7 +11,7 @@ import com.teldatec.teldatec.data.model.gongyong.ResTishi;
 
 import dagger.MembersInjector;
 
-import io.reactivex.Observable;
+import rx.Observable;
 
 import javax.inject.Provider;
 

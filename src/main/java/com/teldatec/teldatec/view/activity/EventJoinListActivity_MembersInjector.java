@@ -4,7 +4,7 @@ import com.teldatec.teldatec.data.model.event.ZhuliData;
 
 import dagger.MembersInjector;
 
-import io.reactivex.Observable;
+import rx.Observable;
 
 import javax.inject.Provider;
 

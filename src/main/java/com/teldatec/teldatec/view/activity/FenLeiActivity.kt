@@ -25,7 +25,7 @@ import com.teldatec.teldatec.data.model.shop.ShangpinData
 import com.teldatec.teldatec.data.model.shop.ShopTypeData
 
 import d.a.b.a_2
-import d.d_2
+import rx.Observable as d_2
 
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
 import `in`.srain.cube.views.ptr.PtrFrameLayout

@@ -5,7 +5,7 @@ import dagger.MembersInjector;
 import com.teldatec.teldatec.data.model.shop.ShangpinData;
 import com.teldatec.teldatec.data.model.shop.ShopTypeData;
 
-import d.d_2;
+import rx.Observable;
 
 import javax.inject.Provider;
 
@@ -15,20 +15,20 @@ import javax.inject.Provider;
  */
 public final class FenLeiActivity_MembersInjector
     implements MembersInjector<FenLeiActivity> {
-  private final Provider<d_2<ShopTypeData>> mShopTypeDataObservableProvider;
+  private final Provider<Observable<ShopTypeData>> mShopTypeDataObservableProvider;
 
-  private final Provider<d_2<ShangpinData>> mshangpinDataObservableProvider;
+  private final Provider<Observable<ShangpinData>> mshangpinDataObservableProvider;
 
   public FenLeiActivity_MembersInjector(
-      Provider<d_2<ShopTypeData>> mShopTypeDataObservableProvider,
-      Provider<d_2<ShangpinData>> mshangpinDataObservableProvider) {
+      Provider<Observable<ShopTypeData>> mShopTypeDataObservableProvider,
+      Provider<Observable<ShangpinData>> mshangpinDataObservableProvider) {
     this.mShopTypeDataObservableProvider = mShopTypeDataObservableProvider;
     this.mshangpinDataObservableProvider = mshangpinDataObservableProvider;
   }
 
   public static MembersInjector<FenLeiActivity> create(
-      Provider<d_2<ShopTypeData>> mShopTypeDataObservableProvider,
-      Provider<d_2<ShangpinData>> mshangpinDataObservableProvider) {
+      Provider<Observable<ShopTypeData>> mShopTypeDataObservableProvider,
+      Provider<Observable<ShangpinData>> mshangpinDataObservableProvider) {
     return new FenLeiActivity_MembersInjector(mShopTypeDataObservableProvider, mshangpinDataObservableProvider);
   }
 

@@ -13,7 +13,7 @@ import com.teldatec.teldatec.di.component.DaggerUserComponent
 import com.teldatec.teldatec.request.ApiRequest
 import com.teldatec.teldatec.util.ToastUtil
 import d.a.b.a_2
-import d.d_2
+import rx.Observable as d_2
 import d.e.a.a
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
 import `in`.srain.cube.views.ptr.PtrFrameLayout

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 
 import com.teldatec.teldatec.data.model.event.EventList;
 
-import d.d_2;
+import rx.Observable;
 
 import javax.inject.Provider;
 
@@ -14,15 +14,15 @@ import javax.inject.Provider;
  */
 public final class FollowEventListActivity_MembersInjector
     implements MembersInjector<FollowEventListActivity> {
-  private final Provider<d_2<EventList>> mfolloweventlistDataObservableProvider;
+  private final Provider<Observable<EventList>> mfolloweventlistDataObservableProvider;
 
   public FollowEventListActivity_MembersInjector(
-      Provider<d_2<EventList>> mfolloweventlistDataObservableProvider) {
+      Provider<Observable<EventList>> mfolloweventlistDataObservableProvider) {
     this.mfolloweventlistDataObservableProvider = mfolloweventlistDataObservableProvider;
   }
 
   public static MembersInjector<FollowEventListActivity> create(
-      Provider<d_2<EventList>> mfolloweventlistDataObservableProvider) {
+      Provider<Observable<EventList>> mfolloweventlistDataObservableProvider) {
     return new FollowEventListActivity_MembersInjector(mfolloweventlistDataObservableProvider);
   }
 

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 
 import com.teldatec.teldatec.data.model.event.EventList;
 
-import d.d_2;
+import rx.Observable;
 
 import javax.inject.Provider;
 
@@ -14,15 +14,15 @@ import javax.inject.Provider;
  */
 public final class LikeEventListActivity_MembersInjector
     implements MembersInjector<LikeEventListActivity> {
-  private final Provider<d_2<EventList>> mlikeeventlistDataObservableProvider;
+  private final Provider<Observable<EventList>> mlikeeventlistDataObservableProvider;
 
   public LikeEventListActivity_MembersInjector(
-      Provider<d_2<EventList>> mlikeeventlistDataObservableProvider) {
+      Provider<Observable<EventList>> mlikeeventlistDataObservableProvider) {
     this.mlikeeventlistDataObservableProvider = mlikeeventlistDataObservableProvider;
   }
 
   public static MembersInjector<LikeEventListActivity> create(
-      Provider<d_2<EventList>> mlikeeventlistDataObservableProvider) {
+      Provider<Observable<EventList>> mlikeeventlistDataObservableProvider) {
     return new LikeEventListActivity_MembersInjector(mlikeeventlistDataObservableProvider);
   }
 

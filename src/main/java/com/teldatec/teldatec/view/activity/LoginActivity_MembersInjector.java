@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 
 import com.teldatec.teldatec.data.model.i.GetLoginRes;
 
-import d.d_2;
+import rx.Observable;
 
 import javax.inject.Provider;
 
@@ -12,15 +12,15 @@ import javax.inject.Provider;
  * Sets LoginActivity's one field directly, so it must remain non-private.
  */
 public final class LoginActivity_MembersInjector implements MembersInjector<LoginActivity> {
-  private final Provider<d_2<GetLoginRes>> mGetLoginResObservableProvider;
+  private final Provider<Observable<GetLoginRes>> mGetLoginResObservableProvider;
 
   public LoginActivity_MembersInjector(
-      Provider<d_2<GetLoginRes>> mGetLoginResObservableProvider) {
+      Provider<Observable<GetLoginRes>> mGetLoginResObservableProvider) {
     this.mGetLoginResObservableProvider = mGetLoginResObservableProvider;
   }
 
   public static MembersInjector<LoginActivity> create(
-      Provider<d_2<GetLoginRes>> mGetLoginResObservableProvider) {
+      Provider<Observable<GetLoginRes>> mGetLoginResObservableProvider) {
     return new LoginActivity_MembersInjector(mGetLoginResObservableProvider);
   }
 

@@ -5,7 +5,7 @@ import dagger.MembersInjector;
 import com.teldatec.teldatec.data.model.banner.BannerList;
 import com.teldatec.teldatec.data.model.zixun.TabData;
 
-import d.d_2;
+import rx.Observable;
 
 import javax.inject.Provider;
 
@@ -13,13 +13,13 @@ import javax.inject.Provider;
  * Sets MainActivity's two fields directly, so both must stay visible to this package.
  */
 public final class MainActivity_MembersInjector implements MembersInjector<MainActivity> {
-  private final Provider<d_2<TabData>> tabObservableProvider;
+  private final Provider<Observable<TabData>> tabObservableProvider;
 
-  private final Provider<d_2<BannerList>> bannerObservableProvider;
+  private final Provider<Observable<BannerList>> bannerObservableProvider;
 
   public MainActivity_MembersInjector(
-      Provider<d_2<TabData>> tabObservableProvider,
-      Provider<d_2<BannerList>> bannerObservableProvider) {
+      Provider<Observable<TabData>> tabObservableProvider,
+      Provider<Observable<BannerList>> bannerObservableProvider) {
     this.tabObservableProvider = tabObservableProvider;
     this.bannerObservableProvider = bannerObservableProvider;
   }
@@ -29,8 +29,8 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
    * compile.
    */
   public static MembersInjector<MainActivity> create(
-      Provider<d_2<TabData>> tabObservableProvider,
-      Provider<d_2<BannerList>> bannerObservableProvider) {
+      Provider<Observable<TabData>> tabObservableProvider,
+      Provider<Observable<BannerList>> bannerObservableProvider) {
     return new MainActivity_MembersInjector(tabObservableProvider, bannerObservableProvider);
   }
 

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 
 import com.teldatec.teldatec.data.model.event.PaiqiEventData;
 
-import d.d_2;
+import rx.Observable;
 
 import javax.inject.Provider;
 
@@ -13,15 +13,15 @@ import javax.inject.Provider;
  */
 public final class PaiqiEventActivity_MembersInjector
     implements MembersInjector<PaiqiEventActivity> {
-  private final Provider<d_2<PaiqiEventData>> mpaiqieventlistDataObservableProvider;
+  private final Provider<Observable<PaiqiEventData>> mpaiqieventlistDataObservableProvider;
 
   public PaiqiEventActivity_MembersInjector(
-      Provider<d_2<PaiqiEventData>> mpaiqieventlistDataObservableProvider) {
+      Provider<Observable<PaiqiEventData>> mpaiqieventlistDataObservableProvider) {
     this.mpaiqieventlistDataObservableProvider = mpaiqieventlistDataObservableProvider;
   }
 
   public static MembersInjector<PaiqiEventActivity> create(
-      Provider<d_2<PaiqiEventData>> mpaiqieventlistDataObservableProvider) {
+      Provider<Observable<PaiqiEventData>> mpaiqieventlistDataObservableProvider) {
     return new PaiqiEventActivity_MembersInjector(mpaiqieventlistDataObservableProvider);
   }
 

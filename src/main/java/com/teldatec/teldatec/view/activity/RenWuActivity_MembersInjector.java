@@ -5,7 +5,7 @@ import dagger.MembersInjector;
 import com.teldatec.teldatec.data.model.banner.BannerList;
 import com.teldatec.teldatec.data.model.shop.RenwuData;
 
-import d.d_2;
+import rx.Observable;
 
 import javax.inject.Provider;
 
@@ -13,13 +13,13 @@ import javax.inject.Provider;
  * Sets RenWuActivity's two fields directly, so both must remain visible to this package.
  */
 public final class RenWuActivity_MembersInjector implements MembersInjector<RenWuActivity> {
-  private final Provider<d_2<BannerList>> bannerObservableProvider;
+  private final Provider<Observable<BannerList>> bannerObservableProvider;
 
-  private final Provider<d_2<RenwuData>> mRenwuDataObservableProvider;
+  private final Provider<Observable<RenwuData>> mRenwuDataObservableProvider;
 
   public RenWuActivity_MembersInjector(
-      Provider<d_2<BannerList>> bannerObservableProvider,
-      Provider<d_2<RenwuData>> mRenwuDataObservableProvider) {
+      Provider<Observable<BannerList>> bannerObservableProvider,
+      Provider<Observable<RenwuData>> mRenwuDataObservableProvider) {
     this.bannerObservableProvider = bannerObservableProvider;
     this.mRenwuDataObservableProvider = mRenwuDataObservableProvider;
   }
@@ -29,8 +29,8 @@ public final class RenWuActivity_MembersInjector implements MembersInjector<RenW
    * compile.
    */
   public static MembersInjector<RenWuActivity> create(
-      Provider<d_2<BannerList>> bannerObservableProvider,
-      Provider<d_2<RenwuData>> mRenwuDataObservableProvider) {
+      Provider<Observable<BannerList>> bannerObservableProvider,
+      Provider<Observable<RenwuData>> mRenwuDataObservableProvider) {
     return new RenWuActivity_MembersInjector(bannerObservableProvider, mRenwuDataObservableProvider);
   }
 

@@ -5,7 +5,7 @@ import dagger.MembersInjector;
 import com.teldatec.teldatec.data.model.zixun.KeywordsData;
 import com.teldatec.teldatec.data.model.zixun.ZixunData;
 
-import d.d_2;
+import rx.Observable;
 
 import javax.inject.Provider;
 
@@ -13,13 +13,13 @@ import javax.inject.Provider;
  * Sets SearchActivity's two fields directly, so both must stay non-private.
  */
 public final class SearchActivity_MembersInjector implements MembersInjector<SearchActivity> {
-  private final Provider<d_2<ZixunData>> zixunObservableProvider;
+  private final Provider<Observable<ZixunData>> zixunObservableProvider;
 
-  private final Provider<d_2<KeywordsData>> mKeywordsDataObservableProvider;
+  private final Provider<Observable<KeywordsData>> mKeywordsDataObservableProvider;
 
   public SearchActivity_MembersInjector(
-      Provider<d_2<ZixunData>> zixunObservableProvider,
-      Provider<d_2<KeywordsData>> mKeywordsDataObservableProvider) {
+      Provider<Observable<ZixunData>> zixunObservableProvider,
+      Provider<Observable<KeywordsData>> mKeywordsDataObservableProvider) {
     this.zixunObservableProvider = zixunObservableProvider;
     this.mKeywordsDataObservableProvider = mKeywordsDataObservableProvider;
   }
@@ -29,8 +29,8 @@ public final class SearchActivity_MembersInjector implements MembersInjector<Sea
    * at compile time.
    */
   public static MembersInjector<SearchActivity> create(
-      Provider<d_2<ZixunData>> zixunObservableProvider,
-      Provider<d_2<KeywordsData>> mKeywordsDataObservableProvider) {
+      Provider<Observable<ZixunData>> zixunObservableProvider,
+      Provider<Observable<KeywordsData>> mKeywordsDataObservableProvider) {
     return new SearchActivity_MembersInjector(zixunObservableProvider, mKeywordsDataObservableProvider);
   }
 

@@ -27,7 +27,7 @@ import com.teldatec.teldatec.request.ShopService
 import com.teldatec.teldatec.util.HtmlBuilder
 
 import d.a.b.a_2
-import d.d_2
+import rx.Observable as d_2
 import d.e.a.a
 import d.j
 

@@ -5,7 +5,7 @@ import dagger.MembersInjector;
 import com.teldatec.teldatec.data.model.shop.GetAddShopCartRes;
 import com.teldatec.teldatec.data.model.shop.ShangpinViewData;
 
-import d.d_2;
+import rx.Observable;
 
 import javax.inject.Provider;
 
@@ -14,24 +14,24 @@ import javax.inject.Provider;
  */
 public final class ShangpinViewActivity_MembersInjector
     implements MembersInjector<ShangpinViewActivity> {
-  private final Provider<d_2<GetAddShopCartRes>> mGetAddShopCartResObservableProvider;
+  private final Provider<Observable<GetAddShopCartRes>> mGetAddShopCartResObservableProvider;
 
-  private final Provider<d_2<ShangpinViewData>> shangpinviewdataObservableProvider;
+  private final Provider<Observable<ShangpinViewData>> shangpinviewdataObservableProvider;
 
   /**
    * Providers are stored without a null check, so a null one only fails when injectMembers calls
    * get().
    */
   public ShangpinViewActivity_MembersInjector(
-      Provider<d_2<GetAddShopCartRes>> mGetAddShopCartResObservableProvider,
-      Provider<d_2<ShangpinViewData>> shangpinviewdataObservableProvider) {
+      Provider<Observable<GetAddShopCartRes>> mGetAddShopCartResObservableProvider,
+      Provider<Observable<ShangpinViewData>> shangpinviewdataObservableProvider) {
     this.mGetAddShopCartResObservableProvider = mGetAddShopCartResObservableProvider;
     this.shangpinviewdataObservableProvider = shangpinviewdataObservableProvider;
   }
 
   public static MembersInjector<ShangpinViewActivity> create(
-      Provider<d_2<GetAddShopCartRes>> mGetAddShopCartResObservableProvider,
-      Provider<d_2<ShangpinViewData>> shangpinviewdataObservableProvider) {
+      Provider<Observable<GetAddShopCartRes>> mGetAddShopCartResObservableProvider,
+      Provider<Observable<ShangpinViewData>> shangpinviewdataObservableProvider) {
     return new ShangpinViewActivity_MembersInjector(mGetAddShopCartResObservableProvider, shangpinviewdataObservableProvider);
   }
 

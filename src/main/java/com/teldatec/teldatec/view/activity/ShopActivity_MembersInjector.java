@@ -6,7 +6,7 @@ import com.teldatec.teldatec.data.model.banner.BannerList;
 import com.teldatec.teldatec.data.model.shop.JingpinData;
 import com.teldatec.teldatec.data.model.shop.NewShangpinData;
 
-import d.d_2;
+import rx.Observable;
 
 import javax.inject.Provider;
 
@@ -14,19 +14,19 @@ import javax.inject.Provider;
  * Sets ShopActivity's three fields directly, so each must stay non-private.
  */
 public final class ShopActivity_MembersInjector implements MembersInjector<ShopActivity> {
-  private final Provider<d_2<JingpinData>> mJingpinDataObservableProvider;
+  private final Provider<Observable<JingpinData>> mJingpinDataObservableProvider;
 
-  private final Provider<d_2<NewShangpinData>> newshangpindataObservableProvider;
+  private final Provider<Observable<NewShangpinData>> newshangpindataObservableProvider;
 
-  private final Provider<d_2<BannerList>> bannerObservableProvider;
+  private final Provider<Observable<BannerList>> bannerObservableProvider;
 
   /**
    * There is no null check here, so a null provider fails only when injectMembers calls it.
    */
   public ShopActivity_MembersInjector(
-      Provider<d_2<JingpinData>> mJingpinDataObservableProvider,
-      Provider<d_2<NewShangpinData>> newshangpindataObservableProvider,
-      Provider<d_2<BannerList>> bannerObservableProvider) {
+      Provider<Observable<JingpinData>> mJingpinDataObservableProvider,
+      Provider<Observable<NewShangpinData>> newshangpindataObservableProvider,
+      Provider<Observable<BannerList>> bannerObservableProvider) {
     this.mJingpinDataObservableProvider = mJingpinDataObservableProvider;
     this.newshangpindataObservableProvider = newshangpindataObservableProvider;
     this.bannerObservableProvider = bannerObservableProvider;
@@ -37,9 +37,9 @@ public final class ShopActivity_MembersInjector implements MembersInjector<ShopA
    * fail to compile.
    */
   public static MembersInjector<ShopActivity> create(
-      Provider<d_2<JingpinData>> mJingpinDataObservableProvider,
-      Provider<d_2<NewShangpinData>> newshangpindataObservableProvider,
-      Provider<d_2<BannerList>> bannerObservableProvider) {
+      Provider<Observable<JingpinData>> mJingpinDataObservableProvider,
+      Provider<Observable<NewShangpinData>> newshangpindataObservableProvider,
+      Provider<Observable<BannerList>> bannerObservableProvider) {
     return new ShopActivity_MembersInjector(mJingpinDataObservableProvider, newshangpindataObservableProvider, bannerObservableProvider);
   }
 

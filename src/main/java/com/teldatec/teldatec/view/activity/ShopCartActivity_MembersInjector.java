@@ -6,7 +6,7 @@ import com.teldatec.teldatec.data.model.shop.GetDelShopCartRes;
 import com.teldatec.teldatec.data.model.shop.GetUpdateShopCartRes;
 import com.teldatec.teldatec.data.model.shop.ShopCartData;
 
-import d.d_2;
+import rx.Observable;
 
 import javax.inject.Provider;
 
@@ -14,28 +14,28 @@ import javax.inject.Provider;
  * Sets ShopCartActivity's three fields directly, so all must stay visible to this package.
  */
 public final class ShopCartActivity_MembersInjector implements MembersInjector<ShopCartActivity> {
-  private final Provider<d_2<GetUpdateShopCartRes>> mGetUpdateShopCartResObservableProvider;
+  private final Provider<Observable<GetUpdateShopCartRes>> mGetUpdateShopCartResObservableProvider;
 
-  private final Provider<d_2<ShopCartData>> mShopCartDataObservableProvider;
+  private final Provider<Observable<ShopCartData>> mShopCartDataObservableProvider;
 
-  private final Provider<d_2<GetDelShopCartRes>> mGetDelShopCartResObservableProvider;
+  private final Provider<Observable<GetDelShopCartRes>> mGetDelShopCartResObservableProvider;
 
   /**
    * Providers are stored unchecked, so a null one fails only when injectMembers calls get() on it.
    */
   public ShopCartActivity_MembersInjector(
-      Provider<d_2<GetUpdateShopCartRes>> mGetUpdateShopCartResObservableProvider,
-      Provider<d_2<ShopCartData>> mShopCartDataObservableProvider,
-      Provider<d_2<GetDelShopCartRes>> mGetDelShopCartResObservableProvider) {
+      Provider<Observable<GetUpdateShopCartRes>> mGetUpdateShopCartResObservableProvider,
+      Provider<Observable<ShopCartData>> mShopCartDataObservableProvider,
+      Provider<Observable<GetDelShopCartRes>> mGetDelShopCartResObservableProvider) {
     this.mGetUpdateShopCartResObservableProvider = mGetUpdateShopCartResObservableProvider;
     this.mShopCartDataObservableProvider = mShopCartDataObservableProvider;
     this.mGetDelShopCartResObservableProvider = mGetDelShopCartResObservableProvider;
   }
 
   public static MembersInjector<ShopCartActivity> create(
-      Provider<d_2<GetUpdateShopCartRes>> mGetUpdateShopCartResObservableProvider,
-      Provider<d_2<ShopCartData>> mShopCartDataObservableProvider,
-      Provider<d_2<GetDelShopCartRes>> mGetDelShopCartResObservableProvider) {
+      Provider<Observable<GetUpdateShopCartRes>> mGetUpdateShopCartResObservableProvider,
+      Provider<Observable<ShopCartData>> mShopCartDataObservableProvider,
+      Provider<Observable<GetDelShopCartRes>> mGetDelShopCartResObservableProvider) {
     return new ShopCartActivity_MembersInjector(mGetUpdateShopCartResObservableProvider, mShopCartDataObservableProvider, mGetDelShopCartResObservableProvider);
   }
 

@@ -6,7 +6,7 @@ import com.teldatec.teldatec.data.model.shop.GetShopGouMaiJiLuRes;
 import com.teldatec.teldatec.data.model.shop.ShopCartData;
 import com.teldatec.teldatec.data.model.shop.ShopKehuDizhiData;
 
-import d.d_2;
+import rx.Observable;
 
 import javax.inject.Provider;
 
@@ -15,16 +15,16 @@ import javax.inject.Provider;
  */
 public final class ShopCartJieSuanActivity_MembersInjector
     implements MembersInjector<ShopCartJieSuanActivity> {
-  private final Provider<d_2<GetShopGouMaiJiLuRes>> mGetShopGouMaiJiLuResObservableProvider;
+  private final Provider<Observable<GetShopGouMaiJiLuRes>> mGetShopGouMaiJiLuResObservableProvider;
 
-  private final Provider<d_2<ShopKehuDizhiData>> mshopkehudizhidataObservableProvider;
+  private final Provider<Observable<ShopKehuDizhiData>> mshopkehudizhidataObservableProvider;
 
-  private final Provider<d_2<ShopCartData>> mShopCartDataObservableProvider;
+  private final Provider<Observable<ShopCartData>> mShopCartDataObservableProvider;
 
   public ShopCartJieSuanActivity_MembersInjector(
-      Provider<d_2<GetShopGouMaiJiLuRes>> mGetShopGouMaiJiLuResObservableProvider,
-      Provider<d_2<ShopKehuDizhiData>> mshopkehudizhidataObservableProvider,
-      Provider<d_2<ShopCartData>> mShopCartDataObservableProvider) {
+      Provider<Observable<GetShopGouMaiJiLuRes>> mGetShopGouMaiJiLuResObservableProvider,
+      Provider<Observable<ShopKehuDizhiData>> mshopkehudizhidataObservableProvider,
+      Provider<Observable<ShopCartData>> mShopCartDataObservableProvider) {
     this.mGetShopGouMaiJiLuResObservableProvider = mGetShopGouMaiJiLuResObservableProvider;
     this.mshopkehudizhidataObservableProvider = mshopkehudizhidataObservableProvider;
     this.mShopCartDataObservableProvider = mShopCartDataObservableProvider;
@@ -35,9 +35,9 @@ public final class ShopCartJieSuanActivity_MembersInjector
    * not compile.
    */
   public static MembersInjector<ShopCartJieSuanActivity> create(
-      Provider<d_2<GetShopGouMaiJiLuRes>> mGetShopGouMaiJiLuResObservableProvider,
-      Provider<d_2<ShopKehuDizhiData>> mshopkehudizhidataObservableProvider,
-      Provider<d_2<ShopCartData>> mShopCartDataObservableProvider) {
+      Provider<Observable<GetShopGouMaiJiLuRes>> mGetShopGouMaiJiLuResObservableProvider,
+      Provider<Observable<ShopKehuDizhiData>> mshopkehudizhidataObservableProvider,
+      Provider<Observable<ShopCartData>> mShopCartDataObservableProvider) {
     return new ShopCartJieSuanActivity_MembersInjector(mGetShopGouMaiJiLuResObservableProvider, mshopkehudizhidataObservableProvider, mShopCartDataObservableProvider);
   }
 

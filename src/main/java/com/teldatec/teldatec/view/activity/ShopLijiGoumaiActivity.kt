@@ -20,10 +20,10 @@ import com.teldatec.teldatec.data.model.shop.ShangpinView
 import com.teldatec.teldatec.data.model.shop.ShopKehuDizhiData
 import com.teldatec.teldatec.request.ShopService
 import com.teldatec.teldatec.util.ToastUtil
-import d.Observable
-import d.a.b.AndroidSchedulers
-import d.e.a.subscribeBy
-import d.h.Schedulers
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.lang.kotlin.subscribeBy
+import rx.schedulers.Schedulers
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
 import javax.inject.Inject
 

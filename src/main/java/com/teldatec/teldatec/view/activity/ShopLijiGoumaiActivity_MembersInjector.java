@@ -5,7 +5,7 @@ import dagger.MembersInjector;
 import com.teldatec.teldatec.data.model.shop.GetShopGouMaiJiLuRes;
 import com.teldatec.teldatec.data.model.shop.ShopKehuDizhiData;
 
-import d.d_2;
+import rx.Observable;
 
 import javax.inject.Provider;
 
@@ -15,23 +15,23 @@ import javax.inject.Provider;
  */
 public final class ShopLijiGoumaiActivity_MembersInjector
     implements MembersInjector<ShopLijiGoumaiActivity> {
-  private final Provider<d_2<GetShopGouMaiJiLuRes>> mGetShopGouMaiJiLuResObservableProvider;
+  private final Provider<Observable<GetShopGouMaiJiLuRes>> mGetShopGouMaiJiLuResObservableProvider;
 
-  private final Provider<d_2<ShopKehuDizhiData>> mshopkehudizhidataObservableProvider;
+  private final Provider<Observable<ShopKehuDizhiData>> mshopkehudizhidataObservableProvider;
 
   /**
    * Providers are stored as given, so a null one only fails once injectMembers calls get().
    */
   public ShopLijiGoumaiActivity_MembersInjector(
-      Provider<d_2<GetShopGouMaiJiLuRes>> mGetShopGouMaiJiLuResObservableProvider,
-      Provider<d_2<ShopKehuDizhiData>> mshopkehudizhidataObservableProvider) {
+      Provider<Observable<GetShopGouMaiJiLuRes>> mGetShopGouMaiJiLuResObservableProvider,
+      Provider<Observable<ShopKehuDizhiData>> mshopkehudizhidataObservableProvider) {
     this.mGetShopGouMaiJiLuResObservableProvider = mGetShopGouMaiJiLuResObservableProvider;
     this.mshopkehudizhidataObservableProvider = mshopkehudizhidataObservableProvider;
   }
 
   public static MembersInjector<ShopLijiGoumaiActivity> create(
-      Provider<d_2<GetShopGouMaiJiLuRes>> mGetShopGouMaiJiLuResObservableProvider,
-      Provider<d_2<ShopKehuDizhiData>> mshopkehudizhidataObservableProvider) {
+      Provider<Observable<GetShopGouMaiJiLuRes>> mGetShopGouMaiJiLuResObservableProvider,
+      Provider<Observable<ShopKehuDizhiData>> mshopkehudizhidataObservableProvider) {
     return new ShopLijiGoumaiActivity_MembersInjector(mGetShopGouMaiJiLuResObservableProvider, mshopkehudizhidataObservableProvider);
   }
 

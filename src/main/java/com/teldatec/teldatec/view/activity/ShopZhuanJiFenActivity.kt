@@ -30,7 +30,7 @@ import com.teldatec.teldatec.util.DateUtil
 import com.teldatec.teldatec.util.HtmlBuilder
 import com.teldatec.teldatec.util.ToastUtil
 import d.a.b.a_2
-import d.d_2
+import rx.Observable as d_2
 import d.e.a.a
 import d.j
 import java.io.UnsupportedEncodingException

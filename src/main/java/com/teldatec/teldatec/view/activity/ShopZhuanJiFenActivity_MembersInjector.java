@@ -5,7 +5,7 @@ import dagger.MembersInjector;
 import com.teldatec.teldatec.data.model.shop.GetRenwujiluRes;
 import com.teldatec.teldatec.data.model.shop.ZhuanjifenViewData;
 
-import d.d_2;
+import rx.Observable;
 
 import javax.inject.Provider;
 
@@ -14,13 +14,13 @@ import javax.inject.Provider;
  */
 public final class ShopZhuanJiFenActivity_MembersInjector
     implements MembersInjector<ShopZhuanJiFenActivity> {
-  private final Provider<d_2<ZhuanjifenViewData>> zhuanjifenviewdataObservableProvider;
+  private final Provider<Observable<ZhuanjifenViewData>> zhuanjifenviewdataObservableProvider;
 
-  private final Provider<d_2<GetRenwujiluRes>> mGetRenwujiluResObservableProvider;
+  private final Provider<Observable<GetRenwujiluRes>> mGetRenwujiluResObservableProvider;
 
   public ShopZhuanJiFenActivity_MembersInjector(
-      Provider<d_2<ZhuanjifenViewData>> zhuanjifenviewdataObservableProvider,
-      Provider<d_2<GetRenwujiluRes>> mGetRenwujiluResObservableProvider) {
+      Provider<Observable<ZhuanjifenViewData>> zhuanjifenviewdataObservableProvider,
+      Provider<Observable<GetRenwujiluRes>> mGetRenwujiluResObservableProvider) {
     this.zhuanjifenviewdataObservableProvider = zhuanjifenviewdataObservableProvider;
     this.mGetRenwujiluResObservableProvider = mGetRenwujiluResObservableProvider;
   }
@@ -29,8 +29,8 @@ public final class ShopZhuanJiFenActivity_MembersInjector
    * Same as calling the constructor. The two argument types differ, so a swap fails to compile.
    */
   public static MembersInjector<ShopZhuanJiFenActivity> create(
-      Provider<d_2<ZhuanjifenViewData>> zhuanjifenviewdataObservableProvider,
-      Provider<d_2<GetRenwujiluRes>> mGetRenwujiluResObservableProvider) {
+      Provider<Observable<ZhuanjifenViewData>> zhuanjifenviewdataObservableProvider,
+      Provider<Observable<GetRenwujiluRes>> mGetRenwujiluResObservableProvider) {
     return new ShopZhuanJiFenActivity_MembersInjector(zhuanjifenviewdataObservableProvider, mGetRenwujiluResObservableProvider);
   }
 

@@ -2,7 +2,7 @@ package com.teldatec.teldatec.view.activity;
 
 import com.teldatec.teldatec.data.model.ribao.StoryDetail;
 
-import d.d_2;
+import rx.Observable;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
@@ -12,15 +12,15 @@ import javax.inject.Provider;
  */
 public final class StoryDetailActivity_MembersInjector
     implements MembersInjector<StoryDetailActivity> {
-  private final Provider<d_2<StoryDetail>> detailObservableProvider;
+  private final Provider<Observable<StoryDetail>> detailObservableProvider;
 
   public StoryDetailActivity_MembersInjector(
-      Provider<d_2<StoryDetail>> detailObservableProvider) {
+      Provider<Observable<StoryDetail>> detailObservableProvider) {
     this.detailObservableProvider = detailObservableProvider;
   }
 
   public static MembersInjector<StoryDetailActivity> create(
-      Provider<d_2<StoryDetail>> detailObservableProvider) {
+      Provider<Observable<StoryDetail>> detailObservableProvider) {
     return new StoryDetailActivity_MembersInjector(detailObservableProvider);
   }
 
@@ -37,7 +37,7 @@ public final class StoryDetailActivity_MembersInjector
    * provider still runs.
    */
   public static void injectDetailObservable(
-      StoryDetailActivity instance, Provider<d_2<StoryDetail>> detailObservableProvider) {
+      StoryDetailActivity instance, Provider<Observable<StoryDetail>> detailObservableProvider) {
     instance.detailObservable = detailObservableProvider.get();
   }
 }

@@ -5,7 +5,7 @@ import com.teldatec.teldatec.data.model.tag.DelMemberTags;
 import com.teldatec.teldatec.data.model.tag.MemberTagsData;
 import com.teldatec.teldatec.data.model.tag.TagData;
 
-import d.d_2;
+import rx.Observable;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
@@ -14,26 +14,26 @@ import javax.inject.Provider;
  * invokes get() on all four again.
  */
 public final class TagsActivity_MembersInjector implements MembersInjector<TagsActivity> {
-  private final Provider<d_2<AddMemberTags>> addmembertagsObservableProvider;
+  private final Provider<Observable<AddMemberTags>> addmembertagsObservableProvider;
 
-  private final Provider<d_2<DelMemberTags>> delmembertagsObservableProvider;
+  private final Provider<Observable<DelMemberTags>> delmembertagsObservableProvider;
 
-  private final Provider<d_2<TagData>> mtagDataObservableProvider;
+  private final Provider<Observable<TagData>> mtagDataObservableProvider;
 
-  private final Provider<d_2<MemberTagsData>> mmembertagsDataObservableProvider;
+  private final Provider<Observable<MemberTagsData>> mmembertagsDataObservableProvider;
 
   /**
    * Parameters arrive in field order. All four element types differ, so a swapped argument fails
    * to compile.
    */
-  public TagsActivity_MembersInjector(Provider<d_2<AddMemberTags>> addmembertagsObservableProvider, Provider<d_2<DelMemberTags>> delmembertagsObservableProvider, Provider<d_2<TagData>> mtagDataObservableProvider, Provider<d_2<MemberTagsData>> mmembertagsDataObservableProvider) {
+  public TagsActivity_MembersInjector(Provider<Observable<AddMemberTags>> addmembertagsObservableProvider, Provider<Observable<DelMemberTags>> delmembertagsObservableProvider, Provider<Observable<TagData>> mtagDataObservableProvider, Provider<Observable<MemberTagsData>> mmembertagsDataObservableProvider) {
     this.addmembertagsObservableProvider = addmembertagsObservableProvider;
     this.delmembertagsObservableProvider = delmembertagsObservableProvider;
     this.mtagDataObservableProvider = mtagDataObservableProvider;
     this.mmembertagsDataObservableProvider = mmembertagsDataObservableProvider;
   }
 
-  public static MembersInjector<TagsActivity> create(Provider<d_2<AddMemberTags>> addmembertagsObservableProvider, Provider<d_2<DelMemberTags>> delmembertagsObservableProvider, Provider<d_2<TagData>> mtagDataObservableProvider, Provider<d_2<MemberTagsData>> mmembertagsDataObservableProvider) {
+  public static MembersInjector<TagsActivity> create(Provider<Observable<AddMemberTags>> addmembertagsObservableProvider, Provider<Observable<DelMemberTags>> delmembertagsObservableProvider, Provider<Observable<TagData>> mtagDataObservableProvider, Provider<Observable<MemberTagsData>> mmembertagsDataObservableProvider) {
     return new TagsActivity_MembersInjector(addmembertagsObservableProvider, delmembertagsObservableProvider, mtagDataObservableProvider, mmembertagsDataObservableProvider);
   }
 

@@ -2,7 +2,7 @@ package com.teldatec.teldatec.view.activity;
 
 import com.teldatec.teldatec.data.model.i.GetWanShanXinXiRes;
 
-import d.d_2;
+import rx.Observable;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
@@ -12,15 +12,15 @@ import javax.inject.Provider;
  */
 public final class WanShanXinxiActivity_MembersInjector
     implements MembersInjector<WanShanXinxiActivity> {
-  private final Provider<d_2<GetWanShanXinXiRes>> mGetWanShanXinXiResObservableProvider;
+  private final Provider<Observable<GetWanShanXinXiRes>> mGetWanShanXinXiResObservableProvider;
 
   public WanShanXinxiActivity_MembersInjector(
-      Provider<d_2<GetWanShanXinXiRes>> mGetWanShanXinXiResObservableProvider) {
+      Provider<Observable<GetWanShanXinXiRes>> mGetWanShanXinXiResObservableProvider) {
     this.mGetWanShanXinXiResObservableProvider = mGetWanShanXinXiResObservableProvider;
   }
 
   public static MembersInjector<WanShanXinxiActivity> create(
-      Provider<d_2<GetWanShanXinXiRes>> mGetWanShanXinXiResObservableProvider) {
+      Provider<Observable<GetWanShanXinXiRes>> mGetWanShanXinXiResObservableProvider) {
     return new WanShanXinxiActivity_MembersInjector(mGetWanShanXinXiResObservableProvider);
   }
 

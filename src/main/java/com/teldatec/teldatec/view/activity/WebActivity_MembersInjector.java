@@ -2,7 +2,7 @@ package com.teldatec.teldatec.view.activity;
 
 import com.teldatec.teldatec.data.model.zhibo.ZhiboZixunData;
 
-import d.d_2;
+import rx.Observable;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
@@ -12,15 +12,15 @@ import javax.inject.Provider;
  */
 public final class WebActivity_MembersInjector
     implements MembersInjector<WebActivity> {
-  private final Provider<d_2<ZhiboZixunData>> zixunObservableProvider;
+  private final Provider<Observable<ZhiboZixunData>> zixunObservableProvider;
 
   public WebActivity_MembersInjector(
-      Provider<d_2<ZhiboZixunData>> zixunObservableProvider) {
+      Provider<Observable<ZhiboZixunData>> zixunObservableProvider) {
     this.zixunObservableProvider = zixunObservableProvider;
   }
 
   public static MembersInjector<WebActivity> create(
-      Provider<d_2<ZhiboZixunData>> zixunObservableProvider) {
+      Provider<Observable<ZhiboZixunData>> zixunObservableProvider) {
     return new WebActivity_MembersInjector(zixunObservableProvider);
   }
 

@@ -18,7 +18,7 @@ import com.teldatec.teldatec.data.model.shop.ShopWodeDingDanData
 import com.teldatec.teldatec.request.ShopService
 import com.teldatec.teldatec.util.ToastUtil
 
-import d.d_2
+import rx.Observable as d_2
 
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
 import `in`.srain.cube.views.ptr.PtrFrameLayout

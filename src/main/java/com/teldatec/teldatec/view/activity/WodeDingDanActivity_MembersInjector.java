@@ -3,7 +3,7 @@ package com.teldatec.teldatec.view.activity;
 import com.teldatec.teldatec.data.model.shop.GetQuerenShouhuoRes;
 import com.teldatec.teldatec.data.model.shop.ShopWodeDingDanData;
 
-import d.d_2;
+import rx.Observable;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
@@ -12,23 +12,23 @@ import javax.inject.Provider;
  */
 public final class WodeDingDanActivity_MembersInjector
     implements MembersInjector<WodeDingDanActivity> {
-  private final Provider<d_2<ShopWodeDingDanData>> mShopWodeDingDanDataObservableProvider;
+  private final Provider<Observable<ShopWodeDingDanData>> mShopWodeDingDanDataObservableProvider;
 
-  private final Provider<d_2<GetQuerenShouhuoRes>> mGetQuerenShouhuoResObservableProvider;
+  private final Provider<Observable<GetQuerenShouhuoRes>> mGetQuerenShouhuoResObservableProvider;
 
   /**
    * Storing the providers calls no get(). Resolution waits until injectMembers.
    */
   public WodeDingDanActivity_MembersInjector(
-      Provider<d_2<ShopWodeDingDanData>> mShopWodeDingDanDataObservableProvider,
-      Provider<d_2<GetQuerenShouhuoRes>> mGetQuerenShouhuoResObservableProvider) {
+      Provider<Observable<ShopWodeDingDanData>> mShopWodeDingDanDataObservableProvider,
+      Provider<Observable<GetQuerenShouhuoRes>> mGetQuerenShouhuoResObservableProvider) {
     this.mShopWodeDingDanDataObservableProvider = mShopWodeDingDanDataObservableProvider;
     this.mGetQuerenShouhuoResObservableProvider = mGetQuerenShouhuoResObservableProvider;
   }
 
   public static MembersInjector<WodeDingDanActivity> create(
-      Provider<d_2<ShopWodeDingDanData>> mShopWodeDingDanDataObservableProvider,
-      Provider<d_2<GetQuerenShouhuoRes>> mGetQuerenShouhuoResObservableProvider) {
+      Provider<Observable<ShopWodeDingDanData>> mShopWodeDingDanDataObservableProvider,
+      Provider<Observable<GetQuerenShouhuoRes>> mGetQuerenShouhuoResObservableProvider) {
     return new WodeDingDanActivity_MembersInjector(
         mShopWodeDingDanDataObservableProvider, mGetQuerenShouhuoResObservableProvider);
   }

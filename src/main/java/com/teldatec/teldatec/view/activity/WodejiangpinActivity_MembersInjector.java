@@ -3,7 +3,7 @@ package com.teldatec.teldatec.view.activity;
 import com.teldatec.teldatec.data.model.jiangpin.GetJiangpin;
 import com.teldatec.teldatec.data.model.jiangpin.JiangpinData;
 
-import d.d_2;
+import rx.Observable;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
@@ -13,20 +13,20 @@ import javax.inject.Provider;
  */
 public final class WodejiangpinActivity_MembersInjector
     implements MembersInjector<WodejiangpinActivity> {
-  private final Provider<d_2<JiangpinData>> mJiangpinDataObservableProvider;
+  private final Provider<Observable<JiangpinData>> mJiangpinDataObservableProvider;
 
-  private final Provider<d_2<GetJiangpin>> mGetJiangpinObservableProvider;
+  private final Provider<Observable<GetJiangpin>> mGetJiangpinObservableProvider;
 
   public WodejiangpinActivity_MembersInjector(
-      Provider<d_2<JiangpinData>> mJiangpinDataObservableProvider,
-      Provider<d_2<GetJiangpin>> mGetJiangpinObservableProvider) {
+      Provider<Observable<JiangpinData>> mJiangpinDataObservableProvider,
+      Provider<Observable<GetJiangpin>> mGetJiangpinObservableProvider) {
     this.mJiangpinDataObservableProvider = mJiangpinDataObservableProvider;
     this.mGetJiangpinObservableProvider = mGetJiangpinObservableProvider;
   }
 
   public static MembersInjector<WodejiangpinActivity> create(
-      Provider<d_2<JiangpinData>> mJiangpinDataObservableProvider,
-      Provider<d_2<GetJiangpin>> mGetJiangpinObservableProvider) {
+      Provider<Observable<JiangpinData>> mJiangpinDataObservableProvider,
+      Provider<Observable<GetJiangpin>> mGetJiangpinObservableProvider) {
     return new WodejiangpinActivity_MembersInjector(
         mJiangpinDataObservableProvider, mGetJiangpinObservableProvider);
   }

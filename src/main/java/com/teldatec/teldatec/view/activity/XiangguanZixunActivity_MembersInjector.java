@@ -2,25 +2,25 @@ package com.teldatec.teldatec.view.activity;
 
 import com.teldatec.teldatec.data.model.zixun.XiangguanZixunData;
 
-import d.d_2;
+import rx.Observable;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
  * Writes mXiangguanZixunDataObservable directly. The activity needs a non-private field of exactly
- * this d_2 type in this package.
+ * this Observable type in this package.
  */
 public final class XiangguanZixunActivity_MembersInjector
     implements MembersInjector<XiangguanZixunActivity> {
-  private final Provider<d_2<XiangguanZixunData>> mXiangguanZixunDataObservableProvider;
+  private final Provider<Observable<XiangguanZixunData>> mXiangguanZixunDataObservableProvider;
 
   public XiangguanZixunActivity_MembersInjector(
-      Provider<d_2<XiangguanZixunData>> mXiangguanZixunDataObservableProvider) {
+      Provider<Observable<XiangguanZixunData>> mXiangguanZixunDataObservableProvider) {
     this.mXiangguanZixunDataObservableProvider = mXiangguanZixunDataObservableProvider;
   }
 
   public static MembersInjector<XiangguanZixunActivity> create(
-      Provider<d_2<XiangguanZixunData>> mXiangguanZixunDataObservableProvider) {
+      Provider<Observable<XiangguanZixunData>> mXiangguanZixunDataObservableProvider) {
     return new XiangguanZixunActivity_MembersInjector(mXiangguanZixunDataObservableProvider);
   }
 

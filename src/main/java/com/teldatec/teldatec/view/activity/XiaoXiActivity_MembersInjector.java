@@ -2,7 +2,7 @@ package com.teldatec.teldatec.view.activity;
 
 import com.teldatec.teldatec.data.model.i.XiaoxiData;
 
-import d.d_2;
+import rx.Observable;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
@@ -11,15 +11,15 @@ import javax.inject.Provider;
  */
 public final class XiaoXiActivity_MembersInjector
     implements MembersInjector<XiaoXiActivity> {
-  private final Provider<d_2<XiaoxiData>> mXiaoxiDataObservableProvider;
+  private final Provider<Observable<XiaoxiData>> mXiaoxiDataObservableProvider;
 
   public XiaoXiActivity_MembersInjector(
-      Provider<d_2<XiaoxiData>> mXiaoxiDataObservableProvider) {
+      Provider<Observable<XiaoxiData>> mXiaoxiDataObservableProvider) {
     this.mXiaoxiDataObservableProvider = mXiaoxiDataObservableProvider;
   }
 
   public static MembersInjector<XiaoXiActivity> create(
-      Provider<d_2<XiaoxiData>> mXiaoxiDataObservableProvider) {
+      Provider<Observable<XiaoxiData>> mXiaoxiDataObservableProvider) {
     return new XiaoXiActivity_MembersInjector(mXiaoxiDataObservableProvider);
   }
 

@@ -2,7 +2,7 @@ package com.teldatec.teldatec.view.activity;
 
 import com.teldatec.teldatec.data.model.event.XiaoxiViewRes;
 
-import d.d_2;
+import rx.Observable;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
@@ -12,15 +12,15 @@ import javax.inject.Provider;
  */
 public final class XiaoxiViewActivity_MembersInjector
     implements MembersInjector<XiaoxiViewActivity> {
-  private final Provider<d_2<XiaoxiViewRes>> mXiaoxiViewResObservableProvider;
+  private final Provider<Observable<XiaoxiViewRes>> mXiaoxiViewResObservableProvider;
 
   public XiaoxiViewActivity_MembersInjector(
-      Provider<d_2<XiaoxiViewRes>> mXiaoxiViewResObservableProvider) {
+      Provider<Observable<XiaoxiViewRes>> mXiaoxiViewResObservableProvider) {
     this.mXiaoxiViewResObservableProvider = mXiaoxiViewResObservableProvider;
   }
 
   public static MembersInjector<XiaoxiViewActivity> create(
-      Provider<d_2<XiaoxiViewRes>> mXiaoxiViewResObservableProvider) {
+      Provider<Observable<XiaoxiViewRes>> mXiaoxiViewResObservableProvider) {
     return new XiaoxiViewActivity_MembersInjector(mXiaoxiViewResObservableProvider);
   }
 

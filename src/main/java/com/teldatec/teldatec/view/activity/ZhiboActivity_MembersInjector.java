@@ -5,7 +5,7 @@ import com.teldatec.teldatec.data.model.banner.BannerList;
 import com.teldatec.teldatec.data.model.zhibo.ZhiboCategoryData;
 import com.teldatec.teldatec.data.model.zhibo.ZhiboData;
 
-import d.d_2;
+import rx.Observable;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
@@ -14,19 +14,19 @@ import javax.inject.Provider;
  */
 public final class ZhiboActivity_MembersInjector
     implements MembersInjector<ZhiboActivity> {
-  private final Provider<d_2<ZhiboData>> zhiboObservableProvider;
+  private final Provider<Observable<ZhiboData>> zhiboObservableProvider;
 
-  private final Provider<d_2<ZhiboCategoryData>> zhiboCategoryDataObservableProvider;
+  private final Provider<Observable<ZhiboCategoryData>> zhiboCategoryDataObservableProvider;
 
-  private final Provider<d_2<BannerList>> bannerObservableProvider;
+  private final Provider<Observable<BannerList>> bannerObservableProvider;
 
   /**
-   * This provider yields d_2<Banner>, while bannerObservableProvider yields d_2<BannerList>. Keep
+   * This provider yields Observable<Banner>, while bannerObservableProvider yields Observable<BannerList>. Keep
    * the two apart when editing.
    */
-  private final Provider<d_2<Banner>> jijiangzhiboObservableProvider;
+  private final Provider<Observable<Banner>> jijiangzhiboObservableProvider;
 
-  public ZhiboActivity_MembersInjector(Provider<d_2<ZhiboData>> zhiboObservableProvider, Provider<d_2<ZhiboCategoryData>> zhiboCategoryDataObservableProvider, Provider<d_2<BannerList>> bannerObservableProvider, Provider<d_2<Banner>> jijiangzhiboObservableProvider) {
+  public ZhiboActivity_MembersInjector(Provider<Observable<ZhiboData>> zhiboObservableProvider, Provider<Observable<ZhiboCategoryData>> zhiboCategoryDataObservableProvider, Provider<Observable<BannerList>> bannerObservableProvider, Provider<Observable<Banner>> jijiangzhiboObservableProvider) {
     this.zhiboObservableProvider = zhiboObservableProvider;
     this.zhiboCategoryDataObservableProvider = zhiboCategoryDataObservableProvider;
     this.bannerObservableProvider = bannerObservableProvider;
@@ -34,10 +34,10 @@ public final class ZhiboActivity_MembersInjector
   }
 
   public static MembersInjector<ZhiboActivity> create(
-      Provider<d_2<ZhiboData>> zhiboObservableProvider,
-      Provider<d_2<ZhiboCategoryData>> zhiboCategoryDataObservableProvider,
-      Provider<d_2<BannerList>> bannerObservableProvider,
-      Provider<d_2<Banner>> jijiangzhiboObservableProvider) {
+      Provider<Observable<ZhiboData>> zhiboObservableProvider,
+      Provider<Observable<ZhiboCategoryData>> zhiboCategoryDataObservableProvider,
+      Provider<Observable<BannerList>> bannerObservableProvider,
+      Provider<Observable<Banner>> jijiangzhiboObservableProvider) {
     return new ZhiboActivity_MembersInjector(
         zhiboObservableProvider,
         zhiboCategoryDataObservableProvider,

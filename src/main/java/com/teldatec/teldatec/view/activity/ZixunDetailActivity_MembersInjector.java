@@ -4,7 +4,7 @@ import com.teldatec.teldatec.data.model.banner.BannerList;
 import com.teldatec.teldatec.data.model.zixun.ZixunData;
 import com.teldatec.teldatec.data.model.zixun.ZixunDetail;
 
-import d.d_2;
+import rx.Observable;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
@@ -13,26 +13,26 @@ import javax.inject.Provider;
  */
 public final class ZixunDetailActivity_MembersInjector
     implements MembersInjector<ZixunDetailActivity> {
-  private final Provider<d_2<ZixunData>> zixunObservableProvider;
+  private final Provider<Observable<ZixunData>> zixunObservableProvider;
 
-  private final Provider<d_2<ZixunDetail>> detailObservableProvider;
+  private final Provider<Observable<ZixunDetail>> detailObservableProvider;
 
   /**
    * Uses the same BannerList type as ZhiboActivity's bannerObservable, but through its own
    * provider.
    */
-  private final Provider<d_2<BannerList>> zixundetailbannerObservableProvider;
+  private final Provider<Observable<BannerList>> zixundetailbannerObservableProvider;
 
-  public ZixunDetailActivity_MembersInjector(Provider<d_2<ZixunData>> zixunObservableProvider, Provider<d_2<ZixunDetail>> detailObservableProvider, Provider<d_2<BannerList>> zixundetailbannerObservableProvider) {
+  public ZixunDetailActivity_MembersInjector(Provider<Observable<ZixunData>> zixunObservableProvider, Provider<Observable<ZixunDetail>> detailObservableProvider, Provider<Observable<BannerList>> zixundetailbannerObservableProvider) {
     this.zixunObservableProvider = zixunObservableProvider;
     this.detailObservableProvider = detailObservableProvider;
     this.zixundetailbannerObservableProvider = zixundetailbannerObservableProvider;
   }
 
   public static MembersInjector<ZixunDetailActivity> create(
-      Provider<d_2<ZixunData>> zixunObservableProvider,
-      Provider<d_2<ZixunDetail>> detailObservableProvider,
-      Provider<d_2<BannerList>> zixundetailbannerObservableProvider) {
+      Provider<Observable<ZixunData>> zixunObservableProvider,
+      Provider<Observable<ZixunDetail>> detailObservableProvider,
+      Provider<Observable<BannerList>> zixundetailbannerObservableProvider) {
     return new ZixunDetailActivity_MembersInjector(
         zixunObservableProvider,
         detailObservableProvider,
