@@ -110,62 +110,62 @@ class ApiRequest constructor() {
     }
 
     fun fetchXiaoxiView(): d_2<XiaoxiViewRes> {
-        return ApiProvider.factory.create(UserApi::class.java, baseUrl).getXiaoxiView(userId, page, type)
+        return ApiProvider.createService(UserApi::class.java, baseUrl).getXiaoxiView(userId, page, type)
     }
 
     fun fetchXiaoxi(): d_2<XiaoxiData> {
         // Sends password between userId and page, so it needs the (user_id, password, page)
         // constructor.
-        return ApiProvider.factory.create(UserApi::class.java, baseUrl).getXiaoxiList(userId, password, page)
+        return ApiProvider.createService(UserApi::class.java, baseUrl).getXiaoxiList(userId, password, page)
     }
 
     fun login(): d_2<GetLoginRes> {
-        return ApiProvider.factory.create(UserApi::class.java, baseUrl).login(mobile, password)
+        return ApiProvider.createService(UserApi::class.java, baseUrl).login(mobile, password)
     }
 
     fun completeInfo(): d_2<GetWanShanXinXiRes> {
-        return ApiProvider.factory.create(UserApi::class.java, baseUrl).getWanShanXinXi(userId, codeType, verifyCode, password, confirmPassword, repeatPassword, mobile)
+        return ApiProvider.createService(UserApi::class.java, baseUrl).getWanShanXinXi(userId, codeType, verifyCode, password, confirmPassword, repeatPassword, mobile)
     }
 
     fun requestVerifyCode(): d_2<GetYanZhengYzmRes> {
         // Reads the four fields set by the (user_id, codeType, mobile, password) constructor.
-        return ApiProvider.factory.create(UserApi::class.java, baseUrl).getYanZhengYzm(userId,codeType,mobile,password)
+        return ApiProvider.createService(UserApi::class.java, baseUrl).getYanZhengYzm(userId,codeType,mobile,password)
     }
 
     fun sendVerifyCode(): d_2<GetFaSongYanZhengMaRes> {
-        return ApiProvider.factory.create(UserApi::class.java, baseUrl).getFaSongYanZhengMa(userId, tag, password)
+        return ApiProvider.createService(UserApi::class.java, baseUrl).getFaSongYanZhengMa(userId, tag, password)
     }
 
     fun bindMobile(): d_2<GetBangDingMobileRes> {
-        return ApiProvider.factory.create(UserApi::class.java, baseUrl).getBangDingMobile(userId, password)
+        return ApiProvider.createService(UserApi::class.java, baseUrl).getBangDingMobile(userId, password)
     }
 
     fun deleteMemberTags(): d_2<DelMemberTags> {
-        return ApiProvider.factory.create(UserApi::class.java, baseUrl).delMemberTags(userId, tag, password)
+        return ApiProvider.createService(UserApi::class.java, baseUrl).delMemberTags(userId, tag, password)
     }
 
     fun addMemberTags(): d_2<AddMemberTags> {
-        return ApiProvider.factory.create(UserApi::class.java, baseUrl).addMemberTags(userId, tag, password)
+        return ApiProvider.createService(UserApi::class.java, baseUrl).addMemberTags(userId, tag, password)
     }
 
     fun fetchMemberTags(): d_2<MemberTagsData> {
-        return ApiProvider.factory.create(UserApi::class.java, baseUrl).getMemberTags(userId, page, type)
+        return ApiProvider.createService(UserApi::class.java, baseUrl).getMemberTags(userId, page, type)
     }
 
     fun fetchTags(): d_2<TagData> {
-        return ApiProvider.factory.create(UserApi::class.java, baseUrl).getTagList(page)
+        return ApiProvider.createService(UserApi::class.java, baseUrl).getTagList(page)
     }
 
     fun fetchEvents(): d_2<EventList> {
-        return ApiProvider.factory.create(UserApi::class.java, baseUrl).getEventListByType(userId, page, type)
+        return ApiProvider.createService(UserApi::class.java, baseUrl).getEventListByType(userId, page, type)
     }
 
     fun fetchJiangpinData(): d_2<JiangpinData> {
-        return ApiProvider.factory.create(UserApi::class.java, baseUrl).getJiangpinList(userId, page)
+        return ApiProvider.createService(UserApi::class.java, baseUrl).getJiangpinList(userId, page)
     }
 
     fun fetchJiangpin(): d_2<GetJiangpin> {
         // Sends the same four fields as requestVerifyCode().
-        return ApiProvider.factory.create(UserApi::class.java, baseUrl).getJiangpin(userId,codeType,mobile,password)
+        return ApiProvider.createService(UserApi::class.java, baseUrl).getJiangpin(userId,codeType,mobile,password)
     }
 }

@@ -1,16 +1,16 @@
 package com.teldatec.teldatec.data.api
 
-import c.h
-import c.v
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 class ApiProvider {
     companion object {
         fun <T> createService(clazz: Class<T>, endPoint: String): T {
             // call adapter and converter factories
             return Retrofit.Builder()
-                    .addCallAdapterFactory(v.a())
-                    .addConverterFactory(h.a())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .baseUrl(endPoint)
                     .build()
                     .create(clazz)

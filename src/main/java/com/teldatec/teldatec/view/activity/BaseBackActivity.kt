@@ -6,7 +6,12 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.teldatec.teldatec.R
-import com.teldatec.teldatec.util.ActivityUtil
+import com.teldatec.teldatec.util.addRootView
+import com.teldatec.teldatec.util.hideHomeAsUp
+import com.teldatec.teldatec.util.initWindow
+import com.teldatec.teldatec.util.setActionBarTitle
+import com.teldatec.teldatec.util.setContentLayout
+import com.teldatec.teldatec.util.showHomeAsUp
 
 abstract class BaseBackActivity : AppCompatActivity() {
 
@@ -18,18 +23,18 @@ abstract class BaseBackActivity : AppCompatActivity() {
         // Runs before the subclass's onCreate body continues, so fields set there are not yet
         // available.
         setupActivityComponent()
-        ActivityUtil.initWindow(this.window)
+        initWindow(this.window)
     }
 
     /**
-     * Unlike the View overload, this one does not attach the back-button listener.
+     * Inflates the layout and hands it to the View overload, which attaches the back-button listener.
      */
     override fun setContentView(layoutResID: Int) {
-        ActivityUtil.setContentLayout(this, layoutResID)
+        setContentLayout(this, layoutResID)
     }
 
     override fun setContentView(view: View) {
-        ActivityUtil.addRootView(this, view)
+        addRootView(this, view)
         swithfanhuiTextVisible(0)!!.setOnClickListener { fanhuiActivityComponent() }
     }
 
@@ -56,25 +61,25 @@ abstract class BaseBackActivity : AppCompatActivity() {
     }
 
     fun setLeftTitleAndDoNotDisplayHomeAsUp(title: String) {
-        ActivityUtil.setActionBarTitle(supportActionBar, title)
-        ActivityUtil.hideHomeAsUp(supportActionBar)
+        setActionBarTitle(supportActionBar, title)
+        hideHomeAsUp(supportActionBar)
     }
 
     fun setLeftTitleAndDisplayHomeAsUp(title: String) {
-        ActivityUtil.setActionBarTitle(supportActionBar, title)
-        ActivityUtil.showHomeAsUp(supportActionBar)
+        setActionBarTitle(supportActionBar, title)
+        showHomeAsUp(supportActionBar)
     }
 
     fun setLeftTitleAndHideCenterText(title: String) {
-        ActivityUtil.setActionBarTitle(supportActionBar, title)
-        ActivityUtil.hideHomeAsUp(supportActionBar)
+        setActionBarTitle(supportActionBar, title)
+        hideHomeAsUp(supportActionBar)
         swithCenterTextVisible(View.GONE)
     }
 
     fun setCenterTitleOnly(title: String) {
         // The action-bar title is cleared so only the centered text shows.
-        ActivityUtil.setActionBarTitle(supportActionBar, null)
-        ActivityUtil.hideHomeAsUp(supportActionBar)
+        setActionBarTitle(supportActionBar, null)
+        hideHomeAsUp(supportActionBar)
         setCenterTitle(title)
     }
 }

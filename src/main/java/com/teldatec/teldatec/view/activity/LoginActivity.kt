@@ -127,7 +127,7 @@ class LoginActivity : AppCompatActivity() {
         }//登录
 
         findViewById<TextView>(R.id.yonghuxieyi).setOnClickListener {
-            WebLauncher.openWebPage(this,
+            WebLauncher.start(this,
                     "http://www.appsite.example/index.php/About/Index/index/type/yonghuxieyi/app/app.html",
                     "http://www.appsite.example/Public/images/nav_logo.png",
                     "用户协议",
@@ -139,7 +139,7 @@ class LoginActivity : AppCompatActivity() {
         }//用户协议
 
         findViewById<TextView>(R.id.yinsishengming).setOnClickListener {
-            WebLauncher.openWebPage(this,
+            WebLauncher.start(this,
                     "http://www.appsite.example/index.php/About/Index/index/type/yinsizhengce/app/app.html",
                     "http://www.appsite.example/Public/images/nav_logo.png",
                     "隐私声明",

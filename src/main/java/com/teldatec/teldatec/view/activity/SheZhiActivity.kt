@@ -108,7 +108,7 @@ class SheZhiActivity : BaseBackActivity() {
         }
 
         yonghuxieyi.setOnClickListener {
-            WebLauncher.openWebPage(
+            WebLauncher.start(
                 this,
                 "http://www.app.example/index.php/About/Index/index/type/yonghuxieyi/app/main.html",
                 "http://www.app.example/Public/images/nav_logo.png", "用户协议","用户协议"
@@ -116,7 +116,7 @@ class SheZhiActivity : BaseBackActivity() {
         }
 
         yinsishengming.setOnClickListener {
-            WebLauncher.openWebPage(
+            WebLauncher.start(
                 this,
                 "http://www.app.example/index.php/About/Index/index/type/yinsizhengce/app/main.html",
                 "http://www.app.example/Public/images/nav_logo.png", "隐私声明","隐私声明"

@@ -88,7 +88,7 @@ class SplashScreen : AppCompatActivity() {
             val yonghuxieyi:TextView=findViewById<TextView>(R.id.yonghuxieyi)!!
             yonghuxieyi.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(v: View?) {
-                    WebLauncher.openWeb(this@SplashScreen,
+                    WebLauncher.start(this@SplashScreen,
                             "http://www.appsite.example/index.php/About/Index/index/type/yonghuxieyi/app/appsite.html",
                             "http://www.appsite.example/Public/images/nav_logo.png",
                             "用户协议",
@@ -99,7 +99,7 @@ class SplashScreen : AppCompatActivity() {
             val yinsishengming:TextView=findViewById<TextView>(R.id.yinsishengming)!!
             yinsishengming.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(v: View?) {
-                    WebLauncher.openWeb(this@SplashScreen,
+                    WebLauncher.start(this@SplashScreen,
                             "http://www.appsite.example/index.php/About/Index/index/type/yinsizhengce/app/appsite.html",
                             "http://www.appsite.example/Public/images/nav_logo.png",
                             "隐私声明",

@@ -14,4 +14,6 @@ abstract class BaseFragment : Fragment() {
         super.onDestroyView()
     }
 
+    open fun clearViewCache() {}
+
 }
