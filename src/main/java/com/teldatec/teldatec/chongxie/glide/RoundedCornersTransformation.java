@@ -1,0 +1,65 @@
+package com.teldatec.teldatec.chongxie.glide;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.support.annotation.NonNull;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+
+// Glide圆角变换：radius为圆角半径，margin为四周留白（单位均为像素）
+public class RoundedCornersTransformation extends BitmapTransformation {
+    private static final String ID = "com.teldatec.teldatec.chongxie.glide.RoundedCornersTransformation";
+
+    private final int radius;
+    private final int margin;
+    private final CornerType cornerType;
+
+    public enum CornerType {
+        ALL
+    }
+
+    public RoundedCornersTransformation(int radius, int margin, CornerType cornerType) {
+        this.radius = radius;
+        this.margin = margin;
+        this.cornerType = cornerType;
+    }
+
+    @Override
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        int width = toTransform.getWidth();
+        int height = toTransform.getHeight();
+        Bitmap bitmap = pool.get(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.setHasAlpha(true);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        new Canvas(bitmap).drawRoundRect(new RectF(margin, margin, width - margin, height - margin),
+                radius, radius, paint);
+        return bitmap;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RoundedCornersTransformation
+                && ((RoundedCornersTransformation) o).radius == radius
+                && ((RoundedCornersTransformation) o).margin == margin
+                && ((RoundedCornersTransformation) o).cornerType == cornerType;
+    }
+
+    @Override
+    public int hashCode() {
+        return (ID + radius + margin + cornerType).hashCode();
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update((ID + radius + margin + cornerType).getBytes(Charset.forName("UTF-8")));
+    }
+}
