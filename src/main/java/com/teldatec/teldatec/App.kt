@@ -214,7 +214,7 @@ class App : Application() {
         val queue = Volley.newRequestQueue(this.getApplicationContext())
         val requestURL = this.baseUrl +"/index.php?s=/User/Server/androidshebeizhuce/androidsbid/"+androidsbid+"/dquid/"+userId+"/state/YOUR_STATE_TOKEN"
         val jsonObjectRequest = JsonObjectRequest(
-            Request.Method.GET, requestURL, null,
+            Request.Method.GET, requestURL, null as JSONObject?,
             Response.Listener<JSONObject> { response ->
                 System.out.println("response="+response)
             },
@@ -361,6 +361,9 @@ class App : Application() {
         editor.putString("headerurl", "")
         editor.putString("qq", "")
         editor.putString("mobile", "")
+        for (key in listOf("email", "company", "position", "password", "realname", "birthyear", "birthmonth", "birthday")) {
+            editor.putString(key, "")
+        }
         editor.commit()
     }
 }
