@@ -13,7 +13,7 @@ import com.teldatec.teldatec.data.model.zhibo.Zhibo
 import com.teldatec.teldatec.util.AppUtil
 import com.teldatec.teldatec.view.activity.WebActivity
 
-class ZhiboAdapter(layoutResId: Int, data: List<Zhibo>)  // 构造函数
+class ZhiboAdapter(layoutResId: Int, data: List<Zhibo>?)  // 构造函数
     : BaseQuickAdapter<Zhibo, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(vh: BaseViewHolder, item: Zhibo?) {

@@ -10,7 +10,7 @@ import com.teldatec.teldatec.R
 import com.teldatec.teldatec.chongxie.GlideRoundedCornersTransform
 import com.teldatec.teldatec.data.model.zhibo.ZhiboCategory
 
-class ZhiboCategoryAdapter(layoutResId: Int, data: List<ZhiboCategory>) : BaseQuickAdapter<ZhiboCategory, BaseViewHolder>(layoutResId, data) {
+class ZhiboCategoryAdapter(layoutResId: Int, data: List<ZhiboCategory>?) : BaseQuickAdapter<ZhiboCategory, BaseViewHolder>(layoutResId, data) {
     private var listener: OnItemClickListener? = null
 
     /**

@@ -14,7 +14,7 @@ import com.teldatec.teldatec.util.AppUtil
 import com.teldatec.teldatec.util.DisplayUtil
 import com.teldatec.teldatec.view.activity.ZixunDetailActivity
 
-class ZixunAdapter(layoutResId: Int, data: List<Zixun>) // 构造函数
+class ZixunAdapter(layoutResId: Int, data: List<Zixun>?) // 构造函数
     : BaseQuickAdapter<Zixun, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(vh: BaseViewHolder, item: Zixun?) {

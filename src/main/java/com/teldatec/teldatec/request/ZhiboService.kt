@@ -44,31 +44,31 @@ class ZhiboService {
 
     fun getZhiboCategories(): d_2<ZhiboCategoryData> {
         return ApiProvider
-                .create(ZhiboApi::class.java, baseUrl)
+                .createService(ZhiboApi::class.java, baseUrl)
                 .getZhiboCategories()
     }
 
     fun getZhiboZixun(): d_2<ZhiboZixunData> {
         return ApiProvider
-                .create(ZhiboApi::class.java, baseUrl)
+                .createService(ZhiboApi::class.java, baseUrl)
                 .getZhiboZixunList(zixunType,keywords,pageIndex)
     }
 
     fun getZhiboList(): d_2<ZhiboData> {
         return ApiProvider
-                .create(ZhiboApi::class.java, baseUrl)
+                .createService(ZhiboApi::class.java, baseUrl)
                 .getZhiboList(pageIndex,channel)
     }
 
     fun getBanner(): d_2<Banner> {
         return ApiProvider
-                .create(ZhiboApi::class.java, baseUrl)
+                .createService(ZhiboApi::class.java, baseUrl)
                 .getJijiangZhibo()
     }
 
     fun getBannerList(): d_2<BannerList> {
         return ApiProvider
-                .create(ZhiboApi::class.java, baseUrl)
+                .createService(ZhiboApi::class.java, baseUrl)
                 .getBannerList(zixunType,categoryId,bannerType,pageIndex)
     }
 

@@ -66,38 +66,38 @@ class ZixunDetailService {
 
     fun getTabs(): d_2<TabData> {
         return ApiProvider
-                .create(ZixunApi::class.java, baseUrl)
+                .createService(ZixunApi::class.java, baseUrl)
                 .getZixunTabs()
     }
 
     fun getBanners(): d_2<BannerList> {
         return ApiProvider
-                .create(ZixunApi::class.java, baseUrl)
+                .createService(ZixunApi::class.java, baseUrl)
                 .getBannerList(userId, channelId, bannerType, sortType)
     }
 
     fun getKeywords(): d_2<KeywordsData> {
         return ApiProvider
-                .create(ZixunApi::class.java, baseUrl)
+                .createService(ZixunApi::class.java, baseUrl)
                 .getKeywordsList(userId)
     }
 
     fun getZixunList(): d_2<ZixunData> {
         return ApiProvider
-                .create(ZixunApi::class.java, baseUrl)
+                .createService(ZixunApi::class.java, baseUrl)
                 .getZixunList(userId, pageIndex, categoryId,sortType, keywords, password)
     }
 
 
     fun getZixunDetail(): d_2<ZixunDetail> {
         return ApiProvider
-                .create(ZixunApi::class.java, baseUrl)
+                .createService(ZixunApi::class.java, baseUrl)
                 .getZixunDetail(zixunId)
     }
 
     fun getXiangguanZixun(): d_2<XiangguanZixunData> {
         return ApiProvider
-                .create(ZixunApi::class.java, baseUrl)
+                .createService(ZixunApi::class.java, baseUrl)
                 .getXiangguanZixunList(userId,pageIndex,categoryId,zixunId,sortType,keywords,password)
     }
 

@@ -31,13 +31,13 @@ class ZixunService {
 
     fun getZixunTabs(): d_2<TabData> {
         return ApiProvider
-                .create(TabApi::class.java, baseUrl)
+                .createService(TabApi::class.java, baseUrl)
                 .getZixunTabs()
     }
 
     fun getZixunBanners(): d_2<BannerList> {
         return ApiProvider
-                .create(ZixunApi::class.java, baseUrl)
+                .createService(ZixunApi::class.java, baseUrl)
                 .getBannerList(type,page,size,sort)
     }
 

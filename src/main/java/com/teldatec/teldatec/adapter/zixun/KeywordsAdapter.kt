@@ -12,6 +12,7 @@ class KeywordsAdapter(layoutResId: Int, data: MutableList<Keywords>?) : BaseQuic
 
     interface OnItemClickListener {
         fun onItemClick(view: View, position: Int)
+        fun onItemLongClick(view: View, position: Int)
     }
 
     fun setOnItemClickListener(mOnItemClickLitener: OnItemClickListener) {

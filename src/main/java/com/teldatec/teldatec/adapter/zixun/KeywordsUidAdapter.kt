@@ -12,6 +12,7 @@ class KeywordsUidAdapter(layoutResId: Int, data: MutableList<KeywordsUid>?) : Ba
 
     interface OnItemClickListener {
         fun onItemClick(view: View, position: Int)
+        fun onItemLongClick(view: View, position: Int)
     }
 
     fun setOnItemClickListener(mOnItemClickLitener: OnItemClickListener) {

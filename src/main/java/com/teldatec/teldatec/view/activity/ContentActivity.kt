@@ -20,7 +20,7 @@ import android.webkit.WebViewClient
 import android.widget.LinearLayout
 import android.widget.Toast
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.Glide
 import com.teldatec.teldatec.App
 import com.teldatec.teldatec.R
 import com.teldatec.teldatec.util.ToastUtil
@@ -87,7 +87,7 @@ class ContentActivity : AppCompatActivity() {
                 menuInflater.inflate(R.menu.menu_view, menu)
                 popupMenu.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {
                     override fun onMenuItemClick(menuItem: MenuItem): Boolean {
-                        val file = c_2.a(context, imageUrl)!!
+                        val file = Glide.getPhotoCacheDir(context, imageUrl)!!
                         var urlPath = file.getPath()
                         when (menuItem.getItemId()) {
                             R.id.wxfx -> {

@@ -218,10 +218,10 @@ class SearchActivity : BaseSearchActivity() {
     }
 
     fun keywords_updateData() {
-        mKeywordsAdapter!!.clear()
+        mKeywordsAdapter!!.setNewData(null)
         keywords_p =0
         // Rebinds mKeywordsDataObservable to page keywords_p, which was just reset to 0.
-        ZixunComponent.builder().zixunDetailService(ZixunDetailService(keywords_p)).build().inject(this)
+        ZixunComponent.builder().zixunModule(ZixunDetailService(keywords_p)).build().inject(this)
         fetchkeywordsData()
     }
 
@@ -298,7 +298,7 @@ class SearchActivity : BaseSearchActivity() {
             if (p < count / 5 + 1) {
                 // The component is rebuilt and injected again so zixunObservable is bound to the
                 // current p; fetchZixunData must run after this injection.
-                ZixunComponent.builder().zixunDetailService(ZixunDetailService(uid, password, keywords, p, 0)).build().inject(this)
+                ZixunComponent.builder().zixunModule(ZixunDetailService(uid, password, keywords, p, 0)).build().inject(this)
                 fetchZixunData()
             } else {
                 mAdapter!!.loadMoreEnd()
@@ -333,7 +333,7 @@ class SearchActivity : BaseSearchActivity() {
                             println(teststr)
                         }
 
-                        mKeywordsuidAdapter!!.clear()
+                        mKeywordsuidAdapter!!.setNewData(null)
                         mKeywordsuidAdapter!!.setNewData(keywordsuidList)
                     }
                     // count here is the value just written by the filter for this same response.
@@ -408,17 +408,17 @@ class SearchActivity : BaseSearchActivity() {
         // A previous loadMoreEnd stops paging, so load-more is turned back on before page 0 is
         // requested.
         mAdapter?.setEnableLoadMore(true)
-        mAdapter!!.clear()
+        mAdapter!!.setNewData(null)
         p = 0
         // Rebinds zixunObservable to page 0 of the current keywords; the fetch that follows uses
         // this binding.
-        ZixunComponent.builder().zixunDetailService(ZixunDetailService(uid, password, keywords, p, 0)).build().inject(this)
+        ZixunComponent.builder().zixunModule(ZixunDetailService(uid, password, keywords, p, 0)).build().inject(this)
         fetchZixunData()
     }
 
     private fun initPtr() {
         mPtrFrame = findViewById<PtrClassicFrameLayout>(R.id.store_house_ptr_frame)
-        mPtrFrame.a(true)
+        mPtrFrame.autoRefresh(true)
         mPtrFrame.setPtrHandler(object : PtrHandler {
             override fun onRefreshBegin(frame: PtrFrameLayout) {
                 updateData()

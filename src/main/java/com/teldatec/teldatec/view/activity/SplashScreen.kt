@@ -82,6 +82,8 @@ class SplashScreen : AppCompatActivity() {
                 override fun onClick(v: View?) {
                     val yinsizhengce=findViewById<FrameLayout>(R.id.yinsizhengce)!!
                     yinsizhengce.visibility = View.GONE//隐藏
+                    appData.privacyFlag="yes"
+                    getSharedPreferences("shoucitanchuyinsizhengce", Context.MODE_PRIVATE).edit().putString("istanchuyinsizhengce", "yes").commit()
                 }
             })
 
@@ -107,7 +109,6 @@ class SplashScreen : AppCompatActivity() {
 
                 }
             })
-            appData.privacyFlag="yes"
 
         }else{
             val yinsizhengce=findViewById<FrameLayout>(R.id.yinsizhengce)!!
@@ -142,9 +143,9 @@ class SplashScreen : AppCompatActivity() {
 
             //默认启动广告
             val options:RequestOptions= RequestOptions()
-                    .f()
-                    .a(R.drawable.qidong)
-                    .b(R.drawable.qidong)
+                    .centerCrop()
+                    .placeholder(R.drawable.qidong)
+                    .error(R.drawable.qidong)
             Glide.with(this)
                     .load(R.drawable.qidong)
                     .apply(options)
@@ -201,18 +202,18 @@ class SplashScreen : AppCompatActivity() {
                                 mTvDefault.reStart()//重新执行开始动画
                                 if(imgurl!=null) {
                                     val options:RequestOptions= RequestOptions()
-                                            .f()
-                                            .a(R.drawable.qidong)
-                                            .b(R.drawable.qidong)
+                                            .centerCrop()
+                                            .placeholder(R.drawable.qidong)
+                                            .error(R.drawable.qidong)
                                     Glide.with(this@SplashScreen)
                                             .load(imgurl)
                                             .apply(options)
                                             .into(wordpress_logo!!)
                                 }else{
                                     val options:RequestOptions= RequestOptions()
-                                            .f()
-                                            .a(R.drawable.qidong)
-                                            .b(R.drawable.qidong)
+                                            .centerCrop()
+                                            .placeholder(R.drawable.qidong)
+                                            .error(R.drawable.qidong)
                                     Glide.with(this@SplashScreen)
                                             .load(R.drawable.qidong)
                                             .apply(options)
@@ -220,9 +221,9 @@ class SplashScreen : AppCompatActivity() {
                                 }
                             }else{
                                 val options:RequestOptions= RequestOptions()
-                                        .f()
-                                        .a(R.drawable.qidong)
-                                        .b(R.drawable.qidong)
+                                        .centerCrop()
+                                        .placeholder(R.drawable.qidong)
+                                        .error(R.drawable.qidong)
                                 Glide.with(this@SplashScreen)
                                         .load(R.drawable.qidong)
                                         .apply(options)
@@ -239,7 +240,7 @@ class SplashScreen : AppCompatActivity() {
 
             // 定时线程Runnable方法，用于5秒后的动作
             val runnable = Runnable {
-                if (!qdadsfbd) {//没有被点击，自动跳过广告界面，显示首页
+                if (!qdadsfbd && !isFinishing) {//没有被点击，自动跳过广告界面，显示首页
                     //显示框架页面
                     val intent = Intent(this@SplashScreen, MainActivity::class.java)
                     startActivity(intent)

@@ -31,7 +31,7 @@ import com.teldatec.teldatec.R
 import com.teldatec.teldatec.adapter.ZixunAdapter
 import com.teldatec.teldatec.data.model.zhibo.Zhibo
 import com.teldatec.teldatec.data.model.zhibo.ZhiboZixunData
-import com.teldatec.teldatec.di.component.DaggerZhiboComponent
+import com.teldatec.teldatec.component.ZhiboComponent
 import com.teldatec.teldatec.request.ZhiboService
 import com.teldatec.teldatec.util.ToastUtil
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
@@ -67,12 +67,12 @@ class WebActivity : BaseWebActivity() {
                     msg.description = description
                     tmpIv.isDrawingCacheEnabled = true
                     tmpIv.buildDrawingCache()
-                    val bmp: Bitmap = tmpIv.drawingCache
+                    val bmp: Bitmap? = tmpIv.drawingCache
 
                     // The share thumbnail is a 60x60 copy of the image that Glide loaded into
                     // tmpIv.
-                    var thumbBmp: Bitmap = Bitmap.createScaledBitmap(bmp, 60, 60, true)
-                    bmp.recycle() // 自由选择是否进行回收
+                    var thumbBmp: Bitmap? = if (bmp == null) null else Bitmap.createScaledBitmap(bmp, 60, 60, true)
+                    bmp?.recycle() // 自由选择是否进行回收
 
                     if(thumbBmp==null){
                         thumbBmp=BitmapFactory.decodeResource(resources,R.drawable.itedoulogo8080)
@@ -88,7 +88,7 @@ class WebActivity : BaseWebActivity() {
                     // WXSceneSession sends to a single chat; the other menu item uses
                     // WXSceneTimeline.
                     req.scene = SendMessageToWX.Req.WXSceneSession
-                    val wxApi = appData.getWxApi()
+                    val wxApi = appData.wxApi
                     wxApi?.sendReq(req)
                 }
 
@@ -103,10 +103,10 @@ class WebActivity : BaseWebActivity() {
 
                     tmpIv.isDrawingCacheEnabled = true
                     tmpIv.buildDrawingCache()
-                    val bmp: Bitmap = tmpIv.drawingCache
+                    val bmp: Bitmap? = tmpIv.drawingCache
 
-                    var thumbBmp: Bitmap = Bitmap.createScaledBitmap(bmp, 60, 60, true)
-                    bmp.recycle() // 自由选择是否进行回收
+                    var thumbBmp: Bitmap? = if (bmp == null) null else Bitmap.createScaledBitmap(bmp, 60, 60, true)
+                    bmp?.recycle() // 自由选择是否进行回收
 
                     if(thumbBmp==null){
                         thumbBmp=BitmapFactory.decodeResource(resources,R.drawable.itedoulogo8080)
@@ -120,7 +120,7 @@ class WebActivity : BaseWebActivity() {
                     req.transaction = buildTransaction("webpage")
                     req.message = msg2
                     req.scene = SendMessageToWX.Req.WXSceneTimeline  //WXSceneTimeline表示朋友圈， WXSceneSession表示微信好友
-                    val wxApi = appData.getWxApi()
+                    val wxApi = appData.wxApi
                     wxApi?.sendReq(req)
                 }
 
@@ -179,7 +179,7 @@ class WebActivity : BaseWebActivity() {
         zhibo=Gson().fromJson(zhiboJson,Zhibo::class.java)
         setLeftTitleAndDoNotDisplayHomeAsUp(zhibo!!.name)
         appData=application as App
-        uid=appData.getUserInfo()!!.uid
+        uid=appData.userInfo!!.uid
         videoWebView=findViewById(R.id.videoWebView)
         shareTitle=zhibo!!.name
         description=zhibo!!.jianjie
@@ -244,16 +244,16 @@ class WebActivity : BaseWebActivity() {
 
         recyclerView_zixundata.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         recyclerView_zixundata.adapter=mzixundataAdapter
-        mzixundataAdapter!!.setLoadMoreMode(2)
-        mzixundataAdapter!!.enableLoadMore()
+        mzixundataAdapter!!.setPreLoadNumber(2)
+        mzixundataAdapter!!.setEnableLoadMore(true)
         // p must be reset before the component is built, because ZhiboService takes the page
         // number when it is created.
         p=0
 
 
         // Injection sets zixunObservable, so it has to run before fetchZixunData subscribes.
-        DaggerZhiboComponent.builder()
-                .initialize(ZhiboService(uid,keywords,p))
+        ZhiboComponent.builder()
+                .zhiboModule(ZhiboService(uid,keywords,p))
                 .build().inject(this@WebActivity)
         fetchZixunData()
 
@@ -284,7 +284,7 @@ class WebActivity : BaseWebActivity() {
                         // Page 0 replaces the list and later pages are appended; the next page is
                         // the one the server reported plus 1.
                         if(p==0){
-                            mzixundataAdapter!!.setData(list)
+                            mzixundataAdapter!!.setNewData(list)
 
                         }else{
                             mzixundataAdapter!!.addData(list)

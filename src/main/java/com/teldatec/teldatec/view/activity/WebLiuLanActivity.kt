@@ -253,9 +253,9 @@ class WebLiuLanActivity : BaseWebActivity() {
                     msg.description = description
                     tmpIv.setDrawingCacheEnabled(true)
                     tmpIv.buildDrawingCache()
-                    val bmp = tmpIv.getDrawingCache()
-                    var thumbBmp: Bitmap? = Bitmap.createScaledBitmap(bmp, 60, 60, true)
-                    bmp.recycle()
+                    val bmp: Bitmap? = tmpIv.getDrawingCache()
+                    var thumbBmp: Bitmap? = if (bmp == null) null else Bitmap.createScaledBitmap(bmp, 60, 60, true)
+                    bmp?.recycle()
                     if (null == thumbBmp) {
                         thumbBmp = BitmapFactory.decodeResource(resources, R.drawable.itedoulogo8080)
                     }
@@ -276,9 +276,9 @@ class WebLiuLanActivity : BaseWebActivity() {
                     msg1.description = description
                     tmpIv.setDrawingCacheEnabled(true)
                     tmpIv.buildDrawingCache()
-                    val bmp1 = tmpIv.getDrawingCache()
-                    var thumbBmp1: Bitmap? = Bitmap.createScaledBitmap(bmp1, 60, 60, true)
-                    bmp1.recycle()
+                    val bmp1: Bitmap? = tmpIv.getDrawingCache()
+                    var thumbBmp1: Bitmap? = if (bmp1 == null) null else Bitmap.createScaledBitmap(bmp1, 60, 60, true)
+                    bmp1?.recycle()
                     if (null == thumbBmp1) {
                         thumbBmp1 = BitmapFactory.decodeResource(resources, R.drawable.itedoulogo8080)
                     }

@@ -9,12 +9,13 @@ import com.teldatec.teldatec.R
 import com.teldatec.teldatec.adapter.ZixunAdapter
 import com.teldatec.teldatec.data.model.zixun.XiangguanZixunData
 import com.teldatec.teldatec.data.model.zixun.Zixun
-import com.teldatec.teldatec.di.component.DaggerZixunComponent
+import com.teldatec.teldatec.component.ZixunComponent
 import com.teldatec.teldatec.request.ZixunDetailService
 import com.teldatec.teldatec.util.ToastUtil
-import d.a.b.a_2
+import rx.android.schedulers.AndroidSchedulers
 import rx.Observable as d_2
-import d.e.a.a
+import rx.lang.kotlin.subscribeBy
+import rx.schedulers.Schedulers
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler
@@ -85,17 +86,17 @@ class XiangguanZixunActivity : BaseBackActivity() {
         mAdapter = ZixunAdapter(R.layout.item_lv_zixun, null)
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mRecyclerView.adapter = mAdapter
-        mAdapter!!.c(2)
-        mAdapter!!.a({
+        mAdapter!!.setPreLoadNumber(2)
+        mAdapter!!.setOnLoadMoreListener({
             // Five items per page; keep loading while pages remain
             if (p < count / 5 + 1) {
                 // The observable is injected for a specific page, so the component is rebuilt with
                 // the current p before every fetch. Otherwise the previous page's request would be
                 // reused.
-                DaggerZixunComponent.builder().zixunDetailService(ZixunDetailService(uid, 0, catid, aId, p)).build().inject(this)
+                ZixunComponent.builder().zixunModule(ZixunDetailService(uid, 0, catid, aId, p)).build().inject(this)
                 fetchZixunData()
             } else {
-                mAdapter!!.d()
+                mAdapter!!.loadMoreEnd()
             }
 
         }, mRecyclerView)
@@ -104,13 +105,13 @@ class XiangguanZixunActivity : BaseBackActivity() {
 
     private fun fetchZixunData() {
         mXiangguanZixunDataObservable
-                .b(d.h.a_2.a())
-                .a { data ->
+                .subscribeOn(Schedulers.io())
+                .filter { data ->
                     count = data.count
                     true
                 }
-                .a(a_2.a())
-                .a({ data ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeBy({ data ->
                     refreshComplete()
                     // This tests the total count, not the filtered list, so a page holding only
                     // the current article still goes through the replace/append path.
@@ -119,10 +120,10 @@ class XiangguanZixunActivity : BaseBackActivity() {
                         // Page 0 replaces the list, which is how a refresh clears old rows. Later
                         // pages append.
                         if (p == 0) {
-                            mAdapter!!.a(zixunList)
+                            mAdapter!!.setNewData(zixunList)
                         } else {
-                            mAdapter!!.b(zixunList)
-                            mAdapter!!.e()
+                            mAdapter!!.addData(zixunList)
+                            mAdapter!!.loadMoreComplete()
                         }
                         // The next page comes from the page number the server returns, not the
                         // local p. A response with p = 0 sets p to 1.
@@ -135,7 +136,7 @@ class XiangguanZixunActivity : BaseBackActivity() {
                     throwable.printStackTrace()
                     ToastUtil.showShort(this, "出错了:" + throwable.message)
                 }) {
-                    mAdapter!!.e()
+                    mAdapter!!.loadMoreComplete()
                 }
     }
 
@@ -160,17 +161,17 @@ class XiangguanZixunActivity : BaseBackActivity() {
     }
 
     fun updateData() {
-        mAdapter?.b(true)
-        mAdapter!!.l()
+        mAdapter?.setEnableLoadMore(true)
+        mAdapter!!.setNewData(null)
         // Resetting p makes the response replace the list instead of appending.
         p = 0
-        DaggerZixunComponent.builder().zixunDetailService(ZixunDetailService(uid, 0, catid, aId, p)).build().inject(this)
+        ZixunComponent.builder().zixunModule(ZixunDetailService(uid, 0, catid, aId, p)).build().inject(this)
         fetchZixunData()
     }
 
 
     private fun initPtr() {
-        mPtrFrame.a(true)
+        mPtrFrame.autoRefresh(true)
         mPtrFrame.setPtrHandler(object : PtrHandler {
 
             override fun onRefreshBegin(frame: PtrFrameLayout) {
@@ -184,7 +185,7 @@ class XiangguanZixunActivity : BaseBackActivity() {
     }
 
     fun refreshComplete() {
-        mPtrFrame.c()
+        mPtrFrame.refreshComplete()
     }
 
 }

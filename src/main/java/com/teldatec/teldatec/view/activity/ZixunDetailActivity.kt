@@ -29,9 +29,9 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.teldatec.teldatec.App
 import com.teldatec.teldatec.R
-import com.teldatec.teldatec.di.component.DaggerZixunComponent
+import com.teldatec.teldatec.component.ZixunInjector
 import com.teldatec.teldatec.component.ZixunComponent
-import com.teldatec.teldatec.di.module.ZixunModule
+import com.teldatec.teldatec.request.ZixunDetailService
 import com.teldatec.teldatec.adapter.ZixunAdapter
 import com.teldatec.teldatec.data.model.banner.Banner
 import com.teldatec.teldatec.data.model.banner.BannerList
@@ -90,11 +90,11 @@ class ZixunDetailActivity : BaseWebActivity() {
     private var mMaterialDialog: MaterialDialog? = null
     private var mzixundataAdapter: ZixunAdapter? = null
 
-    lateinit var zixunComponent: ZixunComponent
+    lateinit var zixunComponent: ZixunInjector
     lateinit var zixundetailbannerObservable: Observable<BannerList>
     lateinit var detailObservable: Observable<ZixunDetail>
     lateinit var zixunObservable: Observable<ZixunData>
-    private var zixunModule: ZixunModule? = null
+    private var zixunModule: ZixunDetailService? = null
 
     private var url: String? = null
     private var imageUrl: String? = null
@@ -127,8 +127,8 @@ class ZixunDetailActivity : BaseWebActivity() {
     }
 
     override fun setupActivityComponent() {
-        zixunModule = ZixunModule()
-        zixunComponent = DaggerZixunComponent
+        zixunModule = ZixunDetailService()
+        zixunComponent = ZixunComponent
                 .builder()
                 .zixunModule(zixunModule)
                 .build()
@@ -138,7 +138,7 @@ class ZixunDetailActivity : BaseWebActivity() {
         // zixunModule is created in setupActivityComponent, which must have run before this point,
         // or the !! throws. aId must already be read from the intent, since the module receives it
         // here.
-        zixunModule!!.setAId(aId)
+        zixunModule!!.setZixunId(aId)
         zixunComponent.inject(this)
     }
 
@@ -147,15 +147,15 @@ class ZixunDetailActivity : BaseWebActivity() {
         mzixundataAdapter = ZixunAdapter(R.layout.item_lv_zixun, null)
         recyclerView_zixundata.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         recyclerView_zixundata.adapter = mzixundataAdapter
-        mzixundataAdapter!!.c(2)
-        mzixundataAdapter!!.l()
+        mzixundataAdapter!!.setPreLoadNumber(2)
+        mzixundataAdapter!!.setNewData(null)
         p = 0
         // Injecting into this again with a new module replaces the injected observables. p is
         // reset to 0 first, so the first page is requested. Its arguments are uid, 0, the category
         // id, aId and the page.
-        DaggerZixunComponent
+        ZixunComponent
                 .builder()
-                .zixunModule(ZixunModule(uid, 0, i,  aId, p))
+                .zixunModule(ZixunDetailService(uid, 0, i,  aId, p))
                 .build()
                 .inject(this)
         fetchZixunData()
@@ -165,9 +165,9 @@ class ZixunDetailActivity : BaseWebActivity() {
     private fun getbannerlist(){
         // The banner request uses appData.pageIndex, and onNext writes the first banner's id back
         // to it. Each later request therefore starts from the last banner shown.
-        DaggerZixunComponent
+        ZixunComponent
                 .builder()
-                .zixunModule(ZixunModule(uid, 889, 18, appData.pageIndex))
+                .zixunModule(ZixunDetailService(uid, 889, 18, appData.pageIndex))
                 .build()
                 .inject(this)
         fetchBannerlist()
@@ -185,14 +185,14 @@ class ZixunDetailActivity : BaseWebActivity() {
                     true
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeBy(onCompleted = { mzixundataAdapter!!.e() }, onError = { it ->
+                .subscribeBy(onCompleted = { mzixundataAdapter!!.loadMoreComplete() }, onError = { it ->
                     it.printStackTrace()
                     ToastUtil.showShort(this@ZixunDetailActivity, "出错了:" + it.message)
                 }, onNext = {
                     bannerlist ->
                     if(bannerlist.list != null && !bannerlist.list.isEmpty()){
                         val mRequestOptions = RequestOptions()
-                        mRequestOptions.h().placeholder(R.drawable.nav_logo).error(R.drawable.nav_logo)
+                        mRequestOptions.fitCenter().placeholder(R.drawable.nav_logo).error(R.drawable.nav_logo)
                         val bannerlistdata:List<Banner?>? = bannerlist.list
                         Glide.with(this@ZixunDetailActivity).load(bannerlistdata?.get(0)?.pic).apply(mRequestOptions).into(banner_pic)
                         btn_banner_title.text = bannerlistdata?.get(0)?.title
@@ -221,7 +221,7 @@ class ZixunDetailActivity : BaseWebActivity() {
                     true
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeBy(onCompleted = { mzixundataAdapter!!.e() }, onError = { it ->
+                .subscribeBy(onCompleted = { mzixundataAdapter!!.loadMoreComplete() }, onError = { it ->
                     it.printStackTrace()
                     ToastUtil.showShort(this@ZixunDetailActivity, "出错了:" + it.message)
                 }, onNext = {
@@ -229,10 +229,10 @@ class ZixunDetailActivity : BaseWebActivity() {
                     if(count > 0){
                         val zixundata:List<Zixun> = parsezixunData(zixundataentity.list)
                         if (p == 0) {
-                            mzixundataAdapter!!.a(zixundata)
+                            mzixundataAdapter!!.setNewData(zixundata)
                         } else {
-                            mzixundataAdapter!!.b(zixundata)
-                            mzixundataAdapter!!.e()
+                            mzixundataAdapter!!.addData(zixundata)
+                            mzixundataAdapter!!.loadMoreComplete()
                         }
                         p = zixundataentity.p +1
                     }
@@ -262,9 +262,9 @@ class ZixunDetailActivity : BaseWebActivity() {
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe {
                     mMaterialDialog = MaterialDialog.Builder(this@ZixunDetailActivity)
-                            .a("请等待...")
+                            .content("请等待...")
                             .progress(true, 0)
-                            .c()
+                            .show()
                 }
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -345,7 +345,7 @@ class ZixunDetailActivity : BaseWebActivity() {
         webSettings.javaScriptEnabled = true
         webSettings.allowFileAccess = false //不允许访问本地文件
         webSettings.builtInZoomControls = false //不使用内置缩放控件
-        webSettings.supportZoom = true
+        webSettings.setSupportZoom(true)
         webSettings.javaScriptCanOpenWindowsAutomatically = true
         webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NARROW_COLUMNS
         webSettings.defaultTextEncodingName = "UTF-8"
@@ -490,11 +490,11 @@ class ZixunDetailActivity : BaseWebActivity() {
         val webSettings = zixun_web.settings
 
         webSettings.defaultTextEncodingName = "UTF-8"                 //设置编码格式
-        webSettings.supportZoom = true                                //支持缩放
+        webSettings.setSupportZoom(true)                                //支持缩放
         webSettings.javaScriptEnabled = true
         webSettings.javaScriptCanOpenWindowsAutomatically = true
         zixun_web.settings
-                .renderPriority = WebSettings.RenderPriority.HIGH       // 提高渲染的优先级
+                .setRenderPriority(WebSettings.RenderPriority.HIGH)       // 提高渲染的优先级
         zixun_web.settings
                 .cacheMode = android.webkit.WebSettings.LOAD_DEFAULT
         zixun_web.settings
@@ -506,7 +506,7 @@ class ZixunDetailActivity : BaseWebActivity() {
         val appCachePath = this.filesDir
                 .absolutePath + APP_CACAHE_DIRNAME
         zixun_web.settings.databasePath = appCachePath
-        zixun_web.settings.appCachePath = appCachePath
+        zixun_web.settings.setAppCachePath(appCachePath)
         zixun_web.settings.setAppCacheEnabled(true)
 
     }
@@ -583,11 +583,11 @@ class ZixunDetailActivity : BaseWebActivity() {
 
                     tmpIv.isDrawingCacheEnabled = true
                     tmpIv.buildDrawingCache()
-                    val bitmap = tmpIv.drawingCache
+                    val bitmap: Bitmap? = tmpIv.drawingCache
                     // The thumbnail is the cached image of tmpIv scaled to 60x60. The bundled logo
-                    // is used when scaling yields null.
-                    var thumbBmp: Bitmap? = Bitmap.createScaledBitmap(bitmap, 60, 60, true)
-                    bitmap.recycle()
+                    // is used when there is no cached image.
+                    var thumbBmp: Bitmap? = if (bitmap == null) null else Bitmap.createScaledBitmap(bitmap, 60, 60, true)
+                    bitmap?.recycle()
                     if (thumbBmp == null){
                         thumbBmp = BitmapFactory.decodeResource(resources,R.drawable.itedoulogo8080);
                     }
@@ -613,9 +613,9 @@ class ZixunDetailActivity : BaseWebActivity() {
 
                     tmpIv.isDrawingCacheEnabled = true
                     tmpIv.buildDrawingCache()
-                    val bitmap = tmpIv.drawingCache
-                    var thumbBmp: Bitmap? = Bitmap.createScaledBitmap(bitmap, 60, 60, true)
-                    bitmap.recycle()
+                    val bitmap: Bitmap? = tmpIv.drawingCache
+                    var thumbBmp: Bitmap? = if (bitmap == null) null else Bitmap.createScaledBitmap(bitmap, 60, 60, true)
+                    bitmap?.recycle()
                     if (thumbBmp == null){
                         thumbBmp = BitmapFactory.decodeResource(resources,R.drawable.itedoulogo8080);
                     }

@@ -44,7 +44,7 @@ class ShujuFragment : BaseFragment() {
             Toast.makeText(rootView.context, "当前没有可用网络！", Toast.LENGTH_LONG).show()
             webView.clearCache(true)
             webView.reload()
-            webView.loadUrl(app.getServiceNoNetworkUrl())
+            webView.loadUrl(app.serviceNoNetworkUrl)
         }
 
         // Exposed to page scripts as "Teldatec"; forwards clicks to the handler on the main thread
@@ -100,7 +100,7 @@ class ShujuFragment : BaseFragment() {
                         Toast.makeText(rootView.context, "当前没有可用网络！", Toast.LENGTH_LONG).show()
                         webView.clearCache(true)
                         webView.reload()
-                        webView.loadUrl(app.getNoNetworkPageUrl())
+                        webView.loadUrl(app.noNetworkPageUrl)
                     }
                 }
             }

@@ -40,7 +40,7 @@ import rx.schedulers.Schedulers
 import java.util.ArrayList
 import javax.inject.Inject
 
-class ZixunFragment: BaseFragment(), BGABanner.Adapter, BGABanner.Delegate {
+class ZixunFragment: BaseFragment(), BGABanner.Adapter<View, Any>, BGABanner.Delegate<View, Any> {
 
     override fun fillBannerItem(banner: BGABanner?, view: View?, o: Any?, position: Int) {
 
@@ -204,13 +204,13 @@ class ZixunFragment: BaseFragment(), BGABanner.Adapter, BGABanner.Delegate {
         super.onActivityCreated(savedInstanceState)
         if(categoryId==0) {
             ZixunComponent.builder()
-                    .zixunDetailService(ZixunDetailService(0, 889, 24, 0))
+                    .zixunModule(ZixunDetailService(0, 889, 24, 0))
                     .build()
                     .inject(this)
             loadBanners()
         } else  {
             ZixunComponent.builder()
-                    .zixunDetailService(ZixunDetailService(0, categoryId, 0, 0))
+                    .zixunModule(ZixunDetailService(0, categoryId, 0, 0))
                     .build()
                     .inject(this)
             loadBanners()
@@ -249,7 +249,7 @@ class ZixunFragment: BaseFragment(), BGABanner.Adapter, BGABanner.Delegate {
         //添加头布局 轮播图
         adapter!!.addHeaderView(createBannerHeader())
 
-        adapter!!.c(2)
+        adapter!!.setPreLoadNumber(2)
         adapter!!.setOnLoadMoreListener({
 
             // Pages are five items each and numbered from 0. For example, count 12 gives lastPage
@@ -259,7 +259,7 @@ class ZixunFragment: BaseFragment(), BGABanner.Adapter, BGABanner.Delegate {
                 // Re-injecting is needed because zixunObservable is built for one page at
                 // injection time.
                 ZixunComponent.builder()
-                        .zixunDetailService(ZixunDetailService(categoryId, page))
+                        .zixunModule(ZixunDetailService(categoryId, page))
                         .build()
                         .inject(this)
                 loadZixunData()
@@ -318,19 +318,19 @@ class ZixunFragment: BaseFragment(), BGABanner.Adapter, BGABanner.Delegate {
      * 刷新数据
      */
     fun refresh() {
-        adapter!!.clearData()
+        adapter!!.setNewData(null)
         page = 0
 
         // Injection must come before loadZixunData so that zixunObservable is rebuilt for page 0.
         ZixunComponent.builder()
-                .zixunDetailService(ZixunDetailService(categoryId, page))
+                .zixunModule(ZixunDetailService(categoryId, page))
                 .build()
                 .inject(this)
         loadZixunData()
     }
 
     private fun initPtr() {
-        mPtrFrame.a(true)
+        mPtrFrame.autoRefresh(true)
         mPtrFrame.setPtrHandler(object : PtrHandler {
             override fun onRefreshBegin(frame: PtrFrameLayout?) {
                 // A pull refresh brings back the search bar hidden by the delete button, but only
@@ -346,7 +346,7 @@ class ZixunFragment: BaseFragment(), BGABanner.Adapter, BGABanner.Delegate {
     }
 
     fun stopRefresh() {
-        mPtrFrame.c()
+        mPtrFrame.refreshComplete()
     }
 
     private fun onViewReady() {
