@@ -7,17 +7,13 @@ import com.teldatec.teldatec.data.model.event.Comment
  * 评论
  */
 
-class CommentItem(private val itemType: Int, private val comment: Comment?) : MultiItemEntity {
+class CommentItem(private val itemType: Int, val comment: Comment?) : MultiItemEntity {
 
     /**
      * The multi-type adapter picks this row's layout from this value.
      */
     override fun getItemType(): Int {
         return itemType
-    }
-
-    fun getComment(): Comment? {
-        return comment
     }
 
 

@@ -6,7 +6,7 @@ import com.teldatec.teldatec.data.model.event.Event
 /**
  * 活动列表 Item
  */
-class EventItem(private val itemType: Int, private val event: Event?) : MultiItemEntity {
+class EventItem(private val itemType: Int, val event: Event?) : MultiItemEntity {
 
     /**
      * The multi-type adapter picks this row's layout from this value.
@@ -16,10 +16,13 @@ class EventItem(private val itemType: Int, private val event: Event?) : MultiIte
     }
 
     /**
-     * May be null, so callers check before reading it.
+     * The event list adapter's row types, under the names it registers them by.
      */
-    fun getEvent(): Event? {
-        return event
+    object EventListItemType {
+        fun getTypeRead() = typeHeader
+        fun getTypeBlank() = typeUnknown
+        fun getTypeWeather() = typeTitle
+        fun getTypeTop() = typeBody
     }
 
     /**

@@ -6,7 +6,7 @@ import com.teldatec.teldatec.data.model.event.Zhuli
 /**
  * 助力列表
  */
-class ZhuliItem(private val itemType: Int, private val zhuli: Zhuli?) : MultiItemEntity {
+class ZhuliItem(private val itemType: Int, val zhuli: Zhuli?) : MultiItemEntity {
 
 
     /**
@@ -17,10 +17,25 @@ class ZhuliItem(private val itemType: Int, private val zhuli: Zhuli?) : MultiIte
     }
 
     /**
-     * May be null, so callers check before reading it.
+     * The participant list's row types: a label row, then one row per entry in the list's mode
+     * (jlxs 1 加油助力, 2 随机抽选, 3 报名先后), as a winner (prize) or a normal row.
      */
-    fun getZhuli(): Zhuli? {
-        return zhuli
+    object EventJoinItemType {
+        fun header() = typeLabel
+        fun normalJlxs1() = typeUnknown
+        fun prizeJlxs1() = typeBody
+        fun normalJlxs2() = typeHeader
+        fun prizeJlxs2() = typeMore
+        fun normalJlxs3() = typeTitle
+        fun prizeJlxs3() = typeFooter
+        fun getTypeBlank() = typeError
+        fun getTypeTitle() = typeLabel
+        fun getTypeGasRefill() = normalJlxs1()
+        fun getTypeGasRefillWinner() = prizeJlxs1()
+        fun getTypeRandomSelect() = normalJlxs2()
+        fun getTypeRandomSelectWinner() = prizeJlxs2()
+        fun getTypeSignUpAfter() = normalJlxs3()
+        fun getTypeSignUpAfterWinner() = prizeJlxs3()
     }
 
     /**
@@ -56,6 +71,9 @@ class ZhuliItem(private val itemType: Int, private val zhuli: Zhuli?) : MultiIte
             get() = TYPE_FOOTER
 
         val typeEmpty: Int
+            get() = TYPE_EMPTY
+
+        val typeLabel: Int
             get() = TYPE_EMPTY
 
         val typeError: Int

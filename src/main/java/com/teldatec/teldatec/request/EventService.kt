@@ -84,85 +84,85 @@ class EventService {
 
     fun getPaiqiEvent(): d_2<PaiqiEventData> {
         return ApiProvider
-                .create(EventApi::class.java, baseUrl)
+                .createService(EventApi::class.java, baseUrl)
                 .getPaiqiEvents(page)
     }
 
     fun getCommentHfList(): d_2<EventCommentHfResTishi> {
         return ApiProvider
-                .create(EventApi::class.java, baseUrl)
+                .createService(EventApi::class.java, baseUrl)
                 .addCommentReply("YOUR_COMMENT_REPLY_KEY",eventId,userId,type)
     }
 
     fun getCommentResList(): d_2<EventCommentResTishi> {
         return ApiProvider
-                .create(EventApi::class.java, baseUrl)
+                .createService(EventApi::class.java, baseUrl)
                 .addComment("YOUR_COMMENT_KEY",eventId,userId,type)
     }
 
     fun getCommentList(): d_2<CommentData> {
         return ApiProvider
-                .create(EventApi::class.java, baseUrl)
+                .createService(EventApi::class.java, baseUrl)
                 .getCommentList(eventId,userId)
     }
 
     fun getTuijianList(): d_2<AddTuiJianZhiShu> {
         return ApiProvider
-                .create(EventApi::class.java, baseUrl)
+                .createService(EventApi::class.java, baseUrl)
                 .addTuiJianZhiShu(eventId,userId,type)
     }
 
     fun getEventDetail(): d_2<EventDetail> {
         return ApiProvider
-                .create(EventApi::class.java, baseUrl)
+                .createService(EventApi::class.java, baseUrl)
                 .getEventDetail(eventId,userId)
     }
 
     fun getZhuli(): d_2<ZhuliData> {
         return ApiProvider
-                .create(EventApi::class.java, baseUrl)
+                .createService(EventApi::class.java, baseUrl)
                 .getZhuliList(zhuliId,userId,page,name)
     }
 
     fun getEventList(): d_2<EventList> {
         return ApiProvider
-                .create(EventApi::class.java, baseUrl)
+                .createService(EventApi::class.java, baseUrl)
                 .getEventList(status,page)
     }
 
     fun getCommentZan(): d_2<EventCommentZan> {
         return ApiProvider
-                .create(EventApi::class.java, baseUrl)
+                .createService(EventApi::class.java, baseUrl)
                 .commentZan(eventId,userId)
     }
 
     fun getCommentFanZan(): d_2<EventCommentFanZan> {
         return ApiProvider
-                .create(EventApi::class.java, baseUrl)
+                .createService(EventApi::class.java, baseUrl)
                 .commentFanZan(eventId,userId)
     }
 
     fun getBannerZan(): d_2<BannerZan> {
         return ApiProvider
-                .create(EventApi::class.java, baseUrl)
+                .createService(EventApi::class.java, baseUrl)
                 .bannerZan(eventId,userId)
     }
 
     fun getBannerFanZan(): d_2<BannerFanZan> {
         return ApiProvider
-                .create(EventApi::class.java, baseUrl)
+                .createService(EventApi::class.java, baseUrl)
                 .bannerFanZan(eventId,userId)
     }
 
     fun getDian(): d_2<Dian> {
         return ApiProvider
-                .create(EventApi::class.java, baseUrl)
+                .createService(EventApi::class.java, baseUrl)
                 .getDian(eventId,userId,type)
     }
 
     fun submitInfo(): d_2<ResTishi> {
         return ApiProvider
-                .create(EventApi::class.java, baseUrl)
+                .createService(EventApi::class.java, baseUrl)
                 .joinEvent("YOUR_EVENT_JOIN_KEY",eventId,userId,name,mobile,email,city,company,position)
     }
 

@@ -20,7 +20,7 @@ class EventAdapter(layoutResId: Int, data: List<Event>?) : BaseQuickAdapter<Even
             // The picture is drawn with all four corners rounded by
             // RoundedCornersTransformation(20, 0, ALL), with R.drawable.placeholder also set in
             // the options.
-            Glide.with(mContext).load(event.pic).apply(RequestOptions.bitmapTransform(RoundedCornersTransformation(20, 0, RoundedCornersTransformation.CornerType.ALL)).b(R.drawable.placeholder)).into(helper.getView<ImageView>(R.id.img))
+            Glide.with(mContext).load(event.pic).apply(RequestOptions.bitmapTransform(RoundedCornersTransformation(20, 0, RoundedCornersTransformation.CornerType.ALL)).error(R.drawable.placeholder)).into(helper.getView<ImageView>(R.id.img))
             helper.setText(R.id.txt_title, event.title)
             // Shows the range as "start 至 join end", with both ends formatted by
             // formatRelativeTime.

@@ -16,21 +16,23 @@ import com.teldatec.teldatec.data.model.event.CommentHf
 import com.teldatec.teldatec.data.model.event.EventCommentFanZan
 import com.teldatec.teldatec.data.model.event.EventCommentHfResTishi
 import com.teldatec.teldatec.data.model.event.EventCommentZan
-import com.teldatec.teldatec.di.component.DaggerEventComponent
+import com.teldatec.teldatec.component.EventComponent
 import com.teldatec.teldatec.request.EventService
 import com.teldatec.teldatec.item.CommentItem
 import com.teldatec.teldatec.util.TimeUtil
 import com.teldatec.teldatec.util.ToastUtil
-import d.e.a.a
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 
 class MultipleItemQuickAdapterForEventCommentList(appData: App,
-    datas: MutableList<CommentItem>)
+    datas: MutableList<CommentItem>?)
     : BaseMultiItemQuickAdapter<CommentItem,
     BaseViewHolder>(datas) {
 
-    lateinit var eventCommentFanZanObservable: d.d_2<EventCommentFanZan>
-    lateinit var eventCommentZanObservable: d.d_2<EventCommentZan>
-    lateinit var eventAddcommentHfObservable: d.d_2<EventCommentHfResTishi>
+    lateinit var eventCommentFanZanObservable: Observable<EventCommentFanZan>
+    lateinit var eventCommentZanObservable: Observable<EventCommentZan>
+    lateinit var eventAddcommentHfObservable: Observable<EventCommentHfResTishi>
 
     private var token: String = ""
     private var password: String = "examplesite"
@@ -66,11 +68,11 @@ class MultipleItemQuickAdapterForEventCommentList(appData: App,
 
 
     override fun convert(holder: BaseViewHolder, item: CommentItem) {
-        when (item.itemType) {
+        when (item.getItemType()) {
             CommentItem.typeFooter -> {
                 val options = RequestOptions()
 
-                options.j().a(R.drawable.ava).b(R.drawable.ava)
+                options.circleCrop().placeholder(R.drawable.ava).error(R.drawable.ava)
                 val ava = "http://www.examplesite.example/uc_server/avatar.php?uid=" + (item.comment?.uid ?: 0) + "&size=middle"
                 Glide.with(this.mContext).load(ava)
                     .apply(options).into(holder.getView<ImageView>(R.id.img_ava))
@@ -108,13 +110,13 @@ class MultipleItemQuickAdapterForEventCommentList(appData: App,
                 // example, zan = 3 and maxzan = 10 runs it, while zan = 0 or zan = 10 skips it.
                 // The same rule applies to fanzan and huifu below.
                 if (item.comment!!.zan < item.comment!!.maxzan && item.comment!!.zan > 0) {
-                    holder.a(R.id.img_wanrenmi, false)
+                    holder.setGone(R.id.img_wanrenmi, false)
                 }
                 if (item.comment!!.fanzan < item.comment!!.maxfanzan && item.comment!!.fanzan > 0) {
-                    holder.a(R.id.img_zhengyiwang, false)
+                    holder.setGone(R.id.img_zhengyiwang, false)
                 }
                 if (item.comment!!.huifu < item.comment!!.maxhuifu && item.comment!!.huifu > 0) {
-                    holder.a(R.id.img_huatiwang, false)
+                    holder.setGone(R.id.img_huatiwang, false)
                 }
 
                 holder.setText(R.id.tv_nickname, item.comment?.nickname)
@@ -129,12 +131,12 @@ class MultipleItemQuickAdapterForEventCommentList(appData: App,
                         // A new component is built on each click so the request carries this
                         // comment's id and the current uid. Injection must come before refreshZan,
                         // which reads the lateinit observable and throws if it was never set.
-                        DaggerEventComponent.builder().eventService(EventService(item.comment!!.id, this.getUid())).build().inject(this)
+                        EventComponent.builder().eventModule(EventService(item.comment!!.id, this.getUid())).build().inject(this)
                         this.refreshZan()
                     })
                     .setOnClickListener(R.id.btn_fanzan, {
                         this.setHolder(holder)
-                        DaggerEventComponent.builder().eventService(EventService(item.comment!!.id, this.getUid())).build().inject(this)
+                        EventComponent.builder().eventModule(EventService(item.comment!!.id, this.getUid())).build().inject(this)
                         this.refreshFanZan()
                     })
                     .setOnClickListener(R.id.btn_quxiaohuifu, HolderHideClickListener(holder))
@@ -146,9 +148,9 @@ class MultipleItemQuickAdapterForEventCommentList(appData: App,
                         val str = holder.getView<EditText>(R.id.content_commenthf).text.toString()
                         // The reply text is read once, at click time. The same string goes to the
                         // service and to the locally rendered reply in Callback.
-                        DaggerEventComponent.builder().eventService(EventService(item.comment!!.id, this.getUid(), str)).build().inject(this)
+                        EventComponent.builder().eventModule(EventService(item.comment!!.id, this.getUid(), str)).build().inject(this)
                         this.submitCommentHfFor(str, item.comment?.commenthf_list)
-                        holder.a(R.id.commenthf_framelayout, false)
+                        holder.setGone(R.id.commenthf_framelayout, false)
                     })
                     /**
                      * 评论按钮点击
@@ -159,9 +161,9 @@ class MultipleItemQuickAdapterForEventCommentList(appData: App,
                         // 0 is View.VISIBLE, so the branch taken depends on whether the reply
                         // frame is currently shown.
                         if (visibility==0) {
-                            holder.a(R.id.commenthf_framelayout, false)
+                            holder.setGone(R.id.commenthf_framelayout, false)
                         } else {
-                            holder.a(R.id.commenthf_framelayout, true)
+                            holder.setGone(R.id.commenthf_framelayout, true)
                         }
 
                     })
@@ -180,11 +182,11 @@ class MultipleItemQuickAdapterForEventCommentList(appData: App,
     /**
      * 提交回复
      */
-    private fun submitCommentHfFor(str: String, commenthfList: MutableList<CommentHf>?) {
-        val composite = eventAddcommentHfObservable.b(d.h.a_2.a()).a(d.a.b.a_2.a())
+    private fun submitCommentHfFor(str: String, commenthfList: List<CommentHf>?) {
+        val composite = eventAddcommentHfObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val callback = Callback(commenthfList, str)
         val hfErrorLogger = HfErrorLogger
-        composite.a(callback, hfErrorLogger)
+        composite.subscribe(callback, hfErrorLogger)
     }
 
     /**
@@ -201,7 +203,7 @@ class MultipleItemQuickAdapterForEventCommentList(appData: App,
      * Runs only on the success path of the reply request. On status 1 it rebuilds the whole reply
      * HTML, and it shows the server's tishi message in every case.
      */
-    inner class Callback(private val commenthfList: MutableList<CommentHf>?, private val str: String) : (EventCommentHfResTishi) -> Unit {
+    inner class Callback(private val commenthfList: List<CommentHf>?, private val str: String) : (EventCommentHfResTishi) -> Unit {
         override fun invoke(p1: EventCommentHfResTishi) {
             if (p1.status == 1) {
                 var part1 = "";
@@ -249,7 +251,7 @@ class MultipleItemQuickAdapterForEventCommentList(appData: App,
      */
     class HolderHideClickListener(private val holder: BaseViewHolder) : View.OnClickListener {
         override fun onClick(p0: View?) {
-            holder.a(R.id.commenthf_framelayout, false)
+            holder.setGone(R.id.commenthf_framelayout, false)
         }
     }
 
@@ -271,10 +273,10 @@ class MultipleItemQuickAdapterForEventCommentList(appData: App,
      * 反赞回调
      */
     private fun refreshFanZan() {
-        val composite = eventCommentFanZanObservable.b(d.h.a_2.a()).a(d.a.b.a_2.a())
+        val composite = eventCommentFanZanObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val callback = FanZanCallback()
         val fanZanErrorLogger = FanZanErrorLogger
-        composite.a(callback, fanZanErrorLogger)
+        composite.subscribe(callback, fanZanErrorLogger)
     }
 
     /**
@@ -295,10 +297,10 @@ class MultipleItemQuickAdapterForEventCommentList(appData: App,
      * 赞回调
      */
     private fun refreshZan() {
-        val composite = eventCommentZanObservable.b(d.h.a_2.a()).a(d.a.b.a_2.a())
+        val composite = eventCommentZanObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val callback = ZanCallback()
         val eventCommentZanErrorLogger = ZanErrorLogger
-        composite.a(callback, eventCommentZanErrorLogger)
+        composite.subscribe(callback, eventCommentZanErrorLogger)
     }
 
     /**

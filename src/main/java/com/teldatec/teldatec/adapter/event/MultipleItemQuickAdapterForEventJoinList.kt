@@ -73,7 +73,7 @@ class MultipleItemQuickAdapterForEventJoinList(appData: App, dataSet: MutableLis
     }
 
     override fun convert(helper: BaseViewHolder, item: ZhuliItem) {
-        when (item.itemType) {
+        when (item.getItemType()) {
             // The title row has nothing to bind.
             ZhuliItem.EventJoinItemType.getTypeTitle() -> {
 

@@ -29,7 +29,7 @@ class MultipleItemQuickAdapterForEventList(data: List<EventItem>?) : BaseMultiIt
 
 
     override fun convert(helper: BaseViewHolder, item: EventItem) {
-        when (item.itemType) {
+        when (item.getItemType()) {
             // The weather and top rows show fixed text rather than anything from item.
             EventItem.EventListItemType.getTypeWeather() -> {
                 helper.setText(R.id.tv_date, "2017-09-11")
@@ -54,7 +54,7 @@ class MultipleItemQuickAdapterForEventList(data: List<EventItem>?) : BaseMultiIt
             // the !! calls throw NullPointerException. pic, title and city pass null through
             // instead.
             EventItem.EventListItemType.getTypeRead() -> {
-                Glide.with(mContext).load(item.event?.pic).apply(RequestOptions.bitmapTransform(RoundedCornersTransformation(20, 0, RoundedCornersTransformation.CornerType.ALL)).b(R.drawable.placeholder)).into(helper.getView<ImageView>(R.id.img))
+                Glide.with(mContext).load(item.event?.pic).apply(RequestOptions.bitmapTransform(RoundedCornersTransformation(20, 0, RoundedCornersTransformation.CornerType.ALL)).error(R.drawable.placeholder)).into(helper.getView<ImageView>(R.id.img))
                 helper.setText(R.id.txt_title, item.event?.title)
                 helper.setText(R.id.tv_date, AppUtil.formatRelativeTime(item.event?.start_date!!) + "至" + AppUtil.formatRelativeTime(item.event?.joinend_date!!))
                 helper.setText(R.id.txt_city, item.event?.city)

@@ -11,7 +11,7 @@ import com.teldatec.teldatec.R
 import com.teldatec.teldatec.adapter.event.EventAdapter
 import com.teldatec.teldatec.data.model.event.Event
 import com.teldatec.teldatec.data.model.event.EventList
-import com.teldatec.teldatec.di.component.DaggerEventComponent
+import com.teldatec.teldatec.component.EventComponent
 import com.teldatec.teldatec.request.EventService
 import com.teldatec.teldatec.util.ToastUtil
 import com.teldatec.teldatec.util.inflate2
@@ -50,7 +50,7 @@ class JieShuEventFragment : BaseFragment() {
         adapter = EventAdapter(R.layout.item_event_index_read, null)
         recyclerView!!.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         recyclerView!!.adapter = adapter
-        adapter!!.c(2)
+        adapter!!.openLoadAnimation(2)
         adapter!!.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
                 // fetch the next page while pages remain
@@ -58,10 +58,10 @@ class JieShuEventFragment : BaseFragment() {
                     // Each build binds the current page into a new EventService and reassigns
                     // eventObservable, so injection must precede fetchEvents(). Integer division:
                     // totalCount 12 gives 12 / 5 + 1 = 3, so pages 0 to 2 are requested.
-                    DaggerEventComponent.builder().eventService(EventService("jieshu", page)).build().inject(this@JieShuEventFragment)
+                    EventComponent.builder().eventModule(EventService("jieshu", page)).build().inject(this@JieShuEventFragment)
                     fetchEvents()
                 } else {
-                    adapter!!.d()
+                    adapter!!.loadMoreEnd()
                 }
             }
 
@@ -70,12 +70,12 @@ class JieShuEventFragment : BaseFragment() {
 
     private fun fetchEvents() {
         val events = eventObservable
-                .b(Schedulers.a())
-                .a(Func1<EventList, Boolean> { list ->
+                .subscribeOn(Schedulers.io())
+                .filter(Func1<EventList, Boolean> { list ->
                     totalCount = list.count
                     true
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
 
         events.subscribeBy({ list ->
             stopRefresh()
@@ -91,17 +91,17 @@ class JieShuEventFragment : BaseFragment() {
                     ToastUtil.showShort(activity, "出错了:" + it.message)
                 },
                 {
-                    adapter!!.e()
+                    adapter!!.loadMoreComplete()
                 })
     }
 
 
     private fun bindEvents(list: List<Event>) {
         if (page == 0) {
-            adapter!!.a(list)
+            adapter!!.setNewData(list)
         } else {
-            adapter!!.b(list)
-            adapter!!.e()
+            adapter!!.addData(list)
+            adapter!!.loadMoreComplete()
         }
         // page advances only after a non-empty list, so the next load-more requests the following
         // page.
@@ -115,17 +115,17 @@ class JieShuEventFragment : BaseFragment() {
     }
 
     fun refresh() {
-        adapter!!.l()
+        adapter!!.removeAllFooterView()
         // page must be reset before EventService is built, since the page is passed in at
         // construction.
         page = 0
-        DaggerEventComponent.builder().eventService(EventService("jieshu", page)).build().inject(this@JieShuEventFragment)
+        EventComponent.builder().eventModule(EventService("jieshu", page)).build().inject(this@JieShuEventFragment)
         fetchEvents()
     }
 
 
     private fun setupPtrFrame() {
-        mPtrFrame.a(true)
+        mPtrFrame.setKeepHeaderWhenRefresh(true)
         mPtrFrame.setPtrHandler(object : PtrHandler {
             override fun onRefreshBegin(frame: PtrFrameLayout) {
                 refresh()
@@ -138,7 +138,7 @@ class JieShuEventFragment : BaseFragment() {
     }
 
     fun stopRefresh() {
-        mPtrFrame.c()
+        mPtrFrame.refreshComplete()
     }
     override fun onDestroyView() {
         super.onDestroyView()

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.teldatec.teldatec.R
 import com.teldatec.teldatec.adapter.event.MultipleItemQuickAdapterForEventList
 import com.teldatec.teldatec.data.model.event.EventList
-import com.teldatec.teldatec.di.component.DaggerEventComponent
+import com.teldatec.teldatec.component.EventComponent
 import com.teldatec.teldatec.request.EventService
 import com.teldatec.teldatec.item.EventItem
 import com.teldatec.teldatec.util.inflate2
@@ -49,7 +49,7 @@ class JinXingEventFragment : BaseFragment() {
 
     private fun setupRecyclerView() {
         adapter = MultipleItemQuickAdapterForEventList(null)
-        adapter!!.c(2)
+        adapter!!.openLoadAnimation(2)
         adapter!!.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
                 // fetch the next page while pages remain
@@ -57,14 +57,14 @@ class JinXingEventFragment : BaseFragment() {
                     // Re-injecting rebuilds mEventListObservable for the current page, so it must
                     // come before fetchEvents(). Integer division: totalCount 7 gives 7 / 5 + 1 =
                     // 2, so only pages 0 and 1 are requested.
-                    DaggerEventComponent.builder().eventService(EventService("jinxing", page)).build().inject(this@JinXingEventFragment)
+                    EventComponent.builder().eventModule(EventService("jinxing", page)).build().inject(this@JinXingEventFragment)
                     fetchEvents()
                 } else {
-                    adapter!!.d()
+                    adapter!!.loadMoreEnd()
                 }
             }
         }, mRecyclerView)
-        adapter?.c(2)
+        adapter?.openLoadAnimation(2)
         // The load-more listener is registered with mRecyclerView before the adapter is attached
         // to it.
         mRecyclerView.adapter = adapter
@@ -72,9 +72,9 @@ class JinXingEventFragment : BaseFragment() {
 
     private fun fetchEvents() {
         val events = mEventListObservable
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(Func1<EventList, Boolean> { list ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(Func1<EventList, Boolean> { list ->
                     totalCount = list.count
                     true
                 })
@@ -83,12 +83,12 @@ class JinXingEventFragment : BaseFragment() {
             stopRefresh()
             val items = list.toItems()
 
-            // Page 0 goes through adapter a(), any later page through b() followed by e().
+            // Page 0 replaces the list, any later page is appended.
             if (page == 0) {
-                adapter!!.a(items)
+                adapter!!.setNewData(items)
             } else {
-                adapter!!.b(items)
-                adapter?.e()
+                adapter!!.addData(items)
+                adapter?.loadMoreComplete()
             }
 
             // The next page comes from the response's p field, not a local count: p = 2 makes the
@@ -121,18 +121,18 @@ class JinXingEventFragment : BaseFragment() {
     }
 
     fun refresh() {
-        adapter?.b(true)
-        adapter?.l()
+        adapter?.setEnableLoadMore(true)
+        adapter?.removeAllFooterView()
         // page must be reset before EventService is built, since the page is passed in at
         // construction.
         page = 0
-        DaggerEventComponent.builder().eventService(EventService("jinxing", page)).build().inject(this@JinXingEventFragment)
+        EventComponent.builder().eventModule(EventService("jinxing", page)).build().inject(this@JinXingEventFragment)
         fetchEvents()
     }
 
 
     private fun setupPtrFrame() {
-        mPtrFrame.a(true)
+        mPtrFrame.setKeepHeaderWhenRefresh(true)
         mPtrFrame.setPtrHandler(object : PtrHandler {
             override fun onRefreshBegin(frame: PtrFrameLayout) {
                 refresh()
@@ -145,7 +145,7 @@ class JinXingEventFragment : BaseFragment() {
     }
 
     fun stopRefresh() {
-        mPtrFrame.c()
+        mPtrFrame.refreshComplete()
     }
 
     override fun onDestroyView() {

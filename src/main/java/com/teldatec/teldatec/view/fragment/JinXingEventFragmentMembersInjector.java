@@ -3,7 +3,7 @@ package com.teldatec.teldatec.view.fragment;
 import com.teldatec.teldatec.data.model.event.EventList;
 
 /**
- * Fills JinXingEventFragment.eventObservable with a fresh provider get() on each injectMembers
+ * Fills JinXingEventFragment.mEventListObservable with a fresh provider get() on each injectMembers
  * call.
  */
 public final class JinXingEventFragmentMembersInjector implements dagger.MembersInjector<JinXingEventFragment> {
@@ -26,6 +26,6 @@ public final class JinXingEventFragmentMembersInjector implements dagger.Members
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.eventObservable = eventDataProvider.get();
+        instance.mEventListObservable = eventDataProvider.get();
     }
 }

@@ -1,0 +1,23 @@
+package com.teldatec.teldatec.request;
+
+import com.teldatec.teldatec.data.model.event.EventCommentHfResTishi;
+import dagger.internal.Factory;
+import rx.Observable;
+
+/** Provides EventService.getCommentHfList() to EventComponent. */
+public final class EventCommentHfResTishiFactory implements Factory<Observable<EventCommentHfResTishi>> {
+  private final EventService module;
+
+  public EventCommentHfResTishiFactory(EventService module) {
+    this.module = module;
+  }
+
+  @Override
+  public Observable<EventCommentHfResTishi> get() {
+    return module.getCommentHfList();
+  }
+
+  public static EventCommentHfResTishiFactory create(EventService module) {
+    return new EventCommentHfResTishiFactory(module);
+  }
+}
