@@ -16,8 +16,8 @@ import com.teldatec.teldatec.chongxie.glide.RoundedCornersTransformation
 import com.teldatec.teldatec.data.model.banner.Banner
 import com.teldatec.teldatec.data.model.event.AddTuiJianZhiShu
 import com.teldatec.teldatec.data.model.event.Event
-import com.teldatec.teldatec.di.component.DaggerEventComponent
-import com.teldatec.teldatec.di.module.EventModule
+import com.teldatec.teldatec.component.EventComponent
+import com.teldatec.teldatec.request.EventService
 import com.teldatec.teldatec.item.ZhuliItem
 import com.teldatec.teldatec.util.ToastUtil
 import com.teldatec.teldatec.view.activity.BaseDialog
@@ -34,7 +34,7 @@ import javax.inject.Inject
 /**
  * 助力列表页面的recyclerview的adapter *
  */
-class MultipleItemQuickAdapterForEventJoinList(appData: App, dataSet: MutableList<ZhuliItem>) : BaseMultiItemQuickAdapter<ZhuliItem, BaseViewHolder>(dataSet) {
+class MultipleItemQuickAdapterForEventJoinList(appData: App, dataSet: MutableList<ZhuliItem>?) : BaseMultiItemQuickAdapter<ZhuliItem, BaseViewHolder>(dataSet) {
     protected var dialog: BaseDialog? = null
     var currentHolder: BaseViewHolder? = null
     var token = ""
@@ -104,8 +104,8 @@ class MultipleItemQuickAdapterForEventJoinList(appData: App, dataSet: MutableLis
                                 // the injected observable targets the clicked entry. It must run
                                 // before subscribeTuiJianZhiShu, or the lateinit observable is
                                 // still unset on the first click.
-                                DaggerEventComponent.builder()
-                                        .eventModule(EventModule(item.zhuli?.id ?: throw NullPointerException(), uid, password))
+                                EventComponent.builder()
+                                        .eventModule(EventService(item.zhuli?.id ?: throw NullPointerException(), uid, password))
                                         .build().inject(this)
                                 subscribeTuiJianZhiShu()
                             } else {
@@ -132,8 +132,8 @@ class MultipleItemQuickAdapterForEventJoinList(appData: App, dataSet: MutableLis
                         .setOnClickListener(R.id.btn_jiayou, View.OnClickListener {
                             currentHolder = helper
                             if (!token.isNullOrEmpty() && token != "" && password != "demoapp") {
-                                DaggerEventComponent.builder()
-                                        .eventModule(EventModule(item.zhuli?.id ?: throw NullPointerException(), uid, password))
+                                EventComponent.builder()
+                                        .eventModule(EventService(item.zhuli?.id ?: throw NullPointerException(), uid, password))
                                         .build().inject(this)
                                 subscribeTuiJianZhiShu()
                             } else {

@@ -8,11 +8,10 @@ import android.content.DialogInterface
 class CancelClickListener(private val client: EventDetailWebViewClient) : DialogInterface.OnClickListener {
 
     /**
-     * Cancel finishes the whole activity, not only the dialog.
+     * Cancel only closes the dialog; the event screen stays.
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
-        client.activity.finish()
     }
 
 }

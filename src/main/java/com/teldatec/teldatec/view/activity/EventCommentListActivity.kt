@@ -81,7 +81,7 @@ class EventCommentListActivity : BaseBackActivity() {
             } else if (content.length > 3) {
                 // Injection replaces eventAddcommentObservable with one carrying this content, so
                 // it must run before fetchEventAddComment.
-                EventComponent.builder().eventService(EventService(id, uid, content)).build().inject(this)
+                EventComponent.builder().eventModule(EventService(id, uid, content)).build().inject(this)
                 fetchEventAddComment(content)
             } else {
                 ToastUtil.showShort(this, "内容不能太短！")
@@ -123,21 +123,21 @@ class EventCommentListActivity : BaseBackActivity() {
     private fun initAdapter() {
 
         mIndexAdapter = MultipleItemQuickAdapterForEventCommentList(appData, null)
-        mIndexAdapter!!.c(BaseQuickAdapter.SCALEIN)
+        mIndexAdapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
         mIndexAdapter!!.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
                 // Integer division assumes ten comments per page: count 25 gives 25 / 10 + 1 = 3,
                 // so pages 0, 1 and 2 may be requested.
                 if (p < count / 10 + 1) {
-                    EventComponent.builder().eventService(EventService(id, p)).build().inject(this@EventCommentListActivity)
+                    EventComponent.builder().eventModule(EventService(id, p)).build().inject(this@EventCommentListActivity)
                     fetchEventJoinListData()
                 } else {
                     // 关掉上拉更多
-                    mIndexAdapter!!.d()
+                    mIndexAdapter!!.loadMoreEnd()
                 }
             }
         }, mRecyclerView)
-        mIndexAdapter?.c(BaseQuickAdapter.SCALEIN)
+        mIndexAdapter?.openLoadAnimation(BaseQuickAdapter.SCALEIN)
 
         mRecyclerView.adapter = mIndexAdapter
 
@@ -162,10 +162,10 @@ class EventCommentListActivity : BaseBackActivity() {
                         // Page 0 means a fresh load from updateData, as opposed to a load-more
                         // append.
                         if (p == 0) {
-                            mIndexAdapter!!.a(eventItems)
+                            mIndexAdapter!!.setNewData(eventItems)
                         } else {
-                            mIndexAdapter!!.b(eventItems)
-                            mIndexAdapter?.e()
+                            mIndexAdapter!!.addData(eventItems)
+                            mIndexAdapter?.loadMoreComplete()
                         }
                         // The next page comes from the page number the server returned, not from a
                         // local increment.
@@ -190,7 +190,7 @@ class EventCommentListActivity : BaseBackActivity() {
 
         for (i in eventCommentList.indices) {
             eventItems
-                    .add(CommentItem(CommentItem.getTypeUnknown(), eventCommentList[i]))
+                    .add(CommentItem(CommentItem.typeFooter, eventCommentList[i]))
         }
 
         return eventItems
@@ -212,13 +212,13 @@ class EventCommentListActivity : BaseBackActivity() {
      * 更新/刷新评论列表
      */
     fun updateData() {
-        mIndexAdapter?.b(true)
-        mIndexAdapter?.l()
+        mIndexAdapter?.setEnableLoadMore(true)
+        mIndexAdapter?.removeAllFooterView()
         // Resetting p here makes the fetch start from the first page.
         p = 0
         // A new component is injected on every request so mEventCommentListObservable is bound to
         // the current id and p; the fetch must come after the injection.
-        EventComponent.builder().eventService(EventService(id, p)).build().inject(this)
+        EventComponent.builder().eventModule(EventService(id, p)).build().inject(this)
         fetchEventJoinListData()
     }
 
@@ -230,14 +230,14 @@ class EventCommentListActivity : BaseBackActivity() {
      * 结束上拉加载，显示没有更多数据的视图
      */
     private fun loadMoreEnd() {
-        mIndexAdapter?.d()
-        mIndexAdapter?.b(false)
+        mIndexAdapter?.loadMoreEnd()
+        mIndexAdapter?.setEnableLoadMore(false)
         // The view is inflated once and reused on later calls.
         if (mNoMoreDataView == null) {
             mNoMoreDataView = LayoutInflater.from(this)
                     .inflate(R.layout.not_loading, null, false)
         }
-        mIndexAdapter?.c(mNoMoreDataView)
+        mIndexAdapter?.addFooterView(mNoMoreDataView)
     }
 
 
@@ -245,7 +245,7 @@ class EventCommentListActivity : BaseBackActivity() {
      * 初始化下拉刷新
      */
     private fun initPtr() {
-        mPtrFrame.a(true)
+        mPtrFrame.setKeepHeaderWhenRefresh(true)
         mPtrFrame.setPtrHandler(object : PtrHandler {
             override fun onRefreshBegin(frame: PtrFrameLayout) {
                 updateData()
@@ -258,6 +258,6 @@ class EventCommentListActivity : BaseBackActivity() {
     }
 
     fun refreshComplete() {
-        mPtrFrame.c()
+        mPtrFrame.refreshComplete()
     }
 }

@@ -212,8 +212,8 @@ class EventDetailActivity : BaseWebActivity() {
      */
     private fun fetchEventAddComment(content: String) {
         eventAddcommentObservable
-            .b(Schedulers.a())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onNext = { tishi ->
                 if (tishi.status == 1) {
                     startActivity(
@@ -228,7 +228,7 @@ class EventDetailActivity : BaseWebActivity() {
                     )
                 }
                 ToastUtil.showShort(this, tishi.tishi)
-            }, onError = fetchEventAddCommentError)
+            }, onError = AddCommentErrorHandler)
 
 
     }
@@ -242,7 +242,7 @@ class EventDetailActivity : BaseWebActivity() {
         mcommentRecyclerView = findViewById(R.id.recyclerView_commentlist) as RecyclerView
         mcommentRecyclerView!!.setLayoutManager(LinearLayoutManager(this, RecyclerView.VERTICAL, false))
         mcommentIndexAdapter = MultipleItemQuickAdapterForEventCommentList(appData, null)
-        mcommentIndexAdapter!!.c(2)
+        mcommentIndexAdapter!!.openLoadAnimation(2)
 
         val cmodule = EventComponent.builder().eventModule(EventService(id, 0))
             .build()
@@ -262,19 +262,19 @@ class EventDetailActivity : BaseWebActivity() {
     private fun fetchEventCommentListData() {
 
         mEventCommentListObservable
-            .b(Schedulers.a())
-            .a(AndroidSchedulers.mainThread())
-            .a(fetchEventCommentListDataMapper)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .filter(CommentListFilter)
             .subscribeBy(onNext = { data ->
                 val sections = parseEventCommentList(data)
                 (findViewById(R.id.commentcount) as TextView).setText(data.count.toString())
-                mcommentIndexAdapter!!.a(sections)
-            }, onError = fetchEventCommentListDataError)
+                mcommentIndexAdapter!!.setNewData(sections)
+            }, onError = CommentListErrorHandler)
 
     }
 
     /**
-     * Every comment becomes a typeUnknown row in server order. An empty list gives an empty
+     * Every comment becomes a typeFooter row in server order. An empty list gives an empty
      * result, since 0..-1 is an empty range.
      */
     private fun parseEventCommentList(data: CommentData): List<CommentItem> {
@@ -285,7 +285,7 @@ class EventDetailActivity : BaseWebActivity() {
         for (i in 0..l - 1) {
             sections.add(
                 CommentItem(
-                    CommentItem.typeUnknown,
+                    CommentItem.typeFooter,
                     it.get(i)
                 )
             )
@@ -300,7 +300,7 @@ class EventDetailActivity : BaseWebActivity() {
     private fun initjoinAdapter() {
 
         mjoinIndexAdapter = MultipleItemQuickAdapterForEventJoinList(appData, null)
-        mjoinIndexAdapter!!.c(2)
+        mjoinIndexAdapter!!.openLoadAnimation(2)
 
         val cmodule = EventComponent.builder().eventModule(EventService(id, uid, 0, ""))
             .build()
@@ -323,13 +323,13 @@ class EventDetailActivity : BaseWebActivity() {
     private fun fetchEventjoinListData() {
 
         mEventJoinListObservable
-            .b(Schedulers.a())
-            .a(AndroidSchedulers.mainThread())
-            .a(fetchEventjoinListDataMapper)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .filter(JoinListFilter)
             .subscribeBy(onNext = { data ->
                 val sections = parseEventJoinList(data)
-                mjoinIndexAdapter!!.a(sections)
-            }, onError = fetchEventjoinListDataError)
+                mjoinIndexAdapter!!.setNewData(sections)
+            }, onError = JoinListErrorHandler)
 
     }
 
@@ -567,16 +567,16 @@ class EventDetailActivity : BaseWebActivity() {
      */
     private fun getEventJoin() {
         joinObservable
-            .b(Schedulers.a())
-            .a(Action0 {
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe(Action0 {
                 mMaterialDialog = MaterialDialog.Builder(this)
-                    .a("请等待...")
+                    .content("请等待...")
                     .progress(true, 0)
-                    .c()
+                    .show()
             })
-            .b(AndroidSchedulers.mainThread()) //在主线程中操作
-            .a(AndroidSchedulers.mainThread()) //结果显示到主线程
-            .b(getEventJoinSubscriber(this))
+            .subscribeOn(AndroidSchedulers.mainThread()) //在主线程中操作
+            .observeOn(AndroidSchedulers.mainThread()) //结果显示到主线程
+            .subscribe(GetEventJoinSubscriber(this))
     }
 
     /**
@@ -585,16 +585,16 @@ class EventDetailActivity : BaseWebActivity() {
      */
     private fun getEventDian() {
         dianObservable
-            .b(Schedulers.a())
-            .a(Action0 {
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe(Action0 {
                 mMaterialDialog = MaterialDialog.Builder(this)
-                    .a("请等待...")
+                    .content("请等待...")
                     .progress(true, 0)
-                    .c()
+                    .show()
             })
-            .b(AndroidSchedulers.mainThread()) //在主线程中操作
-            .a(AndroidSchedulers.mainThread()) //结果显示到主线程
-            .b(object : Subscriber<Dian>() {
+            .subscribeOn(AndroidSchedulers.mainThread()) //在主线程中操作
+            .observeOn(AndroidSchedulers.mainThread()) //结果显示到主线程
+            .subscribe(object : Subscriber<Dian>() {
                 // The dialog is dismissed on both completion and error, so it never stays up after
                 // the request ends.
                 override fun onCompleted() {
@@ -653,16 +653,16 @@ class EventDetailActivity : BaseWebActivity() {
     fun fetchEventDetail() {
 
         detailObservable
-            .b(Schedulers.a())
-            .a(Action0 {
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe(Action0 {
                 mMaterialDialog = MaterialDialog.Builder(this)
-                    .a("请等待...")
+                    .content("请等待...")
                     .progress(true, 0)
-                    .c()
+                    .show()
             })
-            .b(AndroidSchedulers.mainThread()) //在主线程中操作
-            .a(AndroidSchedulers.mainThread()) //结果显示到主线程
-            .b(getEventDetailSubscriber(this))
+            .subscribeOn(AndroidSchedulers.mainThread()) //在主线程中操作
+            .observeOn(AndroidSchedulers.mainThread()) //结果显示到主线程
+            .subscribe(GetEventDetailSubscriber(this))
     }
 
     /**
@@ -670,16 +670,16 @@ class EventDetailActivity : BaseWebActivity() {
      */
     fun getEventbannerfanzan() {
         bannerfanzanObservable
-            .b(Schedulers.a())
-            .a(Action0 {
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe(Action0 {
                 mMaterialDialog = MaterialDialog.Builder(this)
-                    .a("请等待...")
+                    .content("请等待...")
                     .progress(true, 0)
-                    .c()
+                    .show()
             })
-            .b(AndroidSchedulers.mainThread()) //在主线程中操作
-            .a(AndroidSchedulers.mainThread()) //结果显示到主线程
-            .b(object : Subscriber<BannerFanZan>() {
+            .subscribeOn(AndroidSchedulers.mainThread()) //在主线程中操作
+            .observeOn(AndroidSchedulers.mainThread()) //结果显示到主线程
+            .subscribe(object : Subscriber<BannerFanZan>() {
                 override fun onCompleted() {
                     mMaterialDialog!!.dismiss()
                 }
@@ -702,16 +702,16 @@ class EventDetailActivity : BaseWebActivity() {
 
     fun getEventbannerzan() {
         bannerzanObservable
-            .b(Schedulers.a())
-            .a(Action0 {
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe(Action0 {
                 mMaterialDialog = MaterialDialog.Builder(this)
-                    .a("请等待...")
+                    .content("请等待...")
                     .progress(true, 0)
-                    .c()
+                    .show()
             })
-            .b(AndroidSchedulers.mainThread()) //在主线程中操作
-            .a(AndroidSchedulers.mainThread()) //结果显示到主线程
-            .b(object : Subscriber<BannerZan>() {
+            .subscribeOn(AndroidSchedulers.mainThread()) //在主线程中操作
+            .observeOn(AndroidSchedulers.mainThread()) //结果显示到主线程
+            .subscribe(object : Subscriber<BannerZan>() {
                 override fun onCompleted() {
                     mMaterialDialog!!.dismiss()
                 }
@@ -762,8 +762,8 @@ class EventDetailActivity : BaseWebActivity() {
         ws2.setDatabaseEnabled(true)
 
 
-        (findViewById(R.id.eventjieshao_webView) as WebView).setWebViewClient(initwebviewWebViewClient(this))
-        (findViewById(R.id.eventjieshao_webView) as WebView).setWebChromeClient(initwebviewChromeClient())
+        (findViewById(R.id.eventjieshao_webView) as WebView).setWebViewClient(EventDetailWebViewClient(this))
+        (findViewById(R.id.eventjieshao_webView) as WebView).setWebChromeClient(EventDetailWebChromeClient())
         (findViewById(R.id.eventjieshao_webView) as WebView).clearCache(true)
 
         (findViewById(R.id.eventjieshao_webView) as WebView).reload()
@@ -841,9 +841,9 @@ class EventDetailActivity : BaseWebActivity() {
     fun initxinxiview() {
 
         val options = RequestOptions()
-            .f()
-            .a(R.drawable.nav_logo)
-            .b(R.drawable.nav_logo)
+            .centerCrop()
+            .placeholder(R.drawable.nav_logo)
+            .error(R.drawable.nav_logo)
 
         Glide.with(this)
             .load(event!!.pic)
@@ -855,13 +855,13 @@ class EventDetailActivity : BaseWebActivity() {
 
         (findViewById(R.id.tv_start_date) as TextView).setText(
             "开始时间：" + AppUtil.formatDateTime(
-                event!!.start_date * 1000
+                event!!.start_date.toLong() * 1000
             )
         )
 
         (findViewById(R.id.tv_joinend_date) as TextView).setText(
             "截止时间：" + AppUtil.formatDateTime(
-                event!!.joinend_date * 1000
+                event!!.joinend_date.toLong() * 1000
             )
         )
 
@@ -872,9 +872,9 @@ class EventDetailActivity : BaseWebActivity() {
         (findViewById(R.id.tv_zhubanfang) as TextView).setText("主办方：" + event!!.host)
 
         val options2 = RequestOptions()
-            .j()
-            .a(R.drawable.ava)
-            .b(R.drawable.ava)
+            .circleCrop()
+            .placeholder(R.drawable.ava)
+            .error(R.drawable.ava)
 
         // The avatar is looked up by the event's uid, not this screen's uid field.
         val src = "http://www.eventsite.example/uc_server/avatar.php?uid=" + event!!.uid + "&size=middle"
@@ -887,11 +887,11 @@ class EventDetailActivity : BaseWebActivity() {
     }
 
     /**
-     * Rebuilds the popup and re-inflates menu_view on every call, anchored to the action_fenxiang
-     * view.
+     * Rebuilds the popup and re-inflates menu_view on every call, anchored to the toolbar's share
+     * button.
      */
     override fun fenxiangActivityComponent() {
-        val anchor = findViewById(R.id.action_fenxiang)
+        val anchor = findViewById<View>(R.id.fenxiangImageButton)
         popupMenu = PopupMenu(this, anchor)
         menu = popupMenu!!.menu
         menuInflater.inflate(R.menu.menu_view, menu)
@@ -930,7 +930,7 @@ class EventDetailActivity : BaseWebActivity() {
                     // WXSceneSession sends to a single chat; the other menu item differs only in
                     // using WXSceneTimeline.
                     req.scene = SendMessageToWX.Req.WXSceneSession
-                    val api = appData.getWxApi()
+                    val api = appData.wxApi
                     // When getWxApi returns null, nothing is sent and the toast above is the only
                     // feedback.
                     if (api != null)
@@ -963,7 +963,7 @@ class EventDetailActivity : BaseWebActivity() {
                     req.transaction = buildTransaction("webpage")
                     req.message = msg
                     req.scene = SendMessageToWX.Req.WXSceneTimeline
-                    val api = appData.getWxApi()
+                    val api = appData.wxApi
                     if (api != null)
                         api!!.sendReq(req)
                 }

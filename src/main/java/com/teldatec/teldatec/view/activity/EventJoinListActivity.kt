@@ -80,7 +80,7 @@ class EventJoinListActivity : BaseBackActivity() {
 
     private fun initAdapter() {
         mIndexAdapter = MultipleItemQuickAdapterForEventJoinList(appData, null)
-        mIndexAdapter!!.c(2)
+        mIndexAdapter!!.openLoadAnimation(2)
         val mRequestLoadMoreListener = BaseQuickAdapter.RequestLoadMoreListener {
             // Pages hold 10 rows, so with count 25 the limit is 25/10+1 = 3 and pages 0, 1 and 2
             // are loaded.
@@ -89,17 +89,17 @@ class EventJoinListActivity : BaseBackActivity() {
                 // The injected observable is built for the current page and name, so it must be
                 // injected again before each fetch.
                 EventComponent.builder()
-                        .eventService(EventService(id,uid,p,name)).build()
+                        .eventModule(EventService(id,uid,p,name)).build()
                         .inject(this@EventJoinListActivity)
 
                 fetchEventJoinListData()
             } else {
-                mIndexAdapter!!.d()
+                mIndexAdapter!!.loadMoreEnd()
             }
         }
         mIndexAdapter!!.setOnLoadMoreListener(mRequestLoadMoreListener, mRecyclerView)
 
-        mIndexAdapter?.c(2)
+        mIndexAdapter?.openLoadAnimation(2)
         mRecyclerView.setAdapter(mIndexAdapter)
     }
 
@@ -120,10 +120,10 @@ class EventJoinListActivity : BaseBackActivity() {
                     if (p == 0) {
                         // Page 0 replaces the list, so a refresh or a new search starts clean;
                         // later pages append.
-                        mIndexAdapter!!.a(eventJoinList);
+                        mIndexAdapter!!.setNewData(eventJoinList);
                     } else {
-                        mIndexAdapter!!.b(eventJoinList);
-                        mIndexAdapter?.e()
+                        mIndexAdapter!!.addData(eventJoinList);
+                        mIndexAdapter?.loadMoreComplete()
                     }
                     p = it.p +1;
 
@@ -140,29 +140,29 @@ class EventJoinListActivity : BaseBackActivity() {
         if (p == 0) {
             eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.header(), null))
         }
-        val resultSize = data.getList().size
+        val resultSize = data.list.size
         for (i in 0 until resultSize) {
 
-            val kLineJsons = data.getList()
+            val kLineJsons = data.list
             val event = kLineJsons[i]
 
             // Jlxs values other than 1, 2 and 3 add no row for that entry.
-            when(data.getJlxs()){
+            when(data.jlxs){
                 1 ->
-                    if (data.getPrize() > p * 10 + i && name == "") {
+                    if (data.prize > p * 10 + i && name == "") {
                         eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.prizeJlxs1(), event))
                     } else {
                         eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.normalJlxs1(), event))
                     }
                2->
-                   if (data.getPrize() > p * 10 + i && name == "") {
+                   if (data.prize > p * 10 + i && name == "") {
                        eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.prizeJlxs2(), event))
                    } else {
                        eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.normalJlxs2(), event))
                    }
                 3->
 
-                    if (data.getPrize() > p * 10 + i && name == "") {
+                    if (data.prize > p * 10 + i && name == "") {
                         eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.prizeJlxs3(), event))
                     } else {
                         eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.normalJlxs3(), event))
@@ -181,29 +181,29 @@ class EventJoinListActivity : BaseBackActivity() {
     }
 
     fun updateData() {
-        mIndexAdapter?.b(true)
-        mIndexAdapter?.l()
+        mIndexAdapter?.setEnableLoadMore(true)
+        mIndexAdapter?.removeAllFooterView()
         // The page resets before injection so the service asks for page 0.
         p = 0;
         EventComponent.builder()
-                .eventService(EventService(id,uid,p,name)).build()
+                .eventModule(EventService(id,uid,p,name)).build()
                 .inject(this)
         fetchEventJoinListData()
     }
 
     private fun loadMoreEnd() {
-        mIndexAdapter?.d()
-        mIndexAdapter?.b(false)
+        mIndexAdapter?.loadMoreEnd()
+        mIndexAdapter?.setEnableLoadMore(false)
         if (mNoMoreDataView == null) {
             mNoMoreDataView = LayoutInflater.from(this@EventJoinListActivity).inflate(R.layout.not_loading, null, false)//显示没有更多数据
         }
-        mIndexAdapter?.c(mNoMoreDataView)
+        mIndexAdapter?.addFooterView(mNoMoreDataView)
 
     }
 
     private fun initPtr() {
         //set PTR UI
-        mPtrFrame.a(true)
+        mPtrFrame.setKeepHeaderWhenRefresh(true)
         mPtrFrame.setPtrHandler(object : PtrHandler {
 
             override fun onRefreshBegin(frame: PtrFrameLayout) {
@@ -222,7 +222,7 @@ class EventJoinListActivity : BaseBackActivity() {
      */
     fun refreshComplete() {
         // This is called on both success and error so the refresh indicator always stops.
-        mPtrFrame!!.c()
+        mPtrFrame!!.refreshComplete()
     }
 
     override fun fanhuiActivityComponent() {

@@ -92,7 +92,7 @@ class FabuEventListActivity : BaseBackActivity() {
         mAdapter = WodeAdapter(R.layout.item_i_wodeevent, null)
         mRecyclerView!!.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mRecyclerView!!.adapter = mAdapter
-        mAdapter!!.c(2)
+        mAdapter!!.openLoadAnimation(2)
 
         //上拉加载监听
         mAdapter!!.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
@@ -102,34 +102,34 @@ class FabuEventListActivity : BaseBackActivity() {
                 if (p < count / 5 + 1) {
                     // The injected observable is tied to the page number, so it is rebuilt for
                     // page p before each fetch.
-                    UserComponent.builder().apiRequest(ApiRequest(uid, p, "fabu")).build().inject(this@FabuEventListActivity)
+                    UserComponent.builder().userModule(ApiRequest(uid, p, "fabu")).build().inject(this@FabuEventListActivity)
                     fetchFabuEventListData()
                 } else {
-                    mAdapter!!.d()
+                    mAdapter!!.loadMoreEnd()
                 }
             }
         }, mRecyclerView)
     }
 
     fun fetchFabuEventListData() {
-        mfabueventlistDataObservable!!.b(Schedulers.io())
-            .a(Func1<EventList, Boolean> { t ->
+        mfabueventlistDataObservable!!.subscribeOn(Schedulers.io())
+            .filter(Func1<EventList, Boolean> { t ->
                 count = t.count
                 // Always returns true; it only records the total before the results are handled on
                 // the main thread.
                 true
-            }).a(AndroidSchedulers.mainThread()).subscribeBy(
+            }).observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                 onNext = { data ->
                     refreshComplete()
                     //处理数据
                     if (count > 0) {
-                        val mList: MutableList<Event>? = data.list
+                        val mList: List<Event>? = data.list
                         // Page 0 is a fresh load after refresh; later pages are the else branch.
                         if (p == 0) {
-                            mAdapter!!.a(mList)
+                            mAdapter!!.setNewData(mList)
                         } else {
-                            mAdapter!!.b(mList)
-                            mAdapter!!.e()
+                            mAdapter!!.addData(mList)
+                            mAdapter!!.loadMoreComplete()
                         }
                         // The next page number comes from the page the response reports, not from
                         // a local counter.
@@ -144,7 +144,7 @@ class FabuEventListActivity : BaseBackActivity() {
                     ToastUtil.showShort(this@FabuEventListActivity, "出错了:" + e.message)
                 },
                 onCompleted = {
-                    mAdapter!!.e()
+                    mAdapter!!.loadMoreComplete()
                 })
 
     }
@@ -155,11 +155,11 @@ class FabuEventListActivity : BaseBackActivity() {
     }
 
     fun updateData() {
-        mAdapter?.b(true)
-        mAdapter!!.l()
+        mAdapter?.setEnableLoadMore(true)
+        mAdapter!!.removeAllFooterView()
         // Reset before injecting so the rebuilt request asks for page 0.
         p = 0
-        UserComponent.builder().apiRequest(ApiRequest(uid, p, "fabu")).build().inject(this)
+        UserComponent.builder().userModule(ApiRequest(uid, p, "fabu")).build().inject(this)
         fetchFabuEventListData()
     }
 
@@ -167,7 +167,7 @@ class FabuEventListActivity : BaseBackActivity() {
 
 
         //下拉刷新UI设置相关
-        mPtrFrame!!.a(true)
+        mPtrFrame!!.setKeepHeaderWhenRefresh(true)
         mPtrFrame!!.setPtrHandler(object : PtrHandler {
             override fun checkCanDoRefresh(frame: PtrFrameLayout, content: View, header: View): Boolean {
                 return this@FabuEventListActivity.checkCanDoRefresh()
@@ -181,7 +181,7 @@ class FabuEventListActivity : BaseBackActivity() {
     }
 
     fun refreshComplete() {
-        mPtrFrame!!.c()
+        mPtrFrame!!.refreshComplete()
     }
 
 }

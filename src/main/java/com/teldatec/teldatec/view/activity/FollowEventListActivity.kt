@@ -9,12 +9,13 @@ import com.teldatec.teldatec.App
 import com.teldatec.teldatec.R
 import com.teldatec.teldatec.adapter.event.WodeAdapter
 import com.teldatec.teldatec.data.model.event.EventList
-import com.teldatec.teldatec.di.component.DaggerUserComponent
+import com.teldatec.teldatec.component.UserComponent
 import com.teldatec.teldatec.request.ApiRequest
 import com.teldatec.teldatec.util.ToastUtil
-import d.a.b.a_2
 import rx.Observable as d_2
-import d.e.a.a
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Func1
+import rx.schedulers.Schedulers
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler
@@ -64,44 +65,44 @@ class FollowEventListActivity : BaseBackActivity() {
         mAdapter = WodeAdapter(R.layout.item_i_wodeevent, null)
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mRecyclerView.adapter = mAdapter
-        mAdapter!!.c(2)
+        mAdapter!!.openLoadAnimation(2)
         mAdapter!!.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             // Pages hold 5 items, so with count 12 loading continues while p is below 12/5+1 = 3,
             // i.e. pages 0 to 2.
             if (p < count / 5 + 1) {
                 // Rebuilding the component injects a new observable for the current p; this must
                 // run before the fetch, which subscribes to that field.
-                DaggerUserComponent
+                UserComponent
                         .builder()
                         .userModule(ApiRequest(uid, p, "follow"))
                         .build()
                         .inject(this)
                 fetchFollowEventListData()
             } else
-                mAdapter!!.d()
+                mAdapter!!.loadMoreEnd()
         }, mRecyclerView)
     }
 
     fun fetchFollowEventListData() {
-        mfolloweventlistDataObservable.b(d.h.a_2.a()).a(object : d.c.d_2<EventList, Boolean> {
+        mfolloweventlistDataObservable.subscribeOn(Schedulers.io()).filter(object : Func1<EventList, Boolean> {
             override fun call(t: EventList?): Boolean? {
                 // count is taken from every response before it reaches the subscriber, so the
                 // paging check sees the latest total.
                 count = t!!.count
                 return true
             }
-        }).a(a_2.a())
-                .a({ list ->
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ list ->
                     refreshComplete()
                     // With a count of zero, p is left unchanged and only a toast is shown.
                     if (count > 0) {
                         val results = list.list
                         // Page 0 replaces the list; later pages are appended.
                         if (p == 0) {
-                            mAdapter!!.a(results)
+                            mAdapter!!.setNewData(results)
                         } else {
-                            mAdapter!!.b(results)
-                            mAdapter!!.e()
+                            mAdapter!!.addData(results)
+                            mAdapter!!.loadMoreComplete()
                         }
                         // The next page follows the page number the response reports, not a local
                         // counter.
@@ -113,7 +114,7 @@ class FollowEventListActivity : BaseBackActivity() {
                     throwable.printStackTrace()
                     ToastUtil.showShort(this, "出错了:" + throwable.message)
                 }, {
-                    mAdapter!!.e()
+                    mAdapter!!.loadMoreComplete()
                 })
     }
 
@@ -123,11 +124,11 @@ class FollowEventListActivity : BaseBackActivity() {
     }
 
     fun updateData() {
-        mAdapter?.b(true)
-        mAdapter!!.l()
+        mAdapter?.setEnableLoadMore(true)
+        mAdapter!!.removeAllFooterView()
         // Reset before injection so a refresh requests the first page.
         p = 0
-        DaggerUserComponent
+        UserComponent
                 .builder()
                 .userModule(ApiRequest(uid, p, "follow"))
                 .build()
@@ -136,7 +137,7 @@ class FollowEventListActivity : BaseBackActivity() {
     }
 
     private fun initPtr() {
-        mPtrFrame.a(true)
+        mPtrFrame.setKeepHeaderWhenRefresh(true)
         mPtrFrame.setPtrHandler(object : PtrHandler {
             override fun onRefreshBegin(frame: PtrFrameLayout) {
                 updateData()
@@ -149,7 +150,7 @@ class FollowEventListActivity : BaseBackActivity() {
     }
 
     fun refreshComplete() {
-        mPtrFrame.c()
+        mPtrFrame.refreshComplete()
     }
 
     override fun fanhuiActivityComponent() {

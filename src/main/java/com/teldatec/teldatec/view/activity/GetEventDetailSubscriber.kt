@@ -12,8 +12,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.teldatec.teldatec.R
 import com.teldatec.teldatec.data.model.event.EventDetail
-import com.teldatec.teldatec.di.component.DaggerEventComponent
-import com.teldatec.teldatec.di.module.EventModule
+import com.teldatec.teldatec.component.EventComponent
+import com.teldatec.teldatec.request.EventService
 import com.teldatec.teldatec.util.AppUtil
 import com.teldatec.teldatec.util.HtmlBuilder
 
@@ -94,12 +94,12 @@ class GetEventDetailSubscriber(private val activity: EventDetailActivity) : Subs
         (activity.findViewById<View>(R.id.like_num) as TextView).text = Integer.toString(ed.like_num)
         (activity.findViewById<View>(R.id.join_num) as TextView).text = Integer.toString(ed.join_num)
 
-        if (ed.is_like_num() == 1)
+        if (ed.is_like_num == 1)
             activity.findViewById<View>(R.id.btnLike)!!.setBackgroundResource(R.drawable.like)
         else
             activity.findViewById<View>(R.id.btnLike)!!.setBackgroundResource(R.drawable.likek)
 
-        if (ed.is_follow() == 1)
+        if (ed.is_follow == 1)
             activity.findViewById<View>(R.id.btnShoucang)!!.setBackgroundResource(R.drawable.shoucang)
         else
             activity.findViewById<View>(R.id.btnShoucang)!!.setBackgroundResource(R.drawable.shoucangk)
@@ -120,7 +120,7 @@ class GetEventDetailSubscriber(private val activity: EventDetailActivity) : Subs
             activity.banner = ed.banner
 
             val options = RequestOptions()
-            options.f().a(R.drawable.nav_logo).b(R.drawable.nav_logo)
+            options.centerCrop().placeholder(R.drawable.nav_logo).error(R.drawable.nav_logo)
             Glide.with(activity).load(activity.banner?.pic).apply(options).into(activity.findViewById<View>(R.id.banner_pic) as ImageView)
 
             (activity.findViewById<View>(R.id.bannerZan) as TextView).text = activity.banner?.zan.toString()
@@ -145,15 +145,15 @@ class GetEventDetailSubscriber(private val activity: EventDetailActivity) : Subs
                 // Each tap rebuilds the component with the current banner id and uid and
                 // re-injects the activity before the request. banner must be non-null here, or the
                 // !! throws.
-                DaggerEventComponent.builder()
-                        .eventModule(EventModule(activity.banner?.id!!, activity.uid))
+                EventComponent.builder()
+                        .eventModule(EventService(activity.banner?.id!!, activity.uid))
                         .build()
                         .inject(activity)
                 activity.getEventbannerzan()
             }
             (activity.findViewById<View>(R.id.imageBtnFanZan) as ImageButton).setOnClickListener {
-                DaggerEventComponent.builder()
-                        .eventModule(EventModule(activity.banner?.id!!, activity.uid))
+                EventComponent.builder()
+                        .eventModule(EventService(activity.banner?.id!!, activity.uid))
                         .build()
                         .inject(activity)
                 activity.getEventbannerfanzan()

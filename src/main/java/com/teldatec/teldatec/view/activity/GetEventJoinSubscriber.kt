@@ -58,7 +58,7 @@ import rx.Subscriber
             Toast.makeText(activity, resTishi.tishi, Toast.LENGTH_SHORT).show()
         }
         val dialog = BaseDialog(activity, R.style.BaseDialog, R.layout.custom_dialog_jiayouad_layout)
-        val tvInfo = dialog.findViewById(R.id.btn_yes) as TextView
+        val tvInfo = dialog.findViewById(R.id.tv_adtip) as TextView
         val btnYes = dialog.findViewById(R.id.iv_jiayouad) as ImageView
         val btnNo = dialog.findViewById(R.id.btn_update) as Button
 
@@ -69,16 +69,16 @@ import rx.Subscriber
         tvInfo!!.text = resTishi.tishi
 
         // The banner image gets 20-pixel rounded corners on all four corners. R.drawable.gxylyn is
-        // passed through b().
+        // the error image.
         Glide.with(activity as FragmentActivity?).load(banner.pic)
                 .apply(RequestOptions.bitmapTransform(RoundedCornersTransformation(20, 0, RoundedCornersTransformation.CornerType.ALL))
-                        .b(R.drawable.gxylyn))
+                        .error(R.drawable.gxylyn))
                 .into(btnYes)
-        // The click listener receives this subscriber and the banner from the same response.
-        btnYes!!.setOnClickListener(GetEventJoinBannerClickListener(this@GetEventJoinSubscriber, banner))
+        // The click listener receives the activity and the banner from the same response.
+        btnYes!!.setOnClickListener(OpenBannerClickListener(activity, banner))
 
         //取消按钮
-        btnNo!!.setOnClickListener(GetEventJoinDismissClickListener(dialog))
+        btnNo!!.setOnClickListener(DismissDialogClickListener(dialog))
         dialog!!.show()
     }
 

@@ -12,8 +12,10 @@ import com.teldatec.teldatec.component.UserComponent
 import com.teldatec.teldatec.data.model.event.EventList
 import com.teldatec.teldatec.request.ApiRequest
 import com.teldatec.teldatec.util.ToastUtil
-import d.a.b.a_2
 import rx.Observable as d_2
+import rx.android.schedulers.AndroidSchedulers
+import rx.lang.kotlin.subscribeBy
+import rx.schedulers.Schedulers
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler
@@ -58,7 +60,7 @@ class LikeEventListActivity : BaseBackActivity() {
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mRecyclerView.adapter = mAdapter
         mAdapter?.let {
-            it.c(2)
+            it.openLoadAnimation(2)
             it.setOnLoadMoreListener(object: BaseQuickAdapter.RequestLoadMoreListener {
                 override fun onLoadMoreRequested() {
                     // Only pages below count/5 + 1 are requested, using integer division; count=12
@@ -67,10 +69,10 @@ class LikeEventListActivity : BaseBackActivity() {
                     if (p < (count / 5 + 1)) {
                         // Injecting again builds the observable for the current p; fetching
                         // without it would repeat the previous page's request.
-                        UserComponent.builder().apiRequest(ApiRequest(uid, p, "like")).build().inject(this@LikeEventListActivity)
+                        UserComponent.builder().userModule(ApiRequest(uid, p, "like")).build().inject(this@LikeEventListActivity)
                         fetchLikeEventListData()
                     } else {
-                        mAdapter!!.d()
+                        mAdapter!!.loadMoreEnd()
                     }
                 }
             }, mRecyclerView)
@@ -82,10 +84,10 @@ class LikeEventListActivity : BaseBackActivity() {
     var dangqianjiangpinid= 0
     lateinit var appData: App
     fun fetchLikeEventListData() {
-        d.e.a.a_2.a(mlikeeventlistDataObservable
-                .b(d.h.a_2.a())
-                .a { infomation -> count = infomation.count; true }
-                .a(a_2.a()),
+        mlikeeventlistDataObservable
+                .subscribeOn(Schedulers.io())
+                .filter { infomation -> count = infomation.count; true }
+                .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                 { infomation ->
                     refreshComplete()
                     // When count is 0 the list is left as it was and only a toast is shown.
@@ -93,10 +95,10 @@ class LikeEventListActivity : BaseBackActivity() {
                         val data = infomation.list
                         // Page 0 replaces the list, and later pages append to it.
                         if (p == 0) {
-                            mAdapter!!.a(data)
+                            mAdapter!!.setNewData(data)
                         } else {
-                            mAdapter!!.b(data)
-                            mAdapter!!.e()
+                            mAdapter!!.addData(data)
+                            mAdapter!!.loadMoreComplete()
                         }
                         // The next page comes from the page number in the reply, not from counting
                         // locally.
@@ -111,7 +113,7 @@ class LikeEventListActivity : BaseBackActivity() {
                     ToastUtil.showShort(this@LikeEventListActivity, "出错了:" + e.message)
                 },
                 {
-                    mAdapter!!.e()
+                    mAdapter!!.loadMoreComplete()
                 }
         )
     }
@@ -123,16 +125,16 @@ class LikeEventListActivity : BaseBackActivity() {
     }
 
     fun updateData() {
-        mAdapter?.b(true)
-        mAdapter!!.l()
+        mAdapter?.setEnableLoadMore(true)
+        mAdapter!!.removeAllFooterView()
         // Reset before injecting so that a refresh always starts again from the first page.
         p = 0
-        UserComponent.builder().apiRequest(ApiRequest(uid, p, "like")).build().inject(this)
+        UserComponent.builder().userModule(ApiRequest(uid, p, "like")).build().inject(this)
         fetchLikeEventListData()
     }
 
     private fun initPtr() {
-        mPtrFrame.a(true)
+        mPtrFrame.setKeepHeaderWhenRefresh(true)
         mPtrFrame.setPtrHandler(object : PtrHandler {
             override fun onRefreshBegin(frame: PtrFrameLayout) {
                 updateData()
@@ -145,7 +147,7 @@ class LikeEventListActivity : BaseBackActivity() {
     }
 
     fun refreshComplete() {
-        mPtrFrame.c()
+        mPtrFrame.refreshComplete()
     }
 
 

@@ -10,7 +10,7 @@ import com.teldatec.teldatec.App
 import com.teldatec.teldatec.R
 import com.teldatec.teldatec.adapter.event.PaiqiEventAdapter
 import com.teldatec.teldatec.data.model.event.PaiqiEventData
-import com.teldatec.teldatec.di.component.DaggerEventComponent
+import com.teldatec.teldatec.component.EventComponent
 import com.teldatec.teldatec.request.EventService
 import com.teldatec.teldatec.util.ToastUtil
 
@@ -69,27 +69,27 @@ class PaiqiEventActivity : BaseBackActivity() {
         mAdapter = PaiqiEventAdapter(R.layout.item_event_paiqi, null)
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mRecyclerView.adapter = mAdapter
-        mAdapter!!.c(2)
+        mAdapter!!.openLoadAnimation(2)
         mAdapter!!.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             // Pages hold 5 items, so the last page index is count / 5. For example, count 12
             // allows pages 0 to 2, and load-more stops once p reaches 3.
             if (p < count / 5 + 1) {
                 // A new component is built for each page so that the injected observable requests
                 // page p.
-                DaggerEventComponent.builder()
-                    .eventService(EventService(p))
+                EventComponent.builder()
+                    .eventModule(EventService(p))
                     .build()
                     .inject(this@PaiqiEventActivity)
                 fetchPaiqiEventListData()
             } else {
-                mAdapter!!.d()
+                mAdapter!!.loadMoreEnd()
             }
         }, mRecyclerView)
     }
 
     fun fetchPaiqiEventListData() {
-        mpaiqieventlistDataObservable!!.b(Schedulers.a())
-            .a(object : Func1<PaiqiEventData, Boolean> {
+        mpaiqieventlistDataObservable!!.subscribeOn(Schedulers.io())
+            .filter(object : Func1<PaiqiEventData, Boolean> {
                 override fun call(paiqieventData: PaiqiEventData): Boolean {
                     // This runs before the switch to the main thread and always returns true. It
                     // only records the total so onNext and the load-more check can read it.
@@ -97,7 +97,7 @@ class PaiqiEventActivity : BaseBackActivity() {
                     return true
                 }
             })
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onNext = { paiqieventData ->
                     refreshComplete()
@@ -105,10 +105,10 @@ class PaiqiEventActivity : BaseBackActivity() {
                         val datalist = paiqieventData!!.list
                         // Page 0 replaces the list, as on a refresh. Later pages are appended.
                         if (p == 0) {
-                            mAdapter!!.a(datalist)
+                            mAdapter!!.setNewData(datalist)
                         } else {
-                            mAdapter!!.b(datalist)
-                            mAdapter!!.e()
+                            mAdapter!!.addData(datalist)
+                            mAdapter!!.loadMoreComplete()
                         }
                         // The next page comes from the page number the response reports, not from
                         // the local counter.
@@ -125,7 +125,7 @@ class PaiqiEventActivity : BaseBackActivity() {
                     ToastUtil.showShort(this@PaiqiEventActivity, "出错了:" + throwable.message)
                 },
                 onCompleted = {
-                    mAdapter!!.e()
+                    mAdapter!!.loadMoreComplete()
                 })
     }
 
@@ -136,19 +136,19 @@ class PaiqiEventActivity : BaseBackActivity() {
     }
 
     fun updateData() {
-        mAdapter?.b(true)
-        mAdapter!!.l()
+        mAdapter?.setEnableLoadMore(true)
+        mAdapter!!.removeAllFooterView()
         // Resetting to page 0 makes the fetch replace the list instead of appending to it.
         p = 0
-        DaggerEventComponent.builder()
-            .eventService(EventService(p))
+        EventComponent.builder()
+            .eventModule(EventService(p))
             .build()
             .inject(this)
         fetchPaiqiEventListData()
     }
 
     private fun initPtr() {
-        mPtrFrame.a(true)
+        mPtrFrame.setKeepHeaderWhenRefresh(true)
         mPtrFrame.setPtrHandler(object : PtrHandler {
             override fun onRefreshBegin(frame: PtrFrameLayout) {
                 updateData()
@@ -167,6 +167,6 @@ class PaiqiEventActivity : BaseBackActivity() {
     fun refreshComplete() {
         // This is called from both onNext and onError, so the refresh header is released whether
         // the request succeeds or fails.
-        mPtrFrame.c()
+        mPtrFrame.refreshComplete()
     }
 }

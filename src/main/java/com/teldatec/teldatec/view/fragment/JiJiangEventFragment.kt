@@ -13,7 +13,7 @@ import com.teldatec.teldatec.component.EventComponent
 import com.teldatec.teldatec.data.model.event.PaiqiEventData
 import com.teldatec.teldatec.request.EventService
 import com.teldatec.teldatec.util.ToastUtil
-import com.teldatec.teldatec.util.inflate
+import com.teldatec.teldatec.util.inflate2
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler
@@ -32,9 +32,9 @@ class JiJiangEventFragment : BaseFragment(){
     lateinit var mpaiqieventlistDataObservable: Observable<PaiqiEventData>
     lateinit var mPtrFrame:PtrClassicFrameLayout
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Throws if the fragment is created without a parent container.
-        val rootView = container!!.inflate(R.layout.fragment_jijiangevent)
+        val rootView = container!!.inflate2(R.layout.fragment_jijiangevent)
         recyclerView = rootView.findViewById<RecyclerView>(R.id.recyclerView_jieshuevent)
         mPtrFrame = rootView.findViewById(R.id.store_house_ptr_frame)
         return rootView
@@ -61,7 +61,7 @@ class JiJiangEventFragment : BaseFragment(){
                 if(page<totalCount/5+1){
                     // EventService fixes the page when built, so each page needs a fresh injection
                     // that replaces the observable.
-                    EventComponent.builder().eventService(EventService(page)).build().inject(this@JiJiangEventFragment)
+                    EventComponent.builder().eventModule(EventService(page)).build().inject(this@JiJiangEventFragment)
                     loadEvents()
                 }else{
                     adapter!!.loadMoreEnd()
@@ -73,10 +73,9 @@ class JiJiangEventFragment : BaseFragment(){
     private fun loadEvents(){
         mpaiqieventlistDataObservable.subscribeOn(Schedulers.io())
                 .filter {
-                    // Runs on the IO thread and records the total count and the next page before
-                    // results reach the main thread.
+                    // Runs on the IO thread and records the total count before results reach the
+                    // main thread.
                     totalCount = it.count
-                    page = it.p+1
                     true }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onNext = { data ->
@@ -89,6 +88,7 @@ class JiJiangEventFragment : BaseFragment(){
                             adapter!!.addData(list)
                             adapter!!.loadMoreComplete()
                         }
+                        page = data.p+1
                     }else{
                         ToastUtil.showShort(activity,"暂无信息")
                     }
@@ -110,9 +110,9 @@ class JiJiangEventFragment : BaseFragment(){
      * Clears the list and restarts from page 0 with a newly injected observable.
      */
     fun refresh() {
-        adapter!!.clearData()
+        adapter!!.removeAllFooterView()
         page = 0
-        EventComponent.builder().eventService(EventService(page)).build().inject(this)
+        EventComponent.builder().eventModule(EventService(page)).build().inject(this)
         loadEvents()
     }
 

@@ -3,7 +3,7 @@ package com.teldatec.teldatec.view.fragment;
 import com.teldatec.teldatec.data.model.event.PaiqiEventData;
 
 /**
- * Fills JiJiangEventFragment.paiqiEventObservable with a fresh provider get() on each
+ * Fills JiJiangEventFragment.mpaiqieventlistDataObservable with a fresh provider get() on each
  * injectMembers call.
  */
 public final class JiJiangEventFragmentMembersInjector implements dagger.MembersInjector<JiJiangEventFragment> {
@@ -26,6 +26,6 @@ public final class JiJiangEventFragmentMembersInjector implements dagger.Members
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.paiqiEventObservable = eventDataProvider.get();
+        instance.mpaiqieventlistDataObservable = eventDataProvider.get();
     }
 }
