@@ -106,103 +106,103 @@ class ShopService {
 
     fun getBanners(): d_2<BannerList> {
         return ApiProvider
-                .create(ShopApi::class.java, baseUrl)
+                .createService(ShopApi::class.java, baseUrl)
                 .getBannerList(userId,channel,type)
     }
 
     fun getQuerenShouhuo(): d_2<GetQuerenShouhuoRes> {
         return ApiProvider
-                .create(ShopApi::class.java, baseUrl)
+                .createService(ShopApi::class.java, baseUrl)
                 .getQuerenShouhuo(userId,pageIndex,keyword)
     }
 
     fun getMyOrders(): d_2<ShopWodeDingDanData> {
         return ApiProvider
-                .create(ShopApi::class.java, baseUrl)
+                .createService(ShopApi::class.java, baseUrl)
                 .getWodeDingdanList(userId,pageIndex,keyword)
     }
 
     fun updateCart(): d_2<GetUpdateShopCartRes> {
         return ApiProvider
-                .create(ShopApi::class.java, baseUrl)
+                .createService(ShopApi::class.java, baseUrl)
                 .updateShopCart("YOUR_CART_UPDATE_KEY",userId,password,updateString)
     }
 
     fun deleteCart(): d_2<GetDelShopCartRes> {
         return ApiProvider
-                .create(ShopApi::class.java, baseUrl)
+                .createService(ShopApi::class.java, baseUrl)
                 .deleteShopCart(userId,pageIndex,keyword)
     }
 
     fun addToCart(): d_2<GetAddShopCartRes> {
         return ApiProvider
-                .create(ShopApi::class.java, baseUrl)
+                .createService(ShopApi::class.java, baseUrl)
                 .addShopCart(userId,pageIndex,keyword)
     }
 
     fun getCart(): d_2<ShopCartData> {
         return ApiProvider
-                .create(ShopApi::class.java, baseUrl)
+                .createService(ShopApi::class.java, baseUrl)
                 .getShopCart(userId,pageIndex,password,payMode)
     }
 
     fun submitOrder(): d_2<GetShopGouMaiJiLuRes> {
         return ApiProvider
-                .create(ShopApi::class.java, baseUrl)
+                .createService(ShopApi::class.java, baseUrl)
                 .postShopBuyRecord("YOUR_ORDER_KEY",orderId,goodsIds,quantities,addressId,userId,password,orderType,customerName,customerPhone,customerAddress,contactPhone,message)
     }
 
     fun getAddresses(): d_2<ShopKehuDizhiData> {
         return ApiProvider
-                .create(ShopApi::class.java, baseUrl)
+                .createService(ShopApi::class.java, baseUrl)
                 .getKehuDizhiList(userId,password)
     }
 
     fun getGoods(): d_2<ShangpinData> {
         return ApiProvider
-                .create(ShopApi::class.java, baseUrl)
+                .createService(ShopApi::class.java, baseUrl)
                 .getShangpinList(userId,pageIndex,keyword)
     }
 
     fun getNewGoods(): d_2<NewShangpinData> {
         return ApiProvider
-                .create(ShopApi::class.java, baseUrl)
+                .createService(ShopApi::class.java, baseUrl)
                 .getNewShangpinList()
     }
 
     fun getEliteGoods(): d_2<JingpinData> {
         return ApiProvider
-                .create(ShopApi::class.java, baseUrl)
+                .createService(ShopApi::class.java, baseUrl)
                 .getJingpinList(userId)
     }
 
     fun getGoodsView(): d_2<ShangpinViewData> {
         return ApiProvider
-                .create(ShopApi::class.java, baseUrl)
+                .createService(ShopApi::class.java, baseUrl)
                 .getShangpinView(typeId,userId)
     }
 
     fun getTasks(): d_2<RenwuData> {
         return ApiProvider
-                .create(ShopApi::class.java, baseUrl)
+                .createService(ShopApi::class.java, baseUrl)
                 .getRenwuList(userId,pageIndex,keyword)
     }
 
     fun getPointsView(): d_2<ZhuanjifenViewData> {
         return ApiProvider
-                .create(ShopApi::class.java, baseUrl)
+                .createService(ShopApi::class.java, baseUrl)
                 .getZhuanjifenView(typeId,userId)
     }
 
     fun getTaskRecords(): d_2<GetRenwujiluRes> {
         return ApiProvider
-                .create(ShopApi::class.java, baseUrl)
+                .createService(ShopApi::class.java, baseUrl)
                 .getRenwuJilu(userId,typeId,phone,password)
     }
 
     fun getCategories(): d_2<ShopTypeData> {
         return ApiProvider
-                .create(ShopApi::class.java, baseUrl)
+                .createService(ShopApi::class.java, baseUrl)
                 .getShopTypeList()
     }
 

@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.teldatec.teldatec.R
-import com.teldatec.teldatec.multitype.shop.ShopJingpinItem
+import com.teldatec.teldatec.item.ShopJingpinItem
 
 /**
  * BLANK and WEATHER reuse the one-index layouts; TOP and DATA use the shop layouts.

@@ -6,14 +6,14 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.teldatec.teldatec.R
-import com.teldatec.teldatec.entity.multi.RenwuItem
+import com.teldatec.teldatec.item.RenwuItem
 import com.teldatec.teldatec.util.AppUtil
 
 /**
  * Binds four row types; only weather, top and item rows get content here, so blank rows show their
  * layout as inflated.
  */
-class MultipleItemQuickAdapterForRenwuData(data: List<RenwuItem>) : BaseMultiItemQuickAdapter<RenwuItem, BaseViewHolder>(data) {
+class MultipleItemQuickAdapterForRenwuData(data: List<RenwuItem>?) : BaseMultiItemQuickAdapter<RenwuItem, BaseViewHolder>(data) {
 
     private var itemClickListener: RenwuItemClickListener? = null
 

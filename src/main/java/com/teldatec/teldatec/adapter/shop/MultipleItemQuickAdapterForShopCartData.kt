@@ -4,12 +4,12 @@ import android.view.View
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.teldatec.teldatec.R
-import com.teldatec.teldatec.entity.multi.CartItem
+import com.teldatec.teldatec.item.CartItem
 
 /**
  * Cart list whose jiesuan and item rows record their checked state by adapter position.
  */
-class MultipleItemQuickAdapterForShopCartData(data: List<CartItem>) : BaseMultiItemQuickAdapter<CartItem, BaseViewHolder>(data) {
+class MultipleItemQuickAdapterForShopCartData(data: List<CartItem>?) : BaseMultiItemQuickAdapter<CartItem, BaseViewHolder>(data) {
 
     private var itemClickListener: ShopCartItemClickListener? = null
     private var deleteClickListener: DeleteClickListener? = null

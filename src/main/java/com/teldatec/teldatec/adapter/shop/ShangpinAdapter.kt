@@ -12,7 +12,7 @@ import com.teldatec.teldatec.data.model.shop.Shangpin
  * Flat product list with one layout; a click reports the row view and its current adapter
  * position.
  */
-class ShangpinAdapter(layoutResId: Int, data: List<Shangpin>) : BaseQuickAdapter<Shangpin, BaseViewHolder>(layoutResId, data) {
+class ShangpinAdapter(layoutResId: Int, data: List<Shangpin>?) : BaseQuickAdapter<Shangpin, BaseViewHolder>(layoutResId, data) {
 
     private var itemClickListener: ShangpinItemClickListener? = null
 

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.teldatec.teldatec.R
 import com.teldatec.teldatec.data.model.shop.ShopKehuDizhi
 
-class ShopKehuDizhiAdapter(layoutResId: Int, data: List<ShopKehuDizhi>) : BaseQuickAdapter<ShopKehuDizhi, BaseViewHolder>(layoutResId, data) {
+class ShopKehuDizhiAdapter(layoutResId: Int, data: List<ShopKehuDizhi>?) : BaseQuickAdapter<ShopKehuDizhi, BaseViewHolder>(layoutResId, data) {
 
     private var itemClickListener: KehuDizhiItemClickListener? = null
     /**

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
 import com.teldatec.teldatec.App
 import com.teldatec.teldatec.R
-import com.teldatec.teldatec.di.component.DaggerShopComponent
+import com.teldatec.teldatec.component.ShopComponent
 import com.teldatec.teldatec.request.ShopService
 import com.teldatec.teldatec.adapter.shop.ShangpinAdapter
 import com.teldatec.teldatec.adapter.shop.ShopTypeAdapter
@@ -24,7 +24,9 @@ import com.teldatec.teldatec.data.model.shop.Shangpin
 import com.teldatec.teldatec.data.model.shop.ShangpinData
 import com.teldatec.teldatec.data.model.shop.ShopTypeData
 
-import d.a.b.a_2
+import rx.android.schedulers.AndroidSchedulers
+import rx.lang.kotlin.subscribeBy
+import rx.schedulers.Schedulers
 import rx.Observable as d_2
 
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
@@ -93,7 +95,7 @@ class FenLeiActivity : BaseItedoushopActivity() {
         appData = getApplication() as App
 
         // Throws if the application holds no user info.
-        uid = appData.getUserInfo()!!.getUid()
+        uid = appData.userInfo!!.getUid()
 
         val context = this
         val imageBtnShopHome = findViewById(R.id.imageBtnShopHome) as ImageButton
@@ -134,14 +136,14 @@ class FenLeiActivity : BaseItedoushopActivity() {
                 // toast.
                 if (chaxun) {
                     chaxun = false
-                    mshangpinAdapter!!.l()
+                    mshangpinAdapter!!.removeAllFooterView()
                     shangpin_p = 0
                     // The injected observables carry the type_id, page and keyword given to
                     // ShopService, so the component is rebuilt and injected again before every
                     // fetch; otherwise the old query would be sent.
-                    DaggerShopComponent
+                    ShopComponent
                             .builder()
-                            .shopService(ShopService(type_id, shangpin_p, keyword))
+                            .shopModule(ShopService(type_id, shangpin_p, keyword))
                             .build()
                             .inject(this@FenLeiActivity)
                     fetchshangpinData()
@@ -150,18 +152,18 @@ class FenLeiActivity : BaseItedoushopActivity() {
                 }
             }
 
-            override fun onItemLongClick(view: View, position: Int) {
+            fun onItemLongClick(view: View, position: Int) {
 
             }
         })
         mRecyclerView.adapter = mAdapter
-        mAdapter!!.c(2)
+        mAdapter!!.openLoadAnimation(2)
 
         // mShopTypeDataObservable is lateinit, so this default injection must happen before
         // fetchData reads it.
-        DaggerShopComponent
+        ShopComponent
                 .builder()
-                .shopService(ShopService())
+                .shopModule(ShopService())
                 .build()
                 .inject(this)
 
@@ -171,19 +173,19 @@ class FenLeiActivity : BaseItedoushopActivity() {
 
     fun fetchData() {
         val observable = mShopTypeDataObservable
-                .b(d.h.a_2.a())
-                .a { shopType: ShopTypeData? ->
+                .subscribeOn(Schedulers.io())
+                .filter { shopType: ShopTypeData? ->
                     true
                 }
-                .a(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
 
-        d.e.a.a_2.a(observable, { shopTypeData ->
-            mAdapter!!.a(shopTypeData.list)
+        observable.subscribeBy({ shopTypeData ->
+            mAdapter!!.setNewData(shopTypeData.list)
         }, { throwable ->
             (throwable as Throwable).printStackTrace()
             ToastUtil.showShort(this@FenLeiActivity, "出错了:" + throwable.message)
         }, {
-            mAdapter!!.e()
+            mAdapter!!.loadMoreComplete()
         })
 
     }
@@ -198,7 +200,7 @@ class FenLeiActivity : BaseItedoushopActivity() {
 
             }
 
-            override fun onItemLongClick(view: View, position: Int) {
+            fun onItemLongClick(view: View, position: Int) {
 
             }
         })
@@ -207,7 +209,7 @@ class FenLeiActivity : BaseItedoushopActivity() {
         mshangpinRecyclerView.adapter = mshangpinAdapter
 
         //设置动画
-        mshangpinAdapter!!.c(2)
+        mshangpinAdapter!!.openLoadAnimation(2)
 
         //上拉加载更多
         mshangpinAdapter!!.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
@@ -215,15 +217,15 @@ class FenLeiActivity : BaseItedoushopActivity() {
             // to 2 are requested, and a count of 10 also gives 3.
             if (shangpin_p < shangpin_count / 5 + 1) {
 
-                DaggerShopComponent
+                ShopComponent
                         .builder()
-                        .shopService(ShopService(type_id, shangpin_p, keyword))
+                        .shopModule(ShopService(type_id, shangpin_p, keyword))
                         .build()
                         .inject(this@FenLeiActivity)
                 fetchshangpinData()
 
             } else {
-                mshangpinAdapter!!.d()
+                mshangpinAdapter!!.loadMoreEnd()
             }
         }, mshangpinRecyclerView)
 
@@ -231,24 +233,24 @@ class FenLeiActivity : BaseItedoushopActivity() {
 
     fun fetchshangpinData() {
         val observable = mshangpinDataObservable
-                .b(d.h.a_2.a())
-                .a { heartNumData ->
+                .subscribeOn(Schedulers.io())
+                .filter { heartNumData ->
                     shangpin_count = heartNumData.count
                     chaxun = true
                     true
                 }
-                .a(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
 
 
-        d.e.a.a_2.a(observable, { heartNumData ->
+        observable.subscribeBy({ heartNumData ->
             shangpin_refreshComplete()
             if (shangpin_count > 0) {
                 val list = heartNumData.list
                 if (shangpin_p == 0) {//如果是第一页
-                    mshangpinAdapter!!.a(list)
+                    mshangpinAdapter!!.setNewData(list)
                 } else {
-                    mshangpinAdapter!!.b(list)
-                    mshangpinAdapter!!.e()
+                    mshangpinAdapter!!.addData(list)
+                    mshangpinAdapter!!.loadMoreComplete()
                 }
                 // The next page comes from the page number the server reports, not from a local
                 // increment.
@@ -256,8 +258,8 @@ class FenLeiActivity : BaseItedoushopActivity() {
             } else {
                 // A total of zero empties the list and shows a "no information" toast instead of
                 // appending anything.
-                mshangpinAdapter!!.l()
-                mshangpinAdapter!!.a(null as List<Shangpin>?)
+                mshangpinAdapter!!.removeAllFooterView()
+                mshangpinAdapter!!.setNewData(null as List<Shangpin>?)
                 ToastUtil.showShort(this@FenLeiActivity, "暂无信息")
             }
         }, { throwable ->
@@ -266,7 +268,7 @@ class FenLeiActivity : BaseItedoushopActivity() {
             ToastUtil.showShort(this@FenLeiActivity, "出错了:" + throwable.message)
         }, {
             shangpin_refreshComplete()
-            mshangpinAdapter!!.e()
+            mshangpinAdapter!!.loadMoreComplete()
         })
 
     }
@@ -281,19 +283,19 @@ class FenLeiActivity : BaseItedoushopActivity() {
 
 
     fun shangpin_updateData() {
-        mshangpinAdapter?.b(true)
-        mshangpinAdapter!!.l()
+        mshangpinAdapter?.setEnableLoadMore(true)
+        mshangpinAdapter!!.removeAllFooterView()
         shangpin_p = 0
-        DaggerShopComponent
+        ShopComponent
                 .builder()
-                .shopService(ShopService(type_id, shangpin_p, keyword))
+                .shopModule(ShopService(type_id, shangpin_p, keyword))
                 .build()
                 .inject(this@FenLeiActivity)
         fetchshangpinData()
     }
 
     private fun shangpin_initPtr() {
-        shangpinPtrFrame.a(true)
+        shangpinPtrFrame.setKeepHeaderWhenRefresh(true)
         shangpinPtrFrame.setPtrHandler(object : PtrHandler {
             override fun onRefreshBegin(frame: PtrFrameLayout) {
                 shangpin_updateData()
@@ -307,7 +309,8 @@ class FenLeiActivity : BaseItedoushopActivity() {
     }
 
     fun shangpin_refreshComplete() {
-        shangpinPtrFrame.c()
+        shangpinPtrFrame.refreshComplete()
+
     }
 
     fun initimageBtn(context: Context, imageBtnShopHome: ImageButton, imageBtnFenLei: ImageButton, imageBtnEvent: ImageButton, imageBtnRenWu: ImageButton, imageBtnI: ImageButton) {

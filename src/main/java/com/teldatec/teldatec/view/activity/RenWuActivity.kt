@@ -22,7 +22,7 @@ import com.teldatec.teldatec.component.ShopComponent
 import com.teldatec.teldatec.request.ShopService
 import com.teldatec.teldatec.adapter.shop.MultipleItemQuickAdapterForRenwuData
 import com.teldatec.teldatec.util.ToastUtil
-import com.teldatec.teldatec.entity.multiitem.RenwuItem
+import com.teldatec.teldatec.item.RenwuItem
 import com.teldatec.teldatec.chongxie.BadgeView
 import com.teldatec.teldatec.data.model.banner.Banner
 import com.teldatec.teldatec.data.model.banner.BannerList
@@ -60,8 +60,8 @@ class RenWuActivity : BaseItedoushopActivity(), BGABanner.Adapter<ImageView, Ban
     lateinit var mBanner: BGABanner
 
     override fun fillBannerItem(banner: BGABanner?, view: ImageView?, model: Banner?, position: Int) {
-        val options = RequestOptions().f().a(R.drawable.holder).b(R.mipmap.ic_launcher)
-        Glide.with(this).b(options).load(model?.pic).into(view)
+        val options = RequestOptions().centerCrop().placeholder(R.drawable.holder).error(R.mipmap.ic_launcher)
+        Glide.with(this).applyDefaultRequestOptions(options).load(model?.pic).into(view!!)
     }
 
     override fun onBannerItemClick(banner: BGABanner?, view: ImageView?, model: Banner?, position: Int) {
@@ -107,7 +107,7 @@ class RenWuActivity : BaseItedoushopActivity(), BGABanner.Adapter<ImageView, Ban
 
         // The injection must come before loadBannerData, which reads the lateinit bannerObservable
         // set by it.
-        ShopComponent.builder().shopService(ShopService(uid, 906, 13)).build().inject(this)
+        ShopComponent.builder().shopModule(ShopService(uid, 906, 13)).build().inject(this)
         loadBannerData()
 
         // initAdapter has to run before updateData, because the fetch callback dereferences
@@ -126,36 +126,36 @@ class RenWuActivity : BaseItedoushopActivity(), BGABanner.Adapter<ImageView, Ban
                 // A task without an id throws here; the clicked row is taken from the adapter data
                 // and cast to RenwuItem.
                 startActivity(Intent(this@RenWuActivity, ShopZhuanJiFenActivity::class.java)
-                        .putExtra("id", (mIndexAdapter!!.f()[position] as RenwuItem).renwu()?.id!!)
-                        .putExtra("renwuJson", (Gson()).toJson((mIndexAdapter!!.f()[position] as RenwuItem).renwu()))
+                        .putExtra("id", (mIndexAdapter!!.data[position] as RenwuItem).renwu()?.id!!)
+                        .putExtra("renwuJson", (Gson()).toJson((mIndexAdapter!!.data[position] as RenwuItem).renwu()))
                 )
             }
 
-            override fun onItemLongClick(view: View, position: Int) {
+            fun onItemLongClick(view: View, position: Int) {
             }
         })
-        mIndexAdapter!!.c(2)
+        mIndexAdapter!!.openLoadAnimation(2)
         mIndexAdapter!!.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             // Integer division of the last reported total: with count = 12, 12 / 5 + 1 = 3, so
             // more loads are requested while p is 0, 1 or 2. With count = 0, only p = 0 qualifies.
             if (p < count / 5 + 1) {
                 // fetchRenwuData reads the mRenwuDataObservable field, so re-injecting with a
                 // service for page p must happen first.
-                ShopComponent.builder().shopService(ShopService(uid, p, "teldatec")).build().inject(this)
+                ShopComponent.builder().shopModule(ShopService(uid, p, "teldatec")).build().inject(this)
                 fetchRenwuData()
             } else {
-                mIndexAdapter!!.d()
+                mIndexAdapter!!.loadMoreEnd()
             }
         }, mRecyclerView)
-        mIndexAdapter?.c(2)
+        mIndexAdapter?.openLoadAnimation(2)
         mRecyclerView.adapter = mIndexAdapter
     }
 
     private fun fetchRenwuData() {
 
-        val renwuDatas: Observable<RenwuData> = mRenwuDataObservable.b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a {
+        val renwuDatas: Observable<RenwuData> = mRenwuDataObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter {
                     // The lambda keeps the latest total for the paging check and always returns
                     // true, so no response is dropped.
                     count = it.count
@@ -170,10 +170,10 @@ class RenWuActivity : BaseItedoushopActivity(), BGABanner.Adapter<ImageView, Ban
             // p is 0 only after updateData, so this branch is the fresh load; later pages take the
             // other branch.
             if (p == 0) {
-                mIndexAdapter!!.a(rd)
+                mIndexAdapter!!.setNewData(rd)
             } else {
-                mIndexAdapter!!.b(rd)
-                mIndexAdapter?.e()
+                mIndexAdapter!!.addData(rd)
+                mIndexAdapter?.loadMoreComplete()
             }
             // The next page comes from the page number the server echoes, not a local counter: a
             // reply with p = 2 makes the next request use 3.
@@ -204,29 +204,29 @@ class RenWuActivity : BaseItedoushopActivity(), BGABanner.Adapter<ImageView, Ban
         return !mRecyclerView.canScrollVertically(-1)
     }
     fun updateData() {
-        mIndexAdapter?.b(true)
-        mIndexAdapter?.l()
+        mIndexAdapter?.setEnableLoadMore(true)
+        mIndexAdapter?.removeAllFooterView()
         // Resetting p before injecting requests the first page and routes the reply to the
         // fresh-load branch.
         p = 0
-        ShopComponent.builder().shopService(ShopService(uid, p, "teldatec")).build().inject(this)
+        ShopComponent.builder().shopModule(ShopService(uid, p, "teldatec")).build().inject(this)
         fetchRenwuData()
     }
 
     private fun loadMoreEnd() {
-        mIndexAdapter?.d()
-        mIndexAdapter?.b(false)
+        mIndexAdapter?.loadMoreEnd()
+        mIndexAdapter?.setEnableLoadMore(false)
         // Inflated once and reused on later calls.
         if (mNoMoreDataView == null) {
             mNoMoreDataView = LayoutInflater.from(this)
                     .inflate(R.layout.not_loading, null, false)
         }
-        mIndexAdapter?.c(mNoMoreDataView)
+        mIndexAdapter?.addFooterView(mNoMoreDataView)
     }
 
     private fun initPtr() {
         mPtrFrame = findViewById(R.id.store_house_ptr_frame)
-        mPtrFrame.a(true)
+        mPtrFrame.setKeepHeaderWhenRefresh(true)
         mPtrFrame.setPtrHandler(object : PtrHandler {
             override fun onRefreshBegin(frame: PtrFrameLayout?) {
                 updateData()
@@ -239,11 +239,11 @@ class RenWuActivity : BaseItedoushopActivity(), BGABanner.Adapter<ImageView, Ban
     }
 
     fun refreshComplete() {
-        mPtrFrame.c()
+        mPtrFrame.refreshComplete()
     }
 
     private fun loadBannerData() {
-        val banners: Observable<BannerList> = bannerObservable.b(Schedulers.a()).a(AndroidSchedulers.mainThread())
+        val banners: Observable<BannerList> = bannerObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         banners.subscribeBy({
             val bannertips = ArrayList<String>()
             it.list.forEach {

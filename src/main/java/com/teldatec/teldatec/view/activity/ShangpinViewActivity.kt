@@ -22,14 +22,17 @@ import com.teldatec.teldatec.data.model.shop.GetAddShopCartRes
 import com.teldatec.teldatec.data.model.shop.Shangpin
 import com.teldatec.teldatec.data.model.shop.ShangpinView
 import com.teldatec.teldatec.data.model.shop.ShangpinViewData
-import com.teldatec.teldatec.di.component.DaggerShopComponent
+import com.teldatec.teldatec.component.ShopComponent
 import com.teldatec.teldatec.request.ShopService
 import com.teldatec.teldatec.util.HtmlBuilder
 
-import d.a.b.a_2
+import rx.android.schedulers.AndroidSchedulers
 import rx.Observable as d_2
-import d.e.a.a
-import d.j
+import rx.Subscriber
+import rx.functions.Action0
+import rx.functions.Func1
+import rx.lang.kotlin.subscribeBy
+import rx.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.activity_shangpin_view.*
 
@@ -79,7 +82,7 @@ class ShangpinViewActivity : BaseWebActivity() {
             shanpin = Gson().fromJson(shangpinJson, Shangpin::class.java)
             tv_title.text = shanpin!!.name
             val options = RequestOptions()
-            options.f().a(R.drawable.nav_logo).b(R.drawable.nav_logo)
+            options.centerCrop().placeholder(R.drawable.nav_logo).error(R.drawable.nav_logo)
             Glide.with(this).load(shanpin!!.pic).apply(options).into(imageView_pic)
         }
 
@@ -101,10 +104,10 @@ class ShangpinViewActivity : BaseWebActivity() {
     fun getAddShopCartRes() {
 
         mGetAddShopCartResObservable
-                .b(d.h.a_2.a())
-                .a(d.c.d_2<GetAddShopCartRes, Boolean> { true })
-                .a(a_2.a())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .filter(Func1<GetAddShopCartRes, Boolean> { true })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeBy(
                         { res ->
                             if (res.status == 1) {
                                 tanchuceng.visibility = View.VISIBLE
@@ -133,8 +136,8 @@ class ShangpinViewActivity : BaseWebActivity() {
     }
     private fun injectModule() {
 
-        DaggerShopComponent.builder()
-                .shopService(ShopService(id, uid))
+        ShopComponent.builder()
+                .shopModule(ShopService(id, uid))
                 .build().inject(this)
 
         // shangpinviewdataObservable is lateinit and only assigned by inject, so this call must
@@ -144,11 +147,11 @@ class ShangpinViewActivity : BaseWebActivity() {
 
     fun getShangpinViewData() {
 
-        shangpinviewdataObservable.b(d.h.a_2.a())
-                .a(d.c.a_2 { mMaterialDialog = MaterialDialog.Builder(this).a("请等待...").a(true, 0).c() })
-                .b(a_2.a())
-                .a(a_2.a())
-                .b(object : j<ShangpinViewData>() {
+        shangpinviewdataObservable.subscribeOn(Schedulers.io())
+                .doOnSubscribe(Action0 { mMaterialDialog = MaterialDialog.Builder(this).content("请等待...").progress(true, 0).show() })
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Subscriber<ShangpinViewData>() {
                     override fun onCompleted() {
                         // The dialog is created by the action chained before this subscriber. Both
                         // dismiss calls depend on that action having run.
@@ -164,7 +167,7 @@ class ShangpinViewActivity : BaseWebActivity() {
                         shangpinview = ed.shangpinview
                         uidjifen = ed.uidjifen
                         val options = RequestOptions()
-                        options.f().a(R.drawable.nav_logo).b(R.drawable.nav_logo)
+                        options.centerCrop().placeholder(R.drawable.nav_logo).error(R.drawable.nav_logo)
                         Glide.with(this@ShangpinViewActivity).load(shangpinview!!.pic).apply(options).into(imageView_pic)
                         tv_title.text = shangpinview!!.name
                         tv_description.text = shangpinview!!.description
@@ -213,8 +216,8 @@ class ShangpinViewActivity : BaseWebActivity() {
                                     // This builds a new component with uid, id and password and
                                     // injects it again. Both injected fields are replaced before
                                     // getAddShopCartRes subscribes to the cart observable.
-                                    DaggerShopComponent.builder()
-                                            .shopService(ShopService(uid,  id,password))
+                                    ShopComponent.builder()
+                                            .shopModule(ShopService(uid,  id,password))
                                             .build().inject(this@ShangpinViewActivity)
                                     getAddShopCartRes()
                                 }

@@ -20,7 +20,7 @@ import com.teldatec.teldatec.App
 import com.teldatec.teldatec.R
 import com.teldatec.teldatec.adapter.shop.MultipleItemQuickAdapterForJingpinData
 import com.teldatec.teldatec.adapter.shop.ShangpinAdapter
-import com.teldatec.teldatec.entity.shop.ShopJingpinItem
+import com.teldatec.teldatec.item.ShopJingpinItem
 import com.teldatec.teldatec.chongxie.BadgeView
 import com.teldatec.teldatec.component.ShopComponent
 import com.teldatec.teldatec.data.model.banner.Banner
@@ -77,11 +77,11 @@ class ShopActivity : BaseItedoushopActivity(), BGABanner.Adapter<ImageView, Bann
 
     override fun fillBannerItem(banner: BGABanner, itemView: ImageView, model: Banner?, position: Int) {
         val options = RequestOptions()
-                .f()
-                .a(R.drawable.holder)//设置一个初始化图片，在加载图片时显示。
-                .b(R.mipmap.ic_launcher)//设置一个错误，无法加载图片则显示默认
+                .centerCrop()
+                .placeholder(R.drawable.holder)//设置一个初始化图片，在加载图片时显示。
+                .error(R.mipmap.ic_launcher)//设置一个错误，无法加载图片则显示默认
         Glide.with(this)
-                .b(options)
+                .applyDefaultRequestOptions(options)
                 .load(model?.pic)
                 .into(itemView)/*根据对应的上下文环境加载图片*/
     }
@@ -121,7 +121,7 @@ class ShopActivity : BaseItedoushopActivity(), BGABanner.Adapter<ImageView, Bann
         badge = BadgeView(this)
         badge.setTargetView(findViewById<ImageButton>(R.id.imageBtnI))
         badge.setBadgeMargin(5, 5, 5, 5)
-        badge.setBadgeCount(app.getDownloadCount())
+        badge.setBadgeCount(app.downloadCount)
 
 
         mBanner = findViewById(R.id.banner)
@@ -137,7 +137,7 @@ class ShopActivity : BaseItedoushopActivity(), BGABanner.Adapter<ImageView, Bann
         // Each inject call reassigns every @Inject field. The banner request is subscribed next,
         // before the adapter setups inject again, so it runs on ShopService(uid, 906, 15). Moving
         // loadBannerData after them would change which service backs it.
-        ShopComponent.builder().shopService(ShopService(uid, 906, 15)).build().inject(this)
+        ShopComponent.builder().shopModule(ShopService(uid, 906, 15)).build().inject(this)
         loadBannerData()
         initxinpintuijianAdapter()
 
@@ -159,22 +159,22 @@ class ShopActivity : BaseItedoushopActivity(), BGABanner.Adapter<ImageView, Bann
                 startActivity(Intent(this@ShopActivity, ShangpinViewActivity :: class.java).putExtra("id",
                         Integer.parseInt((mJingpinAdapter!!.getData()[position] as ShopJingpinItem).getBanner()?.murl!!)))
             }
-            override fun onItemLongClick(view: View, position: Int) {
+            fun onItemLongClick(view: View, position: Int) {
             }
         })
         mJingpinRecyclerView.setLayoutManager(GridLayoutManager(this, 2))
         mJingpinRecyclerView.setAdapter(mJingpinAdapter)
         mJingpinAdapter!!.openLoadAnimation(2)
         // Subscribed right after this inject, so the boutique request uses ShopService(uid).
-        ShopComponent.builder().shopService(ShopService( uid)).build().inject(this)
+        ShopComponent.builder().shopModule(ShopService( uid)).build().inject(this)
         fetchJingpinData()
     }
     fun fetchJingpinData() {
 
         mJingpinDataObservable
-                .b(Schedulers.a()) //在调度器里面执行
-                .a(AndroidSchedulers.mainThread())
-                .a( { true})
+                .subscribeOn(Schedulers.io()) //在调度器里面执行
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter( { true})
                 .subscribeBy({jingpinData ->
                     run {
                         val list = parseJingpinData(jingpinData)
@@ -222,19 +222,19 @@ class ShopActivity : BaseItedoushopActivity(), BGABanner.Adapter<ImageView, Bann
                         .putExtra("shangpinJson",Gson().toJson(mxinpintuijianAdapter!!.getData()[position]) ))
 
             }
-            override fun onItemLongClick(view: View, position: Int) {
+            fun onItemLongClick(view: View, position: Int) {
             }
         })
         mxinpintuijianRecyclerView.setAdapter(mxinpintuijianAdapter)
         mxinpintuijianAdapter!!.openLoadAnimation(2)
         // Subscribed right after this inject, so the new-products request uses ShopService().
-        ShopComponent.builder().shopService(ShopService()).build().inject(this)
+        ShopComponent.builder().shopModule(ShopService()).build().inject(this)
         fetchNewShangpinData()
     }
     fun fetchNewShangpinData() {
         newshangpindataObservable
-                .b(Schedulers.a()) //在调度器里面执行
-                .a( { it->
+                .subscribeOn(Schedulers.io()) //在调度器里面执行
+                .filter( { it->
                     run {
                         // Stores count before the result reaches the main thread; the step always
                         // returns true, so nothing is dropped.
@@ -242,7 +242,7 @@ class ShopActivity : BaseItedoushopActivity(), BGABanner.Adapter<ImageView, Bann
                     }
                     true
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy({
                     newshangpinDataBean ->
                     run {
@@ -266,8 +266,8 @@ class ShopActivity : BaseItedoushopActivity(), BGABanner.Adapter<ImageView, Bann
     private fun loadBannerData() {
         bannerObservable
 
-                .b(Schedulers.a()) //在调度器里面执行
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()) //在调度器里面执行
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy({bannerdata->
                     run {
                         val imglist = ArrayList<String>()

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.teldatec.teldatec.App
 import com.teldatec.teldatec.R
 import com.teldatec.teldatec.adapter.shop.MultipleItemQuickAdapterForShopCartData
-import com.teldatec.teldatec.entity.multiple.CartItem
+import com.teldatec.teldatec.item.CartItem
 import com.teldatec.teldatec.component.ShopComponent
 import com.teldatec.teldatec.request.ShopService
 import com.teldatec.teldatec.util.ToastUtil
@@ -132,7 +132,7 @@ class ShopCartActivity : BaseBackActivity(){
         // Rebuilding the component replaces the injected observables with ones bound to these
         // arguments, so it must run before the fetch that uses them.
         ShopComponent.builder()
-                .shopService(ShopService(uid, password, shopCartId))
+                .shopModule(ShopService(uid, password, shopCartId))
                 .build()
                 .inject(this)
         fetchGetUpdateShopCartRes()
@@ -169,7 +169,7 @@ class ShopCartActivity : BaseBackActivity(){
                 delposition = position as Int
 
                 ShopComponent.builder()
-                        .shopService(ShopService(uid, id, password))
+                        .shopModule(ShopService(uid, id, password))
                         .build()
                         .inject(this@ShopCartActivity)
                 fetchGetDelShopCartRes()
@@ -200,7 +200,7 @@ class ShopCartActivity : BaseBackActivity(){
             // pages 0, 1 and 2 load and the next request ends loading.
             if (p < count / 5 + 1) {
                 ShopComponent.builder()
-                        .shopService(ShopService(uid, p, password, 0))
+                        .shopModule(ShopService(uid, p, password, 0))
                         .build()
                         .inject(this@ShopCartActivity)
                 fetchShopCartData()
@@ -319,8 +319,10 @@ class ShopCartActivity : BaseBackActivity(){
         if (p == 0) {
             list.add(CartItem(CartItem.CartItemType.header(), null))
         }
-        for (i in 0 until data.getList().size) {
-            list.add(CartItem(CartItem.CartItemType.item(), data.getList()[i]))
+        for (i in 0 until data.list
+.size) {
+            list.add(CartItem(CartItem.CartItemType.item(), data.list
+[i]))
         }
 
         return list
@@ -347,7 +349,7 @@ class ShopCartActivity : BaseBackActivity(){
         p = 0
 
         ShopComponent.builder()
-                .shopService(ShopService(uid, p, password, 0))
+                .shopModule(ShopService(uid, p, password, 0))
                 .build()
                 .inject(this)
 

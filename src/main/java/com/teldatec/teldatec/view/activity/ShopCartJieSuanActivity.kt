@@ -18,9 +18,9 @@ import com.teldatec.teldatec.App
 import com.teldatec.teldatec.R
 import com.teldatec.teldatec.adapter.shop.MultipleItemQuickAdapterForShopCartData
 import com.teldatec.teldatec.adapter.shop.ShopKehuDizhiAdapter
-import com.teldatec.teldatec.di.component.DaggerShopComponent
+import com.teldatec.teldatec.component.ShopComponent
 import com.teldatec.teldatec.request.ShopService
-import com.teldatec.teldatec.entity.item.CartItem
+import com.teldatec.teldatec.item.CartItem
 import com.teldatec.teldatec.data.model.shop.GetShopGouMaiJiLuRes
 import com.teldatec.teldatec.data.model.shop.ShopCartData
 import com.teldatec.teldatec.data.model.shop.ShopKehuDizhiData
@@ -109,8 +109,8 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
                     } else {
                         //执行
                         mMaterialDialog = MaterialDialog.Builder(this).content("请等待...").progress(true, 0).show()
-                        DaggerShopComponent.builder()
-                                .shopService(ShopService(0,
+                        ShopComponent.builder()
+                                .shopModule(ShopService(0,
                                         shangpin_idstr,
                                         shuluang_str,
                                         zongji, uid, password, dizhi_id, findViewById<EditText>(R.id.et_kehuname).text.toString(),
@@ -125,8 +125,8 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
                     } else {
                         //执行
                         mMaterialDialog = MaterialDialog.Builder(this).content("请等待...").progress(true, 0).show()
-                        DaggerShopComponent.builder()
-                                .shopService(ShopService(0,
+                        ShopComponent.builder()
+                                .shopModule(ShopService(0,
                                         shangpin_idstr,
                                         shuluang_str,
                                         zongji, uid, password, dizhi_id, findViewById<EditText>(R.id.et_kehuname).text.toString(),
@@ -166,10 +166,10 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
     }
     //地址
     fun dizhi_updateData() {
-        mDizhiAdapter!!.clearData()
+        mDizhiAdapter!!.removeAllFooterView()
         p = 0
-        DaggerShopComponent.builder()
-                .shopService(ShopService(uid, password))
+        ShopComponent.builder()
+                .shopModule(ShopService(uid, password))
                 .build()
                 .inject(this)
         fetchshopkehudizhiData()
@@ -197,7 +197,7 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
                 }
                 mDizhiAdapter!!.setSelected(position, setbg)
             }
-            override fun onItemLongClick(v: View, position: Int) {
+            fun onItemLongClick(v: View, position: Int) {
 
             }
         })
@@ -206,11 +206,11 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
 
         //加载更多监听
         mdizhiRecyclerView!!.adapter = mDizhiAdapter
-        mDizhiAdapter!!.setSpanSize(2)
+        mDizhiAdapter!!.openLoadAnimation(2)
         mDizhiAdapter!!.setOnLoadMoreListener({
             if (p < count / 5 + 1) {
-                DaggerShopComponent.builder()
-                        .shopService(ShopService(uid, password))
+                ShopComponent.builder()
+                        .shopModule(ShopService(uid, password))
                         .build()
                         .inject(this)
                 fetchshopkehudizhiData()
@@ -264,17 +264,17 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
                 }
             }
 
-            override fun onItemLongClick(v: View, position: Int) {
+            fun onItemLongClick(v: View, position: Int) {
 
             }
         })
-        mIndexAdapter!!.setSpanSize(2)
+        mIndexAdapter!!.openLoadAnimation(2)
         //加载更多监听
         mIndexAdapter!!.setOnLoadMoreListener({
             if (p < count / 5 + 1) {
 
-                DaggerShopComponent.builder()
-                        .shopService(ShopService(uid, p, password, updatetime))
+                ShopComponent.builder()
+                        .shopModule(ShopService(uid, p, password, updatetime))
                         .build()
                         .inject(this)
                 fetchShopCartData()
@@ -283,7 +283,7 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
             }
         }, mRecyclerView)
 
-        mIndexAdapter?.setSpanSize(2)
+        mIndexAdapter?.openLoadAnimation(2)
         mRecyclerView!!.adapter = mIndexAdapter
 
 
@@ -368,11 +368,12 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
         return !mRecyclerView.canScrollVertically(-1)
     }
     fun updateData() {
-        mIndexAdapter?.setLoadMoreEnabled(true)
-        mIndexAdapter?.clearData()
+        mIndexAdapter?.setEnableLoadMore(
+true)
+        mIndexAdapter?.removeAllFooterView()
         p = 0
-        DaggerShopComponent.builder()
-                .shopService(ShopService(uid, p, password, updatetime))
+        ShopComponent.builder()
+                .shopModule(ShopService(uid, p, password, updatetime))
                 .build()
                 .inject(this)
         fetchShopCartData()
@@ -381,7 +382,8 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
 
     private fun loadMoreEnd() {
         mIndexAdapter?.loadMoreEnd()
-        mIndexAdapter?.setLoadMoreEnabled(false)
+        mIndexAdapter?.setEnableLoadMore(
+false)
         if (mNoMoreDataView == null) {
             mNoMoreDataView = LayoutInflater.from(this).inflate(R.layout.not_loading, null, false)
         }

@@ -192,13 +192,13 @@ class ShopLijiGoumaiActivity : BaseBackActivity() {
                 }
                 mIndexAdapter!!.setSelected(position, setbg)
             }
-            override fun onItemLongClick(view: View, position: Int) {
+            fun onItemLongClick(view: View, position: Int) {
 
             }
         })
         mRecyclerView.layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
         mRecyclerView.adapter = mIndexAdapter
-        mIndexAdapter!!.setSelectedMode(2)
+        mIndexAdapter!!.openLoadAnimation(2)
         mIndexAdapter!!.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             // Pages hold 5 addresses each
             if (p < count / 5 + 1) {
@@ -254,7 +254,8 @@ class ShopLijiGoumaiActivity : BaseBackActivity() {
     }
 
     fun updateData() {
-        mIndexAdapter!!.reset()
+        mIndexAdapter!!.removeAllFooterView()
+
         p = 0
         ShopComponent.builder()
                 .shopModule(ShopService(uid, password))

@@ -29,10 +29,13 @@ import com.teldatec.teldatec.request.ShopService
 import com.teldatec.teldatec.util.DateUtil
 import com.teldatec.teldatec.util.HtmlBuilder
 import com.teldatec.teldatec.util.ToastUtil
-import d.a.b.a_2
+import rx.android.schedulers.AndroidSchedulers
 import rx.Observable as d_2
-import d.e.a.a
-import d.j
+import rx.Subscriber
+import rx.functions.Action0
+import rx.functions.Func1
+import rx.lang.kotlin.subscribeBy
+import rx.schedulers.Schedulers
 import java.io.UnsupportedEncodingException
 import javax.inject.Inject
 
@@ -77,8 +80,8 @@ class ShopZhuanJiFenActivity : BaseBackActivity() {
             findViewById<TextView>(R.id.tv_name).text = renwu!!.name
 
             val options = RequestOptions()
-            options.f().a(R.drawable.nav_logo)
-                    .b(R.drawable.nav_logo)
+            options.centerCrop().placeholder(R.drawable.nav_logo)
+                    .error(R.drawable.nav_logo)
             Glide.with(this).load(renwu!!.pic).apply(options).into(findViewById<ImageView>(R.id.imageView_pic))
         }
 
@@ -142,17 +145,17 @@ class ShopZhuanJiFenActivity : BaseBackActivity() {
 
     fun getZhuanjifenviewData() {
         zhuanjifenviewdataObservable
-                .b(d.h.a_2.a())
-                .a(d.c.a_2 {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(Action0 {
                     // progress dialog shown while the request runs
                     mMaterialDialog = MaterialDialog.Builder(this)
-                            .a("请等待...")
-                            .a(true, 0)
-                            .c()
+                            .content("请等待...")
+                            .progress(true, 0)
+                            .show()
                 })
-                .b(a_2.a())
-                .a(a_2.a())
-                .b(object : j<ZhuanjifenViewData>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Subscriber<ZhuanjifenViewData>() {
                     // The dialog is created in the subscribe hook above, and the !! depends on
                     // that having run first.
                     override fun onCompleted() = mMaterialDialog!!.dismiss()
@@ -166,15 +169,14 @@ class ShopZhuanJiFenActivity : BaseBackActivity() {
                         uidjifen = ed.uidjifen
 
                         val options = RequestOptions()
-                        options.f().a(R.drawable.nav_logo)
-                                .b(R.drawable.nav_logo)
+                        options.centerCrop().placeholder(R.drawable.nav_logo)
+                                .error(R.drawable.nav_logo)
                         Glide.with(this@ShopZhuanJiFenActivity).load(renwu!!.pic).apply(options).into(findViewById<ImageView>(R.id.imageView_pic))
                         findViewById<TextView>(R.id.tv_name).text = renwu!!.name
                         findViewById<TextView>(R.id.tv_addjifen).text = "可赚豆币：" + renwu!!.addjifen
-                        // starttime is multiplied by 1000 before formatting, so 90 becomes 90000.
-                        // endtime below is scaled the same way.
-                        findViewById<TextView>(R.id.tv_starttime).text = "开始时间：" + DateUtil.formatDateTime(renwu!!.starttime.times(1000))
-                        findViewById<TextView>(R.id.tv_endtime).text = "结束时间：" + DateUtil.formatDateTime(renwu!!.endtime.times(1000))
+                        // Times are in seconds; the milliseconds are a Long, as they pass Int.MAX_VALUE.
+                        findViewById<TextView>(R.id.tv_starttime).text = "开始时间：" + DateUtil.formatDateTime(renwu!!.starttime.toLong() * 1000)
+                        findViewById<TextView>(R.id.tv_endtime).text = "结束时间：" + DateUtil.formatDateTime(renwu!!.endtime.toLong() * 1000)
 
                         findViewById<Button>(R.id.btn_lijizhuanqu).setOnClickListener { view ->
                             findViewById<FrameLayout>(R.id.tanchuceng).visibility = View.VISIBLE
@@ -183,7 +185,7 @@ class ShopZhuanJiFenActivity : BaseBackActivity() {
                             findViewById<FrameLayout>(R.id.tanchuceng).visibility = View.GONE
                         }
                         findViewById<Button>(R.id.btnSure).setOnClickListener { view ->
-                            if (appData.getLoginType().equals("")) {
+                            if (appData.loginType.equals("")) {
                                 startActivity(Intent(this@ShopZhuanJiFenActivity, LoginActivity::class.java))
                                 this@ShopZhuanJiFenActivity.finish()
                             } else if (findViewById<EditText>(R.id.editTextPassword).text.toString().isNullOrEmpty() || findViewById<EditText>(R.id.editTextPassword).text.toString().trim() == "") {
@@ -248,11 +250,11 @@ class ShopZhuanJiFenActivity : BaseBackActivity() {
 
     fun fetchGetRenwujiluRes() {
         mGetRenwujiluResObservable
-                .b(d.h.a_2.a())
-                .a(d.c.d_2<GetRenwujiluRes, Boolean> { true })
-                .a(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .filter(Func1<GetRenwujiluRes, Boolean> { true })
+                .observeOn(AndroidSchedulers.mainThread())
                 // handlers for next item, error and completion
-                .a({ getRenwujiluRes ->
+                .subscribeBy({ getRenwujiluRes ->
                     if (getRenwujiluRes.status == 1) {
                         // Status 1 opens the task's murl in WebLiuLanActivity and closes this
                         // screen. Any other status shows tishi in the fl_Tishi overlay.

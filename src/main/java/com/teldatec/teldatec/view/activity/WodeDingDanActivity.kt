@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.teldatec.teldatec.App
 import com.teldatec.teldatec.R
 import com.teldatec.teldatec.adapter.shop.DingdanAdapter
-import com.teldatec.teldatec.di.component.DaggerShopComponent
+import com.teldatec.teldatec.component.ShopComponent
 import com.teldatec.teldatec.data.model.shop.GetQuerenShouhuoRes
 import com.teldatec.teldatec.data.model.shop.ShopWodeDingDan
 import com.teldatec.teldatec.data.model.shop.ShopWodeDingDanData
@@ -19,6 +19,9 @@ import com.teldatec.teldatec.request.ShopService
 import com.teldatec.teldatec.util.ToastUtil
 
 import rx.Observable as d_2
+import rx.android.schedulers.AndroidSchedulers
+import rx.lang.kotlin.subscribeBy
+import rx.schedulers.Schedulers
 
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
 import `in`.srain.cube.views.ptr.PtrFrameLayout
@@ -74,11 +77,11 @@ class WodeDingDanActivity : BaseBackActivity() {
     }
 
     private fun fetchGetQuerenShouhuoRes() {
-        d.e.a.a_2.a(mGetQuerenShouhuoResObservable.b(d.h.a_2.a())
-                .a { res ->
+        mGetQuerenShouhuoResObservable.subscribeOn(Schedulers.io())
+                .filter { res ->
                     true
                 }
-                .a(d.a.b.a_2.a()), {
+                .observeOn(AndroidSchedulers.mainThread()).subscribeBy({
                     res->
                     if (res.status == 1) {
                         (findViewById(R.id.jiangpinxinxi) as TextView).text = res.tishi
@@ -109,53 +112,53 @@ class WodeDingDanActivity : BaseBackActivity() {
                 // The component is rebuilt with the clicked order's id before fetching, so the
                 // injected observable targets that order; fetching first would use the previous
                 // injection.
-                DaggerShopComponent.builder()
-                        .shopService(ShopService(uid, dangqiandingdanid, password))
+                ShopComponent.builder()
+                        .shopModule(ShopService(uid, dangqiandingdanid, password))
                         .build().inject(this@WodeDingDanActivity)
                 fetchGetQuerenShouhuoRes()
             }
 
-            override fun onItemLongClick(view: View, position: Int) {
+            fun onItemLongClick(view: View, position: Int) {
             }
         })
         mRecyclerView!!.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mRecyclerView!!.adapter = mAdapter
-        mAdapter!!.c(2)
+        mAdapter!!.openLoadAnimation(2)
         mAdapter!!.setOnLoadMoreListener({
             // Integer division gives the page bound; with count = 12, 12 / 5 + 1 = 3, so pages p =
             // 0, 1 and 2 are requested.
             if (p < (count / 5 + 1)) {
                 // The current page is baked into the service, so it is re-injected on every load
                 // before fetching.
-                DaggerShopComponent.builder()
-                        .shopService(ShopService(uid, p, password))
+                ShopComponent.builder()
+                        .shopModule(ShopService(uid, p, password))
                         .build().inject(this@WodeDingDanActivity)
                 fetchDingdanData()
             } else {
-                mAdapter!!.d()
+                mAdapter!!.loadMoreEnd()
             }
         }, mRecyclerView)
     }
 
     private fun fetchDingdanData() {
-        d.e.a.a_2.a(mShopWodeDingDanDataObservable.b(d.h.a_2.a())
-                .a { dingdan ->
+        mShopWodeDingDanDataObservable.subscribeOn(Schedulers.io())
+                .filter { dingdan ->
                     count = dingdan.count
                     // Always returns true; this step only records count, which the success
                     // callback reads.
                     true
                 }
-                .a(d.a.b.a_2.a()), { dingdan ->
+                .observeOn(AndroidSchedulers.mainThread()).subscribeBy({ dingdan ->
                     refreshComplete()
                     if (count > 0) {
                         val dingdanList = dingdan.list
                         // Page 0 goes through a different adapter call than later pages, which are
                         // added with a follow-up call.
                         if (p == 0) {
-                            mAdapter!!.a(dingdanList)
+                            mAdapter!!.setNewData(dingdanList)
                         } else {
-                            mAdapter!!.b(dingdanList)
-                            mAdapter!!.e()
+                            mAdapter!!.addData(dingdanList)
+                            mAdapter!!.loadMoreComplete()
                         }
                         // The next page comes from the server's p, not the local one: a reply with
                         // p = 2 makes the next request p = 3.
@@ -173,7 +176,7 @@ class WodeDingDanActivity : BaseBackActivity() {
                     it.printStackTrace()
                     ToastUtil.showShort(this@WodeDingDanActivity, "出错了:" + it.message)
                 }, {
-                    mAdapter!!.e()
+                    mAdapter!!.loadMoreComplete()
                 })
     }
 
@@ -183,18 +186,18 @@ class WodeDingDanActivity : BaseBackActivity() {
     }
 
     fun updateData() {
-        mAdapter?.b(true)
-        mAdapter!!.clearData()
+        mAdapter?.setEnableLoadMore(true)
+        mAdapter!!.removeAllFooterView()
         // Reset before injecting so a refresh asks for the first page.
         p = 0
-        DaggerShopComponent.builder()
-                .shopService(ShopService(uid, p, password))
+        ShopComponent.builder()
+                .shopModule(ShopService(uid, p, password))
                 .build().inject(this)
         fetchDingdanData()
     }
 
     private fun initPtr() {
-        mPtrFrame.a(true);
+        mPtrFrame.setKeepHeaderWhenRefresh(true);
         mPtrFrame.setPtrHandler(object : PtrHandler {
             override fun onRefreshBegin(frame: PtrFrameLayout) {
                 updateData()
@@ -207,6 +210,7 @@ class WodeDingDanActivity : BaseBackActivity() {
     }
 
     fun refreshComplete() {
-        mPtrFrame.c()
+        mPtrFrame.refreshComplete()
+
     }
 }

@@ -99,7 +99,7 @@ class WodejiangpinActivity : BaseBackActivity() {
                     // Rebuilding the component binds mGetJiangpinObservable to the current prize
                     // id and the entered text, so injection must come before
                     // fetchGetJiangpinData().
-                    UserComponent.builder().apiRequest(ApiRequest(this.uid, this.dangqianjiangpinid, this.editTextPassword.text.toString(), this.password)).build().inject(this)
+                    UserComponent.builder().userModule(ApiRequest(this.uid, this.dangqianjiangpinid, this.editTextPassword.text.toString(), this.password)).build().inject(this)
                     fetchGetJiangpinData()
                 }
             }
@@ -107,9 +107,9 @@ class WodejiangpinActivity : BaseBackActivity() {
     }
 
     private fun fetchGetJiangpinData() {
-        val observable = mGetJiangpinObservable.b(Schedulers.a())
-                .a { true }
-                .a(AndroidSchedulers.mainThread())
+        val observable = mGetJiangpinObservable.subscribeOn(Schedulers.io())
+                .filter { true }
+                .observeOn(AndroidSchedulers.mainThread())
 
         observable.subscribeBy({
                     // The server's tishi text is shown whatever the status is.
@@ -135,19 +135,19 @@ class WodejiangpinActivity : BaseBackActivity() {
 
     private fun initAdapter() {
         mAdapter = JiangpinAdapter(R.layout.item_i_jiangpin, null)
-        mAdapter!!.setOnJiangpinItemClickListener(object : JiangpinAdapter.OnJiangpinItemClickListener {
+        mAdapter!!.setItemClickListener(object : JiangpinAdapter.OnJiangpinItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 // The chosen prize id is kept so the confirm button can send it.
-                this@WodejiangpinActivity.dangqianjiangpinid=mAdapter!!.f().get(position).id
+                this@WodejiangpinActivity.dangqianjiangpinid=mAdapter!!.data.get(position).id
                 this@WodejiangpinActivity.tanchuceng.visibility = view.visibility
             }
 
-            override fun onItemLongClick(view: View, position: Int) {
+            fun onItemLongClick(view: View, position: Int) {
             }
         })
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mRecyclerView.adapter = mAdapter
-        mAdapter!!.c(2)
+        mAdapter!!.openLoadAnimation(2)
         mAdapter!!.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener
         {
             override fun onLoadMoreRequested() {
@@ -158,10 +158,10 @@ class WodejiangpinActivity : BaseBackActivity() {
                 {
                     // Injecting with the current p must come first, because the observable carries
                     // the page number it requests.
-                    UserComponent.builder().apiRequest(ApiRequest(this@WodejiangpinActivity.uid, this@WodejiangpinActivity.p)).build().inject(this@WodejiangpinActivity)
+                    UserComponent.builder().userModule(ApiRequest(this@WodejiangpinActivity.uid, this@WodejiangpinActivity.p)).build().inject(this@WodejiangpinActivity)
                     fetchJiangpinData()
                 }else{
-                    mAdapter!!.d()
+                    mAdapter!!.loadMoreEnd()
                 }
             }
 
@@ -169,15 +169,15 @@ class WodejiangpinActivity : BaseBackActivity() {
     }
 
     private fun fetchJiangpinData() {
-        val observable = mJiangpinDataObservable.b(Schedulers.a())
-                .a {
+        val observable = mJiangpinDataObservable.subscribeOn(Schedulers.io())
+                .filter {
 
                     // Keep the total count for paging
                     count = ( it as JiangpinData).count
 
                     true
                 }
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
 
         observable.subscribeBy({
                     refreshComplete()
@@ -189,10 +189,10 @@ class WodejiangpinActivity : BaseBackActivity() {
 
                         // Page 0 replaces the list (refresh); later pages are appended.
                         if (p == 0) {
-                            mAdapter!!.a(realite)
+                            mAdapter!!.setNewData(realite)
                         } else {
-                            mAdapter!!.b(realite)
-                            mAdapter!!.e()
+                            mAdapter!!.addData(realite)
+                            mAdapter!!.loadMoreComplete()
                         }
 
                         // The next page comes from the page number the server returns, not from a
@@ -210,14 +210,14 @@ class WodejiangpinActivity : BaseBackActivity() {
 
                     ToastUtil.showShort(this@WodejiangpinActivity, "出错了:" + it.message)
                 }, {
-                    mAdapter!!.e()
+                    mAdapter!!.loadMoreComplete()
                 })
     }
 
 
 
     private fun initPtr() {
-        mPtrFrame.a(true)
+        mPtrFrame.setKeepHeaderWhenRefresh(true)
         mPtrFrame.setPtrHandler(object : PtrHandler {
             override fun onRefreshBegin(frame: PtrFrameLayout) {
                 updateData()
@@ -233,19 +233,19 @@ class WodejiangpinActivity : BaseBackActivity() {
 
 
     fun updateData() {
-        mAdapter?.b(true)
-        mAdapter!!.l()
+        mAdapter?.setEnableLoadMore(true)
+        mAdapter!!.removeAllFooterView()
 
         // The page is reset before injecting so the request asks for the first page and the result
         // replaces the list.
         this.p = 0
 
-        UserComponent.builder().apiRequest(ApiRequest(this@WodejiangpinActivity.uid, this@WodejiangpinActivity.p)).build().inject(this)
+        UserComponent.builder().userModule(ApiRequest(this@WodejiangpinActivity.uid, this@WodejiangpinActivity.p)).build().inject(this)
         fetchJiangpinData()
 
     }
     fun refreshComplete() {
-        mPtrFrame.c()
+        mPtrFrame.refreshComplete()
     }
     /**
      * Pull-to-refresh is allowed only when the list cannot scroll further up, meaning it is at the
