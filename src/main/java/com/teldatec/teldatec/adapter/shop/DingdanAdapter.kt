@@ -24,9 +24,8 @@ class DingdanAdapter(layoutResId: Int, data: List<ShopWodeDingDan>?) : BaseQuick
      * @param state 收货状态
      */
     fun updateReceiveState(position: Int, state: Int) {
-        // One value is shared by all rows. Only this position is redrawn now, but any other row
-        // whose shouhuo is 0 uses this state the next time it is bound.
-        this.receiveState = state
+        // Kept on the row's order, so other unreceived orders keep their confirm button.
+        data[position].shouhuo = state
         notifyItemChanged(position)
     }
 
@@ -51,7 +50,7 @@ class DingdanAdapter(layoutResId: Int, data: List<ShopWodeDingDan>?) : BaseQuick
         if (item == null) return
         val shangpinarrList = item.shangpinarr
         var names = ""
-        // Builds one HTML block per product, with the quantity text fixed at 1. An empty list
+        // Builds one HTML block per product, with its quantity from shuliangarr. An empty list
         // loads an empty page.
         for (i in 0 until shangpinarrList.size) {
 
@@ -63,7 +62,7 @@ class DingdanAdapter(layoutResId: Int, data: List<ShopWodeDingDan>?) : BaseQuick
             names += "<div style=\"width: 100%\">\n" +
                     "<p style=\"font-size:11px;height:20px;line-height:20px;\">\n" +
                     "    <span  style=\"margin-left: 13px;color: #333;\">" + name + "</span>\n" +
-                    "<span  style=\"color: #999;margin-left: 13px;font-size: 11px;\">" + jiazhi + "豆币 数量：1 </span></p>\n" +
+                    "<span  style=\"color: #999;margin-left: 13px;font-size: 11px;\">" + jiazhi + "豆币 数量：" + item.shuliangarr[i] + " </span></p>\n" +
                     "</div>"
         }
         vh.setText(R.id.tv_bianhao, "订单编号：" + item.bianhao)

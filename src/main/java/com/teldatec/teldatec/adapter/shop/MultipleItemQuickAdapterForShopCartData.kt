@@ -80,7 +80,7 @@ class MultipleItemQuickAdapterForShopCartData(data: List<CartItem>?) : BaseMulti
             checkedStates[helper.adapterPosition] = allChecked
             helper.setText(R.id.tv_title, item.shopCart?.shangpinview?.name)
             helper.setText(R.id.tv_price, item.shopCart?.shangpinview?.jiazhi.toString() + "豆币")
-            helper.setText(R.id.tv_count, "数量：1").setOnClickListener(R.id.rl_item_shop_shopcart) { itemClickListener?.onItemClick(helper.getView(R.id.rl_item_shop_shopcart), helper.adapterPosition) }
+            helper.setText(R.id.tv_count, "数量：" + item.shopCart?.shuliang).setOnClickListener(R.id.rl_item_shop_shopcart) { itemClickListener?.onItemClick(helper.getView(R.id.rl_item_shop_shopcart), helper.adapterPosition) }
         } else if (item.itemType == CartItem.top()) {
             helper.setText(R.id.tv_title, "商品名称")
             helper.setText(R.id.tv_price, "商品价格")
@@ -92,7 +92,7 @@ class MultipleItemQuickAdapterForShopCartData(data: List<CartItem>?) : BaseMulti
             helper.setOnCheckedChangeListener(R.id.cb_xuanze) { _, isChecked -> run { checkedStates[helper.adapterPosition] = isChecked } }
             helper.setText(R.id.tv_title, item.shopCart?.shangpinview?.name)
             helper.setText(R.id.tv_price, item.shopCart?.shangpinview?.jiazhi.toString() + "豆币")
-            helper.setText(R.id.tv_count, "数量：1")
+            helper.setText(R.id.tv_count, "数量：" + item.shopCart?.shuliang)
                     .setChecked(R.id.cb_xuanze, allChecked)
                     .setOnClickListener(R.id.rl_item_shop_shopcart) { itemClickListener?.onItemClick(helper.getView(R.id.rl_item_shop_shopcart), helper.adapterPosition) }
                     .setOnClickListener(R.id.btn_del) { deleteClickListener?.onItemClick(helper.getView(R.id.btn_del), helper.adapterPosition) }

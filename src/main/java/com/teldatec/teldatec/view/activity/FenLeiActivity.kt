@@ -132,8 +132,8 @@ class FenLeiActivity : BaseItedoushopActivity() {
                 mAdapter!!.setSelectedId(type_id)
 
                 // chaxun is cleared here and set back to true when a product response reaches the
-                // filter, so a tap on another category while a query is running only shows a busy
-                // toast.
+                // filter, or the query fails, so a tap on another category while a query is
+                // running only shows a busy toast.
                 if (chaxun) {
                     chaxun = false
                     mshangpinAdapter!!.removeAllFooterView()
@@ -264,6 +264,7 @@ class FenLeiActivity : BaseItedoushopActivity() {
             }
         }, { throwable ->
             shangpin_refreshComplete()
+            chaxun = true
             (throwable as Throwable).printStackTrace()
             ToastUtil.showShort(this@FenLeiActivity, "出错了:" + throwable.message)
         }, {
@@ -310,7 +311,6 @@ class FenLeiActivity : BaseItedoushopActivity() {
 
     fun shangpin_refreshComplete() {
         shangpinPtrFrame.refreshComplete()
-
     }
 
     fun initimageBtn(context: Context, imageBtnShopHome: ImageButton, imageBtnFenLei: ImageButton, imageBtnEvent: ImageButton, imageBtnRenWu: ImageButton, imageBtnI: ImageButton) {

@@ -255,6 +255,8 @@ class ShopCartActivity : BaseBackActivity(){
                     // header and is never removed.
                     if (getDelShopCartRes.status == 1 && delposition > 0) {
                         mIndexAdapter!!.remove(delposition!!)
+                        // The rows below move up one; the old last position no longer has a row.
+                        mIndexAdapter!!.checkedStates.remove(mIndexAdapter!!.data.size)
                     }
 
 

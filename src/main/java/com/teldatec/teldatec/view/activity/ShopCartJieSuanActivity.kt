@@ -48,6 +48,9 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
 
     var count = 0
     var p = 0
+    // The address list pages on its own.
+    var dizhi_count = 0
+    var dizhi_p = 0
     var uid = 0
     var updatetime = 0
     var zongji = 0
@@ -167,7 +170,7 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
     //地址
     fun dizhi_updateData() {
         mDizhiAdapter!!.removeAllFooterView()
-        p = 0
+        dizhi_p = 0
         ShopComponent.builder()
                 .shopModule(ShopService(uid, password))
                 .build()
@@ -208,7 +211,7 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
         mdizhiRecyclerView!!.adapter = mDizhiAdapter
         mDizhiAdapter!!.openLoadAnimation(2)
         mDizhiAdapter!!.setOnLoadMoreListener({
-            if (p < count / 5 + 1) {
+            if (dizhi_p < dizhi_count / 5 + 1) {
                 ShopComponent.builder()
                         .shopModule(ShopService(uid, password))
                         .build()
@@ -225,20 +228,20 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
         mshopkehudizhidataObservable
                 .subscribeOn(Schedulers.io())
                 .filter {
-                    count = it.count
+                    dizhi_count = it.count
                     true
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy({
-                    if(count>0) {
+                    if(dizhi_count>0) {
                         var list = it.list
-                        if (p == 0) {
+                        if (dizhi_p == 0) {
                             mDizhiAdapter!!.setNewData(list)
                         } else {
                             mDizhiAdapter!!.addData(list)
                             mDizhiAdapter!!.loadMoreComplete()
                         }
-                        p = it.p + 1
+                        dizhi_p = it.p + 1
                     }else{
                         ToastUtil.showShort(this,"暂无地址信息")
                     }
@@ -338,16 +341,16 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
 
 
         for (i in 0 until type.list.size) {
-            zongji+=type.list[i].shangpinview.jiazhi
+            zongji+=type.list[i].shangpinview.jiazhi*type.list[i].shuliang
             if(shangpin_idstr==""){
                 shangpin_idstr=type.list[i].shangpin_id.toString()
             }else{
                 shangpin_idstr=shangpin_idstr+","+type.list[i].shangpin_id.toString()
             }
             if(shuluang_str==""){
-                shuluang_str="1"
+                shuluang_str=type.list[i].shuliang.toString()
             }else{
-                shuluang_str=shuluang_str+",1"
+                shuluang_str=shuluang_str+","+type.list[i].shuliang
             }
             newsWithBannerList.add(CartItem(CartItem.CartItemType.ITEM, type.list[i]))
 

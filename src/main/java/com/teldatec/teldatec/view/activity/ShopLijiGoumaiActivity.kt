@@ -90,7 +90,7 @@ class ShopLijiGoumaiActivity : BaseBackActivity() {
                         mMaterialDialog = MaterialDialog.Builder(this@ShopLijiGoumaiActivity)
                                 .content("请等待...")
                                 .progress(true, 0)
-                                .build()
+                                .show()
                         ShopComponent.builder()
                                 .shopModule(ShopService(shangpinview!!.shiwu, id.toString(),"1", shangpinview!!.jiazhi, uid, password,
                                         dizhi_id, findViewById<EditText>(R.id.et_kehuname).text.toString(), findViewById<EditText>(R.id.et_kehudianhua).text.toString(), findViewById<EditText>(R.id.et_kehudizhi).text.toString(),
@@ -115,7 +115,7 @@ class ShopLijiGoumaiActivity : BaseBackActivity() {
                                     mMaterialDialog = MaterialDialog.Builder(this@ShopLijiGoumaiActivity)
                                             .content("请等待...")
                                             .progress(true, 0)
-                                            .build()
+                                            .show()
                                     ShopComponent.builder()
                                             .shopModule(ShopService(shangpinview!!.shiwu, id.toString(),"1", shangpinview!!.jiazhi, uid, password,
                                                     dizhi_id, findViewById<EditText>(R.id.et_kehuname).text.toString(), findViewById<EditText>(R.id.et_kehudianhua).text.toString(), findViewById<EditText>(R.id.et_kehudizhi).text.toString(),
@@ -255,7 +255,6 @@ class ShopLijiGoumaiActivity : BaseBackActivity() {
 
     fun updateData() {
         mIndexAdapter!!.removeAllFooterView()
-
         p = 0
         ShopComponent.builder()
                 .shopModule(ShopService(uid, password))

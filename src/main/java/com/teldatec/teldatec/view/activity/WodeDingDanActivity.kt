@@ -93,10 +93,10 @@ class WodeDingDanActivity : BaseBackActivity() {
                     //设置关闭按钮的监听
                     var btnClose = findViewById(R.id.btnClose) as Button
                     // Replaces the earlier listener, so closing now also marks the row at
-                    // dangqianposition, whatever the status.
+                    // dangqianposition once the server has confirmed the receipt.
                     btnClose.setOnClickListener {
                         (findViewById(R.id.fasongneirong) as FrameLayout).visibility = View.INVISIBLE
-                        mAdapter!!.updateReceiveState(dangqianposition, 1)
+                        if (res.status == 1) mAdapter!!.updateReceiveState(dangqianposition, 1)
                     }
                 }, {
                     it.printStackTrace()
@@ -211,6 +211,5 @@ class WodeDingDanActivity : BaseBackActivity() {
 
     fun refreshComplete() {
         mPtrFrame.refreshComplete()
-
     }
 }
