@@ -38,6 +38,7 @@ class PushService : Service() {
     private val channelName = "星影"
     private var notificationId: Int = 0
     lateinit var notification: Notification
+    private var pollThread: Thread? = null
 
 
 
@@ -130,7 +131,8 @@ class PushService : Service() {
     //每次启动startService都会走这个方法
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
 
-            object : Thread() {
+            // One polling thread per service, however often it is started.
+            if (pollThread == null) pollThread = object : Thread() {
 
                 override fun run() {
                     super.run()
@@ -158,7 +160,7 @@ class PushService : Service() {
 
                     }
                 }
-            }.start()
+            }.apply { start() }
         return super.onStartCommand(intent, flags, startId)
 
     }
@@ -172,6 +174,8 @@ class PushService : Service() {
                 line = sseEventReader.readLine()
                 if (line == null) break
                 Log.d("ServerSentEvents", "SSE event: " + line)
+                // Blank separators and id:/event: lines carry no message.
+                if (!line.contains("data:")) continue
 
                 var splitLine1 = ""
                 var splitLine2 = ""
@@ -295,7 +299,7 @@ class PushService : Service() {
         val queue = Volley.newRequestQueue(this)
         val url = "http://www.push-server.example/index.php?s=/User/Server/updatepush/id/" + id + "/state/" + "YOUR_STATE_KEY"
         val newsRequest = JsonObjectRequest(
-            Request.Method.GET, url, null,
+            Request.Method.GET, url, null as JSONObject?,
             PushResponseLogger.instance,PushErrorLogger.instance)
 
         queue.add<JSONObject>(newsRequest)

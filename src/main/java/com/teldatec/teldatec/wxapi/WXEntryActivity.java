@@ -118,7 +118,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         String authorizationUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code=";
         authorizationUrl += code+"&grant_type=authorization_code";
         RequestQueue queue = Volley.newRequestQueue(context);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, authorizationUrl, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, authorizationUrl, (JSONObject) null,
                 new Response.Listener<JSONObject>(){
                     @Override
                     public void onResponse(JSONObject response) {
@@ -136,7 +136,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 String userinfoUrl = "https://api.weixin.qq.com/sns/userinfo?access_token=";
                                 userinfoUrl += response.getString("access_token")+"&openid=" + openId;
                                 RequestQueue queue = Volley.newRequestQueue(context);
-                                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, userinfoUrl, null,
+                                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, userinfoUrl, (JSONObject) null,
                                         new Response.Listener<JSONObject>(){
                                             @Override
                                             public void onResponse(JSONObject response) {
@@ -153,10 +153,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                                 app.setUserInfo(userInfo);
                                                 app.setLoginType("wx");
                                                 requestServerLogin();
-                                                Message msg = handler.obtainMessage();
-                                                msg.what = 1;
-                                                msg.obj = response;
-                                                handler.sendMessage(msg);
                                             }
                                         }, new Response.ErrorListener() {
                                     @Override
@@ -230,7 +226,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     String authorizationUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code=";
                     authorizationUrl += code+"&grant_type=authorization_code";
                     RequestQueue queue = Volley.newRequestQueue(context);
-                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, authorizationUrl, null,
+                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, authorizationUrl, (JSONObject) null,
                             new Response.Listener<JSONObject>(){
                                 @Override
                                 public void onResponse(JSONObject response) {
@@ -245,7 +241,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                     String userinfoUrl = "https://api.weixin.qq.com/sns/userinfo?access_token=";
                                     userinfoUrl += response.optString("access_token")+"&openid=" + response.optString("openid");
                                     RequestQueue queue = Volley.newRequestQueue(context);
-                                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, userinfoUrl, null,
+                                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, userinfoUrl, (JSONObject) null,
                                             new Response.Listener<JSONObject>(){
                                                 @Override
                                                 public void onResponse(JSONObject response) {
@@ -290,6 +286,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             default:
                 break;
         }
+        // Handled here: onResume must not replay it or redeem the code again.
+        lastResp = null;
     }
 
     @Override
@@ -356,27 +354,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 app.getUserInfo().setBirthday(logininfo.getString("birthday"));
                                 app.getUserInfo().setBirthmonth(logininfo.getString("birthmonth"));
                                 app.getUserInfo().setBirthyear(logininfo.getString("birthyear"));
-                                SharedPreferences sp = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-                                SharedPreferences.Editor editor = sp.edit();
-                                editor.putString("uid", "" + app.getUserInfo().getUid());
-                                editor.putString("logintype", app.getLoginType());
-                                editor.putString("username", app.getUserInfo().getUsername());
-                                editor.putString("nickname", app.getUserInfo().getNickname());
-                                editor.putString("resideprovince", app.getUserInfo().getResideprovince());
-                                editor.putString("residecity", app.getUserInfo().getResidecity());
-                                editor.putString("bio", app.getUserInfo().getBio());
-                                editor.putString("interest", app.getUserInfo().getInterest());
-                                editor.putString("gender", app.getUserInfo().getGender());
-                                editor.putString("headerurl", app.getUserInfo().getHeaderurl());
-                                editor.putString("email", app.getUserInfo().getEmail());
-                                editor.putString("mobile", app.getUserInfo().getMobile());
-                                editor.putString("password", app.getUserInfo().getPassword());
-                                editor.putString("company", app.getUserInfo().getCompany());
-                                editor.putString("position", app.getUserInfo().getPosition());
-                                editor.putString("birthday", app.getUserInfo().getBirthday());
-                                editor.putString("birthmonth", app.getUserInfo().getBirthmonth());
-                                editor.putString("birthyear", app.getUserInfo().getBirthyear());
-                                editor.commit();
+                                app.saveUserInfo(app.getUserInfo(), app.getLoginType());
 
                                 //通知处理，执行登录操作
                                 Message msg = handler.obtainMessage();

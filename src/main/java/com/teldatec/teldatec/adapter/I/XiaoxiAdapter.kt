@@ -43,5 +43,7 @@ class XiaoxiAdapter(layoutResId: Int, data: List<Xiaoxi>?) : BaseQuickAdapter<Xi
     }
 
     interface OnXiaoxiItemClickListener {
+        fun onItemClick(view: View, position: Int)
+        fun onItemLongClick(view: View, position: Int)
     }
 }

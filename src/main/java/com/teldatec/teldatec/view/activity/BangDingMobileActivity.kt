@@ -8,7 +8,7 @@ import com.teldatec.teldatec.R
 import com.teldatec.teldatec.data.model.i.GetBangDingMobileRes
 import com.teldatec.teldatec.data.model.i.GetFaSongYanZhengMaRes
 import com.teldatec.teldatec.data.model.i.GetYanZhengYzmRes
-import com.teldatec.teldatec.di.component.DaggerUserComponent
+import com.teldatec.teldatec.component.UserComponent
 import com.teldatec.teldatec.request.ApiRequest
 import com.teldatec.teldatec.util.AppUtil
 import com.teldatec.teldatec.util.CountdownButtonTimer
@@ -54,7 +54,7 @@ class BangDingMobileActivity : BaseBackActivity() {
 
         // Injection must happen before each fetch: the injected Observables are built from this
         // ApiRequest, so uid and password are fixed here.
-        DaggerUserComponent.builder().apiRequest(ApiRequest(uid, password)).build().inject(this)
+        UserComponent.builder().userModule(ApiRequest(uid, password)).build().inject(this)
         fetchGetBangDingMobileRes()
 
         rst_next_step.setOnClickListener {
@@ -67,7 +67,7 @@ class BangDingMobileActivity : BaseBackActivity() {
                 println(str)
                 // Re-injecting replaces the verify Observable with one built from the current
                 // yzmid and code, so a retry uses the latest input.
-                DaggerUserComponent.builder().apiRequest(ApiRequest(uid,yzmid,yzm,password)).build().inject(this)
+                UserComponent.builder().userModule(ApiRequest(uid,yzmid,yzm,password)).build().inject(this)
                 fetchGetYanZhengYzmRes()
             }else
                 ToastUtil.showShort(this, "验证码不能为空！")
@@ -78,7 +78,7 @@ class BangDingMobileActivity : BaseBackActivity() {
             mobile = mobile.trim()
             if ( AppUtil.isPhoneNumber(mobile)){
                 // Rebuilt on every tap so the request carries the number just typed.
-                DaggerUserComponent.builder().apiRequest(ApiRequest(uid, mobile ,password)).build().inject(this)
+                UserComponent.builder().userModule(ApiRequest(uid, mobile ,password)).build().inject(this)
                 fetchGetFaSongYanZhengMaRes()
                 // The code field is shown as soon as the number passes the format check, before
                 // the server replies.

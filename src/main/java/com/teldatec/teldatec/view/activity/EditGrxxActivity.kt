@@ -132,7 +132,7 @@ class EditGrxxActivity : BaseEditActivity() {
         setCenterTitleOnly("个人信息")
 
         appData = getApplication() as App
-        userInfo = appData.getUserInfo()!!
+        userInfo = appData.userInfo!!
 
         if (bunde.getString("nickname") != null) {
             resultCode = 901

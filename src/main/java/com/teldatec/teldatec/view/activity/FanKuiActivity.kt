@@ -45,7 +45,7 @@ class FanKuiActivity : BaseBackActivity() {
     }
     override fun setupActivityComponent() {}
     internal var onKey = View.OnKeyListener { v, keyCode, event ->
-        if (keyCode == KeyEvent.KEYCODE_ENTER) {// 利用回车键 实现,也可利用其他按键
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN) {// 利用回车键 实现,也可利用其他按键
             val imm = v.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             if (imm.isActive) {
                 imm.hideSoftInputFromWindow(v.applicationWindowToken, 0)

@@ -34,7 +34,7 @@ import com.android.volley.toolbox.Volley
 import com.bigkoo.pickerview.OptionsPickerView
 import com.bigkoo.pickerview.TimePickerView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.c.b.h
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.google.gson.Gson
 import com.teldatec.teldatec.App
@@ -126,13 +126,13 @@ class GrxxActivity : BaseBackActivity() {
                     uploadFile2("resideprovince")
                     uploadFile2("residecity")
                 })
-                .a("城市选择")
-                .b(-0x1000000)
-                .c(-0x1000000)
-                .a(20)
-                .a()
+                .setTitleText("城市选择")
+                .setDividerColor(-0x1000000)
+                .setTextColorCenter(-0x1000000)
+                .setContentTextSize(20)
+                .build()
         pvOptions.setPicker(options1Items, options2Items, options3Items)//三级选择器
-        pvOptions!!.e()
+        pvOptions!!.show()
     }
 
     internal fun initJsonData() {//解析数据
@@ -211,12 +211,12 @@ class GrxxActivity : BaseBackActivity() {
         setContentView(R.layout.activity_grxx)
         setCenterTitleOnly("个人信息")
         appData = application as App
-        userInfo = appData.getUserInfo()!!
+        userInfo = appData.userInfo!!
         password = userInfo.password
         if (password == "sampleapp") {//需要登录
             val emptyInfo = UserInfo()
-            appData.setUserInfo(emptyInfo)
-            appData.setLoginType("")
+            appData.userInfo = emptyInfo
+            appData.loginType = ""
             appData.saveUserInfo(emptyInfo, "")
             Toast.makeText(this, "您还没有登录，请登录！", Toast.LENGTH_SHORT).show()
         }
@@ -319,7 +319,7 @@ class GrxxActivity : BaseBackActivity() {
         /***********************生日区***********************/
         initTimePicker();
         birthk.setOnClickListener {
-            pvTime!!.e()
+            pvTime!!.show()
         }
         /***********************性别区**********************/
         if (userInfo.gender.equals("1") || userInfo.gender.equals("男")) {
@@ -360,13 +360,13 @@ class GrxxActivity : BaseBackActivity() {
         })
                 .setType(booleanArrayOf(true, true, true, false, false, false))
                 .setLabel("", "", "", "", "", "") //单位 年月日时分秒
-                .a(false)
-                .b(-0xbbbbbc)
-                .a(21)
+                .isCenterLabel(false)
+                .setDividerColor(-0xbbbbbc)
+                .setContentSize(21)
                 .setDate(selectedDate)
                 .setRangDate(startDate, endDate)
                 .setDecorView(null)
-                .a()
+                .build()
     }
 
     private fun getTime(date: Date): String {
@@ -514,13 +514,13 @@ class GrxxActivity : BaseBackActivity() {
                 val message = Message()
                 message.what = 3
                 message.obj = res
-                getMemberHandler.sendMessage(message)
+                getMemberHandler2.sendMessage(message)
             } catch (e: Exception) {
                 tempstring = "上传失败" + e
                 System.out.println(tempstring)
                 val message = Message()
                 message.what = 4
-                getMemberHandler.sendMessage(message)
+                getMemberHandler2.sendMessage(message)
             }
 
 
@@ -549,7 +549,7 @@ class GrxxActivity : BaseBackActivity() {
 
                     val resUpdate = gson3.fromJson(responstr, ResTishi::class.java)
                     Toast.makeText(this@GrxxActivity, resUpdate.tishi, Toast.LENGTH_SHORT).show()
-                    appData.saveUserInfo(userInfo, appData.getLoginType()!!)
+                    appData.saveUserInfo(userInfo, appData.loginType!!)
                 }
                 4 -> Toast.makeText(this@GrxxActivity, "修改失败！", Toast.LENGTH_SHORT).show()
                 else -> {
@@ -585,7 +585,7 @@ class GrxxActivity : BaseBackActivity() {
                     if (resUpload.status == 1) {
                         val options = RequestOptions()
                         val timestamp = System.currentTimeMillis().toString()
-                        options.j().b(h.b).a(true).a(R.drawable.ava).b(R.drawable.ava)
+                        options.circleCrop().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).placeholder(R.drawable.ava).error(R.drawable.ava)
                         Glide.with(this@GrxxActivity).load(File(uploadFile)).apply(options).into(headImg)
                         button1Dialog.hide()
                     }
@@ -602,7 +602,7 @@ class GrxxActivity : BaseBackActivity() {
         val mQueue = Volley.newRequestQueue(this)
         val jsonObjectRequest = JsonObjectRequest(Request.Method.GET,
                 "http://www.sample-host.example/app/index.php?s=/Home/Index/get_member_by_uid/uid/" + userInfo.getUid() + "/state/YOUR_MEMBER_STATE_TOKEN",
-                null,
+                null as JSONObject?,
                 Response.Listener { response ->
                     var tempstring = "response=" + response
                     System.out.println(tempstring)
@@ -952,12 +952,12 @@ class GrxxActivity : BaseBackActivity() {
     fun setHeadimg(){
         if(File(uploadFile).exists()){
             val options = RequestOptions()
-            options.j().b(h.b).a(true).a(R.drawable.ava).b(R.drawable.ava)
+            options.circleCrop().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).placeholder(R.drawable.ava).error(R.drawable.ava)
             Glide.with(this).load(File(uploadFile)).apply(options).into(headImg)
         }else {
             val options = RequestOptions()
-            options.j().a(R.drawable.ava).b(R.drawable.ava)
-            val imgurl = "http://www.sample-host.example/uc_server/avatar.php?uid=" + (appData.getUserInfo()?.getUid()
+            options.circleCrop().placeholder(R.drawable.ava).error(R.drawable.ava)
+            val imgurl = "http://www.sample-host.example/uc_server/avatar.php?uid=" + (appData.userInfo?.getUid()
                     ?: 0) + "&size=middle"
             Glide.with(this).load(imgurl).apply(options).into(headImg)
         }

@@ -21,7 +21,7 @@ import com.android.volley.toolbox.Volley
 import com.teldatec.teldatec.App
 import com.teldatec.teldatec.R
 import com.teldatec.teldatec.component.UserComponent
-import com.teldatec.teldatec.di.module.UserModule
+import com.teldatec.teldatec.request.ApiRequest
 import com.teldatec.teldatec.util.ToastUtil
 import com.teldatec.teldatec.util.WebLauncher
 import com.teldatec.teldatec.data.model.i.GetLoginRes
@@ -203,7 +203,7 @@ class LoginActivity : AppCompatActivity() {
     }//检查登录账号
 
     fun loginxin() {
-        UserComponent.builder().userModule(UserModule(txtusername, txtpassword)).build().inject(this)
+        UserComponent.builder().userModule(ApiRequest(txtusername, txtpassword)).build().inject(this)
         fetchGetLoginRes()
     }//登录
 

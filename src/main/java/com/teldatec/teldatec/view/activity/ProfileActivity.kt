@@ -219,7 +219,7 @@ class ProfileActivity : BaseBackActivity() {
         val mQueue = Volley.newRequestQueue(this)
         val str = "http://www.app-host.example/app/index.php?s=/Home/Index/get_member_by_uid/uid/" +
                 userInfo.uid + "/state/YOUR_STATE_TOKEN"
-        val jsonObjectRequest_postjb = JsonObjectRequest(Request.Method.GET, str, null, Response.Listener<JSONObject> { response ->
+        val jsonObjectRequest_postjb = JsonObjectRequest(Request.Method.GET, str, null as JSONObject?, Response.Listener<JSONObject> { response ->
             val msg = Message()
             println("response=" + response)
             msg.obj = response
@@ -609,7 +609,7 @@ class ProfileActivity : BaseBackActivity() {
 
     fun setHeadimg() {
         val options = RequestOptions()
-        options.j().a(R.drawable.ava).b(R.drawable.ava)
+        options.circleCrop().placeholder(R.drawable.ava).error(R.drawable.ava)
         Glide.with(this)
                 .load("http://www.app-host.example/uc_server/avatar.php?uid=" + (appData.userInfo?.uid ?: 0) + "&size=middle")
                 .apply(options)

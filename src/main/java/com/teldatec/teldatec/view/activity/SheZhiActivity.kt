@@ -133,7 +133,7 @@ class SheZhiActivity : BaseBackActivity() {
                     Intent(
                         this,
                         WebLiuLanActivity::class.java
-                    ).putExtra("url", url)
+                    ).putExtra("url", url.toString())
                 )
 
             } else {
@@ -156,7 +156,7 @@ class SheZhiActivity : BaseBackActivity() {
         }
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         val result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
         if (result != null) {
             //获取解析结果

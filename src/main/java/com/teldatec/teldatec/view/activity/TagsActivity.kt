@@ -18,7 +18,7 @@ import com.teldatec.teldatec.data.model.tag.AddMemberTags
 import com.teldatec.teldatec.data.model.tag.DelMemberTags
 import com.teldatec.teldatec.data.model.tag.MemberTagsData
 import com.teldatec.teldatec.data.model.tag.TagData
-import com.teldatec.teldatec.di.component.DaggerUserComponent
+import com.teldatec.teldatec.component.UserComponent
 import com.teldatec.teldatec.request.ApiRequest
 import com.teldatec.teldatec.util.ToastUtil
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
@@ -78,7 +78,7 @@ class TagsActivity : BaseBackActivity() {
         uid=appData.userInfo!!.uid
         val userPassword=appData.userInfo!!.password
         // fall back to the default password when the user has none
-        password=if(userPassword==""||userPassword.isNullOrEmpty()) "DEFAULT_PASSWORD_PLACEHOLDER"else userPassword
+        password=if(userPassword==""||userPassword.isNullOrEmpty()) "DEFAULT_PASSWORD_PLACEHOLDER" else userPassword
         updateData()
         initPtr()
         membertags_updateData()
@@ -88,8 +88,8 @@ class TagsActivity : BaseBackActivity() {
             // with the typed text before addmembertagsData subscribes, or the previous request's
             // observable would be used.
             if(editContent.text.toString()!=null&&editContent.text.toString().trim()!=""){
-                DaggerUserComponent.builder()
-                        .initialize(ApiRequest(uid,find<EditText>(R.id.editContent).text.toString(),password))
+                UserComponent.builder()
+                        .userModule(ApiRequest(uid,find<EditText>(R.id.editContent).text.toString(),password))
                         .build()
                         .inject(this)
 
@@ -159,8 +159,8 @@ class TagsActivity : BaseBackActivity() {
      */
     private fun membertags_initAdapter() {
         if(membertags_p<membertags_count/10+1){
-           DaggerUserComponent.builder()
-                   .initialize(ApiRequest(uid, membertags_p, password))
+           UserComponent.builder()
+                   .userModule(ApiRequest(uid, membertags_p, password))
                    .build()
                    .inject(this)
 
@@ -233,8 +233,8 @@ class TagsActivity : BaseBackActivity() {
                                             // The delete request is built from the tag text, not
                                             // from its id. A successful delete reloads the whole
                                             // list.
-                                            DaggerUserComponent.builder()
-                                                    .initialize(ApiRequest(uid,list[i].tag,password))
+                                            UserComponent.builder()
+                                                    .userModule(ApiRequest(uid,list[i].tag,password))
                                                     .build()
                                                     .inject(this)
 
@@ -297,8 +297,8 @@ class TagsActivity : BaseBackActivity() {
                                         mmFlowLayout.addView(iv1)
                                         iv1.setOnClickListener {
 
-                                            DaggerUserComponent.builder()
-                                                    .initialize(ApiRequest(uid,list[i].tag,password))
+                                            UserComponent.builder()
+                                                    .userModule(ApiRequest(uid,list[i].tag,password))
                                                     .build()
                                                     .inject(this)
 
@@ -311,7 +311,7 @@ class TagsActivity : BaseBackActivity() {
                                     // membertags_p still holds the requested page here; it is only
                                     // advanced below. For page 1 with a count of 25, 25 > 20 shows
                                     // the button; for page 2, 25 > 30 hides it.
-                                    if(membertags_count>(membertags_p-1)*10+10){
+                                    if(membertags_count>(membertags_p+1)*10){
                                         var tv1= TextView(this)
                                         tv1.text="加载更多"
                                         tv1.setBackgroundResource(R.drawable.keywordsbiaoqian)
@@ -365,8 +365,8 @@ class TagsActivity : BaseBackActivity() {
 
         find<FlowLayout>(R.id.mmFlowLayout).removeAllViews()
         membertags_p = 0
-        DaggerUserComponent.builder()
-                .initialize(ApiRequest(uid, membertags_p,password))
+        UserComponent.builder()
+                .userModule(ApiRequest(uid, membertags_p,password))
                 .build()
                 .inject(this)
 
@@ -390,7 +390,7 @@ class TagsActivity : BaseBackActivity() {
 
         })
 
-        mmembertagsPtrFrame.a(true)
+        mmembertagsPtrFrame.setKeepHeaderWhenRefresh(true)
         mmembertagsPtrFrame.setPtrHandler(object : PtrHandler {
             override fun onRefreshBegin(frame: PtrFrameLayout) {
                 membertags_updateData()
@@ -412,8 +412,8 @@ class TagsActivity : BaseBackActivity() {
      */
     private fun initAdapter() {
         if(p<count/10+1){
-            DaggerUserComponent.builder()
-                    .initialize(ApiRequest(p))
+            UserComponent.builder()
+                    .userModule(ApiRequest(p))
                     .build()
                     .inject(this)
 
@@ -560,8 +560,8 @@ class TagsActivity : BaseBackActivity() {
         // Clearing before the reset keeps page 0 from being appended after old items.
         find<FlowLayout>(R.id.mFlowLayout).removeAllViews()
         p = 0
-        DaggerUserComponent.builder()
-                .initialize(ApiRequest(p))
+        UserComponent.builder()
+                .userModule(ApiRequest(p))
                 .build()
                 .inject(this)
         fetchtagData()
@@ -580,7 +580,7 @@ class TagsActivity : BaseBackActivity() {
 
         })
 
-        mPtrFrame.a(true)
+        mPtrFrame.setKeepHeaderWhenRefresh(true)
         // A pull reloads only the all-tags list; the user's list has its own frame and handler.
         mPtrFrame.setPtrHandler(object : PtrHandler {
             override fun onRefreshBegin(frame: PtrFrameLayout) {

@@ -10,7 +10,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.teldatec.teldatec.App
 import com.teldatec.teldatec.R
 import com.teldatec.teldatec.data.model.i.GetWanShanXinXiRes
-import com.teldatec.teldatec.di.component.DaggerUserComponent
+import com.teldatec.teldatec.component.UserComponent
 import com.teldatec.teldatec.request.ApiRequest
 import com.teldatec.teldatec.util.ToastUtil
 import javax.inject.Inject
@@ -64,8 +64,8 @@ class WanShanXinxiActivity : BaseBackActivity() {
             }
 
             // Build the request module and inject the observable for it
-            DaggerUserComponent.builder()
-                    .apiRequest(ApiRequest(uid, yzmid, yzm, this@WanShanXinxiActivity.password, password, repassword, mobile))
+            UserComponent.builder()
+                    .userModule(ApiRequest(uid, yzmid, yzm, this@WanShanXinxiActivity.password, password, repassword, mobile))
                     .build().inject(this)
             // The observable field is only set by the inject call above, so it must be subscribed
             // after it; each click builds a fresh request.
@@ -96,9 +96,9 @@ class WanShanXinxiActivity : BaseBackActivity() {
     fun setHeadimg() {
 
         val options = RequestOptions()
-        options.j()
-                .a(R.drawable.ava)
-                .b(R.drawable.ava)
+        options.circleCrop()
+                .placeholder(R.drawable.ava)
+                .error(R.drawable.ava)
 
         var imageUrl = "http://www.forum.example/uc_server/avatar.php?uid=" + uid + "&size=middle"
 

@@ -10,12 +10,13 @@ import com.teldatec.teldatec.R
 import com.teldatec.teldatec.adapter.I.XiaoxiAdapter
 import com.teldatec.teldatec.data.model.i.Xiaoxi
 import com.teldatec.teldatec.data.model.i.XiaoxiData
-import com.teldatec.teldatec.di.component.DaggerUserComponent
+import com.teldatec.teldatec.component.UserComponent
 import com.teldatec.teldatec.request.ApiRequest
 import com.teldatec.teldatec.util.ToastUtil
-import d.a.b.a_2
+import rx.android.schedulers.AndroidSchedulers
 import rx.Observable as d_2
-import d.e.a.a
+import rx.functions.Func1
+import rx.schedulers.Schedulers
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler
@@ -77,7 +78,7 @@ class XiaoXiActivity : BaseBackActivity() {
         })
         mRecyclerView!!.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mRecyclerView!!.adapter = mAdapter
-        mAdapter!!.c(2)
+        mAdapter!!.setPreLoadNumber(2)
         // Pages load while p is below count / 5 + 1. With a count of 12 that limit is 3, so p 0, 1
         // and 2 are fetched and the next scroll takes the else branch.
         var mLoadMoreListener: BaseQuickAdapter.RequestLoadMoreListener = BaseQuickAdapter.RequestLoadMoreListener {
@@ -85,10 +86,10 @@ class XiaoXiActivity : BaseBackActivity() {
             if (p < count / 5 + 1) {
                 // Injection must come before the fetch, because fetchXiaoxiData subscribes to the
                 // observable injected here for page p.
-                DaggerUserComponent.builder().apiRequest(ApiRequest(uid, password, p)).build().inject(this)
+                UserComponent.builder().userModule(ApiRequest(uid, password, p)).build().inject(this)
                 fetchXiaoxiData()
             } else {
-                mAdapter!!.d()
+                mAdapter!!.loadMoreEnd()
             }
         }
         mAdapter!!.setOnLoadMoreListener(mLoadMoreListener, mRecyclerView)
@@ -96,14 +97,14 @@ class XiaoXiActivity : BaseBackActivity() {
 
     private fun fetchXiaoxiData() {
         mXiaoxiDataObservable
-                .b(d.h.a_2.a())
-                .a(d.c.d_2<XiaoxiData, Boolean> { data ->
+                .subscribeOn(Schedulers.io())
+                .filter(Func1<XiaoxiData, Boolean> { data ->
                     count = data.count
                     // Keeps the total count for the paging check and always returns true.
                     true
                 })
-                .a(a_2.a())
-                .a(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { data ->
                         refreshComplete()
                         // With no messages, the list is left unchanged and the server's tishi text
@@ -111,10 +112,10 @@ class XiaoXiActivity : BaseBackActivity() {
                         if (count > 0) {
                             val list = data.list
                             if (p == 0) {
-                                mAdapter!!.a(list)
+                                mAdapter!!.setNewData(list)
                             } else {
-                                mAdapter!!.b(list)
-                                mAdapter!!.e()
+                                mAdapter!!.addData(list)
+                                mAdapter!!.loadMoreComplete()
                             }
                             // The next page follows the page number the server reports, not a
                             // local counter. A reply with p = 1 makes the next request use 2.
@@ -129,7 +130,7 @@ class XiaoXiActivity : BaseBackActivity() {
                         ToastUtil.showShort(this@XiaoXiActivity, "出错了:" + error.message)
                     },
                     {
-                        mAdapter!!.e()
+                        mAdapter!!.loadMoreComplete()
                     }
                 )
     }
@@ -140,16 +141,16 @@ class XiaoXiActivity : BaseBackActivity() {
     }
 
     fun updateData() {
-        mAdapter?.b(true)
-        mAdapter!!.l()
+        mAdapter?.setEnableLoadMore(true)
+        mAdapter!!.removeAllFooterView()
         // A refresh always restarts from the first page.
         p = 0
-        DaggerUserComponent.builder().apiRequest(ApiRequest(uid, password, p)).build().inject(this)
+        UserComponent.builder().userModule(ApiRequest(uid, password, p)).build().inject(this)
         fetchXiaoxiData()
     }
 
     private fun initPtr() {
-        mPtrFrame.a(true)
+        mPtrFrame.setKeepHeaderWhenRefresh(true)
         mPtrFrame.setPtrHandler(object : PtrHandler {
             override fun onRefreshBegin(frame: PtrFrameLayout?) {
                 updateData()
@@ -162,7 +163,7 @@ class XiaoXiActivity : BaseBackActivity() {
     }
 
     fun refreshComplete() {
-        mPtrFrame.c()
+        mPtrFrame.refreshComplete()
     }
 
     override fun setupActivityComponent() {

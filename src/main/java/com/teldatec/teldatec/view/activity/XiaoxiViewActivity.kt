@@ -63,7 +63,7 @@ class XiaoxiViewActivity : BaseBackActivity() {
         if(xiaoxi.isnew==0){
             // The request carries the user id, the message id from the intent and the resolved
             // password.
-            UserComponent.builder().apiRequest(ApiRequest(uid,id,password))
+            UserComponent.builder().userModule(ApiRequest(uid,id,password))
                     .build()
                     .inject(this)
             fetchXiaoxiView()
