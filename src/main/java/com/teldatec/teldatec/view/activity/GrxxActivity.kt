@@ -317,7 +317,6 @@ class GrxxActivity : BaseBackActivity() {
             }
         })
         /***********************生日区***********************/
-        initTimePicker();
         birthk.setOnClickListener {
             pvTime!!.show()
         }
@@ -331,22 +330,23 @@ class GrxxActivity : BaseBackActivity() {
             showgender()
         })
 
-        if (userInfo.birthyear != null) {
+        if (!userInfo.birthyear.isNullOrEmpty()) {
             birthyear = userInfo.birthyear
         }
-        if(userInfo.birthmonth!=null){
+        if(!userInfo.birthmonth.isNullOrEmpty()){
             birthmonth = userInfo.birthmonth
         }
-        if(userInfo.birthday!=null){
+        if(!userInfo.birthday.isNullOrEmpty()){
             birthday = userInfo.birthday
         }
         birth.setText(userInfo.birthyear+"-"+userInfo.birthmonth+"-"+userInfo.birthday)
+        initTimePicker();//打开时显示用户的生日
 
     }
 
     private fun initTimePicker() {
         val selectedDate = Calendar.getInstance();//系统当前时间
-        selectedDate.set(Integer.parseInt(birthyear), Integer.parseInt(birthmonth), Integer.parseInt(birthday));
+        selectedDate.set(Integer.parseInt(birthyear), Integer.parseInt(birthmonth) - 1, Integer.parseInt(birthday));//月份从0开始
         val startDate = Calendar.getInstance();
         startDate.set(1900, 0, 23);
         val endDate = Calendar.getInstance();
