@@ -232,7 +232,8 @@ final class UserRoutes {
 
     /**
      * The pending pushes (not yet marked by updatepush) for a device: those naming it, and those
-     * naming the user it is registered for. One "data:{json}" line each, then the stream ends.
+     * naming the user it is registered for. One event each ("data:{json}" and the blank line that
+     * ends an event), then the stream ends.
      */
     static Object pushStream(Req r) {
         String device = r.s("shebeizhuce_id");
@@ -241,7 +242,7 @@ final class UserRoutes {
         StringBuilder b = new StringBuilder();
         for (Map<String, Object> p : where("pushes", p -> n(p.get("pushed")) == 0
                 && (same(p.get("device"), device) || uid > 0 && n(p.get("uid")) == uid))) {
-            b.append("data:").append(json(shape(p, "id# title content aid# event_id# type xiaoxi_id#"))).append('\n');
+            b.append("data:").append(json(shape(p, "id# title content aid# event_id# type xiaoxi_id#"))).append("\n\n");
         }
         return raw("text/event-stream", b.toString());
     }
