@@ -2,7 +2,6 @@ package com.teldatec.teldatec.user;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -33,11 +31,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Push notifications from the push stream, and the update check of 设置 and of the app's start. */
 public class PushVersionTest extends UserTest {
 
+    /** The screen a notification's tap opens: the top of the task stack it builds. */
     private static Intent opens(Notification n) {
-        List<Intent> stack = shadowOf(n.contentIntent).getSavedIntents() == null
-                ? java.util.Collections.singletonList(shadowOf(n.contentIntent).getSavedIntent())
-                : java.util.Arrays.asList(shadowOf(n.contentIntent).getSavedIntents());
-        return stack.get(stack.size() - 1);
+        Intent[] stack = shadowOf(n.contentIntent).getSavedIntents();
+        return stack[stack.length - 1];
     }
 
     @Test
@@ -109,7 +106,7 @@ public class PushVersionTest extends UserTest {
 
     @Test
     public void theSameVersionIsReportedFromSettingsAndOnlyLoggedAtStart() {
-        StubBackendVersion.set("1.0");
+        setVersion("1.0");
         SheZhiActivity settings = launch(SheZhiActivity.class, new Intent(app(), SheZhiActivity.class));
         click(settings, R.id.jiance);
         Intent dialog = runCheck(shadowOf(app()).getNextStartedService());
@@ -121,15 +118,13 @@ public class PushVersionTest extends UserTest {
         assertEquals(VersionMainService.class.getName(), start.getComponent().getClassName());
         assertNull(runCheck(start));
 
-        StubBackendVersion.set("3.1");
+        setVersion("3.1");
         assertEquals(CustomVersionDialogActivity.class.getName(), runCheck(start).getComponent().getClassName());
     }
 
-    /** The version the stand-in's version.xml names. */
-    private static final class StubBackendVersion {
-        @SuppressWarnings("unchecked")
-        static void set(String version) {
-            ((Map<String, Object>) stub.backend.StubBackend.store().get("version")).put("version", version);
-        }
+    /** Sets the version the stand-in's version.xml names. */
+    @SuppressWarnings("unchecked")
+    private static void setVersion(String version) {
+        ((Map<String, Object>) stub.backend.StubBackend.store().get("version")).put("version", version);
     }
 }

@@ -193,6 +193,7 @@ public class UserAccountTest extends UserTest {
         WanShanXinxiActivity complete = follow(bind);
         ((EditText) complete.findViewById(R.id.et_password)).setText("newpass1");
         ((EditText) complete.findViewById(R.id.et_repassword)).setText("newpass2");
+        screenshot(complete, "user-wanshan");
         click(complete, R.id.btn_wancheng);
         assertEquals("密码与确认密码不相同！", ShadowToast.getTextOfLatestToast());
         ((EditText) complete.findViewById(R.id.et_repassword)).setText("newpass1");

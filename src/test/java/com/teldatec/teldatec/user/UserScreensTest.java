@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.zxing.integration.android.IntentIntegrator;
 import com.teldatec.teldatec.R;
 import com.teldatec.teldatec.Service.VersionService;
 import com.teldatec.teldatec.view.activity.CustomScanAct;
@@ -193,7 +192,6 @@ public class UserScreensTest extends UserTest {
         SheZhiActivity settings = launch(SheZhiActivity.class, new Intent(app(), SheZhiActivity.class));
         scanned(settings, Activity.RESULT_CANCELED, null);
         assertFalse(settings.findViewById(R.id.ewmjieguo).isShown());
-        assertEquals(IntentIntegrator.REQUEST_CODE, 0x0000c0de);
     }
 
     @Test
