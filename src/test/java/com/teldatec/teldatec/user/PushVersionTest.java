@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -112,6 +113,11 @@ public class PushVersionTest extends UserTest {
         Intent dialog = runCheck(shadowOf(app()).getNextStartedService());
         assertEquals("当前最新版本", dialog.getStringExtra("title"));
         assertNull(dialog.getStringExtra("downloadUrl"));
+        CustomVersionDialogActivity latest = launch(CustomVersionDialogActivity.class, dialog);
+        assertFalse(latest.findViewById(R.id.version_download).isShown());
+        click(latest, R.id.version_cancel);
+        assertTrue(latest.isFinishing());
+        assertNull(shadowOf(latest).getNextStartedActivity());
 
         app().checkAppVersion();
         Intent start = shadowOf(app()).getNextStartedService();
