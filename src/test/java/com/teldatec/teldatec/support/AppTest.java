@@ -9,16 +9,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.internal.bytecode.Sandbox;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -31,16 +34,24 @@ import static org.robolectric.Shadows.shadowOf;
  * Base of the app's tests: the backend stand-in runs in-process with a fresh store for each test,
  * and screens are started, driven and looked at the way a user meets them.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTest.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public abstract class AppTest {
     protected static final String STORE = System.getProperty("store", "stubs/sample-store.json");
 
-    @Before
-    public void startBackend() throws IOException {
-        StubBackend.start(STORE);
-        StubBackend.reset(STORE);
+    /** Starts the stand-in, and reloads its store before each test's app is created. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError, IOException {
+            super(testClass);
+            StubBackend.start(STORE);
+        }
+
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+            StubBackend.reset(STORE);
+            super.beforeTest(sandbox, method, bootstrappedMethod);
+        }
     }
 
     /** Starts the screen with its caller's intent and brings it to the foreground. */
