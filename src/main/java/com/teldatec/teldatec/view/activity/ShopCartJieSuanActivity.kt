@@ -18,9 +18,9 @@ import com.teldatec.teldatec.App
 import com.teldatec.teldatec.R
 import com.teldatec.teldatec.adapter.shop.MultipleItemQuickAdapterForShopCartData
 import com.teldatec.teldatec.adapter.shop.ShopKehuDizhiAdapter
-import com.teldatec.teldatec.di.component.DaggerShopComponent
+import com.teldatec.teldatec.component.ShopComponent
 import com.teldatec.teldatec.request.ShopService
-import com.teldatec.teldatec.entity.item.CartItem
+import com.teldatec.teldatec.item.CartItem
 import com.teldatec.teldatec.data.model.shop.GetShopGouMaiJiLuRes
 import com.teldatec.teldatec.data.model.shop.ShopCartData
 import com.teldatec.teldatec.data.model.shop.ShopKehuDizhiData
@@ -48,6 +48,9 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
 
     var count = 0
     var p = 0
+    // The address list pages on its own.
+    var dizhi_count = 0
+    var dizhi_p = 0
     var uid = 0
     var updatetime = 0
     var zongji = 0
@@ -109,8 +112,8 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
                     } else {
                         //执行
                         mMaterialDialog = MaterialDialog.Builder(this).content("请等待...").progress(true, 0).show()
-                        DaggerShopComponent.builder()
-                                .shopService(ShopService(0,
+                        ShopComponent.builder()
+                                .shopModule(ShopService(0,
                                         shangpin_idstr,
                                         shuluang_str,
                                         zongji, uid, password, dizhi_id, findViewById<EditText>(R.id.et_kehuname).text.toString(),
@@ -125,8 +128,8 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
                     } else {
                         //执行
                         mMaterialDialog = MaterialDialog.Builder(this).content("请等待...").progress(true, 0).show()
-                        DaggerShopComponent.builder()
-                                .shopService(ShopService(0,
+                        ShopComponent.builder()
+                                .shopModule(ShopService(0,
                                         shangpin_idstr,
                                         shuluang_str,
                                         zongji, uid, password, dizhi_id, findViewById<EditText>(R.id.et_kehuname).text.toString(),
@@ -166,10 +169,10 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
     }
     //地址
     fun dizhi_updateData() {
-        mDizhiAdapter!!.clearData()
-        p = 0
-        DaggerShopComponent.builder()
-                .shopService(ShopService(uid, password))
+        mDizhiAdapter!!.removeAllFooterView()
+        dizhi_p = 0
+        ShopComponent.builder()
+                .shopModule(ShopService(uid, password))
                 .build()
                 .inject(this)
         fetchshopkehudizhiData()
@@ -197,7 +200,7 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
                 }
                 mDizhiAdapter!!.setSelected(position, setbg)
             }
-            override fun onItemLongClick(v: View, position: Int) {
+            fun onItemLongClick(v: View, position: Int) {
 
             }
         })
@@ -206,11 +209,11 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
 
         //加载更多监听
         mdizhiRecyclerView!!.adapter = mDizhiAdapter
-        mDizhiAdapter!!.setSpanSize(2)
+        mDizhiAdapter!!.openLoadAnimation(2)
         mDizhiAdapter!!.setOnLoadMoreListener({
-            if (p < count / 5 + 1) {
-                DaggerShopComponent.builder()
-                        .shopService(ShopService(uid, password))
+            if (dizhi_p < dizhi_count / 5 + 1) {
+                ShopComponent.builder()
+                        .shopModule(ShopService(uid, password))
                         .build()
                         .inject(this)
                 fetchshopkehudizhiData()
@@ -225,20 +228,20 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
         mshopkehudizhidataObservable
                 .subscribeOn(Schedulers.io())
                 .filter {
-                    count = it.count
+                    dizhi_count = it.count
                     true
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy({
-                    if(count>0) {
+                    if(dizhi_count>0) {
                         var list = it.list
-                        if (p == 0) {
+                        if (dizhi_p == 0) {
                             mDizhiAdapter!!.setNewData(list)
                         } else {
                             mDizhiAdapter!!.addData(list)
                             mDizhiAdapter!!.loadMoreComplete()
                         }
-                        p = it.p + 1
+                        dizhi_p = it.p + 1
                     }else{
                         ToastUtil.showShort(this,"暂无地址信息")
                     }
@@ -264,17 +267,17 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
                 }
             }
 
-            override fun onItemLongClick(v: View, position: Int) {
+            fun onItemLongClick(v: View, position: Int) {
 
             }
         })
-        mIndexAdapter!!.setSpanSize(2)
+        mIndexAdapter!!.openLoadAnimation(2)
         //加载更多监听
         mIndexAdapter!!.setOnLoadMoreListener({
             if (p < count / 5 + 1) {
 
-                DaggerShopComponent.builder()
-                        .shopService(ShopService(uid, p, password, updatetime))
+                ShopComponent.builder()
+                        .shopModule(ShopService(uid, p, password, updatetime))
                         .build()
                         .inject(this)
                 fetchShopCartData()
@@ -283,7 +286,7 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
             }
         }, mRecyclerView)
 
-        mIndexAdapter?.setSpanSize(2)
+        mIndexAdapter?.openLoadAnimation(2)
         mRecyclerView!!.adapter = mIndexAdapter
 
 
@@ -338,16 +341,16 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
 
 
         for (i in 0 until type.list.size) {
-            zongji+=type.list[i].shangpinview.jiazhi
+            zongji+=type.list[i].shangpinview.jiazhi*type.list[i].shuliang
             if(shangpin_idstr==""){
                 shangpin_idstr=type.list[i].shangpin_id.toString()
             }else{
                 shangpin_idstr=shangpin_idstr+","+type.list[i].shangpin_id.toString()
             }
             if(shuluang_str==""){
-                shuluang_str="1"
+                shuluang_str=type.list[i].shuliang.toString()
             }else{
-                shuluang_str=shuluang_str+",1"
+                shuluang_str=shuluang_str+","+type.list[i].shuliang
             }
             newsWithBannerList.add(CartItem(CartItem.CartItemType.ITEM, type.list[i]))
 
@@ -368,11 +371,12 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
         return !mRecyclerView.canScrollVertically(-1)
     }
     fun updateData() {
-        mIndexAdapter?.setLoadMoreEnabled(true)
-        mIndexAdapter?.clearData()
+        mIndexAdapter?.setEnableLoadMore(
+true)
+        mIndexAdapter?.removeAllFooterView()
         p = 0
-        DaggerShopComponent.builder()
-                .shopService(ShopService(uid, p, password, updatetime))
+        ShopComponent.builder()
+                .shopModule(ShopService(uid, p, password, updatetime))
                 .build()
                 .inject(this)
         fetchShopCartData()
@@ -381,7 +385,8 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
 
     private fun loadMoreEnd() {
         mIndexAdapter?.loadMoreEnd()
-        mIndexAdapter?.setLoadMoreEnabled(false)
+        mIndexAdapter?.setEnableLoadMore(
+false)
         if (mNoMoreDataView == null) {
             mNoMoreDataView = LayoutInflater.from(this).inflate(R.layout.not_loading, null, false)
         }
