@@ -251,6 +251,7 @@ final class ShopRoutes {
         if (t == null) return res(0, "任务不存在");
         if (n(t.get("endtime")) < now() || n(t.get("starttime")) > now()) return res(0, "任务不在进行中");
         if (r.s("phone").trim().isEmpty()) return res(0, "请填写手机号");
+        if (!r.s("phone").trim().matches("1\\d{10}")) return res(0, "手机号格式不正确");
         if (!where("taskRecords", k -> n(k.get("uid")) == r.i("uid") && same(k.get("renwu_id"), t.get("id"))).isEmpty()) return res(0, "您已经做过这个任务了");
         add("taskRecords", "id", "uid", r.i("uid"), "renwu_id", t.get("id"), "phone", r.s("phone").trim(), "addtime", now());
         u.put("jifen", n(u.get("jifen")) + n(t.get("addjifen")));
