@@ -12,7 +12,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.teldatec.teldatec.App;
 import com.teldatec.teldatec.R;
 import com.teldatec.teldatec.support.AppTest;
+import com.teldatec.teldatec.view.activity.EventActivity;
 import com.teldatec.teldatec.view.activity.FenLeiActivity;
+import com.teldatec.teldatec.view.activity.IActivity;
 import com.teldatec.teldatec.view.activity.MainActivity;
 import com.teldatec.teldatec.view.activity.RenWuActivity;
 import com.teldatec.teldatec.view.activity.ShangpinViewActivity;
@@ -102,7 +104,7 @@ public class ShopTest extends AppTest {
     }
 
     // 1. Shop home: banners, new and featured products; the featured header opens its product, the
-    // toolbar's shop button goes back to the main screen.
+    // toolbar's shop button goes back to the main screen, the bottom bar opens the shop's screens.
     @Test
     public void shopHome() throws Exception {
         signIn(1, "zhang123");
@@ -116,6 +118,12 @@ public class ShopTest extends AppTest {
         assertEquals(1, product.getIntExtra("id", 0));
         click(shop, R.id.toolbar_shop);
         assertEquals(MainActivity.class.getName(), started(shop));
+        int[] bar = {R.id.imageBtnShopHome, R.id.imageBtnFenLei, R.id.imageBtnEvent, R.id.imageBtnRenWu, R.id.imageBtnI};
+        Class<?>[] screens = {ShopActivity.class, FenLeiActivity.class, EventActivity.class, RenWuActivity.class, IActivity.class};
+        for (int i = 0; i < bar.length; i++) {
+            click(shop, bar[i]);
+            assertEquals(screens[i].getName(), started(shop));
+        }
     }
 
     // 2. Categories: the grid, then the chosen category's products.
