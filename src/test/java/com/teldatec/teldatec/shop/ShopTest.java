@@ -324,6 +324,25 @@ public class ShopTest extends AppTest {
         assertTrue(store("carts").isEmpty());
     }
 
+    // With fewer points than the total, the checkout says so and offers the tasks.
+    @Test
+    public void checkoutWithTooFewPointsOffersTasks() {
+        signIn(2, "lisi1234");
+        store("carts").get(0).put("uid", 2);
+        ShopCartActivity cart = launch(ShopCartActivity.class, new Intent());
+        waitUntil(() -> rows(cart, R.id.mRecyclerView) == 2);
+        click(cart, R.id.btn_jiesuan);
+        waitUntil(cart::isFinishing);
+        ShopCartJieSuanActivity checkout = follow(cart);
+        waitUntil(() -> rows(checkout, R.id.mRecyclerView) == 2);
+        assertEquals("总计: 120 豆币，您的豆币为：50 不足购买！", text(checkout, R.id.tv_zongji));
+        click(checkout, R.id.btn_lijigoumai);
+        assertTrue(shown(checkout, R.id.tanchuceng));
+        click(checkout, R.id.btnSure);
+        assertEquals(RenWuActivity.class.getName(), started(checkout));
+        assertEquals(1, store("orders").size());
+    }
+
     // 9. My orders: 确认收货 marks that order received, and only that one.
     @Test
     public void myOrders() throws Exception {
