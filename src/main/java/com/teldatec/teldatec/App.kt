@@ -89,6 +89,9 @@ class App : Application() {
             var position : String? = userInfoSP.getString("position", "");
             var password : String? = userInfoSP.getString("password", "");
             var realname : String? = userInfoSP.getString("realname", "");
+            var birthyear : String? = userInfoSP.getString("birthyear", "")
+            var birthmonth : String? = userInfoSP.getString("birthmonth", "")
+            var birthday : String? = userInfoSP.getString("birthday", "")
             val info = UserInfo()
             info.uid = uid
             info.username = username
@@ -106,6 +109,9 @@ class App : Application() {
             info.position = position
             info.password = password
             info.realname = realname
+            info.birthyear = birthyear
+            info.birthmonth = birthmonth
+            info.birthday = birthday
             this.userInfo = info
         }else{
             this.loginType = ""
