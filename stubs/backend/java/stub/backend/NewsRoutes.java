@@ -6,7 +6,6 @@
 package stub.backend;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,8 +27,8 @@ final class NewsRoutes {
         route("App/Index/appxiangguanzixunlist", NewsRoutes::related);
         route("App/Index/appzixundetail", NewsRoutes::detail);
         route("App/Index/appkeywordslist", r -> page(sortBy(where("keywords", k -> true), "num", true), r.i("p"), 10));
-        route("App/Index/appgetbannerlistbycq", NewsRoutes::bannersAfter);
-        route("App/Zhibo/appgetbannerlistbycq", NewsRoutes::bannersAfter);
+        route("App/Index/appgetbannerlistbycq", NewsRoutes::bannersOf);
+        route("App/Zhibo/appgetbannerlistbycq", NewsRoutes::bannersOf);
         route("App/Zhibo/appzhibotypelist", r -> obj("list", all("liveCategories")));
         route("App/Zhibo/appzhibolist", r -> page(lives(r.i("category_id")), r.i("p"), 5));
         route("App/Zhibo/appzhibojijiangzhibo", r -> nextLive());
@@ -127,20 +126,9 @@ final class NewsRoutes {
         return d;
     }
 
-    /**
-     * Active banners of a category and block (block 0: any). p is the id of the banner shown last
-     * (the news detail page hands it back), so the list starts after it and each call shows the
-     * next one.
-     */
-    static Object bannersAfter(Req r) {
-        List<Map<String, Object>> list = banners(r.i("category"), r.i("qukuaibianhao"));
-        for (int i = 0; i < list.size(); i++) {
-            if (n(list.get(i).get("id")) == r.i("p")) {
-                Collections.rotate(list, -(i + 1));
-                break;
-            }
-        }
-        return obj("count", list.size(), "p", r.i("p"), "list", list);
+    /** Active banners of a category and block (block 0: any), page p of 10. */
+    static Object bannersOf(Req r) {
+        return page(banners(r.i("category"), r.i("qukuaibianhao")), r.i("p"), 10);
     }
 
     static List<Map<String, Object>> banners(int category, int block) {

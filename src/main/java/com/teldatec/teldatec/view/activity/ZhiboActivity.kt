@@ -70,7 +70,7 @@ class ZhiboActivity : BaseBackActivity(), BGABanner.Adapter<ImageView, Banner>, 
         initCategoryAdapter()
         initAdapter()
 
-        ZhiboComponent.builder().zhiboModule(ZhiboService(uid, 0, 0, 0)).build().inject(this)
+        ZhiboComponent.builder().zhiboModule(ZhiboService(uid, 890, 20, 0)).build().inject(this)
         bannerObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy({ bannerList ->
                     mBanner.setData(bannerList.list, bannerList.list.map { it.title })

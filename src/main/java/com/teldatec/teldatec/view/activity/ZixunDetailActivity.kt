@@ -163,8 +163,7 @@ class ZixunDetailActivity : BaseWebActivity() {
 
     // 获取广告轮播图
     private fun getbannerlist(){
-        // The banner request uses appData.pageIndex, and onNext writes the first banner's id back
-        // to it. Each later request therefore starts from the last banner shown.
+        // The banner request asks for page appData.pageIndex of block 18.
         ZixunComponent
                 .builder()
                 .zixunModule(ZixunDetailService(uid, 889, 18, appData.pageIndex))
@@ -196,9 +195,6 @@ class ZixunDetailActivity : BaseWebActivity() {
                         val bannerlistdata:List<Banner?>? = bannerlist.list
                         Glide.with(this@ZixunDetailActivity).load(bannerlistdata?.get(0)?.pic).apply(mRequestOptions).into(banner_pic)
                         btn_banner_title.text = bannerlistdata?.get(0)?.title
-                        if(bannerlistdata?.get(0)?.id != null){
-                            appData.pageIndex = bannerlistdata?.get(0)?.id!!
-                        }
                         // The click is wired only when url is neither empty nor "#". The opened
                         // page receives murl and the title.
                         if(bannerlistdata?.get(0)?.url != "" && bannerlistdata?.get(0)?.url != "#" ){
