@@ -166,6 +166,9 @@ public class PagesTest extends AppTest {
 
     @Test
     public void searchShowsKeywordsAndResultsForTheTypedOrTappedKeyword() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        app.getUserInfo().setUid(1); // signed in
+        app.getUserInfo().setPassword("zhang123");
         SearchActivity search = launch(SearchActivity.class, new Intent().putExtra("keywords", "5G"));
         RecyclerView results = search.findViewById(R.id.mRecyclerView);
         ViewGroup chips = search.findViewById(R.id.mFlowLayout);
@@ -176,6 +179,12 @@ public class PagesTest extends AppTest {
         assertEquals(top, ((App) search.getApplication()).getRecentSearch());
         assertEquals(View.VISIBLE, search.findViewById(R.id.ffSearchres).getVisibility());
         screenshot(search, "news-search");
+
+        RecyclerView mine = search.findViewById(R.id.mKeywordsuidRecyclerView);
+        waitFor(() -> search.getMKeywordsuidAdapter().getData().size() == 2);
+        assertEquals("5G", search.getMKeywordsuidAdapter().getData().get(0).getKeyword());
+        mine.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> rows(results).size() > 0 && all(rows(results), "安卓"));
 
         ((SearchView) search.findViewById(R.id.searchView)).setQuery("云计算", true);
         waitFor(() -> rows(results).size() > 0 && all(rows(results), "云计算"));
