@@ -90,7 +90,7 @@ class ShopLijiGoumaiActivity : BaseBackActivity() {
                         mMaterialDialog = MaterialDialog.Builder(this@ShopLijiGoumaiActivity)
                                 .content("请等待...")
                                 .progress(true, 0)
-                                .build()
+                                .show()
                         ShopComponent.builder()
                                 .shopModule(ShopService(shangpinview!!.shiwu, id.toString(),"1", shangpinview!!.jiazhi, uid, password,
                                         dizhi_id, findViewById<EditText>(R.id.et_kehuname).text.toString(), findViewById<EditText>(R.id.et_kehudianhua).text.toString(), findViewById<EditText>(R.id.et_kehudizhi).text.toString(),
@@ -115,7 +115,7 @@ class ShopLijiGoumaiActivity : BaseBackActivity() {
                                     mMaterialDialog = MaterialDialog.Builder(this@ShopLijiGoumaiActivity)
                                             .content("请等待...")
                                             .progress(true, 0)
-                                            .build()
+                                            .show()
                                     ShopComponent.builder()
                                             .shopModule(ShopService(shangpinview!!.shiwu, id.toString(),"1", shangpinview!!.jiazhi, uid, password,
                                                     dizhi_id, findViewById<EditText>(R.id.et_kehuname).text.toString(), findViewById<EditText>(R.id.et_kehudianhua).text.toString(), findViewById<EditText>(R.id.et_kehudizhi).text.toString(),
@@ -192,13 +192,13 @@ class ShopLijiGoumaiActivity : BaseBackActivity() {
                 }
                 mIndexAdapter!!.setSelected(position, setbg)
             }
-            override fun onItemLongClick(view: View, position: Int) {
+            fun onItemLongClick(view: View, position: Int) {
 
             }
         })
         mRecyclerView.layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
         mRecyclerView.adapter = mIndexAdapter
-        mIndexAdapter!!.setSelectedMode(2)
+        mIndexAdapter!!.openLoadAnimation(2)
         mIndexAdapter!!.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             // Pages hold 5 addresses each
             if (p < count / 5 + 1) {
@@ -254,7 +254,7 @@ class ShopLijiGoumaiActivity : BaseBackActivity() {
     }
 
     fun updateData() {
-        mIndexAdapter!!.reset()
+        mIndexAdapter!!.removeAllFooterView()
         p = 0
         ShopComponent.builder()
                 .shopModule(ShopService(uid, password))
