@@ -49,8 +49,8 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.teldatec.teldatec.news.StartTest.started;
-import static com.teldatec.teldatec.news.StartTest.waitFor;
+import static com.teldatec.teldatec.news.NewsStartTest.started;
+import static com.teldatec.teldatec.news.NewsStartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -160,7 +160,7 @@ public class PagesTest extends AppTest {
         assertEquals("相关文章", ((TextView) related.findViewById(R.id.toolbar_center_title)).getText().toString());
         for (Zixun z : rows(list)) assertTrue(z.getAid() != 1);
         int first = rows(list).size();
-        StartTest.pullDown(related.findViewById(R.id.store_house_ptr_frame));
+        NewsStartTest.pullDown(related.findViewById(R.id.store_house_ptr_frame));
         waitFor(() -> rows(list).size() == first);
     }
 
