@@ -110,9 +110,6 @@ class MainActivity : BaseTeldatecActivity(), BGABanner.Adapter<ImageView, Banner
     }
 
     override fun onBannerItemClick(banner: BGABanner, itemView: ImageView, model: Banner?, position: Int) {
-        if (model?.urltype == "zixun") startActivity(Intent(this, ZixunDetailActivity::class.java)
-                .putExtra("aId", Integer.parseInt(model.murl)).putExtra("zixunTitle", model.title))
-        else startActivity(Intent(this, WebLiuLanActivity::class.java)
-                .putExtra("url", model?.murl).putExtra("title", model?.title))
+        if (model != null) OpenBannerClickListener(this, model).onClick(itemView)
     }
 }

@@ -1,5 +1,6 @@
 package com.teldatec.teldatec.view.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 
@@ -7,7 +8,7 @@ import com.google.gson.Gson
 import com.teldatec.teldatec.data.model.banner.Banner
 import com.teldatec.teldatec.data.model.event.Event
 
-class OpenBannerClickListener(private val activity: EventDetailActivity, private val tmpbanner: Banner) : View.OnClickListener {
+class OpenBannerClickListener(private val activity: Activity, private val tmpbanner: Banner) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         // Placeholder links open nothing
