@@ -39,7 +39,7 @@ public class EventDetailTest extends EventTestBase {
     /** Opened the way a push or a message opens it: the id and no event JSON. */
     static EventDetailActivity open(int id) {
         EventDetailActivity screen = launch(EventDetailActivity.class, intent(EventDetailActivity.class).putExtra("id", id).putExtra("eventJson", ""));
-        until(() -> text(screen, R.id.commentcount).equals(String.valueOf(count("comments", "event_id", id)))
+        waitUntil(() -> text(screen, R.id.commentcount).equals(String.valueOf(count("comments", "event_id", id)))
                 && text(screen, R.id.tv_title).length() > 0 && texts(screen, R.id.recyclerView_joinlist).length() > 0);
         return screen;
     }
@@ -68,13 +68,13 @@ public class EventDetailTest extends EventTestBase {
 
     @Test
     public void likeAndFollowToggleTheCounters() {
-        login();
+        signIn(1);
         EventDetailActivity screen = open(1);
         click(screen, R.id.btnLike);
-        until(() -> text(screen, R.id.like_num).equals("2"));
+        waitUntil(() -> text(screen, R.id.like_num).equals("2"));
         assertEquals(1, stored("likes").stream().filter(l -> String.valueOf(l.get("uid")).equals("1") && String.valueOf(l.get("event_id")).equals("1")).count());
         click(screen, R.id.btnShoucang);
-        until(() -> text(screen, R.id.follow).equals("0"));
+        waitUntil(() -> text(screen, R.id.follow).equals("0"));
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
     }
 
@@ -89,7 +89,7 @@ public class EventDetailTest extends EventTestBase {
 
     @Test
     public void signUpRefusesAnEmptyFieldThenJoins() {
-        login();
+        signIn(1);
         EventDetailActivity screen = open(1);
         click(screen, R.id.btnBaoming);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.linearLayoutBaomingFrom).getVisibility());
@@ -101,7 +101,7 @@ public class EventDetailTest extends EventTestBase {
 
         type(screen, R.id.editTextMobile, "13800000001");
         click(screen, R.id.btnSure);
-        until(() -> text(screen, R.id.btn_woyaobaoming).equals("已报名"));
+        waitUntil(() -> text(screen, R.id.btn_woyaobaoming).equals("已报名"));
         assertEquals("3", text(screen, R.id.join_num));
         assertEquals(View.GONE, screen.findViewById(R.id.btnBaoming).getVisibility());
         assertEquals(3, count("joins", "event_id", 1));
@@ -112,7 +112,7 @@ public class EventDetailTest extends EventTestBase {
 
     @Test
     public void commentFromTheEventPage() {
-        login();
+        signIn(1);
         EventDetailActivity screen = open(1);
         click(screen, R.id.btnPinglun);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.dibuplFrameLayout).getVisibility());
@@ -123,22 +123,22 @@ public class EventDetailTest extends EventTestBase {
         click(screen, R.id.btnPinglun);
         type(screen, R.id.editAddContent, "这次活动安排得很好");
         click(screen, R.id.btnAddComment);
-        until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, count("comments", "content", "这次活动安排得很好"));
         EventCommentListActivity list = follow(screen);
-        until(() -> texts(list, R.id.mjoinRecyclerView).contains("这次活动安排得很好"));
+        waitUntil(() -> texts(list, R.id.mjoinRecyclerView).contains("这次活动安排得很好"));
     }
 
     @Test
     public void bannerZanAndFanZanCount() {
-        login();
+        signIn(1);
         EventDetailActivity screen = open(1);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.banner_LinearLayout).getVisibility());
         assertEquals("3", text(screen, R.id.bannerZan));
         click(screen, R.id.imageBtnZan);
-        until(() -> text(screen, R.id.bannerZan).equals("4"));
+        waitUntil(() -> text(screen, R.id.bannerZan).equals("4"));
         click(screen, R.id.imageBtnFanZan);
-        until(() -> text(screen, R.id.bannerFanZan).equals("2"));
+        waitUntil(() -> text(screen, R.id.bannerFanZan).equals("2"));
     }
 
     @Test
@@ -168,7 +168,7 @@ public class EventDetailTest extends EventTestBase {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(ask.isShowing());
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        until(() -> !ask.isShowing());
+        waitUntil(() -> !ask.isShowing());
         assertFalse(screen.isFinishing());
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.portal.example/index.php/App/Index/index.html");
         assertEquals("http://www.portal.example/index.php/App/Index/index/drive/androidapp.html", shadowOf(page).getLastLoadedUrl());

@@ -33,7 +33,7 @@ public class EventListsTest extends EventTestBase {
     public void eventsScreenListsEventsByStatusAndOpensOne() throws Exception {
         EventActivity screen = launch(EventActivity.class, intent(EventActivity.class));
         RecyclerView ongoing = screen.findViewById(R.id.recyclerView_jinxingevent);
-        until(() -> texts(ongoing).contains("行业沙龙"));
+        waitUntil(() -> texts(ongoing).contains("行业沙龙"));
         assertTrue(texts(ongoing).contains("开发者训练营"));
         TabLayout tabs = screen.findViewById(R.id.tabLayout_event);
         assertEquals("即将开始", tabs.getTabAt(1).getText().toString());
@@ -41,12 +41,12 @@ public class EventListsTest extends EventTestBase {
 
         ViewPager pager = screen.findViewById(R.id.viewPager_event);
         pager.setCurrentItem(2);
-        until(() -> texts(screen, R.id.viewPager_event).contains("春季摄影大赛"));
+        waitUntil(() -> texts(screen, R.id.viewPager_event).contains("春季摄影大赛"));
         pager.setCurrentItem(1);
-        until(() -> texts(screen, R.id.viewPager_event).contains("年度技术大会"));
+        waitUntil(() -> texts(screen, R.id.viewPager_event).contains("年度技术大会"));
 
         pager.setCurrentItem(0);
-        until(() -> ongoing.getChildCount() > 0);
+        waitUntil(() -> ongoing.getChildCount() > 0);
         tap(row(ongoing, "行业沙龙"), R.id.rl_item_event_index_read);
         EventDetailActivity detail = follow(screen);
         assertEquals(1, detail.getIntent().getIntExtra("id", 0));
@@ -65,17 +65,17 @@ public class EventListsTest extends EventTestBase {
         EventActivity screen = launch(EventActivity.class, intent(EventActivity.class));
         JiJiangEventFragment upcoming = (JiJiangEventFragment) screen.getSupportFragmentManager().getFragments().get(1);
         RecyclerView list = upcoming.getView().findViewById(R.id.recyclerView_jieshuevent);
-        until(() -> rows(list) == 2);
+        waitUntil(() -> rows(list) == 2);
         Object firstLoad = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
         upcoming.refresh();
-        until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData() != firstLoad || rows(list) != 2);
+        waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData() != firstLoad || rows(list) != 2);
         assertEquals(2, rows(list));
     }
 
     @Test
     public void scheduleListsUpcomingEvents() throws Exception {
         PaiqiEventActivity screen = launch(PaiqiEventActivity.class, intent(PaiqiEventActivity.class));
-        until(() -> texts(screen, R.id.mRecyclerView).contains("年度技术大会"));
+        waitUntil(() -> texts(screen, R.id.mRecyclerView).contains("年度技术大会"));
         String shown = texts(screen, R.id.mRecyclerView);
         assertTrue(shown, shown.contains("三十场主题演讲") && shown.contains("产品体验日"));
         assertTrue(shown, shown.contains(AppUtil.INSTANCE.formatDate(2138000400L * 1000)));
@@ -84,14 +84,14 @@ public class EventListsTest extends EventTestBase {
 
     @Test
     public void myPublishedFollowedAndLikedEventsOpenTheEvent() throws Exception {
-        login();
+        signIn(1);
         FabuEventListActivity published = launch(FabuEventListActivity.class, intent(FabuEventListActivity.class));
-        until(() -> texts(published, R.id.mRecyclerView).contains("行业沙龙"));
+        waitUntil(() -> texts(published, R.id.mRecyclerView).contains("行业沙龙"));
         FollowEventListActivity followed = launch(FollowEventListActivity.class, intent(FollowEventListActivity.class));
-        until(() -> texts(followed, R.id.mRecyclerView).contains("行业沙龙"));
+        waitUntil(() -> texts(followed, R.id.mRecyclerView).contains("行业沙龙"));
         LikeEventListActivity liked = launch(LikeEventListActivity.class, intent(LikeEventListActivity.class));
         RecyclerView list = liked.findViewById(R.id.mRecyclerView);
-        until(() -> texts(list).contains("开发者训练营"));
+        waitUntil(() -> texts(list).contains("开发者训练营"));
         assertEquals(1, rows(list));
         screenshot(liked, "events-liked");
         tap(row(list, "开发者训练营"), R.id.rl_item_i_wodeevent);

@@ -28,24 +28,24 @@ public class EventPeopleAndCommentsTest extends EventTestBase {
 
     @Test
     public void participantsSearchAndBoost() throws Exception {
-        login();
+        signIn(1);
         EventJoinListActivity screen = open(EventJoinListActivity.class);
         RecyclerView list = screen.findViewById(R.id.mjoinRecyclerView);
-        until(() -> texts(list).contains("王五"));
+        waitUntil(() -> texts(list).contains("王五"));
         assertTrue(texts(list).contains("李四"));
         screenshot(screen, "event-participants");
 
         View lisi = row(list, "李四");
         assertEquals("5", ((TextView) lisi.findViewById(R.id.tv_zhuli)).getText().toString());
         tap(lisi, R.id.btn_jiayou);
-        until(() -> ((TextView) lisi.findViewById(R.id.tv_zhuli)).getText().toString().equals("6"));
+        waitUntil(() -> ((TextView) lisi.findViewById(R.id.tv_zhuli)).getText().toString().equals("6"));
         assertEquals("加油成功", texts(ShadowDialog.getLatestDialog().findViewById(R.id.tv_adtip)).trim());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         type(screen, R.id.editName, "王五");
         click(screen, R.id.btnSousuo);
-        until(() -> !texts(list).contains("李四"));
+        waitUntil(() -> !texts(list).contains("李四"));
         assertTrue(texts(list).contains("王五"));
     }
 
@@ -53,7 +53,7 @@ public class EventPeopleAndCommentsTest extends EventTestBase {
     public void boostLoggedOutAsksToLogIn() {
         EventJoinListActivity screen = open(EventJoinListActivity.class);
         RecyclerView list = screen.findViewById(R.id.mjoinRecyclerView);
-        until(() -> texts(list).contains("李四"));
+        waitUntil(() -> texts(list).contains("李四"));
         tap(row(list, "李四"), R.id.btn_jiayou);
         assertEquals("还没有登录,或登录超时，请重新登录！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, stored("boosts").stream().filter(b -> String.valueOf(b.get("join_id")).equals("1")).count());
@@ -61,31 +61,31 @@ public class EventPeopleAndCommentsTest extends EventTestBase {
 
     @Test
     public void commentListAddsACommentAndVotesAndReplies() throws Exception {
-        login();
+        signIn(1);
         EventCommentListActivity screen = open(EventCommentListActivity.class);
         RecyclerView list = screen.findViewById(R.id.mjoinRecyclerView);
-        until(() -> texts(list).contains("期待这次沙龙！"));
+        waitUntil(() -> texts(list).contains("期待这次沙龙！"));
 
         type(screen, R.id.editContent, "");
         click(screen, R.id.btnComment);
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         type(screen, R.id.editContent, "现场见，一起交流");
         click(screen, R.id.btnComment);
-        until(() -> texts(list).contains("现场见，一起交流"));
+        waitUntil(() -> texts(list).contains("现场见，一起交流"));
         screenshot(screen, "event-comments");
 
         View first = row(list, "期待这次沙龙！");
         tap(first, R.id.btn_zan);
-        until(() -> ((TextView) first.findViewById(R.id.commentZan)).getText().toString().equals("5"));
+        waitUntil(() -> ((TextView) first.findViewById(R.id.commentZan)).getText().toString().equals("5"));
         tap(first, R.id.btn_fanzan);
-        until(() -> ((TextView) first.findViewById(R.id.commentFanZan)).getText().toString().equals("1"));
+        waitUntil(() -> ((TextView) first.findViewById(R.id.commentFanZan)).getText().toString().equals("1"));
 
         tap(first, R.id.btn_commenthf);
         assertEquals(View.VISIBLE, first.findViewById(R.id.commenthf_framelayout).getVisibility());
         ((EditText) first.findViewById(R.id.content_commenthf)).setText("我也期待");
         tap(first, R.id.btn_huifu);
         WebView replies = first.findViewById(R.id.webView_commenthf);
-        until(() -> shadowOf(replies).getLastLoadData().data.contains("我也期待"));
+        waitUntil(() -> shadowOf(replies).getLastLoadData().data.contains("我也期待"));
         assertTrue(shadowOf(replies).getLastLoadData().data.contains("一起来！"));
         assertEquals(1, count("replies", "content", "我也期待"));
     }

@@ -24,54 +24,12 @@ import stub.backend.StubBackend;
 /** What the events tests share: the signed-in user, the store's lists, rows and texts on screen. */
 abstract class EventTestBase extends AppTest {
 
-    static App app() {
-        return (App) RuntimeEnvironment.getApplication();
-    }
-
     static Intent intent(Class<?> screen) {
         return new Intent(app(), screen);
     }
 
-    /** Signs in as the store's user 1 (张三), as a password login leaves the app. */
-    static void login() {
-        UserInfo info = new UserInfo();
-        info.setUid(1);
-        info.setNickname("张三");
-        info.setRealname("张三");
-        info.setMobile("13800000001");
-        info.setEmail("zhangsan@example.com");
-        info.setResidecity("上海");
-        info.setCompany("示例公司");
-        info.setPosition("设计师");
-        info.setPassword("zhang123");
-        app().setUserInfo(info);
-        app().setLoginType("putong");
-        app().saveUserInfo(info, "putong");
-    }
-
-    /** Waits, letting frames run, until the condition holds. */
-    static void until(BooleanSupplier condition) {
-        waitUntil(() -> {
-            passTime(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
-    }
-
-    @SuppressWarnings("unchecked")
-    static List<Map<String, Object>> stored(String list) {
-        return (List<Map<String, Object>>) StubBackend.store().get(list);
-    }
-
     static long count(String list, String field, Object value) {
         return stored(list).stream().filter(m -> String.valueOf(m.get(field)).equals(String.valueOf(value))).count();
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity screen, int id, String value) {
-        ((EditText) screen.findViewById(id)).setText(value);
     }
 
     static String texts(Activity screen, int id) {

@@ -47,11 +47,6 @@ public class NewsStartTest extends AppTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    static String started(android.app.Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
     /** A later start: the flags as App loads them from a previous run. */
     static void previousRun(String carousel, String privacy) {
         prefs("shoucilunbotu").edit().putString("islunbo", carousel).commit();
@@ -64,13 +59,6 @@ public class NewsStartTest extends AppTest {
     static SplashScreen splash() {
         Context context = RuntimeEnvironment.getApplication();
         return launch(SplashScreen.class, context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
-    }
-
-    static void waitFor(java.util.function.BooleanSupplier condition) {
-        waitUntil(() -> {
-            passTime(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
     }
 
     @Test
@@ -133,7 +121,7 @@ public class NewsStartTest extends AppTest {
     @Test
     public void mainScreenShowsTheNewsTabsTheDataPageAndTheBanners() throws Exception {
         MainActivity main = launch(MainActivity.class, new Intent());
-        waitFor(() -> main.getMViewPager().getAdapter() != null && main.getMBanner().getItemCount() > 0);
+        waitUntil(() -> main.getMViewPager().getAdapter() != null && main.getMBanner().getItemCount() > 0);
         PagerAdapter pages = main.getMViewPager().getAdapter();
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < pages.getCount(); i++) titles.append(pages.getPageTitle(i)).append(' ');
@@ -160,16 +148,16 @@ public class NewsStartTest extends AppTest {
     @Test
     public void newsTabPagesItsListAndOpensArticlesBannersAndSearch() {
         MainActivity main = launch(MainActivity.class, new Intent());
-        waitFor(() -> main.getMViewPager().getAdapter() != null);
+        waitUntil(() -> main.getMViewPager().getAdapter() != null);
         ZixunFragment first = (ZixunFragment) ((com.teldatec.teldatec.adapter.ViewPagerAdapter) main.getMViewPager().getAdapter()).getItem(0);
         RecyclerView list = first.getView().findViewById(R.id.rv_news_list);
         ZixunAdapter rows = (ZixunAdapter) list.getAdapter();
-        waitFor(() -> rows.getData().size() == 5 && first.getMBanner().getItemCount() == 3);
+        waitUntil(() -> rows.getData().size() == 5 && first.getMBanner().getItemCount() == 3);
         assertEquals(12, rows.getData().get(0).getAid());
         list.scrollToPosition(rows.getItemCount() - 1);
-        waitFor(() -> rows.getData().size() == 10);
+        waitUntil(() -> rows.getData().size() == 10);
         list.scrollToPosition(rows.getItemCount() - 1);
-        waitFor(() -> rows.getData().size() == 12);
+        waitUntil(() -> rows.getData().size() == 12);
 
         list.scrollToPosition(0);
         passTime(Duration.ofMillis(50));
@@ -182,7 +170,7 @@ public class NewsStartTest extends AppTest {
         first.getView().findViewById(R.id.ll_search_del).performClick();
         assertFalse(first.getLlSearch().isShown());
         pullDown(first.getMPtrFrame());
-        waitFor(() -> rows.getData().size() == 5 && first.getLlSearch().isShown());
+        waitUntil(() -> rows.getData().size() == 5 && first.getLlSearch().isShown());
 
         TextView hint = first.getView().findViewById(R.id.tv_zuiresousuo);
         assertEquals("大家都在搜索:电影", hint.getText().toString());

@@ -49,8 +49,6 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.teldatec.teldatec.news.NewsStartTest.started;
-import static com.teldatec.teldatec.news.NewsStartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -118,7 +116,7 @@ public class PagesTest extends AppTest {
                 new Intent().putExtra("aId", 1).putExtra("zixunTitle", "5G 网络进入千家万户"));
         RecyclerView related = article.findViewById(R.id.recyclerView_zixundata);
         TextView bannerTitle = article.findViewById(R.id.btn_banner_title);
-        waitFor(() -> rows(related).size() > 0 && bannerTitle.getText().length() > 0);
+        waitUntil(() -> rows(related).size() > 0 && bannerTitle.getText().length() > 0);
         WebView web = article.findViewById(R.id.zixun_web);
         assertTrue(shadowOf(web).getLastLoadData().data.contains("5G 网络进入千家万户：正文"));
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100); // the page has loaded
@@ -148,7 +146,7 @@ public class PagesTest extends AppTest {
         // the next article asks for the same banner page again: the banner's id is not a page
         ZixunDetailActivity second = launch(ZixunDetailActivity.class, new Intent().putExtra("aId", 2).putExtra("zixunTitle", ""));
         TextView secondBanner = second.findViewById(R.id.btn_banner_title);
-        waitFor(() -> secondBanner.getText().length() > 0);
+        waitUntil(() -> secondBanner.getText().length() > 0);
         assertEquals("智能网关限时兑换", secondBanner.getText().toString());
     }
 
@@ -156,12 +154,12 @@ public class PagesTest extends AppTest {
     public void relatedNewsListsPagesWithoutTheArticleAndRefreshes() {
         XiangguanZixunActivity related = launch(XiangguanZixunActivity.class, new Intent().putExtra("aId", 1).putExtra("catid", 1));
         RecyclerView list = related.findViewById(R.id.mRecyclerView);
-        waitFor(() -> rows(list).size() > 0);
+        waitUntil(() -> rows(list).size() > 0);
         assertEquals("相关文章", ((TextView) related.findViewById(R.id.toolbar_center_title)).getText().toString());
         for (Zixun z : rows(list)) assertTrue(z.getAid() != 1);
         int first = rows(list).size();
         NewsStartTest.pullDown(related.findViewById(R.id.store_house_ptr_frame));
-        waitFor(() -> rows(list).size() == first);
+        waitUntil(() -> rows(list).size() == first);
     }
 
     @Test
@@ -172,7 +170,7 @@ public class PagesTest extends AppTest {
         SearchActivity search = launch(SearchActivity.class, new Intent().putExtra("keywords", "5G"));
         RecyclerView results = search.findViewById(R.id.mRecyclerView);
         ViewGroup chips = search.findViewById(R.id.mFlowLayout);
-        waitFor(() -> rows(results).size() > 0 && chips.getChildCount() > 0);
+        waitUntil(() -> rows(results).size() > 0 && chips.getChildCount() > 0);
         assertTrue(all(rows(results), "5G"));
         String top = ((TextView) chips.getChildAt(0)).getText().toString();
         assertEquals(top, RuntimeEnvironment.getApplication().getSharedPreferences("zuiresousuo", Context.MODE_PRIVATE).getString("zuiresousuo", ""));
@@ -181,18 +179,18 @@ public class PagesTest extends AppTest {
         screenshot(search, "news-search");
 
         RecyclerView mine = search.findViewById(R.id.mKeywordsuidRecyclerView);
-        waitFor(() -> search.getMKeywordsuidAdapter().getData().size() == 2);
+        waitUntil(() -> search.getMKeywordsuidAdapter().getData().size() == 2);
         assertEquals("5G", search.getMKeywordsuidAdapter().getData().get(0).getKeyword());
         mine.findViewHolderForAdapterPosition(1).itemView.performClick();
-        waitFor(() -> rows(results).size() > 0 && all(rows(results), "安卓"));
+        waitUntil(() -> rows(results).size() > 0 && all(rows(results), "安卓"));
 
         ((SearchView) search.findViewById(R.id.searchView)).setQuery("云计算", true);
-        waitFor(() -> rows(results).size() > 0 && all(rows(results), "云计算"));
+        waitUntil(() -> rows(results).size() > 0 && all(rows(results), "云计算"));
         chips.getChildAt(1).performClick();
         String tapped = ((TextView) chips.getChildAt(1)).getText().toString();
-        waitFor(() -> rows(results).size() > 0 && all(rows(results), tapped));
+        waitUntil(() -> rows(results).size() > 0 && all(rows(results), tapped));
         ((SearchView) search.findViewById(R.id.searchView)).setQuery("没有这个词", true);
-        waitFor(() -> "暂无信息".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "暂无信息".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(rows(results).isEmpty());
     }
 
@@ -231,10 +229,10 @@ public class PagesTest extends AppTest {
     @Test
     public void dataPageLoadsAndItsBridgeOpensLinksOrTheOfflinePage() throws Exception {
         MainActivity main = launch(MainActivity.class, new Intent());
-        waitFor(() -> main.getMViewPager().getAdapter() != null);
+        waitUntil(() -> main.getMViewPager().getAdapter() != null);
         main.getMViewPager().setCurrentItem(4);
         ShujuFragment data = (ShujuFragment) ((ViewPagerAdapter) main.getMViewPager().getAdapter()).getItem(4);
-        waitFor(() -> data.getView() != null);
+        waitUntil(() -> data.getView() != null);
         WebView web = data.getWebView();
         assertEquals("http://www.exampleapp.example/index.php/App/Shuju/index", shadowOf(web).getLastLoadedUrl());
 
@@ -242,12 +240,12 @@ public class PagesTest extends AppTest {
         Method onClick = bridge.getClass().getMethod("OnClick", String.class, String.class, int.class);
         onClick.setAccessible(true);
         onClick.invoke(bridge, "行业", "http://www.sampleapp.example/index.php/App/Index/share/type/zixun/id/3", 2);
-        waitFor(() -> shadowOf(web).getLastLoadedUrl().endsWith("/id/3"));
+        waitUntil(() -> shadowOf(web).getLastLoadedUrl().endsWith("/id/3"));
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         onClick.invoke(bridge, "行业", "http://www.sampleapp.example/index.php/App/Index/share/type/zixun/id/5", 2);
-        waitFor(() -> "file:///android_asset/wuwangluo.html".equals(shadowOf(web).getLastLoadedUrl()));
+        waitUntil(() -> "file:///android_asset/wuwangluo.html".equals(shadowOf(web).getLastLoadedUrl()));
         onClick.invoke(bridge, "行业", "http://www.sampleapp.example/", 1);
-        waitFor(() -> true);
+        waitUntil(() -> true);
         assertEquals("file:///android_asset/wuwangluo.html", shadowOf(web).getLastLoadedUrl());
     }
 
@@ -258,13 +256,13 @@ public class PagesTest extends AppTest {
         RecyclerView categories = live.findViewById(R.id.mCategoryRecyclerView);
         RecyclerView lives = live.findViewById(R.id.mRecyclerView);
         ZhiboAdapter rows = (ZhiboAdapter) lives.getAdapter();
-        waitFor(() -> categories.getAdapter().getItemCount() == 3 && rows.getData().size() == 4
+        waitUntil(() -> categories.getAdapter().getItemCount() == 3 && rows.getData().size() == 4
                 && live.getMBanner().getItemCount() == 1 && live.findViewById(R.id.ll_jijiangzhibo).isShown());
         assertEquals("直播预告", live.getMBanner().getTips().get(0));
         screenshot(live, "news-live");
 
         categories.findViewHolderForAdapterPosition(1).itemView.performClick();
-        waitFor(() -> rows.getData().size() == 2 && rows.getData().get(0).getCategory_id() == 2 && rows.getData().get(1).getCategory_id() == 2);
+        waitUntil(() -> rows.getData().size() == 2 && rows.getData().get(0).getCategory_id() == 2 && rows.getData().get(1).getCategory_id() == 2);
         passTime(java.time.Duration.ofMillis(50));
         Zhibo zhibo = rows.getData().get(0);
         lives.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -276,7 +274,7 @@ public class PagesTest extends AppTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_xiangguanzixun_fl).getVisibility());
         assertFalse(page.findViewById(R.id.tv_jianjie_fl).isShown());
         RecyclerView related = page.findViewById(R.id.recyclerView_zixundata);
-        waitFor(() -> rows(related).size() > 0);
+        waitUntil(() -> rows(related).size() > 0);
         String keyword = zhibo.getKeywords().split(",")[0];
         assertTrue(all(rows(related), keyword));
         click(page, R.id.tv_ckgd);

@@ -46,21 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The points shop's jobs, each started the way the app starts it, against the backend stand-in. */
 public class ShopTest extends AppTest {
 
-    /** Signs in as the login screen leaves it; the sample user 1 (张三) has 500 豆币, user 2 has 50. */
-    private static void signIn(int uid, String password) {
-        App app = (App) RuntimeEnvironment.getApplication();
-        app.getUserInfo().setUid(uid);
-        app.getUserInfo().setPassword(password);
-        app.setLoginType("putong");
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> store(String list) {
-        return (List<Map<String, Object>>) StubBackend.store().get(list);
-    }
-
     private static Map<String, Object> user(int uid) {
-        for (Map<String, Object> u : store("users")) if (((Number) u.get("uid")).intValue() == uid) return u;
+        for (Map<String, Object> u : stored("users")) if (((Number) u.get("uid")).intValue() == uid) return u;
         throw new AssertionError("no user " + uid);
     }
 
@@ -86,28 +73,15 @@ public class ShopTest extends AppTest {
         passTime(Duration.ofMillis(10));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static boolean shown(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String started(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return next == null ? "nothing" : next.getComponent().getClassName();
     }
 
     // 1. Shop home: banners, new and featured products; the featured header opens its product, the
     // toolbar's shop button goes back to the main screen, the bottom bar opens the shop's screens.
     @Test
     public void shopHome() throws Exception {
-        signIn(1, "zhang123");
+        signIn(1);
         ShopActivity shop = launch(ShopActivity.class, new Intent());
         waitUntil(() -> rows(shop, R.id.mxinpintuijianRecyclerView) == 6 && rows(shop, R.id.mjingpintuijianRecyclerView) == 2);
         assertEquals("蓝牙耳机", text(shop, R.id.jingpin_name));
@@ -129,7 +103,7 @@ public class ShopTest extends AppTest {
     // 2. Categories: the grid, then the chosen category's products.
     @Test
     public void categories() throws Exception {
-        signIn(1, "zhang123");
+        signIn(1);
         FenLeiActivity fenlei = launch(FenLeiActivity.class, new Intent());
         waitUntil(() -> rows(fenlei, R.id.mRecyclerView) == 3 && rows(fenlei, R.id.mshangpinlistRecyclerView) == 7);
         tap(row(fenlei, R.id.mRecyclerView, 1, R.id.rl_item_shop_shoptype));
@@ -142,10 +116,10 @@ public class ShopTest extends AppTest {
     // A category whose query failed does not leave the other categories busy.
     @Test
     public void categoryQueryFailureFreesTheGrid() {
-        signIn(1, "zhang123");
+        signIn(1);
         FenLeiActivity fenlei = launch(FenLeiActivity.class, new Intent());
         waitUntil(() -> rows(fenlei, R.id.mRecyclerView) == 3 && rows(fenlei, R.id.mshangpinlistRecyclerView) == 7);
-        for (Map<String, Object> g : store("products")) if (((Number) g.get("type_id")).intValue() == 3) g.put("jiazhi", "x");
+        for (Map<String, Object> g : stored("products")) if (((Number) g.get("type_id")).intValue() == 3) g.put("jiazhi", "x");
         tap(row(fenlei, R.id.mRecyclerView, 2, R.id.rl_item_shop_shoptype));
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("出错了"));
         tap(row(fenlei, R.id.mRecyclerView, 0, R.id.rl_item_shop_shoptype));
@@ -156,7 +130,7 @@ public class ShopTest extends AppTest {
     // 3. Tasks: banners and the tasks that earn points; a task opens its page.
     @Test
     public void tasks() throws Exception {
-        signIn(1, "zhang123");
+        signIn(1);
         RenWuActivity renwu = launch(RenWuActivity.class, new Intent());
         waitUntil(() -> rows(renwu, R.id.mjoinRecyclerView) == 3);
         assertTrue(texts(renwu.findViewById(R.id.mjoinRecyclerView)).contains("可赚豆币：100"));
@@ -172,7 +146,7 @@ public class ShopTest extends AppTest {
     // one is refused, a good one earns the points and opens the task's site.
     @Test
     public void earnPoints() throws Exception {
-        signIn(1, "zhang123");
+        signIn(1);
         RenWuActivity renwu = launch(RenWuActivity.class, new Intent());
         waitUntil(() -> rows(renwu, R.id.mjoinRecyclerView) == 3);
         tap(row(renwu, R.id.mjoinRecyclerView, 0, R.id.rl_item_shop_renwu_top));
@@ -200,7 +174,7 @@ public class ShopTest extends AppTest {
     // buy screen with the product.
     @Test
     public void productPage() throws Exception {
-        signIn(1, "zhang123");
+        signIn(1);
         ShangpinViewActivity view = launch(ShangpinViewActivity.class, new Intent().putExtra("id", 3));
         waitUntil(() -> shown(view, R.id.ll_goumai));
         assertEquals("单价：120豆币", text(view, R.id.tv_jiazhi));
@@ -211,7 +185,7 @@ public class ShopTest extends AppTest {
         assertTrue(buy.getStringExtra("shangpinviewJson").contains("保温杯"));
         click(view, R.id.btn_addshopcart);
         waitUntil(() -> shown(view, R.id.tanchuceng));
-        assertEquals(2, ((Number) store("carts").get(0).get("shuliang")).intValue());
+        assertEquals(2, ((Number) stored("carts").get(0).get("shuliang")).intValue());
         click(view, R.id.btnSure);
         assertEquals(ShopCartActivity.class.getName(), started(view));
     }
@@ -219,7 +193,7 @@ public class ShopTest extends AppTest {
     // With fewer points than the price, the page offers the tasks instead.
     @Test
     public void productPageWithTooFewPointsOffersTasks() {
-        signIn(2, "lisi1234");
+        signIn(2);
         ShangpinViewActivity view = launch(ShangpinViewActivity.class, new Intent().putExtra("id", 3));
         waitUntil(() -> shown(view, R.id.rl_zhuanqu));
         assertFalse(shown(view, R.id.ll_goumai));
@@ -241,7 +215,7 @@ public class ShopTest extends AppTest {
     // order is stored and paid in points.
     @Test
     public void buyNow() throws Exception {
-        signIn(1, "zhang123");
+        signIn(1);
         ShopLijiGoumaiActivity buy = buyNow(3);
         tap(row(buy, R.id.mdizhiRecyclerView, 0, R.id.rl_item_shop_kehudizhi));
         assertFalse(shown(buy, R.id.xindizhiLinearLayout));
@@ -253,7 +227,7 @@ public class ShopTest extends AppTest {
         assertTrue(wait != before);
         waitUntil(buy::isFinishing);
         assertEquals("兑换成功，扣除120豆币", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, store("orders").size());
+        assertEquals(2, stored("orders").size());
         assertEquals(380, points(1));
         assertFalse(wait.isShowing());
     }
@@ -261,7 +235,7 @@ public class ShopTest extends AppTest {
     // Points spent meanwhile: the stand-in refuses the order and the screen says why.
     @Test
     public void buyNowWithTooFewPointsIsRefused() {
-        signIn(1, "zhang123");
+        signIn(1);
         ShopLijiGoumaiActivity buy = buyNow(3);
         user(1).put("jifen", 100);
         tap(row(buy, R.id.mdizhiRecyclerView, 0, R.id.rl_item_shop_kehudizhi));
@@ -269,22 +243,22 @@ public class ShopTest extends AppTest {
         click(buy, R.id.btn_lijigoumai);
         waitUntil(() -> "豆币不足".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(buy.isFinishing());
-        assertEquals(1, store("orders").size());
+        assertEquals(1, stored("orders").size());
     }
 
     private static void addToCart(int cartId, int productId, int quantity) {
-        Map<String, Object> row = new java.util.LinkedHashMap<>(store("carts").get(0));
+        Map<String, Object> row = new java.util.LinkedHashMap<>(stored("carts").get(0));
         row.put("id", cartId);
         row.put("shangpin_id", productId);
         row.put("shuliang", quantity);
-        store("carts").add(row);
+        stored("carts").add(row);
     }
 
     // 7. The cart: its rows under the column titles; a row deleted, then 结算 posts the rest and
     // opens the checkout.
     @Test
     public void cart() throws Exception {
-        signIn(1, "zhang123");
+        signIn(1);
         addToCart(2, 4, 1);
         ShopCartActivity cart = launch(ShopCartActivity.class, new Intent());
         waitUntil(() -> rows(cart, R.id.mRecyclerView) == 3);
@@ -292,20 +266,20 @@ public class ShopTest extends AppTest {
         screenshot(cart, "shop-cart");
         tap(row(cart, R.id.mRecyclerView, 1, R.id.btn_del));
         waitUntil(() -> rows(cart, R.id.mRecyclerView) == 2);
-        assertEquals(1, store("carts").size());
+        assertEquals(1, stored("carts").size());
         click(cart, R.id.btn_jiesuan);
         waitUntil(cart::isFinishing);
         Intent checkout = shadowOf(cart).getNextStartedActivity();
         assertEquals(ShopCartJieSuanActivity.class.getName(), checkout.getComponent().getClassName());
-        assertEquals(((Number) store("carts").get(0).get("updatetime")).intValue(), checkout.getIntExtra("updatetime", 0));
+        assertEquals(((Number) stored("carts").get(0).get("updatetime")).intValue(), checkout.getIntExtra("updatetime", 0));
     }
 
     // 8. The checkout: the total counts each row's quantity, the cart keeps its titles beside the
     // address list, and the order is posted with the quantities.
     @Test
     public void checkout() throws Exception {
-        signIn(1, "zhang123");
-        store("carts").get(0).put("shuliang", 2);
+        signIn(1);
+        stored("carts").get(0).put("shuliang", 2);
         ShopCartActivity cart = launch(ShopCartActivity.class, new Intent());
         waitUntil(() -> rows(cart, R.id.mRecyclerView) == 2);
         click(cart, R.id.btn_jiesuan);
@@ -319,16 +293,16 @@ public class ShopTest extends AppTest {
         type(checkout, R.id.et_lxdh, "13800000001");
         click(checkout, R.id.btn_lijigoumai);
         waitUntil(checkout::isFinishing);
-        assertEquals("2", store("orders").get(1).get("shuliang"));
+        assertEquals("2", stored("orders").get(1).get("shuliang"));
         assertEquals(260, points(1));
-        assertTrue(store("carts").isEmpty());
+        assertTrue(stored("carts").isEmpty());
     }
 
     // With fewer points than the total, the checkout says so and offers the tasks.
     @Test
     public void checkoutWithTooFewPointsOffersTasks() {
-        signIn(2, "lisi1234");
-        store("carts").get(0).put("uid", 2);
+        signIn(2);
+        stored("carts").get(0).put("uid", 2);
         ShopCartActivity cart = launch(ShopCartActivity.class, new Intent());
         waitUntil(() -> rows(cart, R.id.mRecyclerView) == 2);
         click(cart, R.id.btn_jiesuan);
@@ -340,23 +314,23 @@ public class ShopTest extends AppTest {
         assertTrue(shown(checkout, R.id.tanchuceng));
         click(checkout, R.id.btnSure);
         assertEquals(RenWuActivity.class.getName(), started(checkout));
-        assertEquals(1, store("orders").size());
+        assertEquals(1, stored("orders").size());
     }
 
     // 9. My orders: 确认收货 marks that order received, and only that one.
     @Test
     public void myOrders() throws Exception {
-        signIn(1, "zhang123");
-        Map<String, Object> second = new java.util.LinkedHashMap<>(store("orders").get(0));
+        signIn(1);
+        Map<String, Object> second = new java.util.LinkedHashMap<>(stored("orders").get(0));
         second.put("id", 2);
         second.put("bianhao", "202402102");
-        store("orders").add(second);
+        stored("orders").add(second);
         WodeDingDanActivity orders = launch(WodeDingDanActivity.class, new Intent());
         waitUntil(() -> rows(orders, R.id.mRecyclerView) == 2);
         tap(row(orders, R.id.mRecyclerView, 1, R.id.btn_querenshouhuo));
         waitUntil(() -> shown(orders, R.id.fasongneirong));
         assertEquals("已确认收货，谢谢！", text(orders, R.id.jiangpinxinxi));
-        assertEquals(1, ((Number) store("orders").get(0).get("shouhuo")).intValue());
+        assertEquals(1, ((Number) stored("orders").get(0).get("shouhuo")).intValue());
         click(orders, R.id.btnClose);
         ((RecyclerView) orders.findViewById(R.id.mRecyclerView)).getAdapter().notifyDataSetChanged(); // as a scroll back rebinds
         assertEquals("已确认收货", ((TextView) row(orders, R.id.mRecyclerView, 1, R.id.tv_shouhuo)).getText().toString());
@@ -368,7 +342,7 @@ public class ShopTest extends AppTest {
     // 10. My prizes: 查看奖品 with a mobile number sends the prize there and tells what it is.
     @Test
     public void myPrizes() throws Exception {
-        signIn(1, "zhang123");
+        signIn(1);
         WodejiangpinActivity prizes = launch(WodejiangpinActivity.class, new Intent());
         waitUntil(() -> rows(prizes, R.id.mRecyclerView) == 1);
         screenshot(prizes, "shop-prizes");
@@ -378,6 +352,6 @@ public class ShopTest extends AppTest {
         click(prizes, R.id.btnSure);
         waitUntil(() -> shown(prizes, R.id.fasongneirong));
         assertEquals("奖品：一等奖，数码相机一台，已发送至13800000001", text(prizes, R.id.jiangpinxinxi));
-        assertEquals("已发送", store("prizes").get(0).get("fasongstatus"));
+        assertEquals("已发送", stored("prizes").get(0).get("fasongstatus"));
     }
 }

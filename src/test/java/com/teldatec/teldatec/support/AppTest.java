@@ -7,13 +7,18 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.teldatec.teldatec.App;
+import com.teldatec.teldatec.data.model.old.UserInfo;
 
 import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.internal.bytecode.Sandbox;
@@ -23,6 +28,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.StubBackend;
@@ -71,11 +78,14 @@ public abstract class AppTest {
         }
     }
 
-    /** Runs the main looper until the condition holds, letting network answers arrive (10 s at most). */
+    /**
+     * Runs the main looper, 20 ms of the app's time a step, until the condition holds, letting
+     * network answers arrive (10 s at most).
+     */
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.nanoTime() + Duration.ofSeconds(10).toNanos();
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            passTime(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             assertTrue("timed out", System.nanoTime() < end);
             try {
@@ -89,6 +99,67 @@ public abstract class AppTest {
     /** Lets the app's clock run on by the given time, with the tasks that fall due. */
     protected static void passTime(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    protected static App app() {
+        return (App) RuntimeEnvironment.getApplication();
+    }
+
+    /** A list of the stand-in's live store: what the app sent shows there. */
+    @SuppressWarnings("unchecked")
+    protected static List<Map<String, Object>> stored(String list) {
+        return (List<Map<String, Object>>) StubBackend.store().get(list);
+    }
+
+    protected static Map<String, Object> row(String list, String field, Object value) {
+        for (Map<String, Object> m : stored(list)) {
+            if (String.valueOf(m.get(field)).equals(String.valueOf(value))) return m;
+        }
+        return null;
+    }
+
+    protected static String str(Object o) {
+        return o == null ? "" : String.valueOf(o);
+    }
+
+    /** The store's user, signed in as a password login leaves it (App's user and the saved prefs). */
+    protected static UserInfo signIn(int uid) {
+        Map<String, Object> u = row("users", "uid", uid);
+        UserInfo info = new UserInfo();
+        info.setUid(uid);
+        info.setNickname(str(u.get("nickname")));
+        info.setUsername(str(u.get("nickname")));
+        info.setPassword(str(u.get("password")));
+        info.setMobile(str(u.get("mobile")));
+        info.setQq(str(u.get("qq")));
+        info.setRealname(str(u.get("realname")));
+        info.setEmail(str(u.get("email")));
+        info.setCompany(str(u.get("company")));
+        info.setPosition(str(u.get("position")));
+        info.setGender(str(u.get("gender")));
+        info.setResideprovince(str(u.get("resideprovince")));
+        info.setResidecity(str(u.get("residecity")));
+        info.setBirthyear(str(u.get("birthyear")));
+        info.setBirthmonth(str(u.get("birthmonth")));
+        info.setBirthday(str(u.get("birthday")));
+        app().setUserInfo(info);
+        app().setLoginType("putong");
+        app().saveUserInfo(info, "putong");
+        return info;
+    }
+
+    /** The class of the screen that {@code from} started last (null: none). */
+    protected static String started(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity activity, int id, String value) {
+        ((EditText) activity.findViewById(id)).setText(value);
     }
 
     protected static void click(Activity activity, int id) {

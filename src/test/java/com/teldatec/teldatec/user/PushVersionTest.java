@@ -51,7 +51,7 @@ public class PushVersionTest extends UserTest {
         event.put("type", "2");
         event.put("xiaoxi_id", 0);
         event.put("pushed", 0);
-        list("pushes").add(event);
+        stored("pushes").add(event);
         row("pushes", "id", 1).put("device", app().getDeviceId());
 
         Intent start = new Intent(app(), PushService.class);

@@ -41,11 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** 我, the password and WeChat logins, and binding a mobile after a WeChat login. */
 public class UserAccountTest extends UserTest {
 
-    private static String started(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
     @Test
     public void meOffersLoginThenShowsTheUserOpensEachScreenAndLogsOut() throws Exception {
         IActivity me = launch(IActivity.class, new Intent(app(), IActivity.class));
@@ -170,7 +165,7 @@ public class UserAccountTest extends UserTest {
         user.put("nickname", "微信新用户");
         user.put("mobile", "");
         user.put("password", "wxpass99");
-        list("users").add(user);
+        stored("users").add(user);
         BangDingMobileActivity bind = launch(BangDingMobileActivity.class, new Intent(app(), BangDingMobileActivity.class)
                 .putExtra("uid", 9).putExtra("password", "wxpass99"));
         waitUntil(() -> bind.findViewById(R.id.fl_bangdingnumber).isShown());
@@ -179,14 +174,14 @@ public class UserAccountTest extends UserTest {
         ((EditText) bind.findViewById(R.id.rst_phone_number)).setText("1370000");
         click(bind, R.id.rst_send_code);
         assertEquals("输入的手机号不正确，请检查重新输入！", ShadowToast.getTextOfLatestToast());
-        assertTrue(list("sms").isEmpty());
+        assertTrue(stored("sms").isEmpty());
 
         ((EditText) bind.findViewById(R.id.rst_phone_number)).setText("13700000009");
         click(bind, R.id.rst_send_code);
         waitUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         View code = bind.findViewById(R.id.rst_verify_code);
         assertTrue(code.isShown());
-        ((EditText) code).setText(str(list("sms").get(0).get("code")));
+        ((EditText) code).setText(str(stored("sms").get(0).get("code")));
         click(bind, R.id.rst_next_step);
         waitUntil(() -> shadowOf(bind).peekNextStartedActivity() != null);
 

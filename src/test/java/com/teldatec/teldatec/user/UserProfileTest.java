@@ -41,10 +41,6 @@ public class UserProfileTest extends UserTest {
         return prefs.getString(key, null);
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static void views(View view, Class<?> type, List<View> out) {
         if (type.isInstance(view)) out.add(view);
         if (view instanceof ViewGroup) {

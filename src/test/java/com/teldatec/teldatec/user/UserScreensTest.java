@@ -64,7 +64,7 @@ public class UserScreensTest extends UserTest {
     }
 
     private static long memberTags(int uid) {
-        return list("memberTags").stream().filter(t -> str(t.get("uid")).equals(String.valueOf(uid))).count();
+        return stored("memberTags").stream().filter(t -> str(t.get("uid")).equals(String.valueOf(uid))).count();
     }
 
     @Test
@@ -89,7 +89,7 @@ public class UserScreensTest extends UserTest {
         ViewGroup mine = tags.findViewById(R.id.mmFlowLayout);
         mine.getChildAt(3).performClick(); // the × after 编程
         waitUntil(() -> chips(tags, R.id.mmFlowLayout).equals("旅行 × 摄影 ×"));
-        assertNull(list("memberTags").stream().filter(t -> "编程".equals(t.get("tag")) && str(t.get("uid")).equals("1")).findAny().orElse(null));
+        assertNull(stored("memberTags").stream().filter(t -> "编程".equals(t.get("tag")) && str(t.get("uid")).equals("1")).findAny().orElse(null));
     }
 
     @Test
@@ -102,7 +102,7 @@ public class UserScreensTest extends UserTest {
             t.put("tag", "兴趣" + i);
             t.put("addtime", 1706000000 + i);
             t.put("type", 0);
-            list("memberTags").add(t);
+            stored("memberTags").add(t);
         }
         TagsActivity tags = launch(TagsActivity.class, new Intent(app(), TagsActivity.class));
         waitUntil(() -> chips(tags, R.id.mmFlowLayout).endsWith("加载更多"));
@@ -206,9 +206,9 @@ public class UserScreensTest extends UserTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Thread.sleep(500);
         passTime(Duration.ofMillis(500));
-        assertEquals(1, list("feedback").size());
-        assertEquals("希望增加夜间模式", list("feedback").get(0).get("yijian"));
-        assertEquals(1L, ((Number) list("feedback").get(0).get("uid")).longValue());
+        assertEquals(1, stored("feedback").size());
+        assertEquals("希望增加夜间模式", stored("feedback").get(0).get("yijian"));
+        assertEquals(1L, ((Number) stored("feedback").get(0).get("uid")).longValue());
 
         Dialog thanks = ShadowDialog.getLatestDialog();
         assertNotNull(thanks);
