@@ -1,6 +1,5 @@
 package com.teldatec.teldatec.view.activity
 
-import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -160,7 +159,6 @@ class ZhiboActivity : BaseBackActivity(), BGABanner.Adapter<ImageView, Banner>, 
     }
 
     override fun onBannerItemClick(banner: BGABanner, itemView: ImageView, model: Banner?, position: Int) {
-        startActivity(Intent(this, WebLiuLanActivity::class.java)
-                .putExtra("url", model?.murl).putExtra("title", model?.title))
+        if (model != null) OpenBannerClickListener(this, model).onClick(itemView)
     }
 }
