@@ -215,7 +215,7 @@ class PushService : Service() {
                         stackBuilder.addParentStack(XiaoXiActivity::class.java)
                         stackBuilder.addNextIntent(xiaoxiIntent)
                     }
-                    val mainPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+                    val mainPendingIntent = stackBuilder.getPendingIntent(singleMessage.getInt("id"), PendingIntent.FLAG_UPDATE_CURRENT)
                     builder.setContentIntent(mainPendingIntent)
 
                     notification = builder.build()
@@ -257,7 +257,7 @@ class PushService : Service() {
                         stackBuilder.addParentStack(XiaoXiActivity::class.java)
                         stackBuilder.addNextIntent(xiaoxiIntent)
                     }
-                    val mainPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+                    val mainPendingIntent = stackBuilder.getPendingIntent(singleMessage.getInt("id"), PendingIntent.FLAG_UPDATE_CURRENT)
                     builder.setContentIntent(mainPendingIntent)
 
 //        建造通知

@@ -32,27 +32,35 @@ import static org.robolectric.Shadows.shadowOf;
 /** Push notifications from the push stream, and the update check of 设置 and of the app's start. */
 public class PushVersionTest extends UserTest {
 
-    /** The screen a notification's tap opens: the top of the task stack it builds. */
-    private static Intent opens(Notification n) {
-        Intent[] stack = shadowOf(n.contentIntent).getSavedIntents();
-        return stack[stack.length - 1];
+    /** The screen the tap on push {@code id}'s notification opens (the top of the task stack it builds), with its target. */
+    private static void assertOpens(NotificationManager manager, int id, Class<?> screen, String extra, int target) {
+        Intent[] stack = shadowOf(shadowOf(manager).getNotification(id).contentIntent).getSavedIntents();
+        assertEquals(screen.getName(), stack[stack.length - 1].getComponent().getClassName());
+        assertEquals(target, stack[stack.length - 1].getIntExtra(extra, 0));
+    }
+
+    /** A pending push to this device: an article's (aid), an event's (eventId), or a message's. */
+    private static void addPush(int id, String title, int aid, int eventId) {
+        Map<String, Object> push = new LinkedHashMap<>();
+        push.put("id", id);
+        push.put("uid", 0);
+        push.put("device", app().getDeviceId());
+        push.put("title", title);
+        push.put("content", title);
+        push.put("aid", aid);
+        push.put("event_id", eventId);
+        push.put("type", "2");
+        push.put("xiaoxi_id", 0);
+        push.put("pushed", 0);
+        stored("pushes").add(push);
     }
 
     @Test
-    public void pushServiceShowsEachPendingPushOnceAndMarksItSent() throws Exception {
-        Map<String, Object> event = new LinkedHashMap<>();
-        event.put("id", 2);
-        event.put("uid", 0);
-        event.put("device", app().getDeviceId());
-        event.put("title", "活动提醒");
-        event.put("content", "行业沙龙明天开始");
-        event.put("aid", 0);
-        event.put("event_id", 1);
-        event.put("type", "2");
-        event.put("xiaoxi_id", 0);
-        event.put("pushed", 0);
-        stored("pushes").add(event);
+    public void pushServiceShowsEachPendingPushOnceMarksItSentAndEachTapOpensItsOwnTarget() throws Exception {
         row("pushes", "id", 1).put("device", app().getDeviceId());
+        addPush(2, "活动提醒", 0, 1);
+        addPush(3, "又一篇", 5, 0);
+        addPush(4, "又一场", 0, 2);
 
         Intent start = new Intent(app(), PushService.class);
         ServiceController<PushService> push = Robolectric.buildService(PushService.class, start).create();
@@ -63,18 +71,15 @@ public class PushVersionTest extends UserTest {
 
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         Thread.sleep(15000); // the service waits 15 s before it reads the stream
-        waitUntil(() -> shadowOf(manager).getAllNotifications().size() >= 2
-                && "1".equals(str(row("pushes", "id", 2).get("pushed"))));
-        assertEquals("1", str(row("pushes", "id", 1).get("pushed")));
+        waitUntil(() -> shadowOf(manager).getAllNotifications().size() >= 4
+                && stored("pushes").stream().allMatch(p -> "1".equals(str(p.get("pushed")))));
 
         Notification article = shadowOf(manager).getNotification(1);
         assertEquals("推荐阅读", shadowOf(article).getContentTitle().toString());
-        Intent a = opens(article);
-        assertEquals(ZixunDetailActivity.class.getName(), a.getComponent().getClassName());
-        assertEquals(3, a.getIntExtra("aId", 0));
-        Intent e = opens(shadowOf(manager).getNotification(2));
-        assertEquals(EventDetailActivity.class.getName(), e.getComponent().getClassName());
-        assertEquals(1, e.getIntExtra("id", 0));
+        assertOpens(manager, 1, ZixunDetailActivity.class, "aId", 3);
+        assertOpens(manager, 3, ZixunDetailActivity.class, "aId", 5);
+        assertOpens(manager, 2, EventDetailActivity.class, "id", 1);
+        assertOpens(manager, 4, EventDetailActivity.class, "id", 2);
     }
 
     private static Intent runCheck(Intent service) {
