@@ -42,7 +42,7 @@ public class FankuiFragment extends BackHandledFragment {
     View.OnKeyListener onKey = new View.OnKeyListener() {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                 InputMethodManager imm = (InputMethodManager)v.getContext()
                         .getSystemService(v.getContext().INPUT_METHOD_SERVICE);
                 if (imm.isActive()) {

@@ -66,11 +66,13 @@ public class IFragment extends Fragment {
         parentActivity = (MainActivity)getActivity();
         parentActivity.showBottomBtnTab();
 
-        // A new badge is attached to tixingtext on each start, and its count is taken from the
-        // activity each time.
-        badge = new BadgeView(context);
-        badge.setTargetView(tixingtext);
-        badge.setBadgeMargin(5, 5, 5, 5);
+        // One badge per tixingtext (onCreateView drops the old view's badge); its count is taken
+        // from the activity on each start.
+        if (badge == null) {
+            badge = new BadgeView(context);
+            badge.setTargetView(tixingtext);
+            badge.setBadgeMargin(5, 5, 5, 5);
+        }
         badge.setBadgeCount(parentActivity.xiaoxicount);
     }
 
@@ -115,6 +117,7 @@ public class IFragment extends Fragment {
 
         tixing = (LinearLayout)view.findViewById(R.id.tixing);
         tixingtext = (TextView)view.findViewById(R.id.tixingtext);
+        badge = null;
 
         tixing.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -236,6 +239,9 @@ public class IFragment extends Fragment {
                 editor.putString("headerurl", "");
                 editor.putString("qq", "");
                 editor.putString("mobile", "");
+                for (String key : new String[]{"email", "company", "position", "password", "realname"}) {
+                    editor.putString(key, "");
+                }
                 //提交数据存入到xml文件中
                 editor.commit();
 

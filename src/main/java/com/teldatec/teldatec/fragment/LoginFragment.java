@@ -3,6 +3,7 @@ package com.teldatec.teldatec.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -131,7 +132,7 @@ public class LoginFragment extends BackHandledFragment {
                             new Thread() {
                                 public void run() {
                                     try {
-                                        AppData appData = (AppData) getActivity().getApplication();//获取application里面的appData
+                                        AppData appData = (AppData) context.getApplicationContext();//获取application里面的appData（本页此时可能已被替换）
                                         String urlPath = appData.getUserInfo().getHeaderurl();
                                         URL url = new URL(urlPath);
                                         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -170,7 +171,11 @@ public class LoginFragment extends BackHandledFragment {
                     break;
                 case 2:
                     handlertime.removeCallbacks(mRunnable);
-                    goIFragment();
+                    // A password login has already gone to IFragment (this fragment is then detached);
+                    // the WeChat wait has not.
+                    if (isAdded()) {
+                        goIFragment();
+                    }
                     break;
                 case 3:
                     handlertime.removeCallbacks(mRunnable);
@@ -392,7 +397,7 @@ public class LoginFragment extends BackHandledFragment {
         // 这个是创建一个请求队列
         RequestQueue requestQueue = Volley.newRequestQueue(context);
 
-        String JSONDateUrl = "http://www.api.example/app/index.php?s=/Home/Index/login/username/" + txtusername + "/password/" + txtpassword + "/state/YOUR_STATE_KEY";
+        String JSONDateUrl = "https://www.api.example/app/index.php?s=/Home/Index/login/username/" + Uri.encode(txtusername) + "/password/" + Uri.encode(txtpassword) + "/state/YOUR_STATE_KEY";
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET, JSONDateUrl, null,
@@ -456,7 +461,7 @@ public class LoginFragment extends BackHandledFragment {
                         int uid = jsonObject.getInt("uid");
                         // 给 appdata 设置uid
 
-                        AppData appData = (AppData) getActivity().getApplication();// 获取application里面的appData
+                        AppData appData = (AppData) context.getApplicationContext();// 获取application里面的appData（本页此时已被替换）
                         UserInfo userInfo = appData.getUserInfo();
                         userInfo.setUid(uid);
                         appData.setUserInfo(userInfo);
@@ -519,7 +524,7 @@ public class LoginFragment extends BackHandledFragment {
                         appData.setUserInfo(userInfo);
 
                         appData.setLoginType("qq");
-                        getUidReg(context, "http://www.api.example/app/index.php?s=/Home/Index/qqlogin");
+                        getUidReg(context, "https://www.api.example/app/index.php?s=/Home/Index/qqlogin");
 
                         goIFragment();
 
@@ -595,7 +600,7 @@ public class LoginFragment extends BackHandledFragment {
                     userInfo.setNickname(jsonObject.getString("screen_name"));
                     appData.setLoginType("wb");
                     appData.setUserInfo(userInfo);
-                    getUidReg(context, "http://www.api.example/app/index.php?s=/Home/Index/wblogin");
+                    getUidReg(context, "https://www.api.example/app/index.php?s=/Home/Index/wblogin");
                     goIFragment();
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -58,7 +58,7 @@ public class RegFragment extends BackHandledFragment {
     View.OnKeyListener onKey = new View.OnKeyListener() {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                 // 按下的如果是回车键 隐藏键盘
                 android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm.isActive()) {
@@ -185,7 +185,7 @@ public class RegFragment extends BackHandledFragment {
     // 检查用户名是否已经存在
     private void checkusername() {
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        String JSONDateUrl = "http://www.appsite.example/app/index.php?s=/Home/Index/checkusername/username/" + Uri.encode(txtusername) + "/state/YOUR_STATE_TOKEN";
+        String JSONDateUrl = "https://www.appsite.example/app/index.php?s=/Home/Index/checkusername/username/" + Uri.encode(txtusername) + "/state/YOUR_STATE_TOKEN";
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, JSONDateUrl, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -240,7 +240,7 @@ public class RegFragment extends BackHandledFragment {
 
     public void reg() {
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        String JSONDateUrl = "http://www.appsite.example/app/index.php?s=/Home/Index/reg/username/" + Uri.encode(txtusername) + "/password/" + Uri.encode(txtpassword) + "/state/YOUR_STATE_TOKEN";
+        String JSONDateUrl = "https://www.appsite.example/app/index.php?s=/Home/Index/reg/username/" + Uri.encode(txtusername) + "/password/" + Uri.encode(txtpassword) + "/state/YOUR_STATE_TOKEN";
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, JSONDateUrl, null,
                 new Response.Listener<JSONObject>() {
                     @Override
