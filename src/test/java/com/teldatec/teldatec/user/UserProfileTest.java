@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -121,6 +122,26 @@ public class UserProfileTest extends UserTest {
         confirm(city);
         waitUntil(() -> "北京市".equals(user.get("resideprovince")) && "北京市".equals(user.get("residecity")));
         assertEquals("北京市", text(grxx, R.id.residecity));
+    }
+
+    @Test
+    public void editsTheServerRefusesAreNotSaved() {
+        signIn(1);
+        row("users", "uid", 1).put("password", "changed-elsewhere");
+        GrxxActivity grxx = launch(GrxxActivity.class, new Intent(app(), GrxxActivity.class));
+        click(grxx, R.id.genderk);
+        Dialog gender = ShadowDialog.getLatestDialog();
+        gender.findViewById(R.id.radioNv).performClick();
+        gender.findViewById(R.id.tv_finish).performClick();
+        waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", saved("gender"));
+
+        ShadowToast.reset();
+        EditGrxxActivity edit = launch(EditGrxxActivity.class, new Intent(app(), EditGrxxActivity.class).putExtra("nickname", "张三"));
+        type(edit, R.id.nickname, "张小三");
+        click(edit, R.id.fenxiangImageButton);
+        waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("张三", saved("nickname"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.teldatec.teldatec.R;
 import com.teldatec.teldatec.Service.VersionService;
 import com.teldatec.teldatec.view.activity.CustomScanAct;
@@ -140,6 +141,22 @@ public class UserScreensTest extends UserTest {
         Intent detail = shadowOf(event).getNextStartedActivity();
         assertEquals(EventDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void aReboundMessageRowShowsTheNewDotOnlyForANewMessage() {
+        signIn(1);
+        XiaoXiActivity messages = launch(XiaoXiActivity.class, new Intent(app(), XiaoXiActivity.class));
+        RecyclerView rows = messages.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> rows.getChildCount() >= 3 && ((ImageView) rows.getChildAt(1).findViewById(R.id.img)).getDrawable() != null);
+        rows.getChildAt(0).findViewById(R.id.rl_item_xiaoxi).performClick();
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        adapter.getData().remove(0); // the rows move up: 报名提醒 (new), 欢迎加入 (read)
+        adapter.notifyDataSetChanged();
+        waitUntil(() -> ((ImageView) rows.getChildAt(0).findViewById(R.id.img)).getDrawable() != null);
+        assertTrue(rows.getChildAt(0).findViewById(R.id.img).isShown());
+        ImageView read = rows.getChildAt(1).findViewById(R.id.img);
+        assertFalse(read.isShown() && read.getDrawable() != null);
     }
 
     private static void scanned(SheZhiActivity settings, int resultCode, Intent data) {

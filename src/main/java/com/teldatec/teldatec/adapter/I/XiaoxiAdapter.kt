@@ -22,10 +22,13 @@ class XiaoxiAdapter(layoutResId: Int, data: List<Xiaoxi>?) : BaseQuickAdapter<Xi
     override fun convert(helper: BaseViewHolder, c: Xiaoxi?) {
         if (c != null) {
             val img = helper.getView<View>(R.id.img)
-            // Only items with isnew == 0 get the hongdian drawable loaded into img. Other rows get
-            // no load here.
+            // Only items with isnew == 0 get the hongdian drawable loaded into img, shown again if a
+            // tap had hidden it; other rows clear what a recycled row showed.
             if (c.isnew == 0) {
+                img.visibility = View.VISIBLE
                 Glide.with(mContext).load(R.drawable.hongdian).into(helper.getView<ImageView>(R.id.img))
+            } else {
+                Glide.with(mContext).clear(img)
             }
             helper.setText(R.id.txt_title, c.title)
             helper.setText(R.id.txt_typename, c.typename)
@@ -35,9 +38,11 @@ class XiaoxiAdapter(layoutResId: Int, data: List<Xiaoxi>?) : BaseQuickAdapter<Xi
 
             helper.setOnClickListener(R.id.rl_item_xiaoxi, View.OnClickListener {
                 // Hides the img view captured at bind time, then opens the detail screen with both
-                // the id and the whole item as Gson JSON.
+                // the id and the whole item as Gson JSON (still unread, so that screen marks it read);
+                // the item then counts as read when its row is bound again.
                 img.visibility = View.GONE
                 mContext.startActivity(Intent(mContext, XiaoxiViewActivity::class.java).putExtra("id", c.id).putExtra("xiaoxiJson", Gson().toJson(c)))
+                c.isnew = 1
             })
         }
     }

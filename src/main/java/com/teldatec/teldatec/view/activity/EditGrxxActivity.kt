@@ -47,7 +47,9 @@ class EditGrxxActivity : BaseEditActivity() {
                     var gson = Gson()
                     var restishi = gson.fromJson(resp, (ResTishi::class.java))
                     Toast.makeText(this@EditGrxxActivity, restishi.tishi, Toast.LENGTH_SHORT).show()
-                    appData.saveUserInfo(userInfo, appData.loginType!!)
+                    if (restishi.status == 1) {
+                        appData.saveUserInfo(userInfo, appData.loginType!!)
+                    }
                 }
                 4 -> Toast.makeText(this@EditGrxxActivity, "修改失败！", Toast.LENGTH_SHORT).show()
             }
@@ -197,7 +199,7 @@ class EditGrxxActivity : BaseEditActivity() {
     }
 
 
-    private val actionUrl = "http://www.site.example/index.php/App/I/appeditprofile"
+    private val actionUrl = "https://www.site.example/index.php/App/I/appeditprofile"
 
     private fun uploadFile(fieldname: String) {
 
@@ -255,7 +257,7 @@ class EditGrxxActivity : BaseEditActivity() {
                 val files = HashMap<String, File>()
 
                 try {
-                    val resp = UploadUtil.post("http://www.site.example/index.php?s=/App/I/appeditprofile", params, files)
+                    val resp = UploadUtil.post("https://www.site.example/index.php?s=/App/I/appeditprofile", params, files)
                     val msg = Message()
                     msg.what = 3
                     msg.obj = resp

@@ -467,7 +467,7 @@ class GrxxActivity : BaseBackActivity() {
     }
 
     private fun uploadFile2(fieldname: String) {
-        val actionUrl = "http://www.sample-host.example/index.php?s=/App/I/appeditprofile"
+        val actionUrl = "https://www.sample-host.example/index.php?s=/App/I/appeditprofile"
         Thread(Runnable {
             val parms2 = HashMap<String, String?>()
             parms2.put("uid", userInfo.getUid().toString())
@@ -549,7 +549,9 @@ class GrxxActivity : BaseBackActivity() {
 
                     val resUpdate = gson3.fromJson(responstr, ResTishi::class.java)
                     Toast.makeText(this@GrxxActivity, resUpdate.tishi, Toast.LENGTH_SHORT).show()
-                    appData.saveUserInfo(userInfo, appData.loginType!!)
+                    if (resUpdate.status == 1) {
+                        appData.saveUserInfo(userInfo, appData.loginType!!)
+                    }
                 }
                 4 -> Toast.makeText(this@GrxxActivity, "修改失败！", Toast.LENGTH_SHORT).show()
                 else -> {
@@ -601,7 +603,7 @@ class GrxxActivity : BaseBackActivity() {
     fun getMemberByUid() {
         val mQueue = Volley.newRequestQueue(this)
         val jsonObjectRequest = JsonObjectRequest(Request.Method.GET,
-                "http://www.sample-host.example/app/index.php?s=/Home/Index/get_member_by_uid/uid/" + userInfo.getUid() + "/state/YOUR_MEMBER_STATE_TOKEN",
+                "https://www.sample-host.example/app/index.php?s=/Home/Index/get_member_by_uid/uid/" + userInfo.getUid() + "/state/YOUR_MEMBER_STATE_TOKEN",
                 null as JSONObject?,
                 Response.Listener { response ->
                     var tempstring = "response=" + response
@@ -871,7 +873,7 @@ class GrxxActivity : BaseBackActivity() {
      */
     private val newName = "headimg.jpg"
     private val uploadFile = Environment.getExternalStorageDirectory().toString() + "/sampleapp/" + newName//sd卡路径
-    private val actionUrl = "http://www.sample-host.example/app/index.php/Home/Index/editprofile"
+    private val actionUrl = "https://www.sample-host.example/app/index.php/Home/Index/editprofile"
     private val IMAGE_FILE_NAME = "temp_head_image.jpg"
     private val CODE_GALLERY_REQUEST = 0xa0
     private val CODE_CAMERA_REQUEST = 0xa1
@@ -901,7 +903,7 @@ class GrxxActivity : BaseBackActivity() {
                 fileParams.put("pic", file)
             }
             try {
-                val res = UploadUtil.post("http://www.sample-host.example/index.php?s=/App/I/appeditheaderimg", parms2, fileParams)
+                val res = UploadUtil.post("https://www.sample-host.example/index.php?s=/App/I/appeditheaderimg", parms2, fileParams)
                 val message = Message()
                 message.what = 5
                 message.obj = res

@@ -51,7 +51,7 @@ class ProfileActivity : BaseBackActivity() {
 
     private val uploadFile = Environment.getExternalStorageDirectory().toString() + "/appfiles/" + newName
 
-    private val actionUrl = "http://www.app-host.example/app/index.php/Home/Index/editprofile"
+    private val actionUrl = "https://www.app-host.example/app/index.php/Home/Index/editprofile"
     /**
      * 记录拍照的图片名
      */
@@ -217,7 +217,7 @@ class ProfileActivity : BaseBackActivity() {
     //获取数据
     fun getMemberByUid() {
         val mQueue = Volley.newRequestQueue(this)
-        val str = "http://www.app-host.example/app/index.php?s=/Home/Index/get_member_by_uid/uid/" +
+        val str = "https://www.app-host.example/app/index.php?s=/Home/Index/get_member_by_uid/uid/" +
                 userInfo.uid + "/state/YOUR_STATE_TOKEN"
         val jsonObjectRequest_postjb = JsonObjectRequest(Request.Method.GET, str, null as JSONObject?, Response.Listener<JSONObject> { response ->
             val msg = Message()
@@ -339,7 +339,7 @@ class ProfileActivity : BaseBackActivity() {
                     files["pic"] = f
                 }
                 try {
-                    println("上传成功" + UploadUtil.post("http://www.app-host.example/app/index.php/Home/Index/editheaderimg", params, files))
+                    println("上传成功" + UploadUtil.post("https://www.app-host.example/app/index.php/Home/Index/editheaderimg", params, files))
                     val msg = Message()
                     msg.what = 5
                     getMemberHandler.sendMessage(msg)
