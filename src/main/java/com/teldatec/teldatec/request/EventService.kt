@@ -23,7 +23,7 @@ import rx.Observable as d_2
  */
 class EventService {
 
-    private val baseUrl = "http://www.sampleapp.example"
+    private val baseUrl = "https://www.sampleapp.example"
     private var status = ""
     private var page = 0
     private var name = "sampleapp"

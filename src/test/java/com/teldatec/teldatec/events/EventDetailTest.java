@@ -23,10 +23,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,8 +58,8 @@ public class EventDetailTest extends EventTestBase {
         assertEquals("2", text(screen, R.id.join_num));
         assertEquals("1", text(screen, R.id.like_num));
         assertEquals("1", text(screen, R.id.follow));
-        assertTrue(shadowOf((WebView) screen.findViewById(R.id.eventjieshao_webView)).getLastLoadData().data.contains("活动介绍"));
-        assertTrue(shadowOf((WebView) screen.findViewById(R.id.eventbmxz_webView)).getLastLoadData().data.contains("报名须知"));
+        assertTrue(shown(screen.findViewById(R.id.eventjieshao_webView)).contains("活动介绍"));
+        assertTrue(shown(screen.findViewById(R.id.eventbmxz_webView)).contains("报名须知"));
         String people = texts(screen, R.id.recyclerView_joinlist);
         assertTrue(people, people.contains("李四") && people.contains("王五"));
         String comments = texts(screen, R.id.recyclerView_commentlist);
@@ -142,17 +148,65 @@ public class EventDetailTest extends EventTestBase {
     }
 
     @Test
-    public void shareSendsTheEventPageToWeChat() throws Exception {
+    public void signUpGoesOverHttps() {
+        List<URI> asked = new CopyOnWriteArrayList<>();
+        ProxySelector system = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<java.net.Proxy> select(URI uri) {
+                asked.add(uri);
+                return Collections.singletonList(java.net.Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            signIn(1);
+            EventDetailActivity screen = open(1);
+            click(screen, R.id.btnBaoming);
+            click(screen, R.id.btnSure);
+            waitUntil(() -> text(screen, R.id.btn_woyaobaoming).equals("已报名"));
+        } finally {
+            ProxySelector.setDefault(system);
+        }
+        assertTrue(asked.toString(), asked.contains(URI.create("https://www.sampleapp.example/")));
+        assertFalse(asked.toString(), asked.contains(URI.create("http://www.sampleapp.example/")));
+    }
+
+    /** The messages the app hands to WeChat. */
+    static List<BaseReq> weChatSends() {
         List<BaseReq> sent = new ArrayList<>();
         app().setWxApi((IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (proxy, method, args) -> {
             if (method.getName().equals("sendReq")) sent.add((BaseReq) args[0]);
             return method.getReturnType() == boolean.class ? true : null;
         }));
-        EventDetailActivity screen = open(1);
+        return sent;
+    }
+
+    static void share(EventDetailActivity screen, int item) throws Exception {
         click(screen, R.id.fenxiangImageButton);
         Field popup = EventDetailActivity.class.getDeclaredField("popupMenu");
         popup.setAccessible(true);
-        ((PopupMenu) popup.get(screen)).getMenu().performIdentifierAction(R.id.wxpyqfx, 0);
+        ((PopupMenu) popup.get(screen)).getMenu().performIdentifierAction(item, 0);
+    }
+
+    @Test
+    public void shareWithAPictureThatHasNoSizeStillSends() throws Exception {
+        List<BaseReq> sent = weChatSends();
+        EventDetailActivity screen = open(1);
+        screen.findViewById(R.id.imageView_pic).layout(0, 0, 0, 0);
+        share(screen, R.id.wxfx);
+        assertEquals(1, sent.size());
+        assertEquals("行业沙龙", ((SendMessageToWX.Req) sent.get(0)).message.title);
+    }
+
+    @Test
+    public void shareSendsTheEventPageToWeChat() throws Exception {
+        List<BaseReq> sent = weChatSends();
+        EventDetailActivity screen = open(1);
+        share(screen, R.id.wxpyqfx);
         assertEquals(1, sent.size());
         SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);

@@ -11,13 +11,17 @@ import com.teldatec.teldatec.view.activity.EventCommentListActivity;
 import com.teldatec.teldatec.view.activity.EventJoinListActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The participants list with its boosts, and the comment list with its votes and replies. */
 public class EventPeopleAndCommentsTest extends EventTestBase {
@@ -60,6 +64,31 @@ public class EventPeopleAndCommentsTest extends EventTestBase {
     }
 
     @Test
+    public void commentRepliesShowWhole() {
+        signIn(1);
+        EventCommentListActivity screen = open(EventCommentListActivity.class);
+        RecyclerView list = screen.findViewById(R.id.mjoinRecyclerView);
+        waitUntil(() -> texts(list).contains("期待这次沙龙！"));
+        assertTrue(shown(row(list, "期待这次沙龙！").findViewById(R.id.webView_commenthf)).contains("一起来！"));
+    }
+
+    @Test
+    public void boostAnsweredAfterLeavingOpensNoDialog() throws Exception {
+        signIn(1);
+        ActivityController<EventJoinListActivity> controller = Robolectric.buildActivity(EventJoinListActivity.class,
+                intent(EventJoinListActivity.class).putExtra("id", 1).putExtra("eventJson", "")).setup();
+        RecyclerView list = controller.get().findViewById(R.id.mjoinRecyclerView);
+        waitUntil(() -> texts(list).contains("李四"));
+        tap(row(list, "李四"), R.id.btn_jiayou);
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 50; i++) {
+            passTime(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void commentListAddsACommentAndVotesAndReplies() throws Exception {
         signIn(1);
         EventCommentListActivity screen = open(EventCommentListActivity.class);
@@ -85,8 +114,8 @@ public class EventPeopleAndCommentsTest extends EventTestBase {
         ((EditText) first.findViewById(R.id.content_commenthf)).setText("我也期待");
         tap(first, R.id.btn_huifu);
         WebView replies = first.findViewById(R.id.webView_commenthf);
-        waitUntil(() -> shadowOf(replies).getLastLoadData().data.contains("我也期待"));
-        assertTrue(shadowOf(replies).getLastLoadData().data.contains("一起来！"));
+        waitUntil(() -> shown(replies).contains("我也期待"));
+        assertTrue(shown(replies).contains("一起来！"));
         assertEquals(1, count("replies", "content", "我也期待"));
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.teldatec.teldatec.data.model.old.UserInfo;
 import com.teldatec.teldatec.support.AppTest;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 import java.util.List;
@@ -20,6 +22,8 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.StubBackend;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** What the events tests share: the signed-in user, the store's lists, rows and texts on screen. */
 abstract class EventTestBase extends AppTest {
@@ -51,5 +55,14 @@ abstract class EventTestBase extends AppTest {
 
     static void tap(View row, int id) {
         row.findViewById(id).performClick();
+    }
+
+    /**
+     * The HTML the page shows: loadData without base64 reads the data as a URL, so the page ends
+     * at its first '#'; loadDataWithBaseURL shows it whole.
+     */
+    static String shown(WebView page) {
+        ShadowWebView.LoadDataWithBaseURL whole = shadowOf(page).getLastLoadDataWithBaseURL();
+        return whole != null ? whole.data : shadowOf(page).getLastLoadData().data.split("#", -1)[0];
     }
 }

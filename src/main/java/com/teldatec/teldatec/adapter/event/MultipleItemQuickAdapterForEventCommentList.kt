@@ -105,7 +105,7 @@ class MultipleItemQuickAdapterForEventCommentList(appData: App,
                             "</div>"
                 }
                 holder.getView<WebView>(R.id.webView_commenthf).loadUrl("")
-                holder.getView<WebView>(R.id.webView_commenthf).loadData(str, "text/html; charset=UTF-8", "")
+                holder.getView<WebView>(R.id.webView_commenthf).loadDataWithBaseURL(null, str, "text/html", "utf-8", null)
                 // The call runs only when the count is strictly between 0 and the max. For
                 // example, zan = 3 and maxzan = 10 runs it, while zan = 0 or zan = 10 skips it.
                 // The same rule applies to fanzan and huifu below.
@@ -238,7 +238,7 @@ class MultipleItemQuickAdapterForEventCommentList(appData: App,
                 holder!!.getView<WebView>(R.id.webView_commenthf).loadUrl("")
                 // The new reply goes first, ahead of the replies already held, so the newest shows
                 // at the top. commenthfList itself is not appended to.
-                holder!!.getView<WebView>(R.id.webView_commenthf).loadData(part2 + part1, "text/html; charset=UTF-8", "")
+                holder!!.getView<WebView>(R.id.webView_commenthf).loadDataWithBaseURL(null, part2 + part1, "text/html", "utf-8", null)
             }
             // The server message is shown whether or not status is 1.
             ToastUtil.show(this@MultipleItemQuickAdapterForEventCommentList.mContext, p1.tishi)

@@ -29,6 +29,7 @@ import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.lang.kotlin.subscribeBy
 import rx.schedulers.Schedulers
+import rx.subscriptions.CompositeSubscription
 import javax.inject.Inject
 
 /**
@@ -48,6 +49,12 @@ class MultipleItemQuickAdapterForEventJoinList(appData: App, dataSet: MutableLis
 
     @Inject
     lateinit var appaddtuijianzhishuObservable: Observable<AddTuiJianZhiShu>
+
+    /**
+     * The boost requests; the screen showing the list unsubscribes them when it is destroyed, so no
+     * answer opens the dialog on a finished screen.
+     */
+    val subscriptions = CompositeSubscription()
 
     init {
         this.appdata = appData
@@ -214,7 +221,7 @@ class MultipleItemQuickAdapterForEventJoinList(appData: App, dataSet: MutableLis
      * they touch views; errors are only printed.
      */
     private fun subscribeTuiJianZhiShu() {
-        appaddtuijianzhishuObservable.subscribeOn(Schedulers.io())
+        subscriptions.add(appaddtuijianzhishuObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                         onNext = {
@@ -259,6 +266,6 @@ class MultipleItemQuickAdapterForEventJoinList(appData: App, dataSet: MutableLis
                             dialog!!.show()
                         },
                         onError = { it.printStackTrace() }
-                )
+                ))
     }
 }

@@ -909,10 +909,10 @@ class EventDetailActivity : BaseWebActivity() {
                     (findViewById(R.id.imageView_pic) as ImageView).buildDrawingCache()
                     // The thumbnail is taken from whatever imageView_pic currently draws, so it
                     // follows the header picture or its nav_logo placeholder.
-                    val bmp: Bitmap = (findViewById(R.id.imageView_pic) as ImageView).getDrawingCache()
+                    val bmp: Bitmap? = (findViewById(R.id.imageView_pic) as ImageView).getDrawingCache()
                     // WeChat receives a 60 x 60 scaled thumbnail, not the full picture.
-                    var thumbBmp: Bitmap = Bitmap.createScaledBitmap(bmp, 60, 60, true)
-                    bmp.recycle()
+                    var thumbBmp: Bitmap? = if (bmp == null) null else Bitmap.createScaledBitmap(bmp, 60, 60, true)
+                    bmp?.recycle()
 
                     if (thumbBmp == null) {
 
@@ -947,9 +947,9 @@ class EventDetailActivity : BaseWebActivity() {
                     msg.description = description
                     (findViewById(R.id.imageView_pic) as ImageView).setDrawingCacheEnabled(true)
                     (findViewById(R.id.imageView_pic) as ImageView).buildDrawingCache()
-                    val bmp: Bitmap = (findViewById(R.id.imageView_pic) as ImageView).getDrawingCache()
-                    var thumbBmp: Bitmap = Bitmap.createScaledBitmap(bmp, 60, 60, true)
-                    bmp.recycle()
+                    val bmp: Bitmap? = (findViewById(R.id.imageView_pic) as ImageView).getDrawingCache()
+                    var thumbBmp: Bitmap? = if (bmp == null) null else Bitmap.createScaledBitmap(bmp, 60, 60, true)
+                    bmp?.recycle()
 
                     if (thumbBmp == null) {
 
@@ -980,6 +980,11 @@ class EventDetailActivity : BaseWebActivity() {
     override fun onPause() {
         (findViewById(R.id.eventjieshao_webView) as WebView).reload()
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        mjoinIndexAdapter?.subscriptions?.unsubscribe()
+        super.onDestroy()
     }
 
     /**

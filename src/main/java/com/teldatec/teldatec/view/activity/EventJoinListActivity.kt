@@ -229,4 +229,9 @@ class EventJoinListActivity : BaseBackActivity() {
        finish()
     }
 
+    override fun onDestroy() {
+        mIndexAdapter?.subscriptions?.unsubscribe()
+        super.onDestroy()
+    }
+
 }

@@ -104,13 +104,13 @@ class GetEventDetailSubscriber(private val activity: EventDetailActivity) : Subs
         else
             activity.findViewById<View>(R.id.btnShoucang)!!.setBackgroundResource(R.drawable.shoucangk)
 
-        (activity.findViewById<View>(R.id.eventjieshao_webView) as WebView).loadData(HtmlBuilder.buildHtml(ed.introduction, activity.css, activity.js), "text/html; charset=UTF-8", "")
+        (activity.findViewById<View>(R.id.eventjieshao_webView) as WebView).loadDataWithBaseURL(null, HtmlBuilder.buildHtml(ed.introduction, activity.css, activity.js), "text/html", "utf-8", null)
         // This copy is only printed; the WebView above builds its own.
         val html = HtmlBuilder.buildHtml(ed.introduction, activity.css, activity.js)
         print(html)
         // Without bmxz, the second WebView is hidden rather than loaded.
         if (ed.bmxz != null) {
-            (activity.findViewById<View>(R.id.eventbmxz_webView) as WebView).loadData(HtmlBuilder.buildHtml(ed.bmxz, activity.css, activity.js), "text/html; charset=UTF-8", "")
+            (activity.findViewById<View>(R.id.eventbmxz_webView) as WebView).loadDataWithBaseURL(null, HtmlBuilder.buildHtml(ed.bmxz, activity.css, activity.js), "text/html", "utf-8", null)
         } else
             activity.findViewById<View>(R.id.eventbmxz_webView)!!.visibility = View.GONE
         // The banner block is only shown when a banner is attached and active
@@ -131,7 +131,7 @@ class GetEventDetailSubscriber(private val activity: EventDetailActivity) : Subs
             if (activity.banner?.description == "")
                 activity.findViewById<View>(R.id.eventbanner_webView)!!.visibility = View.GONE
             else
-                (activity.findViewById<View>(R.id.eventbanner_webView) as WebView).loadData(HtmlBuilder.buildHtml(activity.banner?.description, activity.css, activity.js), "text/html; charset=UTF-8", "")
+                (activity.findViewById<View>(R.id.eventbanner_webView) as WebView).loadDataWithBaseURL(null, HtmlBuilder.buildHtml(activity.banner?.description, activity.css, activity.js), "text/html", "utf-8", null)
 
             // Empty or "#" links get no click listeners, so the banner title and picture do
             // nothing when tapped.
