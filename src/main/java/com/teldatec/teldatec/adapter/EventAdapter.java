@@ -42,6 +42,8 @@ public class EventAdapter extends BaseAdapter {
     //消息处理器
     Handler mHandler = null;
     private Db db;
+    // One request queue for every follow and like tap, not a new one (with its threads) per tap.
+    private static RequestQueue requestQueue;
 
     private int uid;
     private FragmentManager fm;
@@ -132,6 +134,9 @@ public class EventAdapter extends BaseAdapter {
         holder.city.setText(dData.get(position).getCity());
         holder.follow.setText(dData.get(position).getFollow() + "");
         holder.like_num.setText(dData.get(position).getLike_num() + "");
+        // A recycled row may show another event's filled icons; each row starts from the empty ones.
+        holder.btnShoucang.setBackgroundResource(R.drawable.shoucangk);
+        holder.btnLike.setBackgroundResource(R.drawable.likek);
         int addtime = dData.get(position).getAddtime();
         long addtimeMillis = (long) addtime * 1000;
         String createTime = Tools.showTime(addtimeMillis, null);
@@ -172,7 +177,7 @@ public class EventAdapter extends BaseAdapter {
                     // The event id, the type "follow" and the uid are sent as path segments.
                     String jsonUrl = AppData.website + "/index.php?s=/Event/M/dian/id/"
                             + dData.get(position).getId() + "/type/follow/uid/" + uid;
-                    RequestQueue requestQueue = Volley.newRequestQueue(context);
+                    if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
                     String JSONDateUrl = jsonUrl;
                     JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, JSONDateUrl, null, new Response.Listener<JSONObject>() {
 
@@ -226,7 +231,7 @@ public class EventAdapter extends BaseAdapter {
                 if (uid > 0) {
                     String jsonUrl = AppData.website + "/index.php?s=/Event/M/dian/id/"
                             + dData.get(position).getId() + "/type/like_num/uid/" + uid;
-                    RequestQueue requestQueue = Volley.newRequestQueue(context);
+                    if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
                     String JSONDateUrl = jsonUrl;
                     JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, JSONDateUrl, null, new Response.Listener<JSONObject>() {
 

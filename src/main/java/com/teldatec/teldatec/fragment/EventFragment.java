@@ -108,10 +108,11 @@ public class EventFragment extends Fragment {
         View headerView = inflater.inflate(R.layout.event_list_header, null);
         View event_list_bottom = inflater.inflate(R.layout.event_list_bottom, null);
         // The header is added before setAdapter, so it takes list position 0 and every adapter row
-        // is shifted down by one.
+        // is shifted down by one. The footer is not selectable (a tap on it is no item click), and
+        // its button is looked up in it, as it is not in the fragment's view yet.
         listView.addHeaderView(headerView);
-        listView.addFooterView(event_list_bottom);
-        ImageButton eventjiazaigengduo = (ImageButton) view.findViewById(R.id.evnentjiazaigengduo);
+        listView.addFooterView(event_list_bottom, null, false);
+        ImageButton eventjiazaigengduo = (ImageButton) event_list_bottom.findViewById(R.id.evnentjiazaigengduo);
         mianfeihuodong = (ImageView) view.findViewById(R.id.mianfeihuodong);
         AppData.mImageLoader.displayImage("drawable://2130837676", mianfeihuodong, AppData.options);
 
@@ -195,8 +196,8 @@ public class EventFragment extends Fragment {
                     tmpData.addAll(xinData);
                 }
                 int size = xinData.size();
-                // When the page has no rows yet, the list stays unchanged and the user is asked to
-                // retry in a few seconds.
+                // When the page has no rows yet, the list stays unchanged, the user is asked to
+                // retry in a few seconds, and the counter steps back so the retry asks the same page.
                 if (size > 0) {
 
                     Snackbar.make(v, "成功加载了" + size + "条！向上滑动查看！", Snackbar.LENGTH_LONG).show();
@@ -205,6 +206,7 @@ public class EventFragment extends Fragment {
                     eventAdapter.notifyDataSetChanged();
                 } else {
                     Snackbar.make(v, "没有加载的数据哦？可能已经加载完了！或者您点的太快了或者网络堵塞了，稍后几秒再试一下吧！", Snackbar.LENGTH_LONG).show();
+                    p--;
                 }
             }
         });
@@ -222,6 +224,14 @@ public class EventFragment extends Fragment {
                 Log.d("Swipe", "Refreshing Number");
 
                 Volley.getJSONArrayVolleyEvent(context, url + "/p/" + p);
+                // The list restarts at page 0 too, so later pages are appended to it once each.
+                listView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        eventAdapter.setdData(eventAdapter.getData());
+                        eventAdapter.notifyDataSetChanged();
+                    }
+                });
 
                 refreshableView.finishRefreshing();
 

@@ -97,8 +97,10 @@ public class FabuEventFragment extends BackHandledFragment implements SwipeRefre
 
             listView = (ListView) view.findViewById(R.id.list_view);
             View event_list_bottom = inflater.inflate(R.layout.event_list_bottom, null);
-            listView.addFooterView(event_list_bottom);
-            ImageButton eventjiazaigengduo = (ImageButton) view.findViewById(R.id.evnentjiazaigengduo);
+            // Not selectable (a tap on it is no item click); its button is looked up in it, as the
+            // footer is not in the fragment's view yet.
+            listView.addFooterView(event_list_bottom, null, false);
+            ImageButton eventjiazaigengduo = (ImageButton) event_list_bottom.findViewById(R.id.evnentjiazaigengduo);
 
 
             FragmentManager fm = getFragmentManager();
@@ -119,9 +121,11 @@ public class FabuEventFragment extends BackHandledFragment implements SwipeRefre
                     // 利用Bundle对象传递参数到目标Fragment
                     Bundle bundle = new Bundle();
                     String title = "";
-                    // A null entry gets an empty title.
+                    // A null entry has no event id, so no page to open.
                     if (fabuEventAdapter.getdData().get(position) != null) {
                         title = fabuEventAdapter.getdData().get(position).getTitle();
+                    } else {
+                        return;
                     }
                     bundle.putString("title", title);
                     bundle.putString("url", AppData.website + "/index.php/Event/M/view/id/" + fabuEventAdapter.getdData().get(position).getId());
@@ -156,6 +160,8 @@ public class FabuEventFragment extends BackHandledFragment implements SwipeRefre
                         fabuEventAdapter.notifyDataSetChanged();
                     } else {
                         Snackbar.make(v, "没有加载的数据哦？可能已经加载完了！或者您点的太快了或者网络堵塞了，稍后几秒再试一下吧！", Snackbar.LENGTH_LONG).show();
+                        // The retry the message asks for asks for the same page.
+                        p--;
                     }
                 }
             });

@@ -49,6 +49,8 @@ public class FollowEventFragment extends BackHandledFragment implements SwipeRef
     private int uid;
     ListView listView;
     private FollowEventAdapter followEventAdapter;
+    // One request queue for every page request, not a new one (with its threads) per request.
+    private static RequestQueue requestQueue;
     private SwipeRefreshLayout swipeRefreshLayout;
     private int p = 0;
     private int i = 0;
@@ -94,9 +96,11 @@ public class FollowEventFragment extends BackHandledFragment implements SwipeRef
 
             listView = (ListView) view.findViewById(R.id.list_view);
             View event_list_bottom = inflater.inflate(R.layout.event_list_bottom, null);
-            listView.addFooterView(event_list_bottom);
+            listView.addFooterView(event_list_bottom, null, false);
             //在listview底部添加一个底部的footer view
-            final ImageButton eventjiazaigengduo = (ImageButton) view.findViewById(R.id.evnentjiazaigengduo);
+            // Not selectable (a tap on it is no item click); its button is looked up in it, as the
+            // footer is not in the fragment's view yet.
+            final ImageButton eventjiazaigengduo = (ImageButton) event_list_bottom.findViewById(R.id.evnentjiazaigengduo);
             //加载更多按钮
 
             FragmentManager fm = getFragmentManager();
@@ -114,6 +118,8 @@ public class FollowEventFragment extends BackHandledFragment implements SwipeRef
                             String title = "";
                             if (followEventAdapter.getdData().get(position) != null) {
                                 title = ((Event) followEventAdapter.getdData().get(position)).getTitle();
+                            } else {
+                                return; // a null entry has no event id, so no page to open
                             }
                             bundle.putString("title", title);
                             bundle.putString("url", AppData.website + "/index.php/Event/M/view/id/" + ((Event) followEventAdapter.getdData().get(position)).getId());
@@ -145,6 +151,7 @@ public class FollowEventFragment extends BackHandledFragment implements SwipeRef
                         followEventAdapter.notifyDataSetChanged();
                     } else {
                         Snackbar.make(v, "没有加载的数据哦？可能已经加载完了！或者您点的太快了或者网络堵塞了，稍后几秒再试一下吧！", Snackbar.LENGTH_LONG).show();
+                        p = p - 1; // the retry asks for the same page
                     }
                 }
             });
@@ -198,10 +205,10 @@ public class FollowEventFragment extends BackHandledFragment implements SwipeRef
 
 
     /**
-     * 异步json数组取数据，json对象
+     * 异步json数组取数据，json对象; page 0 (a refresh) reloads the adapter once saved.
      */
     public void getJSONObjectVolleyEvent(Context context, String jsonUrl) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         final String JSONDateUrl = jsonUrl;
         //参数：请求方式，URL，JSONObject类型的请求参数， response回调，errorlistener回调
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, JSONDateUrl, null,
@@ -214,6 +221,7 @@ public class FollowEventFragment extends BackHandledFragment implements SwipeRef
                             JSONArray event_list = response.getJSONArray("event_list");
                             com.teldatec.teldatec.itedoulibs.Volley.addArrayToEvent(event_list);
                             com.teldatec.teldatec.itedoulibs.Volley.addArrayToEventFollow(follow);
+                            if (p == 0) getData(uid);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -124,10 +124,11 @@ public class IndexFragment extends BackHandledFragment implements SwipeRefreshLa
         layout.setOrientation(LinearLayout.HORIZONTAL);
         View document_list_bottom = inflater.inflate(R.layout.document_list_bottom, null);
         // The footer is added before any setAdapter call. Older ListView versions reject
-        // addFooterView after an adapter is set.
-        lv.addFooterView(document_list_bottom);
+        // addFooterView after an adapter is set. It is not selectable, so a tap on it is no item
+        // click, and its button is looked up in it, since it is not in view until the list lays out.
+        lv.addFooterView(document_list_bottom, null, false);
 
-        ImageButton jiazaigengduo = (ImageButton)view.findViewById(R.id.jiazaigengduo);
+        ImageButton jiazaigengduo = (ImageButton)document_list_bottom.findViewById(R.id.jiazaigengduo);
 
         jiazaigengduo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -139,7 +140,8 @@ public class IndexFragment extends BackHandledFragment implements SwipeRefreshLa
                     Volley.getJSONArrayVolley(context, url + "/p/" + p);
                     List<Document> tmpData = documentAdapter.getdData();
                     // New rows are read right after the request is issued. A count of zero shows a
-                    // retry hint rather than an error.
+                    // retry hint rather than an error, and steps the page back so the retry asks
+                    // for the same page.
                     List<Document> xinData = documentAdapter.getDataCp(i, p, catid);
                     // Caps growth. Once more than 50 rows are held, the new page replaces the
                     // list. For example, 51 held plus 10 new leaves 10, while 40 held plus 10 new
@@ -157,6 +159,7 @@ public class IndexFragment extends BackHandledFragment implements SwipeRefreshLa
                         documentAdapter.notifyDataSetChanged();
                     } else {
                         Snackbar.make(v, "没有加载的数据哦？可能已经加载完了！您点的太快了或者网络堵塞了，稍后几秒再试一下吧！", Snackbar.LENGTH_LONG).show();
+                        p = p - 1;
                     }
 
                 } else {
@@ -176,12 +179,13 @@ public class IndexFragment extends BackHandledFragment implements SwipeRefreshLa
                         eventAdapter.notifyDataSetChanged();
                     } else {
                         Snackbar.make(v, "没有加载的数据哦？可能已经加载完了！或者您点的太快了或者网络堵塞了，稍后几秒再试一下吧！", Snackbar.LENGTH_LONG).show();
+                        p = p - 1;
                     }
                 }
             }
         });
 
-        // The document adapter and item clicks are set up only in document mode.
+        // Document mode gets the document adapter and item clicks, event mode the event adapter.
         if (i > 0) {
             documentAdapter = new DocumentAdapter(context);
             // Image loading pauses while the list scrolls and while it flings.
@@ -209,6 +213,9 @@ public class IndexFragment extends BackHandledFragment implements SwipeRefreshLa
                     transaction.commit();
                 }
             });
+        } else {
+            eventAdapter = new EventAdapter(context, 0, getFragmentManager());
+            lv.setAdapter(eventAdapter);
         }
 
         // The first load goes through the same delayed path as a swipe refresh.
@@ -242,16 +249,21 @@ public class IndexFragment extends BackHandledFragment implements SwipeRefreshLa
 
     @Override
     public void onRefresh() {
-        // Refresh always restarts at page 0. After 6000 ms the spinner is hidden, page 0 is
-        // requested and the adapter reloads its data.
+        // Refresh always restarts at page 0. After 6000 ms the spinner is hidden, page 0 of the
+        // mode's data (documents or events) is requested and its adapter reloads its data.
         p = 0;
         Log.d("Swipe", "Refreshing Number");
         (new Handler()).postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             swipeRefreshLayout.setRefreshing(false);
-                                            Volley.getJSONArrayVolley(context, url + "/p/" + p);
-                                            getData();
+                                            if (i > 0) {
+                                                Volley.getJSONArrayVolley(context, url + "/p/" + p);
+                                                getData();
+                                            } else {
+                                                Volley.getJSONArrayVolleyEvent(context, url + "/p/" + p);
+                                                getDataEvent();
+                                            }
                                         }
                                     }, 6000L//ms
         );

@@ -108,8 +108,8 @@ public class ItemDetailFragment extends BackHandledFragment implements SwipeRefr
         final LinearLayout main = new LinearLayout(context);
         main.setOrientation(LinearLayout.HORIZONTAL);
         View document_list_bottom = inflater.inflate(R.layout.document_list_bottom,null);
-        lv.addFooterView(document_list_bottom);
-        ImageButton jiazaigengduo= (ImageButton)view.findViewById(R.id.jiazaigengduo);
+        lv.addFooterView(document_list_bottom,null,false);
+        ImageButton jiazaigengduo= (ImageButton)document_list_bottom.findViewById(R.id.jiazaigengduo);
 
         jiazaigengduo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,6 +133,7 @@ public class ItemDetailFragment extends BackHandledFragment implements SwipeRefr
 
                     }else {
                         Snackbar.make(v, "没有加载的数据哦？可能已经加载完了！您点的太快了或者网络堵塞了，稍后几秒再试一下吧！", Snackbar.LENGTH_LONG).show();
+                        page--;
                     }
                 }else {
                     Volley.getJSONArrayVolleyEvent(context,url+"/p/"+page);
@@ -151,6 +152,7 @@ public class ItemDetailFragment extends BackHandledFragment implements SwipeRefr
                         eventAdapter.notifyDataSetChanged();
                     }else {
                         Snackbar.make(v, "没有加载的数据哦？可能已经加载完了！或者您点的太快了或者网络堵塞了，稍后几秒再试一下吧！", Snackbar.LENGTH_LONG).show();
+                        page--;
                     }
 
                 }
@@ -183,6 +185,9 @@ public class ItemDetailFragment extends BackHandledFragment implements SwipeRefr
                     transaction.commit();
                 }
             });
+        }else {
+            eventAdapter = new EventAdapter(context, 0, getFragmentManager());
+            lv.setAdapter(eventAdapter);
         }
         onRefresh();
 
@@ -220,8 +225,13 @@ public class ItemDetailFragment extends BackHandledFragment implements SwipeRefr
             @Override
             public void run() {
                 swipeRefreshLayout.setRefreshing(false);
-                Volley.getJSONArrayVolley(context,url+"/p/"+page);
-                getData();
+                if(categoryId>0){
+                    Volley.getJSONArrayVolley(context,url+"/p/"+page);
+                    getData();
+                }else {
+                    Volley.getJSONArrayVolleyEvent(context,url+"/p/"+page);
+                    getDataEvent();
+                }
             }
         }, 6000);
     }

@@ -61,6 +61,8 @@ public class LikeEventFragment extends BackHandledFragment implements SwipeRefre
     private int i = 0;
     private int uid;//用户id
     private LikeEventAdapter likeEventAdapter;
+    // One request queue for every page request, not a new one (with its threads) per request.
+    private static RequestQueue requestQueue;
     //event封面显示
     private ImageView eventlogo;
     //SwipeRefreshLayout核心变量
@@ -99,10 +101,10 @@ public class LikeEventFragment extends BackHandledFragment implements SwipeRefre
         listView=(ListView) view.findViewById(R.id.list_view);
         //底部资源
         View event_list_bottom=inflater.inflate(R.layout.event_list_bottom, null);
-        // The footer is added before setAdapter; the load-more button is looked up in the
-        // fragment's own view.
-        listView.addFooterView(event_list_bottom);
-        final ImageButton eventjiazaigengduo = (ImageButton) view.findViewById(R.id.evnentjiazaigengduo);
+        // The footer is added before setAdapter, not selectable (a tap on it is no item click); the
+        // load-more button is looked up in the footer, which is not in the fragment's view yet.
+        listView.addFooterView(event_list_bottom, null, false);
+        final ImageButton eventjiazaigengduo = (ImageButton) event_list_bottom.findViewById(R.id.evnentjiazaigengduo);
         //调用适配器
         final FragmentManager fm = getFragmentManager();
         likeEventAdapter = new LikeEventAdapter(context,uid, fm);
@@ -119,6 +121,8 @@ public class LikeEventFragment extends BackHandledFragment implements SwipeRefre
                 String title ="";
                 if(likeEventAdapter.getdData().get(position)!=null){
                     title=likeEventAdapter.getdData().get(position).getTitle();
+                }else{
+                    return;//a null entry has no event id, so no page to open
                 }
                 bundle.putString("title", title);
                 // Builds the event page URL from the item id, e.g. id 12 gives website +
@@ -153,6 +157,7 @@ public class LikeEventFragment extends BackHandledFragment implements SwipeRefre
                     likeEventAdapter.notifyDataSetChanged();
                 }else{
                     Snackbar.make(v, "没有加载的数据哦？可能已经加载完了！或者您点的太快了或者网络堵塞了，稍后几秒再试一下吧！", 0).show();
+                    p=p-1;//the retry asks for the same page
                 }
             }
         });
@@ -194,7 +199,7 @@ public class LikeEventFragment extends BackHandledFragment implements SwipeRefre
         p=0;
         Log.d("Swipe", "Refreshing Number");
         // Delayed 3000 ms; the spinner stays up until then, after which the page request is queued
-        // and the adapter reloaded.
+        // and the adapter reloaded, and reloaded again once page 0 has arrived and been saved.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -208,11 +213,11 @@ public class LikeEventFragment extends BackHandledFragment implements SwipeRefre
         }, 3000);
     }
     /**
-     * Fetches one page and hands its arrays to the shared Volley helper; nothing here touches the
-     * adapter.
+     * Fetches one page and hands its arrays to the shared Volley helper; only page 0 (a refresh)
+     * reloads the adapter once saved.
      */
     public void getJSONObjectVolleyEvent(final Context context,String url) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         String JSONDateUrl = url;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, JSONDateUrl, null, new Response.Listener<JSONObject>() {
             @Override
@@ -226,6 +231,7 @@ public class LikeEventFragment extends BackHandledFragment implements SwipeRefre
                     JSONArray event_list = response.getJSONArray("event_list");
                     com.teldatec.teldatec.itedoulibs.Volley.addArrayToEvent(event_list);
                     com.teldatec.teldatec.itedoulibs.Volley.addArrayToEventLikeNum(like_num);
+                    if(p==0) getData(uid);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
