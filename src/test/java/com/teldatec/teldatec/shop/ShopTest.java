@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -272,6 +273,55 @@ public class ShopTest extends AppTest {
         Intent checkout = shadowOf(cart).getNextStartedActivity();
         assertEquals(ShopCartJieSuanActivity.class.getName(), checkout.getComponent().getClassName());
         assertEquals(((Number) stored("carts").get(0).get("updatetime")).intValue(), checkout.getIntExtra("updatetime", 0));
+    }
+
+    // A row unchecked keeps its choice when rows are drawn again and when a row above it is
+    // deleted; 结算 posts only the checked rows.
+    @Test
+    public void cartRowsKeepTheirChoice() {
+        signIn(1);
+        addToCart(2, 4, 1);
+        addToCart(3, 7, 1);
+        ShopCartActivity cart = launch(ShopCartActivity.class, new Intent());
+        waitUntil(() -> rows(cart, R.id.mRecyclerView) == 4);
+        tap(row(cart, R.id.mRecyclerView, 3, R.id.rl_item_shop_shopcart));
+        ((RecyclerView) cart.findViewById(R.id.mRecyclerView)).getAdapter().notifyDataSetChanged(); // as a scroll back rebinds
+        assertFalse(((CheckBox) row(cart, R.id.mRecyclerView, 3, R.id.cb_xuanze)).isChecked());
+        assertTrue(((CheckBox) row(cart, R.id.mRecyclerView, 2, R.id.cb_xuanze)).isChecked());
+        tap(row(cart, R.id.mRecyclerView, 1, R.id.btn_del));
+        waitUntil(() -> rows(cart, R.id.mRecyclerView) == 3);
+        click(cart, R.id.btn_jiesuan);
+        waitUntil(cart::isFinishing);
+        assertTrue(((Number) row("carts", "id", 2).get("updatetime")).intValue() > 0);
+        assertEquals(0, ((Number) row("carts", "id", 1).get("updatetime")).intValue());
+    }
+
+    // A row gone from the cart elsewhere, then a pull to refresh: 结算 posts the rows shown.
+    @Test
+    public void refreshedCartChecksOut() {
+        signIn(1);
+        addToCart(2, 4, 1);
+        ShopCartActivity cart = launch(ShopCartActivity.class, new Intent());
+        waitUntil(() -> rows(cart, R.id.mRecyclerView) == 3);
+        stored("carts").remove(1);
+        cart.updateData(); // as a pull to refresh does
+        waitUntil(() -> rows(cart, R.id.mRecyclerView) == 2);
+        click(cart, R.id.btn_jiesuan);
+        waitUntil(cart::isFinishing);
+    }
+
+    // A checkout request that fails leaves 结算 usable for another try.
+    @Test
+    public void failedCheckoutCanBeRetried() {
+        signIn(1);
+        ShopCartActivity cart = launch(ShopCartActivity.class, new Intent());
+        waitUntil(() -> rows(cart, R.id.mRecyclerView) == 2);
+        Object carts = StubBackend.store().put("carts", "unreadable"); // the server fails (500)
+        click(cart, R.id.btn_jiesuan);
+        waitUntil(() -> cart.findViewById(R.id.btn_jiesuan).isClickable());
+        StubBackend.store().put("carts", carts);
+        click(cart, R.id.btn_jiesuan);
+        waitUntil(cart::isFinishing);
     }
 
     // 8. The checkout: the total counts each row's quantity, the cart keeps its titles beside the

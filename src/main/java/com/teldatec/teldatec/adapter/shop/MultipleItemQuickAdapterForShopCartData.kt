@@ -16,8 +16,8 @@ class MultipleItemQuickAdapterForShopCartData(data: List<CartItem>?) : BaseMulti
     // checked state per adapter position
     val checkedStates = HashMap<Int, Boolean>()
     /**
-     * Written into checkedStates for every jiesuan and item row on each bind, which replaces any
-     * per-row value stored earlier.
+     * The state a jiesuan or item row takes on its first bind; a row keeps its own value in
+     * checkedStates after that.
      */
     private var allChecked = true
 
@@ -44,16 +44,17 @@ class MultipleItemQuickAdapterForShopCartData(data: List<CartItem>?) : BaseMulti
     }
 
     /**
-     * Rebinding all rows writes needCheck into checkedStates for each bound jiesuan or item row,
-     * so per-row choices are lost.
+     * Sets every row, bound or still to come, to needCheck.
      */
     fun setAllChecked(needCheck: Boolean) {
         this.allChecked = needCheck
+        for (key in checkedStates.keys) checkedStates[key] = needCheck
         this.notifyDataSetChanged()
     }
 
     fun setAllSelected(needCheck: Boolean) {
         allChecked = needCheck
+        for (key in checkedStates.keys) checkedStates[key] = needCheck
         notifyDataSetChanged()
     }
 
@@ -65,19 +66,16 @@ class MultipleItemQuickAdapterForShopCartData(data: List<CartItem>?) : BaseMulti
         val isChecked = checkedStates[pos]!!
         if (isChecked) {
             checkedStates[pos] = false
-            allChecked = false
         } else {
-            allChecked = true
             checkedStates[pos] = true
         }
-        // The rebind stores allChecked under pos, and both branches have just set it to the new
-        // state.
+        // The rebind shows the state just stored under pos; the other rows keep theirs.
         notifyItemChanged(pos)
     }
 
     override fun convert(helper: BaseViewHolder, item: CartItem) {
         if (item.itemType == CartItem.jiesuan()) {
-            checkedStates[helper.adapterPosition] = allChecked
+            checkedStates[helper.adapterPosition] = checkedStates[helper.adapterPosition] ?: allChecked
             helper.setText(R.id.tv_title, item.shopCart?.shangpinview?.name)
             helper.setText(R.id.tv_price, item.shopCart?.shangpinview?.jiazhi.toString() + "豆币")
             helper.setText(R.id.tv_count, "数量：" + item.shopCart?.shuliang).setOnClickListener(R.id.rl_item_shop_shopcart) { itemClickListener?.onItemClick(helper.getView(R.id.rl_item_shop_shopcart), helper.adapterPosition) }
@@ -86,14 +84,14 @@ class MultipleItemQuickAdapterForShopCartData(data: List<CartItem>?) : BaseMulti
             helper.setText(R.id.tv_price, "商品价格")
             helper.setText(R.id.tv_count, "数量").setOnClickListener(R.id.rl_item_shop_shopcart_top) { itemClickListener?.onItemClick(helper.getView(R.id.rl_item_shop_shopcart_top), helper.adapterPosition) }
         } else if (item.itemType == CartItem.item()) {
-            checkedStates[helper.adapterPosition] = allChecked
+            checkedStates[helper.adapterPosition] = checkedStates[helper.adapterPosition] ?: allChecked
             // Attached before the setChecked call below, so if that call changes the state it runs
-            // this listener too; the listener stores the allChecked value already written above.
+            // this listener too; the listener stores the value already written above.
             helper.setOnCheckedChangeListener(R.id.cb_xuanze) { _, isChecked -> run { checkedStates[helper.adapterPosition] = isChecked } }
             helper.setText(R.id.tv_title, item.shopCart?.shangpinview?.name)
             helper.setText(R.id.tv_price, item.shopCart?.shangpinview?.jiazhi.toString() + "豆币")
             helper.setText(R.id.tv_count, "数量：" + item.shopCart?.shuliang)
-                    .setChecked(R.id.cb_xuanze, allChecked)
+                    .setChecked(R.id.cb_xuanze, checkedStates[helper.adapterPosition]!!)
                     .setOnClickListener(R.id.rl_item_shop_shopcart) { itemClickListener?.onItemClick(helper.getView(R.id.rl_item_shop_shopcart), helper.adapterPosition) }
                     .setOnClickListener(R.id.btn_del) { deleteClickListener?.onItemClick(helper.getView(R.id.btn_del), helper.adapterPosition) }
         }

@@ -95,8 +95,8 @@ class ShopCartActivity : BaseBackActivity(){
         initPtr()
 
     findViewById<Button>(R.id.btn_jiesuan).setOnClickListener(View.OnClickListener {
-       // Blocks repeated taps while the request is pending. It is made clickable again only when
-       // the server answers with a status other than 1.
+       // Blocks repeated taps while the request is pending. It is made clickable again when the
+       // server answers with a status other than 1 or the request fails.
        findViewById<Button>(R.id.btn_jiesuan).isClickable=false
 
         // Time in whole seconds. The same value is stamped into every entry and passed on to the
@@ -234,6 +234,7 @@ class ShopCartActivity : BaseBackActivity(){
 
                 }, { throwable ->
                     refreshComplete()
+                    findViewById<Button>(R.id.btn_jiesuan).isClickable=true
                     throwable.printStackTrace()
                 })
     }
@@ -255,8 +256,12 @@ class ShopCartActivity : BaseBackActivity(){
                     // header and is never removed.
                     if (getDelShopCartRes.status == 1 && delposition > 0) {
                         mIndexAdapter!!.remove(delposition!!)
-                        // The rows below move up one; the old last position no longer has a row.
-                        mIndexAdapter!!.checkedStates.remove(mIndexAdapter!!.data.size)
+                        // The rows below move up one with their check states; the old last
+                        // position no longer has a row.
+                        for (k in delposition until mIndexAdapter!!.data.size) {
+                            val below = mIndexAdapter!!.checkedStates.remove(k + 1)
+                            if (below == null) mIndexAdapter!!.checkedStates.remove(k) else mIndexAdapter!!.checkedStates[k] = below
+                        }
                     }
 
 
@@ -293,6 +298,9 @@ class ShopCartActivity : BaseBackActivity(){
                         // Page 0, from the first load or a pull refresh, replaces the list. Later
                         // pages are appended.
                         if (p == 0) {
+                            // The new rows take the default choice again; no state of the old list
+                            // outlives it.
+                            mIndexAdapter!!.checkedStates.clear()
                             mIndexAdapter!!.setNewData(data)
                         } else {
                             mIndexAdapter!!.addData(data)
