@@ -3,6 +3,7 @@ package com.teldatec.teldatec.shop;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -126,6 +127,7 @@ public class ShopTest extends AppTest {
         tap(row(fenlei, R.id.mRecyclerView, 0, R.id.rl_item_shop_shoptype));
         waitUntil(() -> rows(fenlei, R.id.mshangpinlistRecyclerView) == 3
                 && texts(fenlei.findViewById(R.id.mshangpinlistRecyclerView)).contains("无线路由器"));
+        assertEquals(0xFFEEEEEE, ((ColorDrawable) row(fenlei, R.id.mRecyclerView, 2, R.id.tv_item_shop_type).getBackground()).getColor());
     }
 
     // 3. Tasks: banners and the tasks that earn points; a task opens its page.
@@ -374,6 +376,7 @@ public class ShopTest extends AppTest {
         Map<String, Object> second = new java.util.LinkedHashMap<>(stored("orders").get(0));
         second.put("id", 2);
         second.put("bianhao", "202402102");
+        second.put("fahuoshuoming", "");
         stored("orders").add(second);
         WodeDingDanActivity orders = launch(WodeDingDanActivity.class, new Intent());
         waitUntil(() -> rows(orders, R.id.mRecyclerView) == 2);
@@ -387,6 +390,10 @@ public class ShopTest extends AppTest {
         assertEquals("未确认收货", ((TextView) row(orders, R.id.mRecyclerView, 0, R.id.tv_shouhuo)).getText().toString());
         assertTrue(row(orders, R.id.mRecyclerView, 0, R.id.btn_querenshouhuo).getVisibility() == View.VISIBLE);
         screenshot(orders, "shop-orders");
+        RecyclerView list = orders.findViewById(R.id.mRecyclerView);
+        RecyclerView.ViewHolder noted = list.findViewHolderForAdapterPosition(1);
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(noted, 0); // recycled for the order without a note
+        assertEquals("", ((TextView) noted.itemView.findViewById(R.id.tv_fahuoshuoming)).getText().toString());
     }
 
     // 10. My prizes: 查看奖品 with a mobile number sends the prize there and tells what it is.

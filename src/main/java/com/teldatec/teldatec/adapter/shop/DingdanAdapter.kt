@@ -80,9 +80,11 @@ class DingdanAdapter(layoutResId: Int, data: List<ShopWodeDingDan>?) : BaseQuick
             vh.setText(R.id.tv_isfahuo, "已发货")
             vh.setText(R.id.tv_kuaidiname, "快递：" + item.kuaidiname)
             vh.setText(R.id.tv_kuaididanhao, "运单号：" + item.kuaididanhao)
-            // With no note, this view is not set and keeps whatever a previous bind left in it.
+            // With no note, the view is emptied, so a recycled row shows no other order's note.
             if (item.fahuoshuoming != "" && item.fahuoshuoming != null) {
                 vh.setText(R.id.tv_fahuoshuoming, "发货说明：" + item.fahuoshuoming)
+            } else {
+                vh.setText(R.id.tv_fahuoshuoming, "")
             }
             vh.setVisible(R.id.ll_shouhuo, true)
 

@@ -1,6 +1,7 @@
 package com.teldatec.teldatec.adapter.shop
 
 import android.annotation.SuppressLint
+import android.graphics.Color
 import android.text.Html
 import android.view.View
 import android.widget.TextView
@@ -49,6 +50,9 @@ class ShopTypeAdapter(layoutResId: Int, data: MutableList<ShopType>?) : BaseQuic
 
                 view.text = Html.fromHtml(text)
             } else {
+                // A recycled row may come highlighted: back to the layout's grey (its 12sp size is
+                // the highlight's too).
+                helper.getView<TextView>(R.id.tv_item_shop_type).setBackgroundColor(Color.parseColor("#EEEEEE"))
                 helper.setText(R.id.tv_item_shop_type, it.name)
             }
             // adapterPosition is read when the click happens, so it reflects the current layout
