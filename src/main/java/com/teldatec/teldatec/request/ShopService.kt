@@ -26,7 +26,7 @@ import rx.Observable as d_2
  */
 class ShopService {
 
-    private val baseUrl = "http://www.sampleapp.example"
+    private val baseUrl = "https://www.sampleapp.example"
     private var phone = ""
     private var password = ""
     private var pageIndex = 0

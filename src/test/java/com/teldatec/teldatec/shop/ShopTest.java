@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -156,6 +158,7 @@ public class ShopTest extends AppTest {
         ShopZhuanJiFenActivity task = follow(renwu);
         waitUntil(() -> shown(task, R.id.btn_lijizhuanqu));
         assertEquals("可赚豆币：100", text(task, R.id.tv_addjifen));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) task.findViewById(R.id.content_webView)).getSettings().getMixedContentMode());
         assertTrue(text(task, R.id.tv_starttime), text(task, R.id.tv_starttime).contains("2024-01-01"));
         assertTrue(text(task, R.id.tv_endtime), text(task, R.id.tv_endtime).contains("2037-"));
         screenshot(task, "shop-task");
@@ -181,6 +184,9 @@ public class ShopTest extends AppTest {
         ShangpinViewActivity view = launch(ShangpinViewActivity.class, new Intent().putExtra("id", 3));
         waitUntil(() -> shown(view, R.id.ll_goumai));
         assertEquals("单价：120豆币", text(view, R.id.tv_jiazhi));
+        for (int web : new int[]{R.id.content_webView, R.id.duihuanliucheng_webView}) {
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) view.findViewById(web)).getSettings().getMixedContentMode());
+        }
         screenshot(view, "shop-product");
         click(view, R.id.btn_lijigoumai);
         Intent buy = shadowOf(view).getNextStartedActivity();

@@ -273,7 +273,7 @@ class ShangpinViewActivity : BaseWebActivity() {
         val settings = content_webView.settings
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         settings.javaScriptEnabled = true
         settings.allowFileAccess = true
@@ -301,7 +301,7 @@ class ShangpinViewActivity : BaseWebActivity() {
         val settings = duihuanliucheng_webView.settings
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true

@@ -108,7 +108,7 @@ class ShopZhuanJiFenActivity : BaseBackActivity() {
         findViewById<WebView>(R.id.content_webView).apply {
             val webSettings = settings
             if (Build.VERSION.SDK_INT >= 22) {
-                webSettings.mixedContentMode = WebSettings.LOAD_NORMAL
+                webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
             webSettings?.javaScriptEnabled = true
             webSettings?.allowFileAccess = true
