@@ -241,6 +241,22 @@ public class ShopTest extends AppTest {
         assertFalse(wait.isShowing());
     }
 
+    // Buy now to a new address: the wait dialog shows too, and the address is stored with the order.
+    @Test
+    public void buyNowToNewAddress() {
+        signIn(1);
+        ShopLijiGoumaiActivity buy = buyNow(3);
+        type(buy, R.id.et_kehuname, "李四");
+        type(buy, R.id.et_kehudianhua, "13900000002");
+        type(buy, R.id.et_kehudizhi, "北京市海淀区中关村大街 2 号");
+        type(buy, R.id.et_lxdh, "13900000002");
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(buy, R.id.btn_lijigoumai);
+        assertTrue(ShadowDialog.getLatestDialog() != before);
+        waitUntil(buy::isFinishing);
+        assertEquals("李四", stored("addresses").get(1).get("kehuname"));
+    }
+
     // Points spent meanwhile: the stand-in refuses the order and the screen says why.
     @Test
     public void buyNowWithTooFewPointsIsRefused() {
@@ -400,6 +416,19 @@ public class ShopTest extends AppTest {
         RecyclerView.ViewHolder noted = list.findViewHolderForAdapterPosition(1);
         ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(noted, 0); // recycled for the order without a note
         assertEquals("", ((TextView) noted.itemView.findViewById(R.id.tv_fahuoshuoming)).getText().toString());
+    }
+
+    // A receipt the server refuses leaves the order unconfirmed.
+    @Test
+    public void refusedReceiptLeavesTheOrderOpen() {
+        signIn(1);
+        WodeDingDanActivity orders = launch(WodeDingDanActivity.class, new Intent());
+        waitUntil(() -> rows(orders, R.id.mRecyclerView) == 1);
+        user(1).put("password", "changed-elsewhere");
+        tap(row(orders, R.id.mRecyclerView, 0, R.id.btn_querenshouhuo));
+        waitUntil(() -> shown(orders, R.id.fasongneirong));
+        click(orders, R.id.btnClose);
+        assertEquals("未确认收货", ((TextView) row(orders, R.id.mRecyclerView, 0, R.id.tv_shouhuo)).getText().toString());
     }
 
     // 10. My prizes: 查看奖品 with a mobile number sends the prize there and tells what it is.
