@@ -3,8 +3,12 @@ package com.teldatec.teldatec.shop;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -125,6 +129,7 @@ public class ShopTest extends AppTest {
         tap(row(fenlei, R.id.mRecyclerView, 0, R.id.rl_item_shop_shoptype));
         waitUntil(() -> rows(fenlei, R.id.mshangpinlistRecyclerView) == 3
                 && texts(fenlei.findViewById(R.id.mshangpinlistRecyclerView)).contains("无线路由器"));
+        assertEquals(0xFFEEEEEE, ((ColorDrawable) row(fenlei, R.id.mRecyclerView, 2, R.id.tv_item_shop_type).getBackground()).getColor());
     }
 
     // 3. Tasks: banners and the tasks that earn points; a task opens its page.
@@ -153,6 +158,7 @@ public class ShopTest extends AppTest {
         ShopZhuanJiFenActivity task = follow(renwu);
         waitUntil(() -> shown(task, R.id.btn_lijizhuanqu));
         assertEquals("可赚豆币：100", text(task, R.id.tv_addjifen));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) task.findViewById(R.id.content_webView)).getSettings().getMixedContentMode());
         assertTrue(text(task, R.id.tv_starttime), text(task, R.id.tv_starttime).contains("2024-01-01"));
         assertTrue(text(task, R.id.tv_endtime), text(task, R.id.tv_endtime).contains("2037-"));
         screenshot(task, "shop-task");
@@ -178,6 +184,9 @@ public class ShopTest extends AppTest {
         ShangpinViewActivity view = launch(ShangpinViewActivity.class, new Intent().putExtra("id", 3));
         waitUntil(() -> shown(view, R.id.ll_goumai));
         assertEquals("单价：120豆币", text(view, R.id.tv_jiazhi));
+        for (int web : new int[]{R.id.content_webView, R.id.duihuanliucheng_webView}) {
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) view.findViewById(web)).getSettings().getMixedContentMode());
+        }
         screenshot(view, "shop-product");
         click(view, R.id.btn_lijigoumai);
         Intent buy = shadowOf(view).getNextStartedActivity();
@@ -232,6 +241,22 @@ public class ShopTest extends AppTest {
         assertFalse(wait.isShowing());
     }
 
+    // Buy now to a new address: the wait dialog shows too, and the address is stored with the order.
+    @Test
+    public void buyNowToNewAddress() {
+        signIn(1);
+        ShopLijiGoumaiActivity buy = buyNow(3);
+        type(buy, R.id.et_kehuname, "李四");
+        type(buy, R.id.et_kehudianhua, "13900000002");
+        type(buy, R.id.et_kehudizhi, "北京市海淀区中关村大街 2 号");
+        type(buy, R.id.et_lxdh, "13900000002");
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(buy, R.id.btn_lijigoumai);
+        assertTrue(ShadowDialog.getLatestDialog() != before);
+        waitUntil(buy::isFinishing);
+        assertEquals("李四", stored("addresses").get(1).get("kehuname"));
+    }
+
     // Points spent meanwhile: the stand-in refuses the order and the screen says why.
     @Test
     public void buyNowWithTooFewPointsIsRefused() {
@@ -272,6 +297,55 @@ public class ShopTest extends AppTest {
         Intent checkout = shadowOf(cart).getNextStartedActivity();
         assertEquals(ShopCartJieSuanActivity.class.getName(), checkout.getComponent().getClassName());
         assertEquals(((Number) stored("carts").get(0).get("updatetime")).intValue(), checkout.getIntExtra("updatetime", 0));
+    }
+
+    // A row unchecked keeps its choice when rows are drawn again and when a row above it is
+    // deleted; 结算 posts only the checked rows.
+    @Test
+    public void cartRowsKeepTheirChoice() {
+        signIn(1);
+        addToCart(2, 4, 1);
+        addToCart(3, 7, 1);
+        ShopCartActivity cart = launch(ShopCartActivity.class, new Intent());
+        waitUntil(() -> rows(cart, R.id.mRecyclerView) == 4);
+        tap(row(cart, R.id.mRecyclerView, 3, R.id.rl_item_shop_shopcart));
+        ((RecyclerView) cart.findViewById(R.id.mRecyclerView)).getAdapter().notifyDataSetChanged(); // as a scroll back rebinds
+        assertFalse(((CheckBox) row(cart, R.id.mRecyclerView, 3, R.id.cb_xuanze)).isChecked());
+        assertTrue(((CheckBox) row(cart, R.id.mRecyclerView, 2, R.id.cb_xuanze)).isChecked());
+        tap(row(cart, R.id.mRecyclerView, 1, R.id.btn_del));
+        waitUntil(() -> rows(cart, R.id.mRecyclerView) == 3);
+        click(cart, R.id.btn_jiesuan);
+        waitUntil(cart::isFinishing);
+        assertTrue(((Number) row("carts", "id", 2).get("updatetime")).intValue() > 0);
+        assertEquals(0, ((Number) row("carts", "id", 1).get("updatetime")).intValue());
+    }
+
+    // A row gone from the cart elsewhere, then a pull to refresh: 结算 posts the rows shown.
+    @Test
+    public void refreshedCartChecksOut() {
+        signIn(1);
+        addToCart(2, 4, 1);
+        ShopCartActivity cart = launch(ShopCartActivity.class, new Intent());
+        waitUntil(() -> rows(cart, R.id.mRecyclerView) == 3);
+        stored("carts").remove(1);
+        cart.updateData(); // as a pull to refresh does
+        waitUntil(() -> rows(cart, R.id.mRecyclerView) == 2);
+        click(cart, R.id.btn_jiesuan);
+        waitUntil(cart::isFinishing);
+    }
+
+    // A checkout request that fails leaves 结算 usable for another try.
+    @Test
+    public void failedCheckoutCanBeRetried() {
+        signIn(1);
+        ShopCartActivity cart = launch(ShopCartActivity.class, new Intent());
+        waitUntil(() -> rows(cart, R.id.mRecyclerView) == 2);
+        Object carts = StubBackend.store().put("carts", "unreadable"); // the server fails (500)
+        click(cart, R.id.btn_jiesuan);
+        waitUntil(() -> cart.findViewById(R.id.btn_jiesuan).isClickable());
+        StubBackend.store().put("carts", carts);
+        click(cart, R.id.btn_jiesuan);
+        waitUntil(cart::isFinishing);
     }
 
     // 8. The checkout: the total counts each row's quantity, the cart keeps its titles beside the
@@ -324,6 +398,7 @@ public class ShopTest extends AppTest {
         Map<String, Object> second = new java.util.LinkedHashMap<>(stored("orders").get(0));
         second.put("id", 2);
         second.put("bianhao", "202402102");
+        second.put("fahuoshuoming", "");
         stored("orders").add(second);
         WodeDingDanActivity orders = launch(WodeDingDanActivity.class, new Intent());
         waitUntil(() -> rows(orders, R.id.mRecyclerView) == 2);
@@ -337,6 +412,23 @@ public class ShopTest extends AppTest {
         assertEquals("未确认收货", ((TextView) row(orders, R.id.mRecyclerView, 0, R.id.tv_shouhuo)).getText().toString());
         assertTrue(row(orders, R.id.mRecyclerView, 0, R.id.btn_querenshouhuo).getVisibility() == View.VISIBLE);
         screenshot(orders, "shop-orders");
+        RecyclerView list = orders.findViewById(R.id.mRecyclerView);
+        RecyclerView.ViewHolder noted = list.findViewHolderForAdapterPosition(1);
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(noted, 0); // recycled for the order without a note
+        assertEquals("", ((TextView) noted.itemView.findViewById(R.id.tv_fahuoshuoming)).getText().toString());
+    }
+
+    // A receipt the server refuses leaves the order unconfirmed.
+    @Test
+    public void refusedReceiptLeavesTheOrderOpen() {
+        signIn(1);
+        WodeDingDanActivity orders = launch(WodeDingDanActivity.class, new Intent());
+        waitUntil(() -> rows(orders, R.id.mRecyclerView) == 1);
+        user(1).put("password", "changed-elsewhere");
+        tap(row(orders, R.id.mRecyclerView, 0, R.id.btn_querenshouhuo));
+        waitUntil(() -> shown(orders, R.id.fasongneirong));
+        click(orders, R.id.btnClose);
+        assertEquals("未确认收货", ((TextView) row(orders, R.id.mRecyclerView, 0, R.id.tv_shouhuo)).getText().toString());
     }
 
     // 10. My prizes: 查看奖品 with a mobile number sends the prize there and tells what it is.
