@@ -191,6 +191,22 @@ public class NewsStartTest extends AppTest {
         }
     }
 
+    @Test
+    public void aNewsTabLeftWhileItsListLoadsTakesNoLateReply() {
+        org.robolectric.android.controller.ActivityController<MainActivity> screen =
+                org.robolectric.Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity main = screen.get();
+        waitUntil(() -> main.getMViewPager().getAdapter() != null);
+        ZixunFragment first = (ZixunFragment) ((com.teldatec.teldatec.adapter.ViewPagerAdapter) main.getMViewPager().getAdapter()).getItem(0);
+        ZixunAdapter rows = (ZixunAdapter) ((RecyclerView) first.getView().findViewById(R.id.rv_news_list)).getAdapter();
+        waitUntil(() -> rows.getData().size() == 5);
+        pullDown(first.getMPtrFrame());
+        screen.pause().stop().destroy(); // the user leaves before the refresh answers
+        long end = System.nanoTime() + 1_000_000_000L;
+        waitUntil(() -> System.nanoTime() > end);
+        assertTrue(rows.getData().isEmpty());
+    }
+
     /** What a pull on the list starts (the frame's own scrolling never settles under a paused clock). */
     static void pullDown(View frame) {
         try {

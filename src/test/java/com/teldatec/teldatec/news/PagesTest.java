@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -103,9 +104,11 @@ public class PagesTest extends AppTest {
         return out.toString().trim();
     }
 
+    /** The screen {@code from} started last (a null screen: a link handed to the system). */
     static Intent next(Activity from, Class<?> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        if (screen == null) assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        else assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
     }
 
@@ -116,9 +119,10 @@ public class PagesTest extends AppTest {
                 new Intent().putExtra("aId", 1).putExtra("zixunTitle", "5G 网络进入千家万户"));
         RecyclerView related = article.findViewById(R.id.recyclerView_zixundata);
         TextView bannerTitle = article.findViewById(R.id.btn_banner_title);
-        waitUntil(() -> rows(related).size() > 0 && bannerTitle.getText().length() > 0);
+        waitUntil(() -> related.getAdapter() != null && rows(related).size() > 0 && bannerTitle.getText().length() > 0);
         WebView web = article.findViewById(R.id.zixun_web);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("5G 网络进入千家万户：正文"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("5G 网络进入千家万户：正文"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100); // the page has loaded
         assertTrue(article.findViewById(R.id.webviewyixia).isShown());
         ViewGroup chips = article.findViewById(R.id.mFlowLayout);
@@ -195,6 +199,36 @@ public class PagesTest extends AppTest {
     }
 
     @Test
+    public void searchWithoutOrWithAnEmptyKeywordSearchesTheRecentSearch() {
+        for (Intent intent : new Intent[]{new Intent(), new Intent().putExtra("keywords", "")}) {
+            app().setRecentSearch("云计算");
+            SearchActivity search = launch(SearchActivity.class, intent);
+            RecyclerView results = search.findViewById(R.id.mRecyclerView);
+            waitUntil(() -> rows(results).size() > 0);
+            assertTrue(all(rows(results), "云计算"));
+        }
+    }
+
+    @Test
+    public void aNewSearchTakesNoLateReplyOfTheOlderKeyword() {
+        SearchActivity search = launch(SearchActivity.class, new Intent().putExtra("keywords", "5G"));
+        RecyclerView results = search.findViewById(R.id.mRecyclerView);
+        SearchView box = search.findViewById(R.id.searchView);
+        waitUntil(() -> rows(results).size() > 0);
+        rx.schedulers.TestScheduler held = new rx.schedulers.TestScheduler(); // 技术's request waits here
+        rx.plugins.RxJavaHooks.setOnIOScheduler(io -> held);
+        box.setQuery("技术", true);
+        rx.plugins.RxJavaHooks.setOnIOScheduler(null);
+        box.setQuery("云计算", true);
+        waitUntil(() -> rows(results).size() > 0 && all(rows(results), "云计算"));
+        held.triggerActions(); // 技术 answers late
+        long end = System.nanoTime() + 500_000_000L;
+        waitUntil(() -> System.nanoTime() > end);
+        assertTrue(all(rows(results), "云计算"));
+        assertEquals(1, search.getP());
+    }
+
+    @Test
     public void browserLoadsThePageAsksBeforeAnApkGoesBackAndShares() {
         recordWeChat();
         String url = "http://www.sampleapp.example/index.php/App/Index/share/type/zixun/id/4";
@@ -202,6 +236,7 @@ public class PagesTest extends AppTest {
                 .putExtra("imageUrl", "").putExtra("title", "智能网关限时兑换").putExtra("description", ""));
         WebView web = browser.findViewById(R.id.webView);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.sampleapp.example/app.apk");
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -235,12 +270,19 @@ public class PagesTest extends AppTest {
         waitUntil(() -> data.getView() != null);
         WebView web = data.getWebView();
         assertEquals("http://www.exampleapp.example/index.php/App/Shuju/index", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.outside.example/a.html");
+        assertEquals("http://www.outside.example/a.html", next(main, null).getDataString());
+        assertEquals("http://www.exampleapp.example/index.php/App/Shuju/index", shadowOf(web).getLastLoadedUrl());
 
         Object bridge = shadowOf(web).getJavascriptInterface("Teldatec");
         Method onClick = bridge.getClass().getMethod("OnClick", String.class, String.class, int.class);
         onClick.setAccessible(true);
         onClick.invoke(bridge, "行业", "http://www.sampleapp.example/index.php/App/Index/share/type/zixun/id/3", 2);
         waitUntil(() -> shadowOf(web).getLastLoadedUrl().endsWith("/id/3"));
+        onClick.invoke(bridge, "外站", "http://www.outside.example/b.html", 2);
+        passTime(java.time.Duration.ofMillis(20));
+        assertEquals("http://www.outside.example/b.html", next(main, null).getDataString());
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/id/3"));
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         onClick.invoke(bridge, "行业", "http://www.sampleapp.example/index.php/App/Index/share/type/zixun/id/5", 2);
         waitUntil(() -> "file:///android_asset/wuwangluo.html".equals(shadowOf(web).getLastLoadedUrl()));

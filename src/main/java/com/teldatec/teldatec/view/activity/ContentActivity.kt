@@ -102,7 +102,7 @@ class ContentActivity : AppCompatActivity() {
                                 println(urlPath)
                                 val big_thumb = BitmapFactory.decodeFile(urlPath)
                                 val thumbBmp = if (big_thumb == null) null else Bitmap.createScaledBitmap(big_thumb, 60, 60, true)
-                                big_thumb?.recycle()
+                                if (thumbBmp !== big_thumb) big_thumb?.recycle()
                                 msg_1.setThumbImage(if (thumbBmp == null) BitmapFactory.decodeResource(context.resources, R.drawable.nav_logo) else thumbBmp)
 
                                 req = SendMessageToWX.Req()
@@ -122,7 +122,7 @@ class ContentActivity : AppCompatActivity() {
 
                                 val big_thumb2 = BitmapFactory.decodeFile(urlPath)
                                 val thumbBmp2 = if (big_thumb2 == null) null else Bitmap.createScaledBitmap(big_thumb2, 60, 60, true)
-                                big_thumb2?.recycle()
+                                if (thumbBmp2 !== big_thumb2) big_thumb2?.recycle()
                                 msg_2.setThumbImage(if (thumbBmp2 == null) BitmapFactory.decodeResource(context.resources, R.drawable.nav_logo) else thumbBmp2)
 
                                 req = SendMessageToWX.Req()
@@ -143,9 +143,9 @@ class ContentActivity : AppCompatActivity() {
         webview.getSettings().setJavaScriptEnabled(true)//打开js
         webview.getSettings().setSupportZoom(true)
 
-        //支持https、http
+        //https页面不加载http内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
         }
 
         // 使用当前WebView处理跳转

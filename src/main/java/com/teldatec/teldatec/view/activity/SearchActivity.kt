@@ -29,6 +29,7 @@ import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler
 import javax.inject.Inject
 import rx.Observable
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Func1
 import rx.lang.kotlin.subscribeBy
@@ -59,6 +60,11 @@ class SearchActivity : BaseSearchActivity() {
     var keywords_p: Int = 0
     lateinit var mPtrFrame: PtrClassicFrameLayout
     var mAdapter: ZixunAdapter? = null
+    /**
+     * The result request in flight; a new one unsubscribes it, so an older keyword's or page's late
+     * reply never reaches the list or p.
+     */
+    private var zixunSubscription: Subscription? = null
     var mKeywordsuidAdapter: KeywordsUidAdapter? = null
     var mKeywordsAdapter: KeywordsAdapter? = null
     var keywords: String = "exampleapp"
@@ -144,9 +150,9 @@ class SearchActivity : BaseSearchActivity() {
         keywords_updateData()
 
         val tmpkeywords = intent.getStringExtra("keywords")
-        // A non-empty "keywords" extra wins; an empty one searches with the recent-search text
-        // shown in the box.
-        if ( tmpkeywords != "") {
+        // A non-empty "keywords" extra wins; an empty or missing one searches with the
+        // recent-search text shown in the box.
+        if (!tmpkeywords.isNullOrEmpty()) {
             setsearchView(tmpkeywords)
             keywords= tmpkeywords
             updateData()
@@ -156,6 +162,7 @@ class SearchActivity : BaseSearchActivity() {
             ffSearchres.visibility =View.VISIBLE
         }else {
             setsearchView(appData.recentSearch)
+            keywords = appData.recentSearch
             updateData()
             val ffSearch: FrameLayout = findViewById(R.id.ffSearch) as FrameLayout
             val ffSearchres: FrameLayout = findViewById(R.id.ffSearchres) as FrameLayout
@@ -307,7 +314,8 @@ class SearchActivity : BaseSearchActivity() {
     }
 
     private fun fetchZixunData() {
-        zixunObservable
+        zixunSubscription?.unsubscribe()
+        zixunSubscription = zixunObservable
                 .subscribeOn(Schedulers.io())
                 // records the total count, passes every item on
                 .filter(object : Func1<ZixunData, Boolean> {

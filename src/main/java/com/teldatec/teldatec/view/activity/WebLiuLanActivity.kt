@@ -133,7 +133,7 @@ class WebLiuLanActivity : BaseWebActivity() {
         webview.settings.setSupportZoom(true)
         webview.settings.javaScriptCanOpenWindowsAutomatically = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
         }
         webview.settings.databaseEnabled = true
         webview.setWebViewClient(object : WebViewClient() {

@@ -303,7 +303,7 @@ class ZixunDetailActivity : BaseWebActivity() {
                         // 异步加载WEBVIEW完成
                         jiazaizixunwebwancheng = true
 
-                        zixun_web.loadData(HtmlBuilder.buildHtml(zixunDetail.content,cssPathList,jsPathList), "text/html; charset=UTF-8","")
+                        zixun_web.loadDataWithBaseURL(null, HtmlBuilder.buildHtml(zixunDetail.content,cssPathList,jsPathList), "text/html", "utf-8", null)
 
                         // Spaces are removed and full-width commas become ASCII commas before
                         // splitting, so "A, B，C" gives [A, B, C]. split always returns at least
@@ -334,7 +334,7 @@ class ZixunDetailActivity : BaseWebActivity() {
         val webSettings = zixun_web.settings
         // mixedContentMode is only set on LOLLIPOP_MR1 and later.
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
-            webSettings.mixedContentMode = android.webkit.WebSettings.LOAD_NORMAL
+            webSettings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         webSettings.domStorageEnabled = true//Dom Storage
         webSettings.pluginState = WebSettings.PluginState.ON

@@ -1,5 +1,9 @@
 package com.teldatec.teldatec.view.fragment
 
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
@@ -90,6 +94,8 @@ class ShujuFragment : BaseFragment() {
                 val type = bundle.getInt("type")
                 if (type == 1){
 
+                }else if(type ==2 && !isOwnPage(url)) {
+                    openOutside(rootView.context, url)
                 }else if(type ==2) {
 
                     if (AppUtil.isNetworkConnected(rootView.context)) {
@@ -119,8 +125,23 @@ class ShujuFragment : BaseFragment() {
 
     private class UrlOverrideClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-            view.loadUrl(url)
+            if (isOwnPage(url)) view.loadUrl(url) else openOutside(view.context, url)
             return true
+        }
+    }
+
+    companion object {
+        /** Only the app's own pages (its data and article hosts) get this view and its "Teldatec" bridge. */
+        fun isOwnPage(url: String?) = Uri.parse(url ?: "").host in listOf("www.exampleapp.example", "www.sampleapp.example")
+
+        /** Other links go to the system: http and https only, and nothing when no app takes them. */
+        fun openOutside(context: Context, url: String?) {
+            if (Uri.parse(url ?: "").scheme in listOf("http", "https")) {
+                try {
+                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                } catch (e: ActivityNotFoundException) {
+                }
+            }
         }
     }
 

@@ -37,6 +37,7 @@ import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.lang.kotlin.subscribeBy
 import rx.schedulers.Schedulers
+import rx.subscriptions.CompositeSubscription
 import java.util.ArrayList
 import javax.inject.Inject
 
@@ -77,6 +78,8 @@ class ZixunFragment: BaseFragment(), BGABanner.Adapter<View, Any>, BGABanner.Del
     var categoryId:Int=0
     private var page = 0
     private var count = 0
+    // The banner and list requests of the current view; cleared when the view is destroyed
+    private val subscriptions = CompositeSubscription()
 
     /**
      * 加载轮播图中的图片
@@ -178,7 +181,7 @@ class ZixunFragment: BaseFragment(), BGABanner.Adapter<View, Any>, BGABanner.Del
     }
 
     private fun loadBanners(){
-        bannerObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        subscriptions.add(bannerObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy({ bannerlist->
                     val tips = ArrayList<String>()
                     val banners = bannerlist.list
@@ -189,7 +192,7 @@ class ZixunFragment: BaseFragment(), BGABanner.Adapter<View, Any>, BGABanner.Del
                 }, { error ->
                     error.printStackTrace()
                     ToastUtil.showShort(activity, "出错了:" + error.message)
-                })
+                }))
     }
 
     fun showBanners(bannerlist:List<Banner>, tips:List<String>){
@@ -272,7 +275,7 @@ class ZixunFragment: BaseFragment(), BGABanner.Adapter<View, Any>, BGABanner.Del
     }
 
     private fun loadZixunData() {
-        zixunObservable.subscribeOn(Schedulers.io())
+        subscriptions.add(zixunObservable.subscribeOn(Schedulers.io())
                 .filter { it: ZixunData ->
                     count = it.count
                     true
@@ -305,7 +308,7 @@ class ZixunFragment: BaseFragment(), BGABanner.Adapter<View, Any>, BGABanner.Del
                 }, {
                     // On completion, the adapter also leaves its load-more state.
                     adapter!!.loadMoreComplete()
-                })
+                }))
     }
 
     fun isAtTop(): Boolean {
@@ -354,6 +357,7 @@ class ZixunFragment: BaseFragment(), BGABanner.Adapter<View, Any>, BGABanner.Del
 
     override fun onDestroyView() {
         super.onDestroyView()
+        subscriptions.clear()
     }
 
 }
