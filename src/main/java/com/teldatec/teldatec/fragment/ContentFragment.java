@@ -1,6 +1,7 @@
 package com.teldatec.teldatec.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -137,7 +138,7 @@ public class ContentFragment extends BackHandledFragment implements WbShareCallb
                                         Bitmap shareBmp = BitmapFactory.decodeFile(path);
                                         if (shareBmp != null) {
                                             bitmap = Bitmap.createScaledBitmap(shareBmp, 60, 60, true);
-                                            shareBmp.recycle();
+                                            if (bitmap != shareBmp) shareBmp.recycle();
                                         }
                                     }
                                     if (bitmap == null) {
@@ -164,7 +165,7 @@ public class ContentFragment extends BackHandledFragment implements WbShareCallb
                                         Bitmap shareBmp1 = BitmapFactory.decodeFile(path);
                                         if (shareBmp1 != null) {
                                             bitmap1 = Bitmap.createScaledBitmap(shareBmp1, 60, 60, true);
-                                            shareBmp1.recycle();
+                                            if (bitmap1 != shareBmp1) shareBmp1.recycle();
                                         }
                                     }
                                     if (bitmap1 == null) {
@@ -199,7 +200,8 @@ public class ContentFragment extends BackHandledFragment implements WbShareCallb
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    view.loadUrl(url);
+                    // Only the site's pages and those of this page's host get this bridged view
+                    if (isOwnSitePage(url)) view.loadUrl(url); else blockdown(url);
                     return true;
                 }
 
@@ -338,10 +340,20 @@ public class ContentFragment extends BackHandledFragment implements WbShareCallb
         return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
     }
 
+    // Hands an http/https link to the system; nothing when no app takes it
     public void blockdown(String url) {
         Uri uri = Uri.parse(url);
+        if (!"http".equalsIgnoreCase(uri.getScheme()) && !"https".equalsIgnoreCase(uri.getScheme())) return;
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
+    }
+
+    private boolean isOwnSitePage(String pageUrl) {
+        String host = Uri.parse(pageUrl).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(AppData.website).getHost()) || host.equalsIgnoreCase(Uri.parse(url).getHost()));
     }
 
     public void tiaozhuan(String name, String size) {
@@ -469,7 +481,7 @@ public class ContentFragment extends BackHandledFragment implements WbShareCallb
             Bitmap shareBmp = BitmapFactory.decodeFile(path);
             if (shareBmp != null) {
                 bitmap = Bitmap.createScaledBitmap(shareBmp, 60, 60, true);
-                shareBmp.recycle();
+                if (bitmap != shareBmp) shareBmp.recycle();
             }
         }
         if (bitmap == null) {
@@ -496,7 +508,7 @@ public class ContentFragment extends BackHandledFragment implements WbShareCallb
             Bitmap shareBmp = BitmapFactory.decodeFile(path);
             if (shareBmp != null) {
                 bitmap = Bitmap.createScaledBitmap(shareBmp, 60, 60, true);
-                shareBmp.recycle();
+                if (bitmap != shareBmp) shareBmp.recycle();
             }
         }
         if (bitmap == null) {

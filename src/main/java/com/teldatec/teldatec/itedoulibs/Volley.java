@@ -28,10 +28,19 @@ public class Volley {
     private static Db db;
     private static SQLiteDatabase dbWrite;
     private static SQLiteDatabase dbRead;
+    // 整个应用共用一个请求队列（每个新队列都会启动自己的工作线程）
+    private static RequestQueue requestQueue;
+
+    private static RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     // 异步加载图片（ImageLoader的参数类型是RequestQueue对象）
     public final static com.android.volley.toolbox.ImageLoader netWorkImageViewVolley(Context context, final String imageUrl) {
-        RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         final LruCache<String, Bitmap> lrucache = new LruCache<String, Bitmap>(20);
         ImageLoader.ImageCache imageCache = new ImageLoader.ImageCache() {
             @Override
@@ -61,7 +70,7 @@ public class Volley {
                 if (lan.getString("category_id").equals("")) {
                     category_id = 0;
                 } else {
-                    category_id = Integer.parseInt(lan.getString("category_id"));
+                    category_id = lan.optInt("category_id");
                 }
 
                 if (document != null ) {
@@ -258,7 +267,7 @@ public class Volley {
         public final static void getJSONArrayVolley (Context context, String jsonUrl){
             // 访问数据库
             db = new Db(context);
-            RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
+            RequestQueue requestQueue = getRequestQueue(context);
             String JSONDateUrl = jsonUrl;
             JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(JSONDateUrl, new Response.Listener<JSONArray>() {
                 @Override
@@ -279,7 +288,7 @@ public class Volley {
         public final static void getJSONArrayVolleyEvent (Context context, String jsonUrl){
             // 访问数据库
             db = new Db(context);
-            RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
+            RequestQueue requestQueue = getRequestQueue(context);
             String JSONDateUrl = jsonUrl;
             JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(JSONDateUrl, new Response.Listener<JSONArray>() {
                 @Override
@@ -298,7 +307,7 @@ public class Volley {
 
         // 请求JSON对象类型的数据
         public final static void getJSONObjectVolley (Context context, String jsonUrl){
-            RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
+            RequestQueue requestQueue = getRequestQueue(context);
             String JSONDateUrl = jsonUrl;
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, JSONDateUrl, null, new Response.Listener<JSONObject>() {
                 @Override

@@ -52,7 +52,7 @@ class MultipleItemQuickAdapterForOneIndex(list: List<OneItem>?) : BaseMultiItemQ
                 Glide.with(mContext).load(item.oneIndex?.img_url)
                         .into(vh.getView<ImageView>(R.id.img))
                 // 标题
-                vh.setText(2131296919, item.oneIndex?.title)
+                vh.setText(R.id.txt_title, item.oneIndex?.title)
                 vh.setText(R.id.tv_author_name, "文/" + item.oneIndex?.author?.user_name)
                 vh.setText(R.id.tv_forward, item.oneIndex?.forward)
                 vh.setText(R.id.tv_like, item.oneIndex?.like_count.toString() + "个赞")

@@ -23,6 +23,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.List;
 
@@ -41,6 +42,8 @@ public class StoryFragment extends BaseFragment {
     private String[] dates = new String[7];
     private int pageIndex = 0;
     private int dayCount = 7;
+    // The requests of the current view; cleared when the view is destroyed
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -85,7 +88,7 @@ public class StoryFragment extends BaseFragment {
     }
 
     private void loadStories() {
-        riBaoObservable.b(Schedulers.a())
+        subscriptions.add(riBaoObservable.b(Schedulers.a())
                 .a(new Func1<RiBao, Boolean>() {
                     // Sets the date as yyyy-MM-dd on every story; lets every item through.
                     @Override
@@ -123,9 +126,19 @@ public class StoryFragment extends BaseFragment {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         ToastUtil.showShort(getActivity(), "出错了:" + e.getMessage());
-
+                        // A failed older day: step back so the next load-more asks for it again
+                        if (pageIndex > 0) {
+                            pageIndex--;
+                            adapter.e();
+                        }
                     }
-                });
+                }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.clear();
     }
 
     private void showStories(@NonNull List<Story> stories) {
