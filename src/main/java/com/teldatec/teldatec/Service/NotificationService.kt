@@ -17,7 +17,7 @@ class NotificationService : Service(){
         return null
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         println("哈哈哈哈哈哈哈哈哈")
         return super.onStartCommand(intent, flags, startId)
     }
@@ -50,7 +50,7 @@ class NotificationService : Service(){
     }
 
     override fun onDestroy(){
-        this.notificationThread!!.setRunning(false)
+        this.notificationThread?.setRunning(false)
         super.onDestroy()
 
     }

@@ -13,6 +13,7 @@ import android.support.v4.app.NotificationCompat
 import android.support.v4.app.TaskStackBuilder
 import android.util.Log
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
 import com.teldatec.teldatec.R
@@ -39,6 +40,7 @@ class PushService : Service() {
     private var notificationId: Int = 0
     lateinit var notification: Notification
     private var pollThread: Thread? = null
+    private var queue: RequestQueue? = null
 
 
 
@@ -129,7 +131,7 @@ class PushService : Service() {
 
 
     //每次启动startService都会走这个方法
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
 
             // One polling thread per service, however often it is started.
             if (pollThread == null) pollThread = object : Thread() {
@@ -155,7 +157,7 @@ class PushService : Service() {
                             Log.e("SSE activity", "Error on url openConnection: " + e.message)
                             e.printStackTrace()
                         } catch (e: InterruptedException) {
-                            e.printStackTrace()
+                            return // onDestroy stops this service's thread
                         }
 
                     }
@@ -286,6 +288,8 @@ class PushService : Service() {
     }
 
     override fun onDestroy() {
+        pollThread?.interrupt()
+        queue?.stop()
         val localIntent = Intent(this, PushService::class.java)
         if(Build.VERSION.SDK_INT >= 26){
             startForegroundService(localIntent)
@@ -296,13 +300,13 @@ class PushService : Service() {
     }
 
     fun updatePushState(id: Int) {
-        val queue = Volley.newRequestQueue(this)
+        if (queue == null) queue = Volley.newRequestQueue(this) //一个队列，onDestroy 时停止
         val url = "http://www.push-server.example/index.php?s=/User/Server/updatepush/id/" + id + "/state/" + "YOUR_STATE_KEY"
         val newsRequest = JsonObjectRequest(
             Request.Method.GET, url, null as JSONObject?,
             PushResponseLogger.instance,PushErrorLogger.instance)
 
-        queue.add<JSONObject>(newsRequest)
+        queue!!.add<JSONObject>(newsRequest)
         println("1111111111111111111")
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.teldatec.teldatec.R;
+import com.teldatec.teldatec.Service.NotificationService;
 import com.teldatec.teldatec.Service.PushService;
 import com.teldatec.teldatec.Service.VersionMainService;
 import com.teldatec.teldatec.Service.VersionService;
@@ -21,6 +22,8 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,6 +65,7 @@ public class PushVersionTest extends UserTest {
         addPush(3, "又一篇", 5, 0);
         addPush(4, "又一场", 0, 2);
 
+        long queueThreads = volleyThreads();
         Intent start = new Intent(app(), PushService.class);
         ServiceController<PushService> push = Robolectric.buildService(PushService.class, start).create();
         assertNotNull(shadowOf(push.get()).getLastForegroundNotification());
@@ -80,6 +84,32 @@ public class PushVersionTest extends UserTest {
         assertOpens(manager, 3, ZixunDetailActivity.class, "aId", 5);
         assertOpens(manager, 2, EventDetailActivity.class, "id", 1);
         assertOpens(manager, 4, EventDetailActivity.class, "id", 2);
+        assertEquals(queueThreads + 4, volleyThreads()); // one request queue marks every push sent
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().equals("com.android.volley.NetworkDispatcher")).count();
+    }
+
+    private static Set<Thread> pollThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().startsWith(PushService.class.getName())).collect(Collectors.toSet());
+    }
+
+    @Test
+    public void servicesRestartedWithoutAnIntentRunAndDestroyStopsThePushPolling() {
+        Set<Thread> before = pollThreads();
+        ServiceController<PushService> push = Robolectric.buildService(PushService.class).create();
+        push.get().onStartCommand(null, 0, 1); // a sticky service restarted after its process was killed
+        Set<Thread> polling = pollThreads();
+        polling.removeAll(before);
+        assertEquals(1, polling.size());
+        push.destroy();
+        waitUntil(() -> polling.stream().noneMatch(Thread::isAlive));
+
+        ServiceController<NotificationService> notifier = Robolectric.buildService(NotificationService.class).create();
+        notifier.get().onStartCommand(null, 0, 1);
+        notifier.destroy();
     }
 
     private static Intent runCheck(Intent service) {
@@ -108,6 +138,18 @@ public class PushVersionTest extends UserTest {
         Intent install = shadowOf(update).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void aDownloadTheServerAnswersWithNotFoundFailsAndInstallsNothing() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        CustomVersionDialogActivity update = launch(CustomVersionDialogActivity.class, new Intent(app(), CustomVersionDialogActivity.class)
+                .putExtra("downloadUrl", "http://www.app.example/app/teldatec-1.9").putExtra("title", "检测到新版本:1.9"));
+        click(update, R.id.version_download);
+        waitUntil(() -> update.isFinishing() || update.findViewById(R.id.version_download).isEnabled());
+        assertFalse(update.isFinishing());
+        assertNull(shadowOf(update).getNextStartedActivity());
+        assertEquals(update.getString(R.string.version_download_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test

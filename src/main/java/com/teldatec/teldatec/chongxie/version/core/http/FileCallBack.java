@@ -46,7 +46,8 @@ public abstract class FileCallBack implements Callback {
 
     /**
      * Writes the body to path/name, posting progress once per chunk read. Any exception in the
-     * try, including a missing body, ends in onDownloadFailed rather than being thrown to OkHttp.
+     * try, including an error status or a missing body, ends in onDownloadFailed rather than being
+     * thrown to OkHttp.
      */
     @Override
     public void onResponse(Call call, Response response) throws IOException {
@@ -61,6 +62,7 @@ public abstract class FileCallBack implements Callback {
         }
 
         try {
+            if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
             is = response.body().byteStream();
             long total = response.body().contentLength();
             File file = new File(path, name);
