@@ -43,6 +43,7 @@ class SplashScreen : AppCompatActivity() {
     private var context: Context? = null
     private var qdadList: List<AdDomain>? = null// 启动广告列表
     private var qdadsfbd = false//启动广告是否被点击
+    private val handler = Handler()//5秒后进入首页的定时，界面销毁时移除
     lateinit var mTvDefault:CircleTextProgressbar
     lateinit var wordpress_logo: ImageView
     lateinit var linearLayout01: LinearLayout
@@ -168,6 +169,7 @@ class SplashScreen : AppCompatActivity() {
             val jsonArrayRequest = JsonArrayRequest(
                     adUrl,
                     Response.Listener<JSONArray> { response ->
+                        if (isDestroyed) return@Listener // the answer came after the user left: no image load for a gone screen
                         println("response=" + response)
                         val adList = ArrayList<AdDomain>()
                         val size = response.length()
@@ -249,7 +251,7 @@ class SplashScreen : AppCompatActivity() {
 
 
             }
-            Handler().postDelayed(runnable, 5000)
+            handler.postDelayed(runnable, 5000)
         }
 
         wordpress_logo!!.setOnClickListener{
@@ -298,6 +300,7 @@ class SplashScreen : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         wordpress_logo!!.setImageBitmap(null)
         mBackgroundBanner?.removeAllViews()
         mForegroundBanner?.removeAllViews()
