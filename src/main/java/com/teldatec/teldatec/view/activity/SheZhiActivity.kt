@@ -70,7 +70,7 @@ class SheZhiActivity : BaseBackActivity() {
         // 软件更新
         jiance.setOnClickListener {
             val builder = VersionParams.Builder()
-                .setRequestUrl("http://www.app.example/app/version.xml")
+                .setRequestUrl("https://www.app.example/app/version.xml")
                 .setService(VersionService::class.java)
 
             stopService(Intent(this, VersionService::class.java))
