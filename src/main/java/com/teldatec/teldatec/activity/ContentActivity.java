@@ -77,7 +77,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
         // The launching intent must carry extras with a non-null "url". Otherwise getString on a
         // null bundle, or equals on a null url, throws NullPointerException.
         url = bundle.getString("url");
-        if (!url.equals("") && !url.equals("http://www.sharesite.example")) {
+        if (url.equals("") || url.equals("http://www.sharesite.example")) {
             Intent mainIntent = new Intent(this, com.teldatec.teldatec.MainActivity.class);
             startActivity(mainIntent);
             finish();
@@ -133,7 +133,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
                                     // The thumbnail is a fixed 60x60 copy, so the aspect ratio is
                                     // not kept. For example, a 600x300 image is squashed to 60x60.
                                     thumb = Bitmap.createScaledBitmap(bmp, 60, 60, true);
-                                    bmp.recycle();
+                                    if (thumb != bmp) bmp.recycle();
                                 }
                                 // decodeFile returns null when the file is missing or not a
                                 // decodable image. In that case nav_logo is used, so a thumbnail
@@ -161,7 +161,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
                                 thumb = null;
                                 if (bmp1 != null) {
                                     thumb = Bitmap.createScaledBitmap(bmp1, 60, 60, true);
-                                    bmp1.recycle();
+                                    if (thumb != bmp1) bmp1.recycle();
                                 }
                                 if (thumb == null) {
                                     thumb = BitmapFactory.decodeResource(context.getResources(), R.drawable.nav_logo);
@@ -330,7 +330,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
         Bitmap thumb1 = null;
         if (bmp1 != null) {
             thumb1 = Bitmap.createScaledBitmap(bmp1, 60, 60, true);
-            bmp1.recycle();
+            if (thumb1 != bmp1) bmp1.recycle();
         }
         if (thumb1 == null) {
             thumb1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.nav_logo);
@@ -353,7 +353,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
         Bitmap thumb1 = null;
         if (bmp1 != null) {
             thumb1 = Bitmap.createScaledBitmap(bmp1, 60, 60, true);
-            bmp1.recycle();
+            if (thumb1 != bmp1) bmp1.recycle();
         }
         if (thumb1 == null) {
             thumb1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.nav_logo);

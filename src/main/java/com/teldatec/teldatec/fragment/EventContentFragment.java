@@ -35,7 +35,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.teldatec.teldatec.itedoulibs.Volley;
 import com.teldatec.teldatec.AppData;
 import com.teldatec.teldatec.MainActivity;
 import com.teldatec.teldatec.R;
@@ -178,7 +178,7 @@ public class EventContentFragment extends Fragment implements WbShareCallback{
             if(uid>0)
             {
                 // 创建一个请求对象
-                RequestQueue requestQueue = Volley.newRequestQueue(this.context);
+                RequestQueue requestQueue = Volley.getRequestQueue(this.context);
                 String JSONDateUrl="http://www.events-app.example/app/index.php?s=/Home/Index/get_join_by_id_uid/uid/"+uid+"/id/"+id+"/state/YOUR_STATE_TOKEN";
                 System.out.println("1111111111111111111");
                 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, JSONDateUrl, null,
@@ -230,7 +230,7 @@ public class EventContentFragment extends Fragment implements WbShareCallback{
 							{
 								Toast.makeText(context,"Email不能为空",Toast.LENGTH_SHORT).show();
 							}else{
-                                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                                RequestQueue requestQueue = Volley.getRequestQueue(context);
                                 String JSONDateUrl = AppData.website+"/index.php/Event/M/join/event_id/"+id+".html";
                                 //使用StringRequest对象完成一个Post请求
                                 StringRequest stringRequest = new StringRequest(Request.Method.POST, JSONDateUrl,
@@ -349,7 +349,7 @@ public class EventContentFragment extends Fragment implements WbShareCallback{
                                         if (bmp != null)
                                         {
                                             thumb = Bitmap.createScaledBitmap(bmp, 60, 60, true);
-                                            bmp.recycle();
+                                            if (thumb != bmp) bmp.recycle();
                                         }
                                         if (thumb == null) {
                                             thumb = BitmapFactory.decodeResource(context.getResources(), R.drawable.itedoulogo8080);
@@ -384,7 +384,7 @@ public class EventContentFragment extends Fragment implements WbShareCallback{
                                         if (bmp1 != null)
                                         {
                                             thumb1 = Bitmap.createScaledBitmap(bmp1, 60, 60, true);
-                                            bmp1.recycle();
+                                            if (thumb1 != bmp1) bmp1.recycle();
                                         }
                                         if (thumb1 == null) {
                                             thumb1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.itedoulogo8080);
@@ -480,7 +480,7 @@ public class EventContentFragment extends Fragment implements WbShareCallback{
 				if(uid>0)
 				{
 				String jsonUrl=AppData.website+"/index.php?s=/Event/M/dian/id/"+id+"/type/follow/uid/"+uid;
-				RequestQueue requestQueue = Volley.newRequestQueue(context);
+				RequestQueue requestQueue = Volley.getRequestQueue(context);
 				String JSONDateUrl=jsonUrl;
 				JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, JSONDateUrl, null,
 				new Response.Listener<JSONObject>() {
@@ -527,7 +527,7 @@ public class EventContentFragment extends Fragment implements WbShareCallback{
 				if(uid>0)
 				{
 				String jsonUrl=AppData.website+"/index.php?s=/Event/M/dian/id/"+id+"/type/like_num/uid/"+uid;
-				RequestQueue requestQueue = Volley.newRequestQueue(context);
+				RequestQueue requestQueue = Volley.getRequestQueue(context);
 				String JSONDateUrl=jsonUrl;
 				JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, JSONDateUrl, null,
 				new Response.Listener<JSONObject>() {
@@ -708,7 +708,7 @@ public class EventContentFragment extends Fragment implements WbShareCallback{
             if (bmp != null)
             {
                 thumb = Bitmap.createScaledBitmap(bmp, 60, 60, true);
-                bmp.recycle();
+                if (thumb != bmp) bmp.recycle();
             }
             if (thumb == null) {
                 thumb = BitmapFactory.decodeResource(context.getResources(), R.drawable.itedoulogo8080);
@@ -738,7 +738,7 @@ public class EventContentFragment extends Fragment implements WbShareCallback{
             if (bmp != null)
             {
                 thumb = Bitmap.createScaledBitmap(bmp, 60, 60, true);
-                bmp.recycle();
+                if (thumb != bmp) bmp.recycle();
             }
             if (thumb == null) {
                 thumb = BitmapFactory.decodeResource(context.getResources(), R.drawable.itedoulogo8080);

@@ -77,8 +77,10 @@ public class ShoucangEventFragment extends BackHandledFragment {
             View headerView = inflater.inflate(R.layout.event_list_header, null);
             View event_list_bottom = inflater.inflate(R.layout.event_list_bottom, null);
             listView.addHeaderView(headerView); // 添加头部视图
-            listView.addFooterView(event_list_bottom); // 添加底部加载更多的视图
-            final ImageButton eventjiazaigengduo = (ImageButton) view.findViewById(R.id.evnentjiazaigengduo);
+            listView.addFooterView(event_list_bottom, null, false); // 添加底部加载更多的视图
+            // Not selectable (a tap on it is no item click); its button is looked up in it, as the
+            // footer is not in the fragment's view yet.
+            final ImageButton eventjiazaigengduo = (ImageButton) event_list_bottom.findViewById(R.id.evnentjiazaigengduo);
             final FragmentManager fm = getFragmentManager();
             // 内容区域跳转页面
             eventAdapter = new EventAdapter(context, uid, fm);
@@ -132,6 +134,7 @@ public class ShoucangEventFragment extends BackHandledFragment {
                         eventAdapter.notifyDataSetChanged();
                     } else {
                         Snackbar.make(v, "没有加载的数据哦？可能已经加载完了！或者您点的太快了或者网络堵塞了，稍后几秒再试一下吧！", Snackbar.LENGTH_LONG).show();
+                        p = p - 1; // the retry asks for the same page
                     }
                 }
             });

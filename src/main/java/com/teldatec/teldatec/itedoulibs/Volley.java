@@ -31,7 +31,9 @@ public class Volley {
     // 整个应用共用一个请求队列（每个新队列都会启动自己的工作线程）
     private static RequestQueue requestQueue;
 
-    private static RequestQueue getRequestQueue(Context context) {
+    // 也为不带Context的addArrayTo*方法打开数据库（它们的调用者可能先于getJSONArrayVolley*运行）
+    public static RequestQueue getRequestQueue(Context context) {
+        if (db == null) db = new Db(context.getApplicationContext());
         if (requestQueue == null) {
             requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context.getApplicationContext());
         }
