@@ -208,7 +208,7 @@ public class FollowEventFragment extends BackHandledFragment implements SwipeRef
      * 异步json数组取数据，json对象; page 0 (a refresh) reloads the adapter once saved.
      */
     public void getJSONObjectVolleyEvent(Context context, String jsonUrl) {
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        if (requestQueue == null) requestQueue = com.teldatec.teldatec.itedoulibs.Volley.getRequestQueue(context);
         final String JSONDateUrl = jsonUrl;
         //参数：请求方式，URL，JSONObject类型的请求参数， response回调，errorlistener回调
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, JSONDateUrl, null,

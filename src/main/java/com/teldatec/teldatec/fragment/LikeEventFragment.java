@@ -217,7 +217,7 @@ public class LikeEventFragment extends BackHandledFragment implements SwipeRefre
      * reloads the adapter once saved.
      */
     public void getJSONObjectVolleyEvent(final Context context,String url) {
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        if (requestQueue == null) requestQueue = com.teldatec.teldatec.itedoulibs.Volley.getRequestQueue(context);
         String JSONDateUrl = url;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, JSONDateUrl, null, new Response.Listener<JSONObject>() {
             @Override
