@@ -18,9 +18,14 @@ import com.teldatec.teldatec.view.activity.MainActivity;
 import com.teldatec.teldatec.view.activity.PaiqiEventActivity;
 import com.teldatec.teldatec.view.activity.ShopActivity;
 import com.teldatec.teldatec.view.fragment.JiJiangEventFragment;
+import com.teldatec.teldatec.view.fragment.JieShuEventFragment;
 import com.teldatec.teldatec.util.AppUtil;
 
 import org.junit.Test;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,6 +75,25 @@ public class EventListsTest extends EventTestBase {
         upcoming.refresh();
         waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData() != firstLoad || rows(list) != 2);
         assertEquals(2, rows(list));
+    }
+
+    // Five ended events make one whole page: the list ends after it, asking for no empty page.
+    @Test
+    public void endedListStopsAfterItsLastWholePage() {
+        for (int id = 20; id < 23; id++) {
+            Map<String, Object> copy = new HashMap<>(row("events", "title", "秋季读书会"));
+            copy.put("id", id);
+            stored("events").add(copy);
+        }
+        EventActivity screen = launch(EventActivity.class, intent(EventActivity.class));
+        ((ViewPager) screen.findViewById(R.id.viewPager_event)).setCurrentItem(2);
+        passTime(Duration.ofMillis(100));
+        RecyclerView ended = screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof JieShuEventFragment).findFirst().get()
+                .getView().findViewById(R.id.recyclerView_jieshuevent);
+        waitUntil(() -> rows(ended) == 5);
+        ended.scrollToPosition(ended.getAdapter().getItemCount() - 1);
+        waitUntil(() -> texts(ended).contains("没有更多数据"));
     }
 
     @Test

@@ -141,6 +141,7 @@ class FabuEventListActivity : BaseBackActivity() {
                 onError = { e ->
                     refreshComplete()
                     e.printStackTrace()
+                    mAdapter!!.loadMoreFail()
                     ToastUtil.showShort(this@FabuEventListActivity, "出错了:" + e.message)
                 },
                 onCompleted = {

@@ -266,6 +266,7 @@ class FenLeiActivity : BaseItedoushopActivity() {
             shangpin_refreshComplete()
             chaxun = true
             (throwable as Throwable).printStackTrace()
+            mshangpinAdapter!!.loadMoreFail()
             ToastUtil.showShort(this@FenLeiActivity, "出错了:" + throwable.message)
         }, {
             shangpin_refreshComplete()

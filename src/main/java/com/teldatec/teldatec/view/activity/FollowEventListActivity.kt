@@ -112,6 +112,7 @@ class FollowEventListActivity : BaseBackActivity() {
                 }, { throwable ->
                     refreshComplete()
                     throwable.printStackTrace()
+                    mAdapter!!.loadMoreFail()
                     ToastUtil.showShort(this, "出错了:" + throwable.message)
                 }, {
                     mAdapter!!.loadMoreComplete()

@@ -110,6 +110,7 @@ class LikeEventListActivity : BaseBackActivity() {
                 { e ->
                     refreshComplete()
                     e.printStackTrace()
+                    mAdapter!!.loadMoreFail()
                     ToastUtil.showShort(this@LikeEventListActivity, "出错了:" + e.message)
                 },
                 {

@@ -122,6 +122,7 @@ class PaiqiEventActivity : BaseBackActivity() {
                 onError = { throwable ->
                     refreshComplete()
                     throwable.printStackTrace()
+                    mAdapter!!.loadMoreFail()
                     ToastUtil.showShort(this@PaiqiEventActivity, "出错了:" + throwable.message)
                 },
                 onCompleted = {

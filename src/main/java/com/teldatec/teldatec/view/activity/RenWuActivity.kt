@@ -181,6 +181,7 @@ class RenWuActivity : BaseItedoushopActivity(), BGABanner.Adapter<ImageView, Ban
         }, {
             refreshComplete()
             it.printStackTrace()
+            mIndexAdapter?.loadMoreFail()
         })
     }
 

@@ -367,6 +367,7 @@ class SearchActivity : BaseSearchActivity() {
                 { throwable: Throwable ->
                     refreshComplete()
                     throwable.printStackTrace()
+                    mAdapter!!.loadMoreFail()
                     ToastUtil.showShort(this, "出错了:" + throwable.message)
                 },
                 {

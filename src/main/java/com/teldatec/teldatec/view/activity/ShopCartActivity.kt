@@ -318,6 +318,7 @@ class ShopCartActivity : BaseBackActivity(){
                 }, { throwable ->
                     refreshComplete()
                     throwable.printStackTrace()
+                    mIndexAdapter?.loadMoreFail()
                 })
     }
 

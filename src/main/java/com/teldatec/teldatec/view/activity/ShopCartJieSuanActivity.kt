@@ -247,6 +247,7 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
                     }
                 }, {
                     it.printStackTrace()
+                    mDizhiAdapter!!.loadMoreFail()
                     ToastUtil.showShort(this, "出错了:" + it.message)
                 }, {
                     mDizhiAdapter!!.loadMoreComplete()
@@ -329,6 +330,7 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
 
                 }, {
                     it.printStackTrace()
+                    mIndexAdapter?.loadMoreFail()
                 })
     }
 

@@ -241,6 +241,7 @@ class ShopLijiGoumaiActivity : BaseBackActivity() {
                 },
                 onError = { it ->
                     it.printStackTrace()
+                    mIndexAdapter!!.loadMoreFail()
                     ToastUtil.showShort(this, "出错了:" + it.message)
                 },
                 onCompleted = {

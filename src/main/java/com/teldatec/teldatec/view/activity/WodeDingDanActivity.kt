@@ -174,6 +174,7 @@ class WodeDingDanActivity : BaseBackActivity() {
                     // Called on error as well as success, so the refresh ends either way.
                     refreshComplete()
                     it.printStackTrace()
+                    mAdapter!!.loadMoreFail()
                     ToastUtil.showShort(this@WodeDingDanActivity, "出错了:" + it.message)
                 }, {
                     mAdapter!!.loadMoreComplete()

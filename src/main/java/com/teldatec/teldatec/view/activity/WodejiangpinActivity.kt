@@ -207,6 +207,7 @@ class WodejiangpinActivity : BaseBackActivity() {
                     refreshComplete()
 
                     it.printStackTrace()
+                    mAdapter!!.loadMoreFail()
 
                     ToastUtil.showShort(this@WodejiangpinActivity, "出错了:" + it.message)
                 }, {

@@ -134,6 +134,7 @@ class XiangguanZixunActivity : BaseBackActivity() {
                 }, { throwable ->
                     refreshComplete()
                     throwable.printStackTrace()
+                    mAdapter!!.loadMoreFail()
                     ToastUtil.showShort(this, "出错了:" + throwable.message)
                 }) {
                     mAdapter!!.loadMoreComplete()

@@ -127,6 +127,7 @@ class XiaoXiActivity : BaseBackActivity() {
                     { error ->
                         refreshComplete()
                         error.printStackTrace()
+                        mAdapter!!.loadMoreFail()
                         ToastUtil.showShort(this@XiaoXiActivity, "出错了:" + error.message)
                     },
                     {

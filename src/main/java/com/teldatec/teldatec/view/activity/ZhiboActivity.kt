@@ -148,6 +148,7 @@ class ZhiboActivity : BaseBackActivity(), BGABanner.Adapter<ImageView, Banner>, 
                     }
                 }, { error ->
                     error.printStackTrace()
+                    mAdapter!!.loadMoreFail()
                     ToastUtil.showShort(this, "出错了:" + error.message)
                 }, {
                     mAdapter!!.loadMoreComplete()

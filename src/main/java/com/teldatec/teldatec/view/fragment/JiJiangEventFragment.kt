@@ -95,6 +95,7 @@ class JiJiangEventFragment : BaseFragment(){
                 }, onError = {
                     stopRefresh()
                     it.printStackTrace()
+                    adapter!!.loadMoreFail()
                     ToastUtil.showShort(activity,"出错了:${it.message}")
                 }, onCompleted = {
                     adapter!!.loadMoreComplete()

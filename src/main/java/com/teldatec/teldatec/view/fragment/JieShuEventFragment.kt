@@ -54,10 +54,10 @@ class JieShuEventFragment : BaseFragment() {
         adapter!!.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
                 // fetch the next page while pages remain
-                if (page < totalCount / 5 + 1) {
+                if (page < (totalCount + 4) / 5) {
                     // Each build binds the current page into a new EventService and reassigns
-                    // eventObservable, so injection must precede fetchEvents(). Integer division:
-                    // totalCount 12 gives 12 / 5 + 1 = 3, so pages 0 to 2 are requested.
+                    // eventObservable, so injection must precede fetchEvents(). Pages of five,
+                    // rounded up: totalCount 12 gives 3 pages (0 to 2), 10 gives 2 (0 and 1).
                     EventComponent.builder().eventModule(EventService("jieshu", page)).build().inject(this@JieShuEventFragment)
                     fetchEvents()
                 } else {
@@ -88,6 +88,7 @@ class JieShuEventFragment : BaseFragment() {
                     // The pull-to-refresh header is stopped on failure too, not only on success.
                     stopRefresh()
                     it.printStackTrace()
+                    adapter!!.loadMoreFail()
                     ToastUtil.showShort(activity, "出错了:" + it.message)
                 },
                 {

@@ -96,10 +96,11 @@ class JinXingEventFragment : BaseFragment() {
             page = list.p + 1
         },
                 {
-                    // Errors only stop the refresh header and print the trace, with no toast as in
-                    // the other fragment.
+                    // Errors stop the refresh header, print the trace and fail the load-more row,
+                    // with no toast as in the other fragment.
                     stopRefresh()
                     it.printStackTrace()
+                    adapter?.loadMoreFail()
                 })
 
     }

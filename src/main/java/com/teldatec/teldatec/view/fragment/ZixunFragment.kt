@@ -304,6 +304,7 @@ class ZixunFragment: BaseFragment(), BGABanner.Adapter<View, Any>, BGABanner.Del
                 }, { error ->
                     stopRefresh()
                     error.printStackTrace()
+                    adapter!!.loadMoreFail()
                     ToastUtil.showShort(activity, "出错了:" + error.message)
                 }, {
                     // On completion, the adapter also leaves its load-more state.

@@ -22,7 +22,8 @@ import java.util.List;
  * from one layout. Rows are laid out as: one header row holding every header view, the items, one
  * footer row holding every footer view, and a load-more row while paging is on. When a row within
  * {@link #setPreLoadNumber} of the end is bound, the load-more listener is asked for the next page;
- * the caller answers with {@link #addData} and {@link #loadMoreComplete}, or {@link #loadMoreEnd}.
+ * the caller answers with {@link #addData} and {@link #loadMoreComplete}, or {@link #loadMoreEnd},
+ * or {@link #loadMoreFail} when the page could not be had.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
@@ -39,6 +40,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private static final int STATUS_DEFAULT = 1;
     private static final int STATUS_LOADING = 2;
+    private static final int STATUS_FAIL = 3;
     private static final int STATUS_END = 4;
 
     protected Context mContext;
@@ -196,6 +198,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(getItemCount() - 1);
     }
 
+    /** The page asked for could not be had: the load-more row offers to ask again when tapped. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoading = false;
+        mLoadMoreStatus = STATUS_FAIL;
+        notifyItemChanged(getItemCount() - 1);
+    }
+
     public void openLoadAnimation(int animationType) {
         mAnimationType = animationType;
     }
@@ -305,8 +317,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 break;
             case LOADING_VIEW:
                 boolean end = mLoadMoreStatus == STATUS_END;
-                holder.setGone(android.R.id.progress, !end);
-                holder.setText(android.R.id.text1, end ? "没有更多数据" : "正在加载...");
+                boolean fail = mLoadMoreStatus == STATUS_FAIL;
+                holder.setGone(android.R.id.progress, !end && !fail);
+                holder.setText(android.R.id.text1, end ? "没有更多数据" : fail ? "加载失败，点击重试" : "正在加载...");
+                holder.itemView.setOnClickListener(!fail ? null : new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mLoadMoreStatus = STATUS_DEFAULT;
+                        notifyItemChanged(getItemCount() - 1);
+                    }
+                });
                 break;
             default:
                 convert(holder, mData.get(position - getHeaderLayoutCount()));
