@@ -267,7 +267,7 @@ class App : Application() {
 
     fun checkAppVersion(){
         var builder = VersionParams.Builder()
-            .setRequestUrl("http://www.exampleapp.example/app/version.xml")
+            .setRequestUrl("https://www.exampleapp.example/app/version.xml")
             .setService(VersionMainService::class.java)
         stopService(Intent(this, VersionMainService::class.java))
 

@@ -15,7 +15,7 @@ import rx.Observable as d_2
  */
 class ZixunDetailService {
 
-    private val baseUrl = "http://www.sampleapp.example"
+    private val baseUrl = "https://www.sampleapp.example"
     private var userId = 0
     private var pageIndex = 0
     private var categoryId = 0

@@ -12,7 +12,7 @@ import rx.Observable as d_2
  */
 class ZixunService {
 
-    private val baseUrl = "http://www.sampleapp.example"
+    private val baseUrl = "https://www.sampleapp.example"
     private var name = "sampleapp"
     private var title = "sampleapp"
     private var type = 0

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.PopupMenu;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.teldatec.teldatec.R;
@@ -60,6 +61,9 @@ public class EventDetailTest extends EventTestBase {
         assertEquals("1", text(screen, R.id.follow));
         assertTrue(shown(screen.findViewById(R.id.eventjieshao_webView)).contains("活动介绍"));
         assertTrue(shown(screen.findViewById(R.id.eventbmxz_webView)).contains("报名须知"));
+        for (int web : new int[]{R.id.eventjieshao_webView, R.id.eventbmxz_webView}) {
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) screen.findViewById(web)).getSettings().getMixedContentMode());
+        }
         String people = texts(screen, R.id.recyclerView_joinlist);
         assertTrue(people, people.contains("李四") && people.contains("王五"));
         String comments = texts(screen, R.id.recyclerView_commentlist);

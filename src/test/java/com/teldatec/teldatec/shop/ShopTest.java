@@ -72,6 +72,17 @@ public class ShopTest extends AppTest {
         return viewId == 0 ? row : row.findViewById(viewId);
     }
 
+    /** The HTML a web view shows whole ('#' and '%' in it stay as they are). */
+    private static String html(Activity a, int webViewId) {
+        return shadowOf((WebView) a.findViewById(webViewId)).getLastLoadDataWithBaseURL().data;
+    }
+
+    private static View loadMoreRow(Activity a) {
+        RecyclerView list = a.findViewById(R.id.mjoinRecyclerView);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
+        return row == null ? list : row.itemView;
+    }
+
     private static void tap(View view) {
         view.performClick();
         passTime(Duration.ofMillis(10));
@@ -147,6 +158,37 @@ public class ShopTest extends AppTest {
         assertTrue(task.getStringExtra("renwuJson").contains("注册合作网站"));
     }
 
+    // A further page of tasks that the server fails says so in the list's last row; a tap there
+    // asks for that page again.
+    @Test
+    public void failedTaskPageCanBeAskedAgain() {
+        signIn(1);
+        for (int id = 10; id < 14; id++) {
+            Map<String, Object> copy = new java.util.HashMap<>(stored("tasks").get(0));
+            copy.put("id", id);
+            stored("tasks").add(copy);
+        }
+        rx.schedulers.TestScheduler held = new rx.schedulers.TestScheduler(); // requests wait here
+        rx.plugins.RxJavaHooks.setOnIOScheduler(io -> held);
+        try {
+            RenWuActivity renwu = launch(RenWuActivity.class, new Intent());
+            held.triggerActions();
+            waitUntil(() -> rows(renwu, R.id.mjoinRecyclerView) == 5);
+            RecyclerView list = renwu.findViewById(R.id.mjoinRecyclerView);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            passTime(Duration.ofMillis(100)); // the last row asks for page 1
+            Object tasks = StubBackend.store().put("tasks", "unreadable"); // page 1 fails (500)
+            held.triggerActions();
+            waitUntil(() -> texts(loadMoreRow(renwu)).contains("加载失败，点击重试"));
+            StubBackend.store().put("tasks", tasks);
+            rx.plugins.RxJavaHooks.setOnIOScheduler(null);
+            tap(loadMoreRow(renwu));
+            waitUntil(() -> rows(renwu, R.id.mjoinRecyclerView) == 7);
+        } finally {
+            rx.plugins.RxJavaHooks.setOnIOScheduler(null);
+        }
+    }
+
     // 4. A task's page (with its real dates), then the phone number that records it: a malformed
     // one is refused, a good one earns the points and opens the task's site.
     @Test
@@ -159,6 +201,7 @@ public class ShopTest extends AppTest {
         waitUntil(() -> shown(task, R.id.btn_lijizhuanqu));
         assertEquals("可赚豆币：100", text(task, R.id.tv_addjifen));
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) task.findViewById(R.id.content_webView)).getSettings().getMixedContentMode());
+        assertTrue(html(task, R.id.content_webView).contains("按页面提示完成即可获得豆币"));
         assertTrue(text(task, R.id.tv_starttime), text(task, R.id.tv_starttime).contains("2024-01-01"));
         assertTrue(text(task, R.id.tv_endtime), text(task, R.id.tv_endtime).contains("2037-"));
         screenshot(task, "shop-task");
@@ -187,6 +230,8 @@ public class ShopTest extends AppTest {
         for (int web : new int[]{R.id.content_webView, R.id.duihuanliucheng_webView}) {
             assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) view.findViewById(web)).getSettings().getMixedContentMode());
         }
+        assertTrue(html(view, R.id.content_webView).contains("保温杯的详细介绍"));
+        assertTrue(html(view, R.id.duihuanliucheng_webView).contains("七个工作日内发货"));
         screenshot(view, "shop-product");
         click(view, R.id.btn_lijigoumai);
         Intent buy = shadowOf(view).getNextStartedActivity();
@@ -412,6 +457,7 @@ public class ShopTest extends AppTest {
         assertEquals("未确认收货", ((TextView) row(orders, R.id.mRecyclerView, 0, R.id.tv_shouhuo)).getText().toString());
         assertTrue(row(orders, R.id.mRecyclerView, 0, R.id.btn_querenshouhuo).getVisibility() == View.VISIBLE);
         screenshot(orders, "shop-orders");
+        assertTrue(shadowOf((WebView) row(orders, R.id.mRecyclerView, 0, R.id.wb_name)).getLastLoadDataWithBaseURL().data.contains("数量"));
         RecyclerView list = orders.findViewById(R.id.mRecyclerView);
         RecyclerView.ViewHolder noted = list.findViewHolderForAdapterPosition(1);
         ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(noted, 0); // recycled for the order without a note

@@ -71,7 +71,7 @@ class DingdanAdapter(layoutResId: Int, data: List<ShopWodeDingDan>?) : BaseQuick
         // is loaded.
         wb_name.clearCache(true)
         (vh.getView<View>(R.id.wb_name) as WebView).loadUrl("")// 先加载空白页面，清除之前的内容
-        (vh.getView<View>(R.id.wb_name) as WebView).loadData(names, "text/html; charset=UTF-8", "")
+        (vh.getView<View>(R.id.wb_name) as WebView).loadDataWithBaseURL(null, names, "text/html", "utf-8", null)
 
         vh.setText(R.id.tv_heji, " 总计：" + item.jiazhi + "豆币")
         vh.setText(R.id.tv_time, "时间：" + item.addtime)

@@ -741,7 +741,7 @@ class EventDetailActivity : BaseWebActivity() {
         val ws2 = (findViewById(R.id.eventjieshao_webView) as android.webkit.WebView).getSettings()
         // setMixedContentMode exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            ws2.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+            ws2.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
         }
 
         ws2.setDomStorageEnabled(true)
@@ -777,7 +777,7 @@ class EventDetailActivity : BaseWebActivity() {
     fun initbmxzwebview() {
         val ws2 = (findViewById(R.id.eventbmxz_webView) as android.webkit.WebView).getSettings()
         if (Build.VERSION.SDK_INT >= 22) {
-            ws2.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+            ws2.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
         }
 
         ws2.setJavaScriptEnabled(true)  //设置js是否执行
@@ -806,7 +806,7 @@ class EventDetailActivity : BaseWebActivity() {
     fun initbannerwebview() {
         val ws2 = (findViewById(R.id.eventbanner_webView) as android.webkit.WebView).getSettings()
         if (Build.VERSION.SDK_INT >= 22) {
-            ws2.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+            ws2.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
         }
 
         ws2.setJavaScriptEnabled(true)  //设置js是否执行

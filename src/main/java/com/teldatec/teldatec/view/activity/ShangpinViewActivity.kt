@@ -255,11 +255,11 @@ class ShangpinViewActivity : BaseWebActivity() {
                             fg_yunfei.visibility = View.GONE
                             tv_yunfei.visibility = View.GONE
                         }
-                        content_webView.loadData(HtmlBuilder.buildHtml(shangpinview!!.content, css, js), "text/html; charset=UTF-8", "")
+                        content_webView.loadDataWithBaseURL(null, HtmlBuilder.buildHtml(shangpinview!!.content, css, js), "text/html", "utf-8", null)
                         // Without duihuanliucheng, the view is hidden instead of keeping its
                         // placeholder text.
                         if (shangpinview?.duihuanliucheng!=null){
-                            duihuanliucheng_webView.loadData(HtmlBuilder.buildHtml(shangpinview?.duihuanliucheng?:null, css, js), "text/html; charset=UTF-8", "")
+                            duihuanliucheng_webView.loadDataWithBaseURL(null, HtmlBuilder.buildHtml(shangpinview?.duihuanliucheng?:null, css, js), "text/html", "utf-8", null)
 
                         }else{
                             duihuanliucheng_webView.visibility = View.GONE

@@ -242,7 +242,7 @@ class ShopZhuanJiFenActivity : BaseBackActivity() {
                         }
                         val html = HtmlBuilder.buildHtml(renwu!!.content, css, js)
                         println(html)
-                        findViewById<WebView>(R.id.content_webView).loadData(HtmlBuilder.buildHtml(renwu!!.content, css, js), "text/html; charset=UTF-8", "")
+                        findViewById<WebView>(R.id.content_webView).loadDataWithBaseURL(null, HtmlBuilder.buildHtml(renwu!!.content, css, js), "text/html", "utf-8", null)
 
                     }
                 })
