@@ -161,7 +161,7 @@ public class ShopTest extends AppTest {
     // A further page of tasks that the server fails says so in the list's last row; a tap there
     // asks for that page again.
     @Test
-    public void failedTaskPageCanBeAskedAgain() {
+    public void failedTaskPageCanBeAskedAgain() throws Exception {
         signIn(1);
         for (int id = 10; id < 14; id++) {
             Map<String, Object> copy = new java.util.HashMap<>(stored("tasks").get(0));
@@ -180,6 +180,7 @@ public class ShopTest extends AppTest {
             Object tasks = StubBackend.store().put("tasks", "unreadable"); // page 1 fails (500)
             held.triggerActions();
             waitUntil(() -> texts(loadMoreRow(renwu)).contains("加载失败，点击重试"));
+            screenshot(renwu, "shop-tasks-failed-page");
             StubBackend.store().put("tasks", tasks);
             rx.plugins.RxJavaHooks.setOnIOScheduler(null);
             tap(loadMoreRow(renwu));
