@@ -380,6 +380,19 @@ public class ShopTest extends AppTest {
         waitUntil(cart::isFinishing);
     }
 
+    // The bottom row deleted, then 结算: the checkout opens with the rows left.
+    @Test
+    public void lastRowDeletedChecksOut() {
+        signIn(1);
+        addToCart(2, 4, 1);
+        ShopCartActivity cart = launch(ShopCartActivity.class, new Intent());
+        waitUntil(() -> rows(cart, R.id.mRecyclerView) == 3);
+        tap(row(cart, R.id.mRecyclerView, 2, R.id.btn_del));
+        waitUntil(() -> rows(cart, R.id.mRecyclerView) == 2);
+        click(cart, R.id.btn_jiesuan);
+        waitUntil(cart::isFinishing);
+    }
+
     // A checkout request that fails leaves 结算 usable for another try.
     @Test
     public void failedCheckoutCanBeRetried() {

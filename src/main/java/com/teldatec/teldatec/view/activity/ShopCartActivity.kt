@@ -258,7 +258,7 @@ class ShopCartActivity : BaseBackActivity(){
                         mIndexAdapter!!.remove(delposition!!)
                         // The rows below move up one with their check states; the old last
                         // position no longer has a row.
-                        for (k in delposition until mIndexAdapter!!.data.size) {
+                        for (k in delposition..mIndexAdapter!!.data.size) {
                             val below = mIndexAdapter!!.checkedStates.remove(k + 1)
                             if (below == null) mIndexAdapter!!.checkedStates.remove(k) else mIndexAdapter!!.checkedStates[k] = below
                         }
