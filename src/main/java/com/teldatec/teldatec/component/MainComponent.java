@@ -9,6 +9,7 @@ import com.teldatec.teldatec.view.activity.MainActivity;
 import com.teldatec.teldatec.view.activity.MainActivity_MembersInjector;
 import dagger.MembersInjector;
 import javax.inject.Provider;
+import rx.Observable;
 
 /**
  * Builds only a MainActivity injector, from TabDataFactory and BannerListAltFactory over
@@ -18,9 +19,9 @@ import javax.inject.Provider;
 public final class MainComponent implements MainActivityInjector {
   private static final boolean $assertionsDisabled = true;
 
-  private Provider<rx.Observable<TabData>> tabDataProvider;
+  private Provider<Observable<TabData>> tabDataProvider;
 
-  private Provider<rx.Observable<BannerList>> bannerListProvider;
+  private Provider<Observable<BannerList>> bannerListProvider;
 
   private MembersInjector<MainActivity> mainActivityInjector;
 

@@ -16,7 +16,7 @@ import com.teldatec.teldatec.data.model.tag.AddMemberTags
 import com.teldatec.teldatec.data.model.tag.DelMemberTags
 import com.teldatec.teldatec.data.model.tag.MemberTagsData
 import com.teldatec.teldatec.data.model.tag.TagData
-import rx.Observable as d_2
+import rx.Observable
 
 /**
  * Each instance carries the parameters for one call. Fields the chosen constructor does not set
@@ -109,62 +109,62 @@ class ApiRequest constructor() {
         this.password = password
     }
 
-    fun fetchXiaoxiView(): d_2<XiaoxiViewRes> {
+    fun fetchXiaoxiView(): Observable<XiaoxiViewRes> {
         return ApiProvider.createService(UserApi::class.java, baseUrl).getXiaoxiView(userId, page, type)
     }
 
-    fun fetchXiaoxi(): d_2<XiaoxiData> {
+    fun fetchXiaoxi(): Observable<XiaoxiData> {
         // Sends password between userId and page, so it needs the (user_id, password, page)
         // constructor.
         return ApiProvider.createService(UserApi::class.java, baseUrl).getXiaoxiList(userId, password, page)
     }
 
-    fun login(): d_2<GetLoginRes> {
+    fun login(): Observable<GetLoginRes> {
         return ApiProvider.createService(UserApi::class.java, baseUrl).login(mobile, password)
     }
 
-    fun completeInfo(): d_2<GetWanShanXinXiRes> {
+    fun completeInfo(): Observable<GetWanShanXinXiRes> {
         return ApiProvider.createService(UserApi::class.java, baseUrl).getWanShanXinXi(userId, codeType, verifyCode, password, confirmPassword, repeatPassword, mobile)
     }
 
-    fun requestVerifyCode(): d_2<GetYanZhengYzmRes> {
+    fun requestVerifyCode(): Observable<GetYanZhengYzmRes> {
         // Reads the four fields set by the (user_id, codeType, mobile, password) constructor.
         return ApiProvider.createService(UserApi::class.java, baseUrl).getYanZhengYzm(userId,codeType,mobile,password)
     }
 
-    fun sendVerifyCode(): d_2<GetFaSongYanZhengMaRes> {
+    fun sendVerifyCode(): Observable<GetFaSongYanZhengMaRes> {
         return ApiProvider.createService(UserApi::class.java, baseUrl).getFaSongYanZhengMa(userId, tag, password)
     }
 
-    fun bindMobile(): d_2<GetBangDingMobileRes> {
+    fun bindMobile(): Observable<GetBangDingMobileRes> {
         return ApiProvider.createService(UserApi::class.java, baseUrl).getBangDingMobile(userId, password)
     }
 
-    fun deleteMemberTags(): d_2<DelMemberTags> {
+    fun deleteMemberTags(): Observable<DelMemberTags> {
         return ApiProvider.createService(UserApi::class.java, baseUrl).delMemberTags(userId, tag, password)
     }
 
-    fun addMemberTags(): d_2<AddMemberTags> {
+    fun addMemberTags(): Observable<AddMemberTags> {
         return ApiProvider.createService(UserApi::class.java, baseUrl).addMemberTags(userId, tag, password)
     }
 
-    fun fetchMemberTags(): d_2<MemberTagsData> {
+    fun fetchMemberTags(): Observable<MemberTagsData> {
         return ApiProvider.createService(UserApi::class.java, baseUrl).getMemberTags(userId, page, type)
     }
 
-    fun fetchTags(): d_2<TagData> {
+    fun fetchTags(): Observable<TagData> {
         return ApiProvider.createService(UserApi::class.java, baseUrl).getTagList(page)
     }
 
-    fun fetchEvents(): d_2<EventList> {
+    fun fetchEvents(): Observable<EventList> {
         return ApiProvider.createService(UserApi::class.java, baseUrl).getEventListByType(userId, page, type)
     }
 
-    fun fetchJiangpinData(): d_2<JiangpinData> {
+    fun fetchJiangpinData(): Observable<JiangpinData> {
         return ApiProvider.createService(UserApi::class.java, baseUrl).getJiangpinList(userId, page)
     }
 
-    fun fetchJiangpin(): d_2<GetJiangpin> {
+    fun fetchJiangpin(): Observable<GetJiangpin> {
         // Sends the same four fields as requestVerifyCode().
         return ApiProvider.createService(UserApi::class.java, baseUrl).getJiangpin(userId,codeType,mobile,password)
     }
