@@ -2,8 +2,8 @@ package com.teldatec.teldatec.component;
 
 import com.teldatec.teldatec.data.model.banner.BannerList;
 import com.teldatec.teldatec.data.model.zixun.TabData;
-import com.teldatec.teldatec.request.BannerListAltFactory;
 import com.teldatec.teldatec.request.TabDataFactory;
+import com.teldatec.teldatec.request.ZixunBannerListFactory;
 import com.teldatec.teldatec.request.ZixunService;
 import com.teldatec.teldatec.view.activity.MainActivity;
 import com.teldatec.teldatec.view.activity.MainActivity_MembersInjector;
@@ -12,9 +12,9 @@ import javax.inject.Provider;
 import rx.Observable;
 
 /**
- * Builds only a MainActivity injector, from TabDataFactory and BannerListAltFactory over
- * ZixunService. ZixunComponent builds another MainActivity injector from TabDataFactory2 and
- * BannerListFactory2, with separate providers.
+ * Builds only a MainActivity injector, from TabDataFactory and ZixunBannerListFactory over
+ * ZixunService. ZixunComponent builds another MainActivity injector from ZixunDetailTabDataFactory
+ * and ZixunDetailBannerListFactory, with separate providers.
  */
 public final class MainComponent implements MainActivityInjector {
   private static final boolean $assertionsDisabled = true;
@@ -40,7 +40,7 @@ public final class MainComponent implements MainActivityInjector {
 
     this.tabDataProvider = dagger.internal.DoubleCheck.provider(TabDataFactory.create(builder.module));
 
-    this.bannerListProvider = dagger.internal.DoubleCheck.provider(BannerListAltFactory.create(builder.module));
+    this.bannerListProvider = dagger.internal.DoubleCheck.provider(ZixunBannerListFactory.create(builder.module));
 
     // Both providers must already be assigned here, since create receives the field values as they
     // are now.

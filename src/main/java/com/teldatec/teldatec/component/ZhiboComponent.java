@@ -6,7 +6,7 @@ import com.teldatec.teldatec.data.model.zhibo.ZhiboCategoryData;
 import com.teldatec.teldatec.data.model.zhibo.ZhiboData;
 import com.teldatec.teldatec.data.model.zhibo.ZhiboZixunData;
 import com.teldatec.teldatec.request.BannerFactory;
-import com.teldatec.teldatec.request.BannerListThirdFactory;
+import com.teldatec.teldatec.request.ZhiboBannerListFactory;
 import com.teldatec.teldatec.request.ZhiboCategoryDataFactory;
 import com.teldatec.teldatec.request.ZhiboDataFactory;
 import com.teldatec.teldatec.request.ZhiboService;
@@ -56,9 +56,9 @@ public final class ZhiboComponent implements WebInjector {
 
     this.zhiboCategoryDataProvider = dagger.internal.DoubleCheck.provider(ZhiboCategoryDataFactory.create(builder.module));
 
-    // The banner list here comes from BannerListThirdFactory, not the banner factories used by the
+    // The banner list here comes from ZhiboBannerListFactory, not the banner factories used by the
     // other components.
-    this.bannerListProvider = dagger.internal.DoubleCheck.provider(BannerListThirdFactory.create(builder.module));
+    this.bannerListProvider = dagger.internal.DoubleCheck.provider(ZhiboBannerListFactory.create(builder.module));
 
     this.bannerProvider = dagger.internal.DoubleCheck.provider(BannerFactory.create(builder.module));
 

@@ -6,7 +6,7 @@ import com.teldatec.teldatec.data.model.zixun.TabData;
 import com.teldatec.teldatec.data.model.zixun.XiangguanZixunData;
 import com.teldatec.teldatec.data.model.zixun.ZixunData;
 import com.teldatec.teldatec.data.model.zixun.ZixunDetail;
-import com.teldatec.teldatec.request.BannerListFactory2;
+import com.teldatec.teldatec.request.ZixunDetailBannerListFactory;
 import com.teldatec.teldatec.request.KeywordsDataFactory;
 import com.teldatec.teldatec.request.TabDataFactory2;
 import com.teldatec.teldatec.request.XiangguanZixunDataFactory;
@@ -75,7 +75,7 @@ public final class ZixunComponent implements ZixunInjector {
 
     this.zixunDetailProvider = dagger.internal.DoubleCheck.provider(ZixunDetailFactory.create(builder.module));
 
-    this.bannerListProvider = dagger.internal.DoubleCheck.provider(BannerListFactory2.create(builder.module));
+    this.bannerListProvider = dagger.internal.DoubleCheck.provider(ZixunDetailBannerListFactory.create(builder.module));
 
     this.zixunDetailActivityInjector =
         ZixunDetailActivity_MembersInjector.create(

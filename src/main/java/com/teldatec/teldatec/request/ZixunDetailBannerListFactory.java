@@ -5,10 +5,10 @@ import dagger.internal.Factory;
 import rx.Observable;
 
 /** Provides ZixunDetailService.getBanners() to ZixunComponent. */
-public final class BannerListFactory2 implements Factory<Observable<BannerList>> {
+public final class ZixunDetailBannerListFactory implements Factory<Observable<BannerList>> {
   private final ZixunDetailService module;
 
-  public BannerListFactory2(ZixunDetailService module) {
+  public ZixunDetailBannerListFactory(ZixunDetailService module) {
     this.module = module;
   }
 
@@ -17,7 +17,7 @@ public final class BannerListFactory2 implements Factory<Observable<BannerList>>
     return module.getBanners();
   }
 
-  public static BannerListFactory2 create(ZixunDetailService module) {
-    return new BannerListFactory2(module);
+  public static ZixunDetailBannerListFactory create(ZixunDetailService module) {
+    return new ZixunDetailBannerListFactory(module);
   }
 }

@@ -5,10 +5,10 @@ import dagger.internal.Factory;
 import rx.Observable;
 
 /** Provides ZixunService.getZixunBanners() to MainComponent. */
-public final class BannerListAltFactory implements Factory<Observable<BannerList>> {
+public final class ZixunBannerListFactory implements Factory<Observable<BannerList>> {
   private final ZixunService module;
 
-  public BannerListAltFactory(ZixunService module) {
+  public ZixunBannerListFactory(ZixunService module) {
     this.module = module;
   }
 
@@ -17,7 +17,7 @@ public final class BannerListAltFactory implements Factory<Observable<BannerList
     return module.getZixunBanners();
   }
 
-  public static BannerListAltFactory create(ZixunService module) {
-    return new BannerListAltFactory(module);
+  public static ZixunBannerListFactory create(ZixunService module) {
+    return new ZixunBannerListFactory(module);
   }
 }

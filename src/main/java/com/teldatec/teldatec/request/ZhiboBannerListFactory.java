@@ -5,10 +5,10 @@ import dagger.internal.Factory;
 import rx.Observable;
 
 /** Provides ZhiboService.getBannerList() to ZhiboComponent. */
-public final class BannerListThirdFactory implements Factory<Observable<BannerList>> {
+public final class ZhiboBannerListFactory implements Factory<Observable<BannerList>> {
   private final ZhiboService module;
 
-  public BannerListThirdFactory(ZhiboService module) {
+  public ZhiboBannerListFactory(ZhiboService module) {
     this.module = module;
   }
 
@@ -17,7 +17,7 @@ public final class BannerListThirdFactory implements Factory<Observable<BannerLi
     return module.getBannerList();
   }
 
-  public static BannerListThirdFactory create(ZhiboService module) {
-    return new BannerListThirdFactory(module);
+  public static ZhiboBannerListFactory create(ZhiboService module) {
+    return new ZhiboBannerListFactory(module);
   }
 }
