@@ -8,4 +8,4 @@ import android.view.ViewGroup
  * Passing false lets the parent supply layout params while the caller adds the view.
  */
 @Suppress("NOTHING_TO_INLINE")
-inline fun ViewGroup.inflate2(layoutId: Int): View = LayoutInflater.from(context).inflate(layoutId, this, false)
+inline fun ViewGroup.inflate(layoutId: Int): View = LayoutInflater.from(context).inflate(layoutId, this, false)

@@ -13,7 +13,7 @@ import com.teldatec.teldatec.component.EventComponent
 import com.teldatec.teldatec.data.model.event.PaiqiEventData
 import com.teldatec.teldatec.request.EventService
 import com.teldatec.teldatec.util.ToastUtil
-import com.teldatec.teldatec.util.inflate2
+import com.teldatec.teldatec.util.inflate
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler
@@ -34,7 +34,7 @@ class JiJiangEventFragment : BaseFragment(){
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Throws if the fragment is created without a parent container.
-        val rootView = container!!.inflate2(R.layout.fragment_jijiangevent)
+        val rootView = container!!.inflate(R.layout.fragment_jijiangevent)
         recyclerView = rootView.findViewById<RecyclerView>(R.id.recyclerView_jieshuevent)
         mPtrFrame = rootView.findViewById(R.id.store_house_ptr_frame)
         return rootView

@@ -14,7 +14,7 @@ import com.teldatec.teldatec.data.model.event.EventList
 import com.teldatec.teldatec.component.EventComponent
 import com.teldatec.teldatec.request.EventService
 import com.teldatec.teldatec.util.ToastUtil
-import com.teldatec.teldatec.util.inflate2
+import com.teldatec.teldatec.util.inflate
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler
@@ -33,7 +33,7 @@ class JieShuEventFragment : BaseFragment() {
     private var totalCount = 0
     private var recyclerView: RecyclerView? = null
     private var adapter: EventAdapter? = null
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = container!!.inflate2(R.layout.fragment_jieshuevent).apply {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = container!!.inflate(R.layout.fragment_jieshuevent).apply {
         recyclerView = findViewById(R.id.recyclerView_jieshuevent)
         mPtrFrame = findViewById(R.id.store_house_ptr_frame)
     }

@@ -13,7 +13,7 @@ import com.teldatec.teldatec.data.model.event.EventList
 import com.teldatec.teldatec.component.EventComponent
 import com.teldatec.teldatec.request.EventService
 import com.teldatec.teldatec.item.EventItem
-import com.teldatec.teldatec.util.inflate2
+import com.teldatec.teldatec.util.inflate
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler
@@ -33,7 +33,7 @@ class JinXingEventFragment : BaseFragment() {
         private set
     var page = 0
     var totalCount = 0
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = container!!.inflate2(R.layout.fragment_jinxingevent).apply {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = container!!.inflate(R.layout.fragment_jinxingevent).apply {
         mPtrFrame = findViewById(R.id.store_house_ptr_frame)
         mRecyclerView = findViewById(R.id.recyclerView_jinxingevent)
         mRecyclerView.layoutManager = LinearLayoutManager(this@JinXingEventFragment.context, LinearLayoutManager.VERTICAL, false)

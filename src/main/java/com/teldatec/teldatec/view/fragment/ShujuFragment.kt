@@ -20,7 +20,7 @@ import android.widget.Toast
 import com.teldatec.teldatec.App
 import com.teldatec.teldatec.R
 import com.teldatec.teldatec.util.AppUtil
-import com.teldatec.teldatec.util.inflate2
+import com.teldatec.teldatec.util.inflate
 import java.util.HashMap
 
 class ShujuFragment : BaseFragment() {
@@ -32,7 +32,7 @@ class ShujuFragment : BaseFragment() {
     private var viewCache: HashMap<Int, View>? = null
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        rootView = container!!.inflate2(R.layout.fragment_shuju)
+        rootView = container!!.inflate(R.layout.fragment_shuju)
         app = activity!!.application as App
         webView = rootView.findViewById<View>(R.id.webView) as WebView
         val bar = rootView.findViewById<View>(R.id.progressBar) as ProgressBar
