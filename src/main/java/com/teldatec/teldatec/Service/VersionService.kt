@@ -13,11 +13,11 @@ import java.io.ByteArrayInputStream
 import java.nio.charset.Charset
 
 class VersionService() : AVersionService(), Parcelable {
-    private var appVersionName: UpdateInfo? = null
+    private var versionInfo: UpdateInfo? = null
 
     /**
      * Reads nothing, matching the empty writeToParcel, so a restored instance starts with
-     * appVersionName null.
+     * versionInfo null.
      */
     constructor(parcel: Parcel) : this() {
     }
@@ -32,18 +32,18 @@ class VersionService() : AVersionService(), Parcelable {
 
     override fun onResponses(service: AVersionService?, response: String?) {
         Log.e("读取到xml", response)
-        appVersionName = AppUtil.parseVersionXml(ByteArrayInputStream(response?.toByteArray(Charset.defaultCharset())))
-        if (appVersionName?.version.equals(getAppVersionName())) {
-            Log.e("版本号相同", appVersionName?.version)
+        versionInfo = AppUtil.parseVersionXml(ByteArrayInputStream(response?.toByteArray(Charset.defaultCharset())))
+        if (versionInfo?.version.equals(getAppVersionName())) {
+            Log.e("版本号相同", versionInfo?.version)
             showVersionDialog(null, "当前最新版本", "无需更新！")
-        } else if (appVersionName!!.version.toDouble() > getAppVersionName().toDouble()) {
-            Log.e("版本号不相同 ", appVersionName!!.version + "localVersion" + getAppVersionName())
+        } else if (versionInfo!!.version.toDouble() > getAppVersionName().toDouble()) {
+            Log.e("版本号不相同 ", versionInfo!!.version + "localVersion" + getAppVersionName())
             // From API 26 the dialog body also carries the note about allowing unknown-source
             // installs.
             if ((Build.VERSION.SDK_INT >= 26)) {
-                showVersionDialog(appVersionName?.url, "检测到新版本:${appVersionName!!.version}", "${appVersionName?.description}\n\n当前版本：${getAppVersionName()}" + "\n\n" + application.getString(R.string.string_install_unknow_apk_note))
+                showVersionDialog(versionInfo?.url, "检测到新版本:${versionInfo!!.version}", "${versionInfo?.description}\n\n当前版本：${getAppVersionName()}" + "\n\n" + application.getString(R.string.string_install_unknow_apk_note))
             } else {
-                showVersionDialog(appVersionName?.url, "检测到新版本:${appVersionName!!.version}", "${appVersionName?.description}\n\n${getAppVersionName()}")
+                showVersionDialog(versionInfo?.url, "检测到新版本:${versionInfo!!.version}", "${versionInfo?.description}\n\n${getAppVersionName()}")
             }
         } else {
             showVersionDialog(null, "当前最新版本", "无需更新！")
