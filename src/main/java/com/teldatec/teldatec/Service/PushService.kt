@@ -92,7 +92,7 @@ class PushService : Service() {
 
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             var startId = 1
             if(notificationId > 0){
                 startForeground(notificationId,notification)
@@ -188,7 +188,7 @@ class PushService : Service() {
 
                 val singleMessage = JSONObject(splitLine1)
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     val builder = Notification.Builder(context, channelId)
                         .setContentTitle(singleMessage.getString("title"))
                         .setContentText(singleMessage.getString("content"))
@@ -291,7 +291,7 @@ class PushService : Service() {
         pollThread?.interrupt()
         queue?.stop()
         val localIntent = Intent(this, PushService::class.java)
-        if(Build.VERSION.SDK_INT >= 26){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             startForegroundService(localIntent)
         }else{
             startService(localIntent)

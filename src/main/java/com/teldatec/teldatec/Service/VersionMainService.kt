@@ -38,7 +38,7 @@ class VersionMainService : AVersionService() {
         }else{
             if(newVerCode!!.toDouble() > versionName.toDouble()){
                 // 新版本号大于当前版本号
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     showVersionDialog(versionInfo?.url, "检测到新版本:" + versionInfo!!.version, versionInfo?.description + "\n\n" + "当前版本：" + versionName + "\n\n" + application.getString(
                         R.string.string_install_unknow_apk_note))
                 }else{

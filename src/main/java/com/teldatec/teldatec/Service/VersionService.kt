@@ -40,7 +40,7 @@ class VersionService() : AVersionService(), Parcelable {
             Log.e("版本号不相同 ", versionInfo!!.version + "localVersion" + getAppVersionName())
             // From API 26 the dialog body also carries the note about allowing unknown-source
             // installs.
-            if ((Build.VERSION.SDK_INT >= 26)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 showVersionDialog(versionInfo?.url, "检测到新版本:${versionInfo!!.version}", "${versionInfo?.description}\n\n当前版本：${getAppVersionName()}" + "\n\n" + application.getString(R.string.string_install_unknow_apk_note))
             } else {
                 showVersionDialog(versionInfo?.url, "检测到新版本:${versionInfo!!.version}", "${versionInfo?.description}\n\n${getAppVersionName()}")
