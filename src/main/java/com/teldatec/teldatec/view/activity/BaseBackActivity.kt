@@ -35,27 +35,27 @@ abstract class BaseBackActivity : AppCompatActivity() {
 
     override fun setContentView(view: View) {
         addRootView(this, view)
-        swithfanhuiTextVisible(0)!!.setOnClickListener { fanhuiActivityComponent() }
+        swithfanhuiTextVisible(View.VISIBLE)!!.setOnClickListener { fanhuiActivityComponent() }
     }
 
     internal abstract fun setupActivityComponent()
     internal abstract fun fanhuiActivityComponent()
 
     private fun setCenterTitle(res: String) {
-        swithCenterTextVisible(0)!!.setText(res)
+        swithCenterTextVisible(View.VISIBLE)!!.setText(res)
     }
 
     /**
-     * The argument is a View visibility constant; 0 equals View.VISIBLE.
+     * The argument is a View visibility constant.
      */
     private fun swithfanhuiTextVisible(visible: Int): LinearLayout? {
-        val fanhuiImageButton = findViewById(R.id.fanhuiImageButton) as LinearLayout
+        val fanhuiImageButton = findViewById<LinearLayout>(R.id.fanhuiImageButton)
         fanhuiImageButton?.visibility = visible
         return fanhuiImageButton
     }
 
     private fun swithCenterTextVisible(visible: Int): TextView? {
-        val centerTitle = findViewById(R.id.toolbar_center_title) as TextView
+        val centerTitle = findViewById<TextView>(R.id.toolbar_center_title)
         centerTitle?.visibility = visible
         return centerTitle
     }
