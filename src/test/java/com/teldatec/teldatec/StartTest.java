@@ -44,8 +44,8 @@ public class StartTest extends AppTest {
     @Test
     public void backDuringTheAdLeavesNothingQueuedAndTheLateAdAnswerIsDropped() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("shoucilunbotu", 0).edit().putString("islunbo", "yes").commit();
-        app.getSharedPreferences("shoucitanchuyinsizhengce", 0).edit().putString("istanchuyinsizhengce", "yes").commit();
+        app.getSharedPreferences("shoucilunbotu", Context.MODE_PRIVATE).edit().putString("islunbo", "yes").commit();
+        app.getSharedPreferences("shoucitanchuyinsizhengce", Context.MODE_PRIVATE).edit().putString("istanchuyinsizhengce", "yes").commit();
         app.loadCarouselFlag();
         app.loadPrivacyFlag();
         ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class,
@@ -73,14 +73,14 @@ public class StartTest extends AppTest {
     @Test
     public void appStartRestoresTheUserAndRegistersTheDevice() {
         App app = (App) RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("userinfo", 0).edit().putString("uid", "2").putString("nickname", "李四")
+        app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().putString("uid", "2").putString("nickname", "李四")
                 .putString("logintype", "mobile").commit();
 
         app.onCreate();
 
         assertEquals(2, app.getUserInfo().getUid());
         assertEquals("李四", app.getUserInfo().getNickname());
-        String deviceId = app.getSharedPreferences("shebeizhuce", 0).getString("shebeizhuce_id", "");
+        String deviceId = app.getSharedPreferences("shebeizhuce", Context.MODE_PRIVATE).getString("shebeizhuce_id", "");
         assertTrue(deviceId, deviceId.startsWith("android_"));
         assertEquals(deviceId, app.getDeviceId());
         assertEquals("no", app.getPrivacyFlag());
