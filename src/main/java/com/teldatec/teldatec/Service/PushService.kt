@@ -76,14 +76,11 @@ class PushService : Service() {
             deviceId = mDeviceId
             println(deviceId)
 
-            val length1 = deviceId!!.length
-            println(length1)
+            println(deviceId!!.length)
 
-            val string3 = deviceId!!.replace("-".toRegex(), "")
-            println(string3)
+            println(deviceId!!.replace("-".toRegex(), ""))
 
-            val length2 = deviceId!!.replace("-".toRegex(), "").length
-            println(length2)
+            println(deviceId!!.replace("-".toRegex(), "").length)
             //写入xml文件
             val prefs = getSharedPreferences("shebeizhuce", Context.MODE_PRIVATE)
             val editor = prefs.edit()
@@ -179,11 +176,9 @@ class PushService : Service() {
                 // Blank separators and id:/event: lines carry no message.
                 if (!line.contains("data:")) continue
 
-                var splitLine1 = ""
-                var splitLine2 = ""
-                val string3 = line!!.split("data:".toRegex()).dropLastWhile({ it.isEmpty() }).toTypedArray()
-                splitLine1 = string3[1]
-                splitLine2 = string3[0]
+                val parts = line.split("data:".toRegex()).dropLastWhile({ it.isEmpty() }).toTypedArray()
+                val splitLine1 = parts[1]
+                val splitLine2 = parts[0]
                 Log.d("推送", "splitLine1: " + splitLine1 + "splitLine2: " + splitLine2)
 
                 val singleMessage = JSONObject(splitLine1)
