@@ -39,8 +39,7 @@ class NotificationService : Service(){
                     builder.setContentTitle("哈哈哈，有一个新消息")
                     builder.setContentText("消息内容")
                     val notification = builder.build()
-                    val manager = notificationManager
-                    manager!!.notify(notificationId, notification)
+                    notificationManager!!.notify(notificationId, notification)
                     notificationId++
                 }
             } catch (e: InterruptedException) {
