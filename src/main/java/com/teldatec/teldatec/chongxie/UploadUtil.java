@@ -46,7 +46,7 @@ public class UploadUtil {
     }
 
     // 读出输入流的全部内容（UTF-8）
-    public static String getb(InputStream is) throws IOException {
+    public static String readString(InputStream is) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[2048];
         int len;

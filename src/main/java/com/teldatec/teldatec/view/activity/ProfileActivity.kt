@@ -559,7 +559,7 @@ class ProfileActivity : BaseBackActivity() {
                     dos.writeBytes(sb_biaozhi.toString())
                     dos.flush()
 
-                    val responseStr = UploadUtil.getb(urlConn.inputStream)
+                    val responseStr = UploadUtil.readString(urlConn.inputStream)
                     println("上传成功" + responseStr.toString().trim { it <= ' ' })
                     val msg = Message()
                     msg.what = 3
