@@ -43,13 +43,13 @@ class ApiRequest constructor() {
         this.page = page
     }
 
-    constructor(child_id: Int, page: Int) : this() {
-        this.userId = child_id
+    constructor(user_id: Int, page: Int) : this() {
+        this.userId = user_id
         this.page = page
     }
 
-    constructor(child_id: Int, page: Int, type: String) : this() {
-        this.userId = child_id
+    constructor(user_id: Int, page: Int, type: String) : this() {
+        this.userId = user_id
         this.page = page
         this.type = type
     }
