@@ -4,7 +4,7 @@ import com.teldatec.teldatec.data.api.ApiProvider
 import com.teldatec.teldatec.data.api.OneApi
 import com.teldatec.teldatec.data.model.one.ID
 import com.teldatec.teldatec.data.model.one.Index
-import rx.Observable as d_2
+import rx.Observable
 
 /**
  * Builds the requests for the ONE service endpoints.
@@ -20,13 +20,13 @@ class OneService {
         this.page = page
     }
 
-    fun getIndex(): d_2<Index> {
+    fun getIndex(): Observable<Index> {
         return ApiProvider
                 .create(OneApi::class.java, baseUrl)
                 .getIndex(page)
     }
 
-    fun getIdData(): d_2<ID> {
+    fun getIdData(): Observable<ID> {
         return ApiProvider
                 .create(OneApi::class.java, baseUrl)
                 .getId()

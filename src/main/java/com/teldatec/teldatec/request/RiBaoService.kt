@@ -4,7 +4,7 @@ import com.teldatec.teldatec.data.api.ApiProvider
 import com.teldatec.teldatec.data.api.RiBaoApi
 import com.teldatec.teldatec.data.model.ribao.RiBao
 import com.teldatec.teldatec.data.model.ribao.StoryDetail
-import rx.Observable as d_2
+import rx.Observable
 
 /**
  * Builds the requests for the Zhihu daily endpoints.
@@ -25,13 +25,13 @@ class RiBaoService {
         this.storyId = storyId
     }
 
-    fun getDaily(): d_2<RiBao> {
+    fun getDaily(): Observable<RiBao> {
         return ApiProvider
                 .create(RiBaoApi::class.java, baseUrl)
                 .getRiBaoBefore(date)
     }
 
-    fun getStoryDetail(): d_2<StoryDetail> {
+    fun getStoryDetail(): Observable<StoryDetail> {
         return ApiProvider
                 .create(RiBaoApi::class.java, baseUrl)
                 .getStoryDetail(storyId)

@@ -7,7 +7,7 @@ import com.teldatec.teldatec.data.model.banner.BannerList
 import com.teldatec.teldatec.data.model.zhibo.ZhiboCategoryData
 import com.teldatec.teldatec.data.model.zhibo.ZhiboData
 import com.teldatec.teldatec.data.model.zhibo.ZhiboZixunData
-import rx.Observable as d_2
+import rx.Observable
 
 /**
  * Builds the requests for the live broadcast endpoints.
@@ -42,31 +42,31 @@ class ZhiboService {
         this.pageIndex = pageIndex
     }
 
-    fun getZhiboCategories(): d_2<ZhiboCategoryData> {
+    fun getZhiboCategories(): Observable<ZhiboCategoryData> {
         return ApiProvider
                 .createService(ZhiboApi::class.java, baseUrl)
                 .getZhiboCategories()
     }
 
-    fun getZhiboZixun(): d_2<ZhiboZixunData> {
+    fun getZhiboZixun(): Observable<ZhiboZixunData> {
         return ApiProvider
                 .createService(ZhiboApi::class.java, baseUrl)
                 .getZhiboZixunList(zixunType,keywords,pageIndex)
     }
 
-    fun getZhiboList(): d_2<ZhiboData> {
+    fun getZhiboList(): Observable<ZhiboData> {
         return ApiProvider
                 .createService(ZhiboApi::class.java, baseUrl)
                 .getZhiboList(pageIndex,channel)
     }
 
-    fun getBanner(): d_2<Banner> {
+    fun getBanner(): Observable<Banner> {
         return ApiProvider
                 .createService(ZhiboApi::class.java, baseUrl)
                 .getJijiangZhibo()
     }
 
-    fun getBannerList(): d_2<BannerList> {
+    fun getBannerList(): Observable<BannerList> {
         return ApiProvider
                 .createService(ZhiboApi::class.java, baseUrl)
                 .getBannerList(zixunType,categoryId,bannerType,pageIndex)

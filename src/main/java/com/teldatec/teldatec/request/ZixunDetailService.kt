@@ -8,7 +8,7 @@ import com.teldatec.teldatec.data.model.zixun.TabData
 import com.teldatec.teldatec.data.model.zixun.XiangguanZixunData
 import com.teldatec.teldatec.data.model.zixun.ZixunData
 import com.teldatec.teldatec.data.model.zixun.ZixunDetail
-import rx.Observable as d_2
+import rx.Observable
 
 /**
  * Builds the requests for news lists, news details and related news.
@@ -64,38 +64,38 @@ class ZixunDetailService {
         this.zixunId = zixunId
     }
 
-    fun getTabs(): d_2<TabData> {
+    fun getTabs(): Observable<TabData> {
         return ApiProvider
                 .createService(ZixunApi::class.java, baseUrl)
                 .getZixunTabs()
     }
 
-    fun getBanners(): d_2<BannerList> {
+    fun getBanners(): Observable<BannerList> {
         return ApiProvider
                 .createService(ZixunApi::class.java, baseUrl)
                 .getBannerList(userId, channelId, bannerType, sortType)
     }
 
-    fun getKeywords(): d_2<KeywordsData> {
+    fun getKeywords(): Observable<KeywordsData> {
         return ApiProvider
                 .createService(ZixunApi::class.java, baseUrl)
                 .getKeywordsList(userId)
     }
 
-    fun getZixunList(): d_2<ZixunData> {
+    fun getZixunList(): Observable<ZixunData> {
         return ApiProvider
                 .createService(ZixunApi::class.java, baseUrl)
                 .getZixunList(userId, pageIndex, categoryId,sortType, keywords, password)
     }
 
 
-    fun getZixunDetail(): d_2<ZixunDetail> {
+    fun getZixunDetail(): Observable<ZixunDetail> {
         return ApiProvider
                 .createService(ZixunApi::class.java, baseUrl)
                 .getZixunDetail(zixunId)
     }
 
-    fun getXiangguanZixun(): d_2<XiangguanZixunData> {
+    fun getXiangguanZixun(): Observable<XiangguanZixunData> {
         return ApiProvider
                 .createService(ZixunApi::class.java, baseUrl)
                 .getXiangguanZixunList(userId,pageIndex,categoryId,zixunId,sortType,keywords,password)

@@ -5,7 +5,7 @@ import com.teldatec.teldatec.data.api.TabApi
 import com.teldatec.teldatec.data.api.ZixunApi
 import com.teldatec.teldatec.data.model.banner.BannerList
 import com.teldatec.teldatec.data.model.zixun.TabData
-import rx.Observable as d_2
+import rx.Observable
 
 /**
  * Builds the requests for the news tabs and news banners.
@@ -29,13 +29,13 @@ class ZixunService {
         this.sort = sort
     }
 
-    fun getZixunTabs(): d_2<TabData> {
+    fun getZixunTabs(): Observable<TabData> {
         return ApiProvider
                 .createService(TabApi::class.java, baseUrl)
                 .getZixunTabs()
     }
 
-    fun getZixunBanners(): d_2<BannerList> {
+    fun getZixunBanners(): Observable<BannerList> {
         return ApiProvider
                 .createService(ZixunApi::class.java, baseUrl)
                 .getBannerList(type,page,size,sort)

@@ -1,10 +1,10 @@
 package com.teldatec.teldatec.data.api
 
 import com.teldatec.teldatec.data.model.zixun.TabData
-import rx.Observable as d_2
+import rx.Observable
 import retrofit2.http.GET
 
 interface TabApi {
     @GET("/index.php/App/Index/appzixuntab/state/klsadflaasdfasd121")
-    fun getZixunTabs(): d_2<TabData>
+    fun getZixunTabs(): Observable<TabData>
 }

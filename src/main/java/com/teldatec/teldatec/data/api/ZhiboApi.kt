@@ -5,23 +5,23 @@ import com.teldatec.teldatec.data.model.banner.BannerList
 import com.teldatec.teldatec.data.model.zhibo.ZhiboCategoryData
 import com.teldatec.teldatec.data.model.zhibo.ZhiboData
 import com.teldatec.teldatec.data.model.zhibo.ZhiboZixunData
-import rx.Observable as d_2
+import rx.Observable
 import retrofit2.http.GET
 import retrofit2.http.Path
 
 interface ZhiboApi {
     @GET("/index.php/App/Zhibo/appzhibotypelist/state/klsadflaasdfasd12dsae22/")
-    fun getZhiboCategories(): d_2<ZhiboCategoryData>
+    fun getZhiboCategories(): Observable<ZhiboCategoryData>
 
     @GET("/index.php/App/Zhibo/appzhibojijiangzhibo/state/klsadflaasdfasd122")
-    fun getJijiangZhibo(): d_2<Banner>
+    fun getJijiangZhibo(): Observable<Banner>
 
     @GET("/index.php/App/Zhibo/appzhibolist/state/klsadflaasdfasd122/p/{p}/category_id/{category_id}")
-    fun getZhiboList(@Path("p") p: Int, @Path("category_id") category_id: Int): d_2<ZhiboData>
+    fun getZhiboList(@Path("p") p: Int, @Path("category_id") category_id: Int): Observable<ZhiboData>
 
     @GET("/index.php/App/Zhibo/appgetbannerlistbycq/uid/{uid}/category/{category}/qukuaibianhao/{qukuaibianhao}/state/klsadflaasdfasd122/p/{p}")
-    fun getBannerList(@Path("uid") uid: Int, @Path("category") category: Int, @Path("qukuaibianhao") qukuaibianhao: Int, @Path("p") p: Int): d_2<BannerList>
+    fun getBannerList(@Path("uid") uid: Int, @Path("category") category: Int, @Path("qukuaibianhao") qukuaibianhao: Int, @Path("p") p: Int): Observable<BannerList>
 
     @GET("/index.php/App/Index/appzixunlist/uid/{uid}/keywords/{keywords}/state/klsadflaasdfasd122/p/{p}")
-    fun getZhiboZixunList(@Path("uid") uid: Int, @Path("keywords") keywords: String, @Path("p") p: Int): d_2<ZhiboZixunData>
+    fun getZhiboZixunList(@Path("uid") uid: Int, @Path("keywords") keywords: String, @Path("p") p: Int): Observable<ZhiboZixunData>
 }

@@ -13,7 +13,7 @@ import com.teldatec.teldatec.component.ZixunComponent
 import com.teldatec.teldatec.request.ZixunDetailService
 import com.teldatec.teldatec.util.ToastUtil
 import rx.android.schedulers.AndroidSchedulers
-import rx.Observable as d_2
+import rx.Observable
 import rx.lang.kotlin.subscribeBy
 import rx.schedulers.Schedulers
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
@@ -35,7 +35,7 @@ class XiangguanZixunActivity : BaseBackActivity() {
     var dangqianposition = 0
     var password = "PASSWORD_PLACEHOLDER"
 
-    @Inject lateinit var mXiangguanZixunDataObservable: d_2<XiangguanZixunData>
+    @Inject lateinit var mXiangguanZixunDataObservable: Observable<XiangguanZixunData>
 
     lateinit var appData: App
 
