@@ -22,13 +22,13 @@ class OneService {
 
     fun getIndex(): Observable<Index> {
         return ApiProvider
-                .create(OneApi::class.java, baseUrl)
+                .createService(OneApi::class.java, baseUrl)
                 .getIndex(page)
     }
 
     fun getIdData(): Observable<ID> {
         return ApiProvider
-                .create(OneApi::class.java, baseUrl)
+                .createService(OneApi::class.java, baseUrl)
                 .getId()
     }
 

@@ -27,13 +27,13 @@ class RiBaoService {
 
     fun getDaily(): Observable<RiBao> {
         return ApiProvider
-                .create(RiBaoApi::class.java, baseUrl)
+                .createService(RiBaoApi::class.java, baseUrl)
                 .getRiBaoBefore(date)
     }
 
     fun getStoryDetail(): Observable<StoryDetail> {
         return ApiProvider
-                .create(RiBaoApi::class.java, baseUrl)
+                .createService(RiBaoApi::class.java, baseUrl)
                 .getStoryDetail(storyId)
     }
 
