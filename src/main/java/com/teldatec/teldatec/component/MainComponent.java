@@ -12,7 +12,7 @@ import javax.inject.Provider;
 
 /**
  * Builds only a MainActivity injector, from TabDataFactory and BannerListAltFactory over
- * ZixunService. ZixunComponent builds another MainActivity injector from TabDataFactory2 and
+ * ZixunService. ZixunComponent builds another MainActivity injector from ZixunDetailTabDataFactory and
  * BannerListFactory2, with separate providers.
  */
 public final class MainComponent implements MainActivityInjector {

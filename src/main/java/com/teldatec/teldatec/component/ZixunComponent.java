@@ -8,11 +8,11 @@ import com.teldatec.teldatec.data.model.zixun.ZixunData;
 import com.teldatec.teldatec.data.model.zixun.ZixunDetail;
 import com.teldatec.teldatec.request.BannerListFactory2;
 import com.teldatec.teldatec.request.KeywordsDataFactory;
-import com.teldatec.teldatec.request.TabDataFactory2;
 import com.teldatec.teldatec.request.XiangguanZixunDataFactory;
 import com.teldatec.teldatec.request.ZixunDataFactory;
 import com.teldatec.teldatec.request.ZixunDetailFactory;
 import com.teldatec.teldatec.request.ZixunDetailService;
+import com.teldatec.teldatec.request.ZixunDetailTabDataFactory;
 import com.teldatec.teldatec.view.activity.MainActivity;
 import com.teldatec.teldatec.view.activity.MainActivity_MembersInjector;
 import com.teldatec.teldatec.view.activity.SearchActivity;
@@ -94,9 +94,9 @@ public final class ZixunComponent implements ZixunInjector {
     this.xiangguanZixunActivityInjector =
         XiangguanZixunActivity_MembersInjector.create(xiangguanZixunDataProvider);
 
-    // tabDataProvider comes from TabDataFactory2, while MainComponent builds its MainActivity
+    // tabDataProvider comes from ZixunDetailTabDataFactory, while MainComponent builds its MainActivity
     // injector from TabDataFactory.
-    this.tabDataProvider = dagger.internal.DoubleCheck.provider(TabDataFactory2.create(builder.module));
+    this.tabDataProvider = dagger.internal.DoubleCheck.provider(ZixunDetailTabDataFactory.create(builder.module));
 
     // Pairs tabDataProvider with the same bannerListProvider already given to the detail and
     // fragment injectors.

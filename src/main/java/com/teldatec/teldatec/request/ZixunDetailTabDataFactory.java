@@ -5,10 +5,10 @@ import dagger.internal.Factory;
 import rx.Observable;
 
 /** Provides ZixunDetailService.getTabs() to ZixunComponent. */
-public final class TabDataFactory2 implements Factory<Observable<TabData>> {
+public final class ZixunDetailTabDataFactory implements Factory<Observable<TabData>> {
   private final ZixunDetailService module;
 
-  public TabDataFactory2(ZixunDetailService module) {
+  public ZixunDetailTabDataFactory(ZixunDetailService module) {
     this.module = module;
   }
 
@@ -17,7 +17,7 @@ public final class TabDataFactory2 implements Factory<Observable<TabData>> {
     return module.getTabs();
   }
 
-  public static TabDataFactory2 create(ZixunDetailService module) {
-    return new TabDataFactory2(module);
+  public static ZixunDetailTabDataFactory create(ZixunDetailService module) {
+    return new ZixunDetailTabDataFactory(module);
   }
 }
