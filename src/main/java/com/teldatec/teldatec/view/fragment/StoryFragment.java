@@ -18,8 +18,10 @@ import com.teldatec.teldatec.util.ToastUtil;
 import com.teldatec.teldatec.data.model.ribao.RiBao;
 import com.teldatec.teldatec.data.model.ribao.Story;
 
-import d.j;
+import org.joda.time.DateTime;
+
 import rx.Observable;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -66,7 +68,7 @@ public class StoryFragment extends BaseFragment {
         adapter = new StoryAdapter(R.layout.item_lv_story, null);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
-        adapter.c(2);
+        adapter.setPreLoadNumber(2);
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -76,20 +78,20 @@ public class StoryFragment extends BaseFragment {
                     // A new component is built so riBaoObservable requests the next day before
                     // loadStories subscribes to it.
                     StoryComponent.builder()
-                            .riBaoService(new RiBaoService(dates[++pageIndex]))
+                            .storyModule(new RiBaoService(dates[++pageIndex]))
                             .build()
                             .inject(StoryFragment.this);
                     loadStories();
                 } else {
-                    adapter.d();
+                    adapter.loadMoreEnd();
                 }
             }
         }, recyclerView);
     }
 
     private void loadStories() {
-        subscriptions.add(riBaoObservable.b(Schedulers.a())
-                .a(new Func1<RiBao, Boolean>() {
+        subscriptions.add(riBaoObservable.subscribeOn(Schedulers.io())
+                .filter(new Func1<RiBao, Boolean>() {
                     // Sets the date as yyyy-MM-dd on every story; lets every item through.
                     @Override
                     public Boolean call(RiBao riBao) {
@@ -110,8 +112,8 @@ public class StoryFragment extends BaseFragment {
                         return true;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new j<RiBao>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<RiBao>() {
                     @Override
                     public void onNext(RiBao riBao) {
                         showStories(riBao.getStories());
@@ -119,7 +121,7 @@ public class StoryFragment extends BaseFragment {
 
                     @Override
                     public void onCompleted() {
-                        adapter.e();
+                        adapter.loadMoreComplete();
                     }
 
                     @Override
@@ -129,7 +131,7 @@ public class StoryFragment extends BaseFragment {
                         // A failed older day: step back so the next load-more asks for it again
                         if (pageIndex > 0) {
                             pageIndex--;
-                            adapter.e();
+                            adapter.loadMoreComplete();
                         }
                     }
                 }));
@@ -145,17 +147,17 @@ public class StoryFragment extends BaseFragment {
         // Page 0 and later pages use different adapter calls, so pageIndex must be set before
         // results arrive.
         if (pageIndex == 0) {
-            adapter.a(stories);
+            adapter.setNewData(stories);
         } else {
-            adapter.b(stories);
+            adapter.addData(stories);
         }
     }
 
     // Fills dates with the last dayCount days as yyyyMMdd, today first.
     private void initDates() {
-        org.a.a.c_2 dateTime = org.a.a.c_2.now();
+        DateTime dateTime = DateTime.now();
         for (int i = 0; i < dayCount; i++) {
-            org.a.a.c_2 d = dateTime.minusDays(i);
+            DateTime d = dateTime.minusDays(i);
             // Month and day are zero-padded to two digits, e.g. month 3, day 5 gives "0305", so
             // each entry is 8 characters.
             dates[i] = String.valueOf(d.getYear())
@@ -165,12 +167,12 @@ public class StoryFragment extends BaseFragment {
     }
 
     public void refresh() {
-        adapter.l();
+        adapter.setNewData(null);
         // Reset before injecting so today's date is requested and the result is handled as the
         // first page.
         pageIndex = 0;
         StoryComponent.builder()
-                .riBaoService(new RiBaoService(dates[pageIndex]))
+                .storyModule(new RiBaoService(dates[pageIndex]))
                 .build()
                 .inject(StoryFragment.this);
         loadStories();
