@@ -18,7 +18,7 @@ class ZhiboService {
     private var pageIndex = 0
     private var keywords = "sampleapp"
     private var channel = 0
-    private var zixunType = 0
+    private var userId = 0
     private var categoryId = 0
     private var bannerType = 0
 
@@ -29,14 +29,14 @@ class ZhiboService {
         this.pageIndex = pageIndex
     }
 
-    constructor(zixunType: Int,keywords: String,pageIndex: Int){
-        this.zixunType = zixunType
+    constructor(userId: Int,keywords: String,pageIndex: Int){
+        this.userId = userId
         this.keywords = keywords
         this.pageIndex = pageIndex
     }
 
-    constructor(zixunType: Int,categoryId: Int,bannerType: Int,pageIndex: Int){
-        this.zixunType = zixunType
+    constructor(userId: Int,categoryId: Int,bannerType: Int,pageIndex: Int){
+        this.userId = userId
         this.categoryId = categoryId
         this.bannerType = bannerType
         this.pageIndex = pageIndex
@@ -51,7 +51,7 @@ class ZhiboService {
     fun getZhiboZixun(): Observable<ZhiboZixunData> {
         return ApiProvider
                 .createService(ZhiboApi::class.java, baseUrl)
-                .getZhiboZixunList(zixunType,keywords,pageIndex)
+                .getZhiboZixunList(userId,keywords,pageIndex)
     }
 
     fun getZhiboList(): Observable<ZhiboData> {
@@ -69,7 +69,7 @@ class ZhiboService {
     fun getBannerList(): Observable<BannerList> {
         return ApiProvider
                 .createService(ZhiboApi::class.java, baseUrl)
-                .getBannerList(zixunType,categoryId,bannerType,pageIndex)
+                .getBannerList(userId,categoryId,bannerType,pageIndex)
     }
 
 }

@@ -17,10 +17,10 @@ class ZixunDetailService {
 
     private val baseUrl = "https://www.sampleapp.example"
     private var userId = 0
-    private var pageIndex = 0
     private var categoryId = 0
+    private var catid = 0
     private var zixunId = 0
-    private var sortType = 0
+    private var page = 0
     private var password = "sampleapp"
     private var channelId = 0
     private var bannerType = 0
@@ -32,32 +32,32 @@ class ZixunDetailService {
         this.userId = userId
     }
 
-    constructor(userId: Int, channelId: Int, bannerType: Int, sortType: Int){
+    constructor(userId: Int, channelId: Int, bannerType: Int, page: Int){
         this.userId = userId
         this.channelId = channelId
         this.bannerType = bannerType
-        this.sortType = sortType
+        this.page = page
     }
 
-    constructor(pageIndex: Int, sortType: Int){
-        this.pageIndex = pageIndex
-        this.sortType = sortType
-    }
-
-    constructor(userId:Int,pageIndex:Int,categoryId:Int,zixunId:Int, sortType: Int){
-        this.userId = userId
-        this.pageIndex = pageIndex
-        this.sortType = sortType
+    constructor(categoryId: Int, page: Int){
         this.categoryId = categoryId
+        this.page = page
+    }
+
+    constructor(userId:Int,categoryId:Int,catid:Int,zixunId:Int, page: Int){
+        this.userId = userId
+        this.categoryId = categoryId
+        this.page = page
+        this.catid = catid
         this.zixunId = zixunId
     }
 
-    constructor(userId: Int,password: String,keywords: String,sortType: Int,pageIndex: Int){
+    constructor(userId: Int,password: String,keywords: String,page: Int,categoryId: Int){
         this.userId = userId
         this.password = password
         this.keywords = keywords
-        this.sortType = sortType
-        this.pageIndex = pageIndex
+        this.page = page
+        this.categoryId = categoryId
     }
 
     fun setZixunId(zixunId: Int){
@@ -73,7 +73,7 @@ class ZixunDetailService {
     fun getBanners(): Observable<BannerList> {
         return ApiProvider
                 .createService(ZixunApi::class.java, baseUrl)
-                .getBannerList(userId, channelId, bannerType, sortType)
+                .getBannerList(userId, channelId, bannerType, page)
     }
 
     fun getKeywords(): Observable<KeywordsData> {
@@ -85,7 +85,7 @@ class ZixunDetailService {
     fun getZixunList(): Observable<ZixunData> {
         return ApiProvider
                 .createService(ZixunApi::class.java, baseUrl)
-                .getZixunList(userId, pageIndex, categoryId,sortType, keywords, password)
+                .getZixunList(userId, categoryId, catid,page, keywords, password)
     }
 
 
@@ -98,7 +98,7 @@ class ZixunDetailService {
     fun getXiangguanZixun(): Observable<XiangguanZixunData> {
         return ApiProvider
                 .createService(ZixunApi::class.java, baseUrl)
-                .getXiangguanZixunList(userId,pageIndex,categoryId,zixunId,sortType,keywords,password)
+                .getXiangguanZixunList(userId,categoryId,catid,zixunId,page,keywords,password)
     }
 
 }

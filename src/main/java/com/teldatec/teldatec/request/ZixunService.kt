@@ -15,18 +15,18 @@ class ZixunService {
     private val baseUrl = "https://www.sampleapp.example"
     private var name = "sampleapp"
     private var title = "sampleapp"
-    private var type = 0
+    private var userId = 0
+    private var channelId = 0
+    private var bannerType = 0
     private var page = 0
-    private var size = 0
-    private var sort = 0
 
     constructor()
 
-    constructor(type:Int,page:Int,size:Int,sort:Int){
-        this.type = type
+    constructor(userId:Int,channelId:Int,bannerType:Int,page:Int){
+        this.userId = userId
+        this.channelId = channelId
+        this.bannerType = bannerType
         this.page = page
-        this.size = size
-        this.sort = sort
     }
 
     fun getZixunTabs(): Observable<TabData> {
@@ -38,7 +38,7 @@ class ZixunService {
     fun getZixunBanners(): Observable<BannerList> {
         return ApiProvider
                 .createService(ZixunApi::class.java, baseUrl)
-                .getBannerList(type,page,size,sort)
+                .getBannerList(userId,channelId,bannerType,page)
     }
 
 }
