@@ -19,10 +19,10 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Declared as WebInjector, yet it injects both ZhiboActivity and WebActivity from one
- * ZhiboService. The two injectors share no provider.
+ * Injects both ZhiboActivity and WebActivity from one ZhiboService. The two injectors share no
+ * provider.
  */
-public final class ZhiboComponent implements WebInjector {
+public final class ZhiboComponent implements ZhiboInjector {
   private static final boolean $assertionsDisabled = true;
 
   private Provider<rx.Observable<ZhiboData>> zhiboDataProvider;
@@ -94,7 +94,7 @@ public final class ZhiboComponent implements WebInjector {
     /**
      * Falls back to a new ZhiboService when zhiboModule was not called.
      */
-    public WebInjector build() {
+    public ZhiboInjector build() {
       if (module == null) {
         this.module = new ZhiboService();
       }

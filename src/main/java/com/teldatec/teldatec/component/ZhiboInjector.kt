@@ -6,7 +6,7 @@ import com.teldatec.teldatec.view.activity.ZhiboActivity
 /**
  * WebActivity and ZhiboActivity share this injector, each with its own overload.
  */
-interface WebInjector {
+interface ZhiboInjector {
     fun inject(target: WebActivity)
     fun inject(target: ZhiboActivity)
 }
