@@ -1,7 +1,6 @@
 package com.teldatec.teldatec.adapter
 
 import android.content.Intent
-import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -20,7 +19,7 @@ class ZhiboAdapter(layoutResId: Int, data: List<Zhibo>?)  // 构造函数
         //获取item id ，title，keywords,desc,and img
         if (item != null) {
             //移除之前的标签
-            val flowLayout = vh.getView<View>(R.id.fbl_zixun_tag) as FlowLayout
+            val flowLayout = vh.getView<FlowLayout>(R.id.fbl_zixun_tag)
             // Recycled holders still hold the previous item's tag views, so they are removed
             // before this item is bound.
             flowLayout.removeAllViews()

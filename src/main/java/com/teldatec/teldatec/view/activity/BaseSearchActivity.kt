@@ -63,8 +63,7 @@ abstract class BaseSearchActivity : AppCompatActivity() {
         val search_view = findViewById<SearchView>(R.id.searchView)
         // search_src_text is the query field inside the support SearchView. The cast below holds
         // only because that SearchView class is the one used.
-        val text = search_view.findViewById<View>(android.support.v7.appcompat.R.id.search_src_text)
-        val mSearchAutoComplete = text as SearchView.SearchAutoComplete
+        val mSearchAutoComplete = search_view.findViewById<SearchView.SearchAutoComplete>(android.support.v7.appcompat.R.id.search_src_text)
         //设置字体大小
         mSearchAutoComplete.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
         // MATCH_PARENT width with vertical centring keeps the 14dip text aligned in the search bar
@@ -80,7 +79,7 @@ abstract class BaseSearchActivity : AppCompatActivity() {
         search_view.queryHint = "请输入搜索内容"
 
         // The magnifier icon gets the same vertical centring as the text field.
-        val imgSearch = search_view.findViewById<View>(android.support.v7.appcompat.R.id.search_mag_icon) as ImageView
+        val imgSearch = search_view.findViewById<ImageView>(android.support.v7.appcompat.R.id.search_mag_icon)
         val Buttonparams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         Buttonparams.gravity = Gravity.CENTER_VERTICAL
         imgSearch.layoutParams = Buttonparams
@@ -105,8 +104,7 @@ abstract class BaseSearchActivity : AppCompatActivity() {
      */
     fun setsearchView(query : String){
         val search_view = findViewById<SearchView>(R.id.searchView)
-        val text = search_view.findViewById<View>(android.support.v7.appcompat.R.id.search_src_text)
-        (text as SearchView.SearchAutoComplete).setText(query)
+        search_view.findViewById<SearchView.SearchAutoComplete>(android.support.v7.appcompat.R.id.search_src_text).setText(query)
     }
 
     private fun setCenterTitle(title: String) {

@@ -69,7 +69,7 @@ class ContentActivity : AppCompatActivity() {
         title = bundle.getString("title")
         description = bundle.getString("description")
         context = this
-        fanhuiImageButton = findViewById (R.id.fanhuiImageButton) as LinearLayout
+        fanhuiImageButton = findViewById(R.id.fanhuiImageButton)
         fanhuiImageButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val intent = Intent(this@ContentActivity, MainActivity::class.java)
@@ -78,7 +78,7 @@ class ContentActivity : AppCompatActivity() {
             }
         })
 
-        btnShare = findViewById (R.id.btnShare) as LinearLayout
+        btnShare = findViewById(R.id.btnShare)
         btnShare.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 popupMenu = PopupMenu(context, findViewById(R.id.btnShare))
@@ -139,7 +139,7 @@ class ContentActivity : AppCompatActivity() {
             }
         })
 
-        webview = findViewById(R.id.webView) as WebView
+        webview = findViewById(R.id.webView)
         webview.getSettings().setJavaScriptEnabled(true)//打开js
         webview.getSettings().setSupportZoom(true)
 

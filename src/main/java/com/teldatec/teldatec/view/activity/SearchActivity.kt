@@ -76,8 +76,8 @@ class SearchActivity : BaseSearchActivity() {
 
     override fun searchQueryTextChangeActivityComponent(newText: String) {
         // Typing switches back to the suggestion panel and hides the results.
-        val ffSearch: FrameLayout = findViewById(R.id.ffSearch) as FrameLayout
-        val ffSearchres: FrameLayout = findViewById(R.id.ffSearchres) as FrameLayout
+        val ffSearch: FrameLayout = findViewById(R.id.ffSearch)
+        val ffSearchres: FrameLayout = findViewById(R.id.ffSearchres)
         ffSearch.visibility = View.VISIBLE
         ffSearchres.visibility = View.INVISIBLE
     }
@@ -94,8 +94,8 @@ class SearchActivity : BaseSearchActivity() {
                 setsearchView(keywords)
                 updateData()
 
-                val ffSearch: FrameLayout = findViewById(R.id.ffSearch) as FrameLayout
-                val ffSearchres: FrameLayout = findViewById(R.id.ffSearchres) as FrameLayout
+                val ffSearch: FrameLayout = findViewById(R.id.ffSearch)
+                val ffSearchres: FrameLayout = findViewById(R.id.ffSearchres)
                 // A valid query hides suggestions and shows the result list.
                 ffSearch.visibility = View.INVISIBLE
                 ffSearchres.visibility = View.VISIBLE
@@ -156,16 +156,16 @@ class SearchActivity : BaseSearchActivity() {
             setsearchView(tmpkeywords)
             keywords= tmpkeywords
             updateData()
-            val ffSearch: FrameLayout = findViewById(R.id.ffSearch) as FrameLayout
-            val ffSearchres: FrameLayout = findViewById(R.id.ffSearchres) as FrameLayout
+            val ffSearch: FrameLayout = findViewById(R.id.ffSearch)
+            val ffSearchres: FrameLayout = findViewById(R.id.ffSearchres)
             ffSearch.visibility =View.INVISIBLE
             ffSearchres.visibility =View.VISIBLE
         }else {
             setsearchView(appData.recentSearch)
             keywords = appData.recentSearch
             updateData()
-            val ffSearch: FrameLayout = findViewById(R.id.ffSearch) as FrameLayout
-            val ffSearchres: FrameLayout = findViewById(R.id.ffSearchres) as FrameLayout
+            val ffSearch: FrameLayout = findViewById(R.id.ffSearch)
+            val ffSearchres: FrameLayout = findViewById(R.id.ffSearchres)
             ffSearch.visibility =View.INVISIBLE
             ffSearchres.visibility =View.VISIBLE
         }
@@ -180,8 +180,8 @@ class SearchActivity : BaseSearchActivity() {
                 keywords =  mKeywordsuidAdapter!!.data[position].keyword
                 setsearchView(keywords)
                 updateData()
-                val ffSearch: FrameLayout = findViewById(R.id.ffSearch) as FrameLayout
-                val ffSearchres: FrameLayout = findViewById(R.id.ffSearchres) as FrameLayout
+                val ffSearch: FrameLayout = findViewById(R.id.ffSearch)
+                val ffSearchres: FrameLayout = findViewById(R.id.ffSearchres)
                 ffSearch.visibility =View.INVISIBLE
                 ffSearchres.visibility =View.VISIBLE
             }
@@ -207,8 +207,8 @@ class SearchActivity : BaseSearchActivity() {
                 setsearchView(keywords)
                 updateData()
 
-                val ffSearch: FrameLayout = findViewById(R.id.ffSearch) as FrameLayout
-                val ffSearchres: FrameLayout = findViewById(R.id.ffSearchres) as FrameLayout
+                val ffSearch: FrameLayout = findViewById(R.id.ffSearch)
+                val ffSearchres: FrameLayout = findViewById(R.id.ffSearchres)
                 ffSearch.visibility =View.INVISIBLE
                 ffSearchres.visibility =View.VISIBLE
             }
@@ -397,8 +397,8 @@ class SearchActivity : BaseSearchActivity() {
                         setsearchView(keywords)
                         updateData()
 
-                        val ffSearch: FrameLayout = findViewById(R.id.ffSearch) as FrameLayout
-                        val ffSearchres: FrameLayout = findViewById(R.id.ffSearchres) as FrameLayout
+                        val ffSearch: FrameLayout = findViewById(R.id.ffSearch)
+                        val ffSearchres: FrameLayout = findViewById(R.id.ffSearchres)
                         ffSearch.visibility =View.INVISIBLE
                         ffSearchres.visibility =View.VISIBLE
                     }

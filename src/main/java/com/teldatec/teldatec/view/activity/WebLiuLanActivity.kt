@@ -114,7 +114,7 @@ class WebLiuLanActivity : BaseWebActivity() {
 
         context=this
 
-        fanhuiImageButton=findViewById (R.id.fanhuiImageButton) as LinearLayout
+        fanhuiImageButton=findViewById(R.id.fanhuiImageButton)
         fanhuiImageButton!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val intent = Intent(this@WebLiuLanActivity, MainActivity::class.java)
@@ -123,7 +123,7 @@ class WebLiuLanActivity : BaseWebActivity() {
             }
         })
 
-        webview = findViewById(R.id.webView) as WebView
+        webview = findViewById(R.id.webView)
         webview.settings.setPluginState(WebSettings.PluginState.ON)
         webview.settings.setAllowFileAccess(true)//设置可以访问文件
         webview.settings.setJavaScriptEnabled(true)

@@ -60,7 +60,7 @@ class XiangguanZixunActivity : BaseBackActivity() {
         aId = intent.getIntExtra("aId", 0)
 
         mRecyclerView = findViewById(R.id.mRecyclerView)
-        mPtrFrame = findViewById(R.id.store_house_ptr_frame) as PtrClassicFrameLayout
+        mPtrFrame = findViewById(R.id.store_house_ptr_frame)
 
         appData = application as App
 

@@ -114,7 +114,7 @@ class ZixunDetailActivity : BaseWebActivity() {
         // userInfo must already be set when this activity starts, or the !! throws.
         uid = appData.userInfo!!.uid
 
-        zixun_web = findViewById<View>(R.id.zixun_web) as WebView
+        zixun_web = findViewById(R.id.zixun_web)
         initWebView()
 
         aId = intent.getIntExtra("aId",0)

@@ -34,8 +34,8 @@ class ShujuFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = container!!.inflate2(R.layout.fragment_shuju)
         app = activity!!.application as App
-        webView = rootView.findViewById<View>(R.id.webView) as WebView
-        val bar = rootView.findViewById<View>(R.id.progressBar) as ProgressBar
+        webView = rootView.findViewById(R.id.webView)
+        val bar = rootView.findViewById<ProgressBar>(R.id.progressBar)
         webView.settings.setJavaScriptEnabled(true)
         webView.settings.setSupportZoom(true)
         webView.setWebViewClient(UrlOverrideClient())

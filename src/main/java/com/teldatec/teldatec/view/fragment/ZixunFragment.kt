@@ -231,7 +231,7 @@ class ZixunFragment: BaseFragment(), BGABanner.Adapter<View, Any>, BGABanner.Del
      */
     private fun createBannerHeader(): View {
         val headerView = View.inflate(context, R.layout.item_lv_top,null)
-        mBanner = headerView.findViewById<View>(R.id.banner) as BGABanner
+        mBanner = headerView.findViewById(R.id.banner)
         mBanner.visibility = View.VISIBLE
             //设置自动轮播时间间隔(单位毫秒)
         mBanner.setAutoPlayInterval(1500)
