@@ -125,8 +125,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
                                 WXMediaMessage msg = new WXMediaMessage(webpage);
                                 msg.title = title;
                                 msg.description = description;
-                                String imagefile = imagePath;
-                                System.out.println(imagefile);
+                                System.out.println(imagePath);
                                 Bitmap bmp = BitmapFactory.decodeFile(imagePath);
                                 thumb = null;
                                 if (bmp != null) {
@@ -221,7 +220,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first steps through the WebView's own history. Only when there is none does it
         // return to MainActivity and finish this activity.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webview.canGoBack()) {
                 webview.goBack();
                 return true;

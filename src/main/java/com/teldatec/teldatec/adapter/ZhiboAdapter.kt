@@ -23,7 +23,6 @@ class ZhiboAdapter(layoutResId: Int, data: List<Zhibo>?)  // 构造函数
             // Recycled holders still hold the previous item's tag views, so they are removed
             // before this item is bound.
             flowLayout.removeAllViews()
-            item.keywords
 
             vh.setText(R.id.tv_zixun_digest, item.jianjie)
             // starttime is in seconds and is widened to Long before multiplying to avoid Int

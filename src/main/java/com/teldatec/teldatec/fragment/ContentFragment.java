@@ -148,7 +148,7 @@ public class ContentFragment extends BackHandledFragment implements WbShareCallb
                                     SendMessageToWX.Req localReq = new SendMessageToWX.Req();
                                     localReq.transaction = buildTransaction("webpage");
                                     localReq.message = localWXMediaMessage;
-                                    localReq.scene = 0;
+                                    localReq.scene = SendMessageToWX.Req.WXSceneSession;
                                     AppData.api.sendReq(localReq);
                                     break;
                                 case R.id.wxpyqfx:
@@ -175,7 +175,7 @@ public class ContentFragment extends BackHandledFragment implements WbShareCallb
                                     SendMessageToWX.Req localReq1 = new SendMessageToWX.Req();
                                     localReq1.transaction = buildTransaction("webpage");
                                     localReq1.message = localWXMediaMessage1;
-                                    localReq1.scene = 1;
+                                    localReq1.scene = SendMessageToWX.Req.WXSceneTimeline;
                                     AppData.api.sendReq(localReq1);
                                     break;
                                 case R.id.wbfx:

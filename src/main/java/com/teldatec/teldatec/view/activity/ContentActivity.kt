@@ -55,7 +55,6 @@ class ContentActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_content)
-        val application = application
         val app = application as App
         val bundle = intent.extras
         mShareType = intent.getIntExtra(KEY_SHARE_TYPE, SHARE_CLIENT)

@@ -396,9 +396,8 @@ class WebActivity : BaseWebActivity() {
 
         this.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
 
-        val decorView = window.getDecorView()
         //获得父布局的View
-        val decor = decorView as FrameLayout
+        val decor = window.decorView as FrameLayout
         // The black holder is added to the decor view so it covers the toolbar and the whole
         // layout, not just the WebView area.
         val fullscreenContainer = FullscreenHolder(this)
@@ -425,8 +424,7 @@ class WebActivity : BaseWebActivity() {
         // Hide the custom view.
         this.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         setStatusBarVisibility(true)
-        val decorView = window.getDecorView()
-        val decor = decorView as FrameLayout
+        val decor = window.decorView as FrameLayout
         decor.removeView(fullscreenContainer)
         fullscreenContainer = null
         customView = null

@@ -122,7 +122,6 @@ class ZixunDetailActivity : BaseWebActivity() {
         zixunTitle = intent.getStringExtra("zixunTitle")
         injectModule()
         setLeftTitleAndDoNotDisplayHomeAsUp("示例应用")
-        appData = application as App
         getZixunDetail()
     }
 
@@ -239,7 +238,7 @@ class ZixunDetailActivity : BaseWebActivity() {
      * Drops the entry for the article being shown, so it never appears in its own related list. An
      * empty input gives an empty result.
      */
-    private fun parsezixunData(list: kotlin.collections.List<Zixun>): List<Zixun> {
+    private fun parsezixunData(list: List<Zixun>): List<Zixun> {
         val zixundata:MutableList<Zixun> = arrayListOf()
         for (i in 0..list.size-1) {
             if(list[i].aid != aId){
@@ -573,7 +572,7 @@ class ZixunDetailActivity : BaseWebActivity() {
                     Toast.makeText(this@ZixunDetailActivity, "正在启动微信请稍等,分享到微信好友...", Toast.LENGTH_LONG).show()
                     val webpage = WXWebpageObject()
                     webpage.webpageUrl = url
-                    val msg = WXMediaMessage(webpage as WXMediaMessage.IMediaObject)// 用 WXWebpageObject 对象初始化一个 WXMediaMessage 对象
+                    val msg = WXMediaMessage(webpage)// 用 WXWebpageObject 对象初始化一个 WXMediaMessage 对象
                     msg.title = zixunTitle
                     msg.description = description
 
@@ -603,7 +602,7 @@ class ZixunDetailActivity : BaseWebActivity() {
                     Toast.makeText(this@ZixunDetailActivity, "正在启动微信请稍等,分享到微信朋友圈...", Toast.LENGTH_LONG).show()
                     val webpage = WXWebpageObject()
                     webpage.webpageUrl = url
-                    val msg = WXMediaMessage(webpage as WXMediaMessage.IMediaObject)// 用 WXWebpageObject 对象初始化一个 WXMediaMessage 对象
+                    val msg = WXMediaMessage(webpage)// 用 WXWebpageObject 对象初始化一个 WXMediaMessage 对象
                     msg.title = zixunTitle
                     msg.description = description
 

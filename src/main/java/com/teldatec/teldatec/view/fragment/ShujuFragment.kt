@@ -57,8 +57,7 @@ class ShujuFragment : BaseFragment() {
             @JavascriptInterface
             fun OnClick(subject: String, text: String, type: Int) {
                 println(text)
-                val message: Message
-                message = Message()
+                val message = Message()
                 message.what = 1
                 val bundle = Bundle()
                 bundle.putInt("type", type)

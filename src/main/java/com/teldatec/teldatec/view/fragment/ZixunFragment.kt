@@ -85,7 +85,6 @@ class ZixunFragment: BaseFragment(), BGABanner.Adapter<View, Any>, BGABanner.Del
      * 加载轮播图中的图片
      */
     fun loadBannerImage(banner: BGABanner?, view: ImageView?, model: Banner, position: Int) {
-        val mImageView = view
         // The height follows the fixed ratio. For example, a width of 1080 gives 1080 / 2.1333 =
         // 506.25, which rounds to 506.
         var  bannerHeight = Math.round(screenWidth / bannerRatio)
@@ -102,7 +101,7 @@ class ZixunFragment: BaseFragment(), BGABanner.Adapter<View, Any>, BGABanner.Del
         // Glide is asked for the same size the banner view was just given.
         val options = RequestOptions().override(screenWidth, bannerHeight)
                 .placeholder(com.teldatec.teldatec.R.drawable.placeholder)
-        Glide.with(this@ZixunFragment).load(model.pic).apply(options).into(mImageView)
+        Glide.with(this@ZixunFragment).load(model.pic).apply(options).into(view)
 
     }
 
