@@ -295,8 +295,8 @@ class SearchActivity : BaseSearchActivity() {
     private fun initAdapter() {
         mRecyclerView = findViewById<RecyclerView>(R.id.mRecyclerView)
         mAdapter = ZixunAdapter(R.layout.item_lv_zixun, null)
-        mRecyclerView!!.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        mRecyclerView!!.adapter = mAdapter
+        mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        mRecyclerView.adapter = mAdapter
 
         mAdapter!!.setPreLoadNumber(2)
         mAdapter!!.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
@@ -440,7 +440,7 @@ class SearchActivity : BaseSearchActivity() {
     }
 
     fun refreshComplete() {
-        mPtrFrame!!.refreshComplete()
+        mPtrFrame.refreshComplete()
     }
 
 }

@@ -115,7 +115,7 @@ class WebLiuLanActivity : BaseWebActivity() {
         context=this
 
         fanhuiImageButton=findViewById(R.id.fanhuiImageButton)
-        fanhuiImageButton!!.setOnClickListener(object : View.OnClickListener {
+        fanhuiImageButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val intent = Intent(this@WebLiuLanActivity, MainActivity::class.java)
                 startActivity(intent)
@@ -238,11 +238,11 @@ class WebLiuLanActivity : BaseWebActivity() {
 
     fun share() {
         popupMenu =  PopupMenu(context, findViewById(R.id.btnShare))
-        menu = popupMenu!!.menu
+        menu = popupMenu.menu
         val inflater = menuInflater
         inflater.inflate(R.menu.menu_view, menu)
 
-        popupMenu!!.setOnMenuItemClickListener { item ->
+        popupMenu.setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 R.id.wxfx -> {
                     Toast.makeText(context, "正在启动微信请稍等,分享到微信好友...", Toast.LENGTH_LONG).show()
@@ -265,7 +265,7 @@ class WebLiuLanActivity : BaseWebActivity() {
                     req.transaction = buildTransaction("webpage")
                     req.message = msg
                     req.scene = SendMessageToWX.Req.WXSceneSession
-                    appData!!.wxApi!!.sendReq(req)
+                    appData.wxApi!!.sendReq(req)
                 }
                 R.id.wxpyqfx -> {
                     Toast.makeText(context, "正在启动微信请稍等,分享到微信朋友圈...", Toast.LENGTH_LONG).show()
@@ -288,13 +288,13 @@ class WebLiuLanActivity : BaseWebActivity() {
                     req.transaction = buildTransaction("webpage")
                     req.message = msg1
                     req.scene = SendMessageToWX.Req.WXSceneTimeline
-                    appData!!.wxApi!!.sendReq(req)
+                    appData.wxApi!!.sendReq(req)
                 }
             }
             false
         }
 
-        popupMenu!!.show()
+        popupMenu.show()
     }
 
     override fun onNewIntent(intent: Intent) {

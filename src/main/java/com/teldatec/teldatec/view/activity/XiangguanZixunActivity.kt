@@ -67,7 +67,7 @@ class XiangguanZixunActivity : BaseBackActivity() {
         // Requires userInfo to be set. A null userInfo throws here.
         uid = appData.userInfo!!.uid
         // Fall back to the default password when the user has none
-        if (appData.userInfo!!.password.isNullOrEmpty() || appData!!.userInfo!!.password == "") {
+        if (appData.userInfo!!.password.isNullOrEmpty() || appData.userInfo!!.password == "") {
             password = "PASSWORD_PLACEHOLDER"
         } else {
             password = appData.userInfo!!.password
