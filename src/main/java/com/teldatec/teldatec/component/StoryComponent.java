@@ -17,7 +17,6 @@ import javax.inject.Provider;
  * provider.
  */
 public final class StoryComponent implements StoryInjector {
-  private static final boolean $assertionsDisabled = true;
 
   private Provider<rx.Observable<RiBao>> riBaoProvider;
 
@@ -28,9 +27,7 @@ public final class StoryComponent implements StoryInjector {
   private MembersInjector<StoryDetailActivity> storyDetailActivityInjector;
 
   private StoryComponent(StoryComponentBuilder builder) {
-    if (!$assertionsDisabled && builder == null) {
-      throw new AssertionError();
-    }
+    assert builder != null;
     initialize(builder);
   }
 

@@ -23,7 +23,6 @@ import javax.inject.Provider;
  * provider.
  */
 public final class ZhiboComponent implements ZhiboInjector {
-  private static final boolean $assertionsDisabled = true;
 
   private Provider<rx.Observable<ZhiboData>> zhiboDataProvider;
 
@@ -40,9 +39,7 @@ public final class ZhiboComponent implements ZhiboInjector {
   private MembersInjector<WebActivity> webActivityInjector;
 
   private ZhiboComponent(ZhiboComponentBuilder builder) {
-    if (!$assertionsDisabled && builder == null) {
-      throw new AssertionError();
-    }
+    assert builder != null;
     initialize(builder);
   }
 

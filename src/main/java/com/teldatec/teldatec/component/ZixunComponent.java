@@ -32,7 +32,6 @@ import javax.inject.Provider;
  * three. Screens injected by one component therefore read through the same provider objects.
  */
 public final class ZixunComponent implements ZixunInjector {
-  private static final boolean $assertionsDisabled = true;
 
   private Provider<rx.Observable<ZixunData>> zixunDataProvider;
 
@@ -57,9 +56,7 @@ public final class ZixunComponent implements ZixunInjector {
   private MembersInjector<MainActivity> mainActivityInjector;
 
   private ZixunComponent(ZixunComponentBuilder builder) {
-    if (!$assertionsDisabled && builder == null) {
-      throw new AssertionError();
-    }
+    assert builder != null;
     initialize(builder);
   }
 
