@@ -9,17 +9,19 @@ import com.teldatec.teldatec.view.fragment.OneFragment;
 import com.teldatec.teldatec.view.fragment.OneFragmentMembersInjector;
 
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import rx.Observable;
 
 /**
  * Supplies OneFragment with two providers built from one OneService.
  */
 public final class OneComponent implements OneFragmentInjector {
 
-    private Provider<rx.Observable<Index>> indexProvider;
+    private Provider<Observable<Index>> indexProvider;
 
-    private Provider<rx.Observable<ID>> idProvider;
+    private Provider<Observable<ID>> idProvider;
 
     private MembersInjector<OneFragment> oneFragmentMembersInjector;
 
@@ -37,8 +39,8 @@ public final class OneComponent implements OneFragmentInjector {
      * current values.
      */
     private void initialize(final Builder builder) {
-        this.indexProvider = dagger.internal.DoubleCheck.provider(IndexFactory.create(builder.oneModule));
-        this.idProvider = dagger.internal.DoubleCheck.provider(IdFactory.create(builder.oneModule));
+        this.indexProvider = DoubleCheck.provider(IndexFactory.create(builder.oneModule));
+        this.idProvider = DoubleCheck.provider(IdFactory.create(builder.oneModule));
         this.oneFragmentMembersInjector = OneFragmentMembersInjector.create(indexProvider, idProvider);
     }
 

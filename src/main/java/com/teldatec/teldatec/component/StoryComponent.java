@@ -10,7 +10,10 @@ import com.teldatec.teldatec.view.activity.StoryDetailActivity_MembersInjector;
 import com.teldatec.teldatec.view.fragment.StoryFragment;
 import com.teldatec.teldatec.view.fragment.StoryFragmentMembersInjector;
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import rx.Observable;
 
 /**
  * Injects StoryDetailActivity and StoryFragment from one RiBaoService; the two injectors share no
@@ -18,11 +21,11 @@ import javax.inject.Provider;
  */
 public final class StoryComponent implements StoryInjector {
 
-  private Provider<rx.Observable<RiBao>> riBaoProvider;
+  private Provider<Observable<RiBao>> riBaoProvider;
 
   private MembersInjector<StoryFragment> storyFragmentInjector;
 
-  private Provider<rx.Observable<StoryDetail>> storyDetailProvider;
+  private Provider<Observable<StoryDetail>> storyDetailProvider;
 
   private MembersInjector<StoryDetailActivity> storyDetailActivityInjector;
 
@@ -40,11 +43,11 @@ public final class StoryComponent implements StoryInjector {
     // Each provider is assigned before the injector that takes it, because create receives the
     // field's value at that moment. This holds for storyDetailProvider and for riBaoProvider
     // further down.
-    this.storyDetailProvider = dagger.internal.DoubleCheck.provider(StoryDetailFactory.create(builder.module));
+    this.storyDetailProvider = DoubleCheck.provider(StoryDetailFactory.create(builder.module));
 
     this.storyDetailActivityInjector = StoryDetailActivity_MembersInjector.create(storyDetailProvider);
 
-    this.riBaoProvider = dagger.internal.DoubleCheck.provider(RiBaoFactory.create(builder.module));
+    this.riBaoProvider = DoubleCheck.provider(RiBaoFactory.create(builder.module));
 
     this.storyFragmentInjector =
         StoryFragmentMembersInjector.create(riBaoProvider);
@@ -76,7 +79,7 @@ public final class StoryComponent implements StoryInjector {
     }
 
     public StoryComponentBuilder storyModule(RiBaoService storyModule) {
-      this.module = dagger.internal.Preconditions.checkNotNull(storyModule);
+      this.module = Preconditions.checkNotNull(storyModule);
       return this;
     }
   }

@@ -16,7 +16,10 @@ import com.teldatec.teldatec.view.activity.WebActivity_MembersInjector;
 import com.teldatec.teldatec.view.activity.ZhiboActivity;
 import com.teldatec.teldatec.view.activity.ZhiboActivity_MembersInjector;
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import rx.Observable;
 
 /**
  * Injects both ZhiboActivity and WebActivity from one ZhiboService. The two injectors share no
@@ -24,17 +27,17 @@ import javax.inject.Provider;
  */
 public final class ZhiboComponent implements ZhiboInjector {
 
-  private Provider<rx.Observable<ZhiboData>> zhiboDataProvider;
+  private Provider<Observable<ZhiboData>> zhiboDataProvider;
 
-  private Provider<rx.Observable<ZhiboCategoryData>> zhiboCategoryDataProvider;
+  private Provider<Observable<ZhiboCategoryData>> zhiboCategoryDataProvider;
 
-  private Provider<rx.Observable<BannerList>> bannerListProvider;
+  private Provider<Observable<BannerList>> bannerListProvider;
 
-  private Provider<rx.Observable<Banner>> bannerProvider;
+  private Provider<Observable<Banner>> bannerProvider;
 
   private MembersInjector<ZhiboActivity> zhiboActivityInjector;
 
-  private Provider<rx.Observable<ZhiboZixunData>> zhiboZixunDataProvider;
+  private Provider<Observable<ZhiboZixunData>> zhiboZixunDataProvider;
 
   private MembersInjector<WebActivity> webActivityInjector;
 
@@ -49,9 +52,9 @@ public final class ZhiboComponent implements ZhiboInjector {
 
   private void initialize(final ZhiboComponentBuilder builder) {
 
-    this.zhiboDataProvider = dagger.internal.DoubleCheck.provider(ZhiboDataFactory.create(builder.module));
+    this.zhiboDataProvider = DoubleCheck.provider(ZhiboDataFactory.create(builder.module));
 
-    this.zhiboCategoryDataProvider = dagger.internal.DoubleCheck.provider(ZhiboCategoryDataFactory.create(builder.module));
+    this.zhiboCategoryDataProvider = DoubleCheck.provider(ZhiboCategoryDataFactory.create(builder.module));
 
     // The banner list here comes from BannerListThirdFactory, not the banner factories used by the
     // other components.
@@ -68,7 +71,7 @@ public final class ZhiboComponent implements ZhiboInjector {
             bannerListProvider,
             bannerProvider);
 
-    this.zhiboZixunDataProvider = dagger.internal.DoubleCheck.provider(ZhiboZixunDataFactory.create(builder.module));
+    this.zhiboZixunDataProvider = DoubleCheck.provider(ZhiboZixunDataFactory.create(builder.module));
 
     this.webActivityInjector = WebActivity_MembersInjector.create(zhiboZixunDataProvider);
   }
@@ -99,7 +102,7 @@ public final class ZhiboComponent implements ZhiboInjector {
     }
 
     public ZhiboComponentBuilder zhiboModule(ZhiboService zhiboModule) {
-      this.module = dagger.internal.Preconditions.checkNotNull(zhiboModule);
+      this.module = Preconditions.checkNotNull(zhiboModule);
       return this;
     }
   }

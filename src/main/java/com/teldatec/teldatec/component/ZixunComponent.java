@@ -24,7 +24,10 @@ import com.teldatec.teldatec.view.activity.ZixunDetailActivity_MembersInjector;
 import com.teldatec.teldatec.view.fragment.ZixunFragment;
 import com.teldatec.teldatec.view.fragment.ZixunFragmentMembersInjector;
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import rx.Observable;
 
 /**
  * Injects ZixunDetailActivity, ZixunFragment, SearchActivity and XiangguanZixunActivity from one
@@ -33,25 +36,25 @@ import javax.inject.Provider;
  */
 public final class ZixunComponent implements ZixunInjector {
 
-  private Provider<rx.Observable<ZixunData>> zixunDataProvider;
+  private Provider<Observable<ZixunData>> zixunDataProvider;
 
-  private Provider<rx.Observable<ZixunDetail>> zixunDetailProvider;
+  private Provider<Observable<ZixunDetail>> zixunDetailProvider;
 
-  private Provider<rx.Observable<BannerList>> bannerListProvider;
+  private Provider<Observable<BannerList>> bannerListProvider;
 
   private MembersInjector<ZixunDetailActivity> zixunDetailActivityInjector;
 
   private MembersInjector<ZixunFragment> zixunFragmentInjector;
 
-  private Provider<rx.Observable<KeywordsData>> keywordsDataProvider;
+  private Provider<Observable<KeywordsData>> keywordsDataProvider;
 
   private MembersInjector<SearchActivity> searchActivityInjector;
 
-  private Provider<rx.Observable<XiangguanZixunData>> xiangguanZixunDataProvider;
+  private Provider<Observable<XiangguanZixunData>> xiangguanZixunDataProvider;
 
   private MembersInjector<XiangguanZixunActivity> xiangguanZixunActivityInjector;
 
-  private Provider<rx.Observable<TabData>> tabDataProvider;
+  private Provider<Observable<TabData>> tabDataProvider;
 
   private MembersInjector<MainActivity> mainActivityInjector;
 
@@ -68,9 +71,9 @@ public final class ZixunComponent implements ZixunInjector {
 
     // zixunDataProvider and bannerListProvider must be assigned before the injectors below that
     // reuse them, since create takes each field's current value.
-    this.zixunDataProvider = dagger.internal.DoubleCheck.provider(ZixunDataFactory.create(builder.module));
+    this.zixunDataProvider = DoubleCheck.provider(ZixunDataFactory.create(builder.module));
 
-    this.zixunDetailProvider = dagger.internal.DoubleCheck.provider(ZixunDetailFactory.create(builder.module));
+    this.zixunDetailProvider = DoubleCheck.provider(ZixunDetailFactory.create(builder.module));
 
     this.bannerListProvider = dagger.internal.DoubleCheck.provider(BannerListFactory2.create(builder.module));
 
@@ -81,19 +84,19 @@ public final class ZixunComponent implements ZixunInjector {
     this.zixunFragmentInjector =
         ZixunFragmentMembersInjector.create(zixunDataProvider, bannerListProvider);
 
-    this.keywordsDataProvider = dagger.internal.DoubleCheck.provider(KeywordsDataFactory.create(builder.module));
+    this.keywordsDataProvider = DoubleCheck.provider(KeywordsDataFactory.create(builder.module));
 
     this.searchActivityInjector =
         SearchActivity_MembersInjector.create(zixunDataProvider, keywordsDataProvider);
 
-    this.xiangguanZixunDataProvider = dagger.internal.DoubleCheck.provider(XiangguanZixunDataFactory.create(builder.module));
+    this.xiangguanZixunDataProvider = DoubleCheck.provider(XiangguanZixunDataFactory.create(builder.module));
 
     this.xiangguanZixunActivityInjector =
         XiangguanZixunActivity_MembersInjector.create(xiangguanZixunDataProvider);
 
     // tabDataProvider comes from ZixunDetailTabDataFactory, while MainComponent builds its MainActivity
     // injector from TabDataFactory.
-    this.tabDataProvider = dagger.internal.DoubleCheck.provider(ZixunDetailTabDataFactory.create(builder.module));
+    this.tabDataProvider = DoubleCheck.provider(ZixunDetailTabDataFactory.create(builder.module));
 
     // Pairs tabDataProvider with the same bannerListProvider already given to the detail and
     // fragment injectors.
@@ -140,7 +143,7 @@ public final class ZixunComponent implements ZixunInjector {
      * The last module passed before build() is the one every factory receives.
      */
     public ZixunComponentBuilder zixunModule(ZixunDetailService zixunModule) {
-      this.module = dagger.internal.Preconditions.checkNotNull(zixunModule);
+      this.module = Preconditions.checkNotNull(zixunModule);
       return this;
     }
   }
