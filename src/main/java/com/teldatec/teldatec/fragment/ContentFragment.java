@@ -127,12 +127,11 @@ public class ContentFragment extends BackHandledFragment implements WbShareCallb
                                 case R.id.wxfx:
 
                                     Toast.makeText(context, "正在启动微信请稍等,分享到微信好友...", Toast.LENGTH_LONG).show();
-                                    WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-                                    localWXWebpageObject.webpageUrl = url;
-                                    WXMediaMessage localWXMediaMessage = new WXMediaMessage(
-                                            localWXWebpageObject);
-                                    localWXMediaMessage.title = title;
-                                    localWXMediaMessage.description = description;
+                                    WXWebpageObject webpage = new WXWebpageObject();
+                                    webpage.webpageUrl = url;
+                                    WXMediaMessage msg = new WXMediaMessage(webpage);
+                                    msg.title = title;
+                                    msg.description = description;
                                     Bitmap bitmap = null;
                                     if (path != null) {
                                         Bitmap shareBmp = BitmapFactory.decodeFile(path);
@@ -144,22 +143,21 @@ public class ContentFragment extends BackHandledFragment implements WbShareCallb
                                     if (bitmap == null) {
                                         bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.itedoulogo8080);
                                     }
-                                    localWXMediaMessage.setThumbImage(bitmap);
-                                    SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-                                    localReq.transaction = buildTransaction("webpage");
-                                    localReq.message = localWXMediaMessage;
-                                    localReq.scene = SendMessageToWX.Req.WXSceneSession;
-                                    AppData.api.sendReq(localReq);
+                                    msg.setThumbImage(bitmap);
+                                    SendMessageToWX.Req req = new SendMessageToWX.Req();
+                                    req.transaction = buildTransaction("webpage");
+                                    req.message = msg;
+                                    req.scene = SendMessageToWX.Req.WXSceneSession;
+                                    AppData.api.sendReq(req);
                                     break;
                                 case R.id.wxpyqfx:
 
                                     Toast.makeText(context, "正在启动微信请稍等,分享到微信朋友圈...", Toast.LENGTH_LONG).show();
-                                    WXWebpageObject localWXWebpageObject1 = new WXWebpageObject();
-                                    localWXWebpageObject1.webpageUrl = url;
-                                    WXMediaMessage localWXMediaMessage1 = new WXMediaMessage(
-                                            localWXWebpageObject1);
-                                    localWXMediaMessage1.title = title;
-                                    localWXMediaMessage1.description = description;
+                                    WXWebpageObject webpage1 = new WXWebpageObject();
+                                    webpage1.webpageUrl = url;
+                                    WXMediaMessage msg1 = new WXMediaMessage(webpage1);
+                                    msg1.title = title;
+                                    msg1.description = description;
                                     Bitmap bitmap1 = null;
                                     if (path != null) {
                                         Bitmap shareBmp1 = BitmapFactory.decodeFile(path);
@@ -171,12 +169,12 @@ public class ContentFragment extends BackHandledFragment implements WbShareCallb
                                     if (bitmap1 == null) {
                                         bitmap1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.itedoulogo8080);
                                     }
-                                    localWXMediaMessage1.setThumbImage(bitmap1);
-                                    SendMessageToWX.Req localReq1 = new SendMessageToWX.Req();
-                                    localReq1.transaction = buildTransaction("webpage");
-                                    localReq1.message = localWXMediaMessage1;
-                                    localReq1.scene = SendMessageToWX.Req.WXSceneTimeline;
-                                    AppData.api.sendReq(localReq1);
+                                    msg1.setThumbImage(bitmap1);
+                                    SendMessageToWX.Req req1 = new SendMessageToWX.Req();
+                                    req1.transaction = buildTransaction("webpage");
+                                    req1.message = msg1;
+                                    req1.scene = SendMessageToWX.Req.WXSceneTimeline;
+                                    AppData.api.sendReq(req1);
                                     break;
                                 case R.id.wbfx:
                                     Toast.makeText(context, "正在启动微博请稍等,分享到微博...", Toast.LENGTH_LONG).show();
