@@ -314,7 +314,7 @@ class WebActivity : BaseWebActivity() {
         val settings = videoWebView.settings
 
         //5.0以上开启混合模式加载
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
 

@@ -151,7 +151,7 @@ class WebLiuLanActivity : BaseWebActivity() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 if (url.startsWith("http")) {
                     if (url.endsWith(".apk")) {
-                        var builder= AlertDialog.Builder(this@WebLiuLanActivity)
+                        var dialog= AlertDialog.Builder(this@WebLiuLanActivity)
                                 .setIcon(R.drawable.itedoulogo8080)
                                 .setTitle("系统提示")
                                 .setMessage("当前打开的是第三方APK安装包文件，启动系统下载，请到通知栏查看下载进度！")
@@ -172,11 +172,11 @@ class WebLiuLanActivity : BaseWebActivity() {
                             }
                             di.dismiss()
                         }).create()
-                        builder.show()
-                        val btnPositive = builder.getButton(AlertDialog.BUTTON_POSITIVE)
+                        dialog.show()
+                        val btnPositive = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
                         btnPositive.setTextColor(Color.GRAY)
-                        val btnNegatvie = builder.getButton(AlertDialog.BUTTON_NEGATIVE)
-                        btnNegatvie.setTextColor(Color.BLACK)
+                        val btnNegative = dialog.getButton(AlertDialog.BUTTON_NEGATIVE)
+                        btnNegative.setTextColor(Color.BLACK)
 
                         return true
                     } else {
@@ -193,7 +193,7 @@ class WebLiuLanActivity : BaseWebActivity() {
                         intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                         intent.addCategory("android.intent.category.BROWSABLE")
                         intent.component = null
-                        if (Build.VERSION.SDK_INT >= 15) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                             intent.selector = null
                         }
                         val resolves = context.packageManager.queryIntentActivities(intent, 0)

@@ -417,7 +417,7 @@ class ZixunDetailActivity : BaseWebActivity() {
     companion object {
 
         //设置缓存路径
-        private val APP_CACAHE_DIRNAME = "/webcache"
+        private val APP_CACHE_DIRNAME = "/webcache"
     }
 
 
@@ -499,7 +499,7 @@ class ZixunDetailActivity : BaseWebActivity() {
         // The database and app cache both go under filesDir + "/webcache", the same directory that
         // clearWebViewCache deletes.
         val appCachePath = this.filesDir
-                .absolutePath + APP_CACAHE_DIRNAME
+                .absolutePath + APP_CACHE_DIRNAME
         zixun_web.settings.databasePath = appCachePath
         zixun_web.settings.setAppCachePath(appCachePath)
         zixun_web.settings.setAppCacheEnabled(true)
@@ -521,7 +521,7 @@ class ZixunDetailActivity : BaseWebActivity() {
 
         //WebView 缓存文件
         val appCacheDir = File(this.filesDir
-                .absolutePath + APP_CACAHE_DIRNAME)
+                .absolutePath + APP_CACHE_DIRNAME)
 
         val webviewCacheDir = File(this.cacheDir
                 .absolutePath + "/webviewCache")
