@@ -305,8 +305,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
     }
 
     private String getSharedText() {
-        String text = description;
-        return text;
+        return description;
     }
 
     private TextObject getTextObj() {

@@ -192,8 +192,6 @@ public class ContentFragment extends BackHandledFragment implements WbShareCallb
             });
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setSupportZoom(true);
-            webView.getSettings().setJavaScriptEnabled(true);
-            webView.getSettings().setSupportZoom(true);
             webView.setWebViewClient(new WebViewClient() {
 
                 @Override
@@ -447,9 +445,7 @@ public class ContentFragment extends BackHandledFragment implements WbShareCallb
      * @return 分享的文字模板。
      */
     private String getSharedText() {
-        String shareText = title;
-        shareText = description;
-        return shareText;
+        return description;
     }
 
     /**
