@@ -7,7 +7,7 @@ import com.teldatec.teldatec.data.model.banner.BannerList
 import com.teldatec.teldatec.data.model.zhibo.ZhiboCategoryData
 import com.teldatec.teldatec.data.model.zhibo.ZhiboData
 import com.teldatec.teldatec.data.model.zhibo.ZhiboZixunData
-import rx.Observable as d_2
+import rx.Observable
 
 /**
  * Builds the requests for the live broadcast endpoints.
@@ -18,7 +18,7 @@ class ZhiboService {
     private var pageIndex = 0
     private var keywords = "sampleapp"
     private var channel = 0
-    private var zixunType = 0
+    private var userId = 0
     private var categoryId = 0
     private var bannerType = 0
 
@@ -29,47 +29,47 @@ class ZhiboService {
         this.pageIndex = pageIndex
     }
 
-    constructor(zixunType: Int,keywords: String,pageIndex: Int){
-        this.zixunType = zixunType
+    constructor(userId: Int,keywords: String,pageIndex: Int){
+        this.userId = userId
         this.keywords = keywords
         this.pageIndex = pageIndex
     }
 
-    constructor(zixunType: Int,categoryId: Int,bannerType: Int,pageIndex: Int){
-        this.zixunType = zixunType
+    constructor(userId: Int,categoryId: Int,bannerType: Int,pageIndex: Int){
+        this.userId = userId
         this.categoryId = categoryId
         this.bannerType = bannerType
         this.pageIndex = pageIndex
     }
 
-    fun getZhiboCategories(): d_2<ZhiboCategoryData> {
+    fun getZhiboCategories(): Observable<ZhiboCategoryData> {
         return ApiProvider
                 .createService(ZhiboApi::class.java, baseUrl)
                 .getZhiboCategories()
     }
 
-    fun getZhiboZixun(): d_2<ZhiboZixunData> {
+    fun getZhiboZixun(): Observable<ZhiboZixunData> {
         return ApiProvider
                 .createService(ZhiboApi::class.java, baseUrl)
-                .getZhiboZixunList(zixunType,keywords,pageIndex)
+                .getZhiboZixunList(userId,keywords,pageIndex)
     }
 
-    fun getZhiboList(): d_2<ZhiboData> {
+    fun getZhiboList(): Observable<ZhiboData> {
         return ApiProvider
                 .createService(ZhiboApi::class.java, baseUrl)
                 .getZhiboList(pageIndex,channel)
     }
 
-    fun getBanner(): d_2<Banner> {
+    fun getBanner(): Observable<Banner> {
         return ApiProvider
                 .createService(ZhiboApi::class.java, baseUrl)
                 .getJijiangZhibo()
     }
 
-    fun getBannerList(): d_2<BannerList> {
+    fun getBannerList(): Observable<BannerList> {
         return ApiProvider
                 .createService(ZhiboApi::class.java, baseUrl)
-                .getBannerList(zixunType,categoryId,bannerType,pageIndex)
+                .getBannerList(userId,categoryId,bannerType,pageIndex)
     }
 
 }

@@ -8,7 +8,7 @@ import com.teldatec.teldatec.data.model.zixun.TabData
 import com.teldatec.teldatec.data.model.zixun.XiangguanZixunData
 import com.teldatec.teldatec.data.model.zixun.ZixunData
 import com.teldatec.teldatec.data.model.zixun.ZixunDetail
-import rx.Observable as d_2
+import rx.Observable
 
 /**
  * Builds the requests for news lists, news details and related news.
@@ -17,10 +17,10 @@ class ZixunDetailService {
 
     private val baseUrl = "https://www.sampleapp.example"
     private var userId = 0
-    private var pageIndex = 0
     private var categoryId = 0
+    private var catid = 0
     private var zixunId = 0
-    private var sortType = 0
+    private var page = 0
     private var password = "sampleapp"
     private var channelId = 0
     private var bannerType = 0
@@ -32,73 +32,73 @@ class ZixunDetailService {
         this.userId = userId
     }
 
-    constructor(userId: Int, channelId: Int, bannerType: Int, sortType: Int){
+    constructor(userId: Int, channelId: Int, bannerType: Int, page: Int){
         this.userId = userId
         this.channelId = channelId
         this.bannerType = bannerType
-        this.sortType = sortType
+        this.page = page
     }
 
-    constructor(pageIndex: Int, sortType: Int){
-        this.pageIndex = pageIndex
-        this.sortType = sortType
-    }
-
-    constructor(userId:Int,pageIndex:Int,categoryId:Int,zixunId:Int, sortType: Int){
-        this.userId = userId
-        this.pageIndex = pageIndex
-        this.sortType = sortType
+    constructor(categoryId: Int, page: Int){
         this.categoryId = categoryId
+        this.page = page
+    }
+
+    constructor(userId:Int,categoryId:Int,catid:Int,zixunId:Int, page: Int){
+        this.userId = userId
+        this.categoryId = categoryId
+        this.page = page
+        this.catid = catid
         this.zixunId = zixunId
     }
 
-    constructor(userId: Int,password: String,keywords: String,sortType: Int,pageIndex: Int){
+    constructor(userId: Int,password: String,keywords: String,page: Int,categoryId: Int){
         this.userId = userId
         this.password = password
         this.keywords = keywords
-        this.sortType = sortType
-        this.pageIndex = pageIndex
+        this.page = page
+        this.categoryId = categoryId
     }
 
     fun setZixunId(zixunId: Int){
         this.zixunId = zixunId
     }
 
-    fun getTabs(): d_2<TabData> {
+    fun getTabs(): Observable<TabData> {
         return ApiProvider
                 .createService(ZixunApi::class.java, baseUrl)
                 .getZixunTabs()
     }
 
-    fun getBanners(): d_2<BannerList> {
+    fun getBanners(): Observable<BannerList> {
         return ApiProvider
                 .createService(ZixunApi::class.java, baseUrl)
-                .getBannerList(userId, channelId, bannerType, sortType)
+                .getBannerList(userId, channelId, bannerType, page)
     }
 
-    fun getKeywords(): d_2<KeywordsData> {
+    fun getKeywords(): Observable<KeywordsData> {
         return ApiProvider
                 .createService(ZixunApi::class.java, baseUrl)
                 .getKeywordsList(userId)
     }
 
-    fun getZixunList(): d_2<ZixunData> {
+    fun getZixunList(): Observable<ZixunData> {
         return ApiProvider
                 .createService(ZixunApi::class.java, baseUrl)
-                .getZixunList(userId, pageIndex, categoryId,sortType, keywords, password)
+                .getZixunList(userId, categoryId, catid,page, keywords, password)
     }
 
 
-    fun getZixunDetail(): d_2<ZixunDetail> {
+    fun getZixunDetail(): Observable<ZixunDetail> {
         return ApiProvider
                 .createService(ZixunApi::class.java, baseUrl)
                 .getZixunDetail(zixunId)
     }
 
-    fun getXiangguanZixun(): d_2<XiangguanZixunData> {
+    fun getXiangguanZixun(): Observable<XiangguanZixunData> {
         return ApiProvider
                 .createService(ZixunApi::class.java, baseUrl)
-                .getXiangguanZixunList(userId,pageIndex,categoryId,zixunId,sortType,keywords,password)
+                .getXiangguanZixunList(userId,categoryId,catid,zixunId,page,keywords,password)
     }
 
 }

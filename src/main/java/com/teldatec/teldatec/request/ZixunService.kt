@@ -5,7 +5,7 @@ import com.teldatec.teldatec.data.api.TabApi
 import com.teldatec.teldatec.data.api.ZixunApi
 import com.teldatec.teldatec.data.model.banner.BannerList
 import com.teldatec.teldatec.data.model.zixun.TabData
-import rx.Observable as d_2
+import rx.Observable
 
 /**
  * Builds the requests for the news tabs and news banners.
@@ -15,30 +15,30 @@ class ZixunService {
     private val baseUrl = "https://www.sampleapp.example"
     private var name = "sampleapp"
     private var title = "sampleapp"
-    private var type = 0
+    private var userId = 0
+    private var channelId = 0
+    private var bannerType = 0
     private var page = 0
-    private var size = 0
-    private var sort = 0
 
     constructor()
 
-    constructor(type:Int,page:Int,size:Int,sort:Int){
-        this.type = type
+    constructor(userId:Int,channelId:Int,bannerType:Int,page:Int){
+        this.userId = userId
+        this.channelId = channelId
+        this.bannerType = bannerType
         this.page = page
-        this.size = size
-        this.sort = sort
     }
 
-    fun getZixunTabs(): d_2<TabData> {
+    fun getZixunTabs(): Observable<TabData> {
         return ApiProvider
                 .createService(TabApi::class.java, baseUrl)
                 .getZixunTabs()
     }
 
-    fun getZixunBanners(): d_2<BannerList> {
+    fun getZixunBanners(): Observable<BannerList> {
         return ApiProvider
                 .createService(ZixunApi::class.java, baseUrl)
-                .getBannerList(type,page,size,sort)
+                .getBannerList(userId,channelId,bannerType,page)
     }
 
 }

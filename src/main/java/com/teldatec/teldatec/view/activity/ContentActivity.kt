@@ -55,7 +55,6 @@ class ContentActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_content)
-        val application = application
         val app = application as App
         val bundle = intent.extras
         mShareType = intent.getIntExtra(KEY_SHARE_TYPE, SHARE_CLIENT)
@@ -69,7 +68,7 @@ class ContentActivity : AppCompatActivity() {
         title = bundle.getString("title")
         description = bundle.getString("description")
         context = this
-        fanhuiImageButton = findViewById (R.id.fanhuiImageButton) as LinearLayout
+        fanhuiImageButton = findViewById(R.id.fanhuiImageButton)
         fanhuiImageButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val intent = Intent(this@ContentActivity, MainActivity::class.java)
@@ -78,7 +77,7 @@ class ContentActivity : AppCompatActivity() {
             }
         })
 
-        btnShare = findViewById (R.id.btnShare) as LinearLayout
+        btnShare = findViewById(R.id.btnShare)
         btnShare.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 popupMenu = PopupMenu(context, findViewById(R.id.btnShare))
@@ -139,7 +138,7 @@ class ContentActivity : AppCompatActivity() {
             }
         })
 
-        webview = findViewById(R.id.webView) as WebView
+        webview = findViewById(R.id.webView)
         webview.getSettings().setJavaScriptEnabled(true)//打开js
         webview.getSettings().setSupportZoom(true)
 

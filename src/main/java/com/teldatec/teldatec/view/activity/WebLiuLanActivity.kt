@@ -114,8 +114,8 @@ class WebLiuLanActivity : BaseWebActivity() {
 
         context=this
 
-        fanhuiImageButton=findViewById (R.id.fanhuiImageButton) as LinearLayout
-        fanhuiImageButton!!.setOnClickListener(object : View.OnClickListener {
+        fanhuiImageButton=findViewById(R.id.fanhuiImageButton)
+        fanhuiImageButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val intent = Intent(this@WebLiuLanActivity, MainActivity::class.java)
                 startActivity(intent)
@@ -123,7 +123,7 @@ class WebLiuLanActivity : BaseWebActivity() {
             }
         })
 
-        webview = findViewById(R.id.webView) as WebView
+        webview = findViewById(R.id.webView)
         webview.settings.setPluginState(WebSettings.PluginState.ON)
         webview.settings.setAllowFileAccess(true)//设置可以访问文件
         webview.settings.setJavaScriptEnabled(true)
@@ -151,7 +151,7 @@ class WebLiuLanActivity : BaseWebActivity() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 if (url.startsWith("http")) {
                     if (url.endsWith(".apk")) {
-                        var builder= AlertDialog.Builder(this@WebLiuLanActivity)
+                        var dialog= AlertDialog.Builder(this@WebLiuLanActivity)
                                 .setIcon(R.drawable.itedoulogo8080)
                                 .setTitle("系统提示")
                                 .setMessage("当前打开的是第三方APK安装包文件，启动系统下载，请到通知栏查看下载进度！")
@@ -172,11 +172,11 @@ class WebLiuLanActivity : BaseWebActivity() {
                             }
                             di.dismiss()
                         }).create()
-                        builder.show()
-                        val btnPositive = builder.getButton(AlertDialog.BUTTON_POSITIVE)
+                        dialog.show()
+                        val btnPositive = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
                         btnPositive.setTextColor(Color.GRAY)
-                        val btnNegatvie = builder.getButton(AlertDialog.BUTTON_NEGATIVE)
-                        btnNegatvie.setTextColor(Color.BLACK)
+                        val btnNegative = dialog.getButton(AlertDialog.BUTTON_NEGATIVE)
+                        btnNegative.setTextColor(Color.BLACK)
 
                         return true
                     } else {
@@ -193,7 +193,7 @@ class WebLiuLanActivity : BaseWebActivity() {
                         intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                         intent.addCategory("android.intent.category.BROWSABLE")
                         intent.component = null
-                        if (Build.VERSION.SDK_INT >= 15) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                             intent.selector = null
                         }
                         val resolves = context.packageManager.queryIntentActivities(intent, 0)
@@ -238,11 +238,11 @@ class WebLiuLanActivity : BaseWebActivity() {
 
     fun share() {
         popupMenu =  PopupMenu(context, findViewById(R.id.btnShare))
-        menu = popupMenu!!.menu
+        menu = popupMenu.menu
         val inflater = menuInflater
         inflater.inflate(R.menu.menu_view, menu)
 
-        popupMenu!!.setOnMenuItemClickListener { item ->
+        popupMenu.setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 R.id.wxfx -> {
                     Toast.makeText(context, "正在启动微信请稍等,分享到微信好友...", Toast.LENGTH_LONG).show()
@@ -265,7 +265,7 @@ class WebLiuLanActivity : BaseWebActivity() {
                     req.transaction = buildTransaction("webpage")
                     req.message = msg
                     req.scene = SendMessageToWX.Req.WXSceneSession
-                    appData!!.wxApi!!.sendReq(req)
+                    appData.wxApi!!.sendReq(req)
                 }
                 R.id.wxpyqfx -> {
                     Toast.makeText(context, "正在启动微信请稍等,分享到微信朋友圈...", Toast.LENGTH_LONG).show()
@@ -288,13 +288,13 @@ class WebLiuLanActivity : BaseWebActivity() {
                     req.transaction = buildTransaction("webpage")
                     req.message = msg1
                     req.scene = SendMessageToWX.Req.WXSceneTimeline
-                    appData!!.wxApi!!.sendReq(req)
+                    appData.wxApi!!.sendReq(req)
                 }
             }
             false
         }
 
-        popupMenu!!.show()
+        popupMenu.show()
     }
 
     override fun onNewIntent(intent: Intent) {

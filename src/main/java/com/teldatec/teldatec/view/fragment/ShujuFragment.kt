@@ -34,8 +34,8 @@ class ShujuFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = container!!.inflate(R.layout.fragment_shuju)
         app = activity!!.application as App
-        webView = rootView.findViewById<View>(R.id.webView) as WebView
-        val bar = rootView.findViewById<View>(R.id.progressBar) as ProgressBar
+        webView = rootView.findViewById(R.id.webView)
+        val bar = rootView.findViewById<ProgressBar>(R.id.progressBar)
         webView.settings.setJavaScriptEnabled(true)
         webView.settings.setSupportZoom(true)
         webView.setWebViewClient(UrlOverrideClient())
@@ -57,8 +57,7 @@ class ShujuFragment : BaseFragment() {
             @JavascriptInterface
             fun OnClick(subject: String, text: String, type: Int) {
                 println(text)
-                val message: Message
-                message = Message()
+                val message = Message()
                 message.what = 1
                 val bundle = Bundle()
                 bundle.putInt("type", type)
