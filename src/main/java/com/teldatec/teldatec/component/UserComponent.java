@@ -51,8 +51,10 @@ import com.teldatec.teldatec.view.activity.XiaoxiViewActivity;
 import com.teldatec.teldatec.view.activity.XiaoxiViewActivity_MembersInjector;
 
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import rx.Observable;
 
 /**
  * Wires the user-side activities to request providers that all come from one ApiRequest. The
@@ -60,16 +62,16 @@ import javax.inject.Provider;
  */
 public final class UserComponent implements ActivityInjector {
 
-    private Provider<rx.Observable<JiangpinData>> jiangpinDataProvider;
+    private Provider<Observable<JiangpinData>> jiangpinDataProvider;
 
-    private Provider<rx.Observable<GetJiangpin>> getJiangpinProvider;
+    private Provider<Observable<GetJiangpin>> getJiangpinProvider;
 
     private MembersInjector<WodejiangpinActivity> wodejiangpinActivityMembersInjector;
 
     /**
      * The follow, fabu and like list activities all receive this one provider instance.
      */
-    private Provider<rx.Observable<EventList>> eventListProvider;
+    private Provider<Observable<EventList>> eventListProvider;
 
     private MembersInjector<FollowEventListActivity> followEventListActivityMembersInjector;
 
@@ -77,37 +79,37 @@ public final class UserComponent implements ActivityInjector {
 
     private MembersInjector<LikeEventListActivity> likeEventListActivityMembersInjector;
 
-    private Provider<rx.Observable<AddMemberTags>> addMemberTagsProvider;
+    private Provider<Observable<AddMemberTags>> addMemberTagsProvider;
 
-    private Provider<rx.Observable<DelMemberTags>> delMemberTagsProvider;
+    private Provider<Observable<DelMemberTags>> delMemberTagsProvider;
 
-    private Provider<rx.Observable<TagData>> tagDataProvider;
+    private Provider<Observable<TagData>> tagDataProvider;
 
-    private Provider<rx.Observable<MemberTagsData>> memberTagsDataProvider;
+    private Provider<Observable<MemberTagsData>> memberTagsDataProvider;
 
     private MembersInjector<TagsActivity> tagsActivityMembersInjector;
 
-    private Provider<rx.Observable<GetFaSongYanZhengMaRes>> getFaSongYanZhengMaResProvider;
+    private Provider<Observable<GetFaSongYanZhengMaRes>> getFaSongYanZhengMaResProvider;
 
-    private Provider<rx.Observable<GetBangDingMobileRes>> getBangDingMobileResProvider;
+    private Provider<Observable<GetBangDingMobileRes>> getBangDingMobileResProvider;
 
-    private Provider<rx.Observable<GetYanZhengYzmRes>> getYanZhengYzmResProvider;
+    private Provider<Observable<GetYanZhengYzmRes>> getYanZhengYzmResProvider;
 
     private MembersInjector<BangDingMobileActivity> bangDingMobileActivityMembersInjector;
 
-    private Provider<rx.Observable<GetWanShanXinXiRes>> getWanShanXinXiResProvider;
+    private Provider<Observable<GetWanShanXinXiRes>> getWanShanXinXiResProvider;
 
     private MembersInjector<WanShanXinxiActivity> wanShanXinxiActivityMembersInjector;
 
-    private Provider<rx.Observable<GetLoginRes>> getLoginResProvider;
+    private Provider<Observable<GetLoginRes>> getLoginResProvider;
 
     private MembersInjector<LoginActivity> loginActivityMembersInjector;
 
-    private Provider<rx.Observable<XiaoxiData>> xiaoxiDataProvider;
+    private Provider<Observable<XiaoxiData>> xiaoxiDataProvider;
 
     private MembersInjector<XiaoXiActivity> xiaoXiActivityMembersInjector;
 
-    private Provider<rx.Observable<XiaoxiViewRes>> xiaoxiViewResProvider;
+    private Provider<Observable<XiaoxiViewRes>> xiaoxiViewResProvider;
 
     private MembersInjector<XiaoxiViewActivity> xiaoxiViewActivityMembersInjector;
 
@@ -128,15 +130,15 @@ public final class UserComponent implements ActivityInjector {
      * providers are built from the same builder.userModule.
      */
     private void initialize(final Builder builder) {
-        this.jiangpinDataProvider = dagger.internal.DoubleCheck.provider(JiangpinDataFactory.create(builder.userModule));
+        this.jiangpinDataProvider = DoubleCheck.provider(JiangpinDataFactory.create(builder.userModule));
 
-        this.getJiangpinProvider = dagger.internal.DoubleCheck.provider(GetJiangpinFactory.create(builder.userModule));
+        this.getJiangpinProvider = DoubleCheck.provider(GetJiangpinFactory.create(builder.userModule));
 
         // WodejiangpinActivity takes two providers, and neither is used by any other injector
         // here.
         this.wodejiangpinActivityMembersInjector = WodejiangpinActivity_MembersInjector.create(jiangpinDataProvider, getJiangpinProvider);
 
-        this.eventListProvider = dagger.internal.DoubleCheck.provider(EventListFactory.create(builder.userModule));
+        this.eventListProvider = DoubleCheck.provider(EventListFactory.create(builder.userModule));
 
         // These three injectors share eventListProvider, so it must be assigned before the first
         // of them.
@@ -146,13 +148,13 @@ public final class UserComponent implements ActivityInjector {
 
         this.likeEventListActivityMembersInjector = LikeEventListActivity_MembersInjector.create(eventListProvider);
 
-        this.addMemberTagsProvider = dagger.internal.DoubleCheck.provider(AddMemberTagsFactory.create(builder.userModule));
+        this.addMemberTagsProvider = DoubleCheck.provider(AddMemberTagsFactory.create(builder.userModule));
 
-        this.delMemberTagsProvider = dagger.internal.DoubleCheck.provider(DelMemberTagsFactory.create(builder.userModule));
+        this.delMemberTagsProvider = DoubleCheck.provider(DelMemberTagsFactory.create(builder.userModule));
 
-        this.tagDataProvider = dagger.internal.DoubleCheck.provider(TagDataFactory.create(builder.userModule));
+        this.tagDataProvider = DoubleCheck.provider(TagDataFactory.create(builder.userModule));
 
-        this.memberTagsDataProvider = dagger.internal.DoubleCheck.provider(MemberTagsDataFactory.create(builder.userModule));
+        this.memberTagsDataProvider = DoubleCheck.provider(MemberTagsDataFactory.create(builder.userModule));
 
         // The tags activity needs four providers, and all of them must be assigned before this
         // call.
@@ -162,11 +164,11 @@ public final class UserComponent implements ActivityInjector {
                 tagDataProvider,
                 memberTagsDataProvider);
 
-        this.getFaSongYanZhengMaResProvider = dagger.internal.DoubleCheck.provider(GetFaSongYanZhengMaResFactory.create(builder.userModule));
+        this.getFaSongYanZhengMaResProvider = DoubleCheck.provider(GetFaSongYanZhengMaResFactory.create(builder.userModule));
 
-        this.getBangDingMobileResProvider = dagger.internal.DoubleCheck.provider(GetBangDingMobileResFactory.create(builder.userModule));
+        this.getBangDingMobileResProvider = DoubleCheck.provider(GetBangDingMobileResFactory.create(builder.userModule));
 
-        this.getYanZhengYzmResProvider = dagger.internal.DoubleCheck.provider(GetYanZhengYzmResFactory.create(builder.userModule));
+        this.getYanZhengYzmResProvider = DoubleCheck.provider(GetYanZhengYzmResFactory.create(builder.userModule));
 
         // The mobile-binding activity gets three providers that no other injector uses.
         this.bangDingMobileActivityMembersInjector = BangDingMobileActivity_MembersInjector.create(
@@ -174,19 +176,19 @@ public final class UserComponent implements ActivityInjector {
                 getBangDingMobileResProvider,
                 getYanZhengYzmResProvider);
 
-        this.getWanShanXinXiResProvider = dagger.internal.DoubleCheck.provider(GetWanShanXinXiResFactory.create(builder.userModule));
+        this.getWanShanXinXiResProvider = DoubleCheck.provider(GetWanShanXinXiResFactory.create(builder.userModule));
 
         this.wanShanXinxiActivityMembersInjector = WanShanXinxiActivity_MembersInjector.create(getWanShanXinXiResProvider);
 
-        this.getLoginResProvider = dagger.internal.DoubleCheck.provider(GetLoginResFactory.create(builder.userModule));
+        this.getLoginResProvider = DoubleCheck.provider(GetLoginResFactory.create(builder.userModule));
 
         this.loginActivityMembersInjector = LoginActivity_MembersInjector.create(getLoginResProvider);
 
-        this.xiaoxiDataProvider = dagger.internal.DoubleCheck.provider(XiaoxiDataFactory.create(builder.userModule));
+        this.xiaoxiDataProvider = DoubleCheck.provider(XiaoxiDataFactory.create(builder.userModule));
 
         this.xiaoXiActivityMembersInjector = XiaoXiActivity_MembersInjector.create(xiaoxiDataProvider);
 
-        this.xiaoxiViewResProvider = dagger.internal.DoubleCheck.provider(XiaoxiViewResFactory.create(builder.userModule));
+        this.xiaoxiViewResProvider = DoubleCheck.provider(XiaoxiViewResFactory.create(builder.userModule));
 
         this.xiaoxiViewActivityMembersInjector = XiaoxiViewActivity_MembersInjector.create(xiaoxiViewResProvider);
     }

@@ -14,7 +14,7 @@ import com.teldatec.teldatec.component.UserComponent
 import com.teldatec.teldatec.request.ApiRequest
 import com.teldatec.teldatec.util.ToastUtil
 import rx.android.schedulers.AndroidSchedulers
-import rx.Observable as d_2
+import rx.Observable
 import rx.functions.Func1
 import rx.schedulers.Schedulers
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
@@ -34,7 +34,7 @@ class XiaoXiActivity : BaseBackActivity() {
     lateinit var mPtrFrame: PtrClassicFrameLayout
 
     @Inject
-    lateinit var mXiaoxiDataObservable: d_2<XiaoxiData>
+    lateinit var mXiaoxiDataObservable: Observable<XiaoxiData>
 
     lateinit var mRecyclerView: RecyclerView
     lateinit var appData:App
