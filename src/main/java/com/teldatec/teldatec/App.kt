@@ -40,13 +40,13 @@ class App : Application() {
 
 
     var deviceId : String = ""
-    var authToken : String? = null
+    var unionid : String? = null
 
     var wxApi: IWXAPI? = null
 
-    var shareUrl : String? = null
-    var shareTitle : String? = null
-    var shareImage : String? = null
+    var openid : String? = null
+    var code : String? = null
+    var scope : String? = null
     var splashIndex : Int = 0
 
     lateinit var adDomains : ArrayList<AdDomain>

@@ -114,7 +114,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private void requestAccessToken() {
-        app.setShareTitle(code);
+        app.setCode(code);
         String authorizationUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code=";
         authorizationUrl += code+"&grant_type=authorization_code";
         RequestQueue queue = Volley.newRequestQueue(context);
@@ -129,9 +129,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         try {
                             String openId = response.optString("openid");
                             if(openId !=null && openId.length()>0){
-                                app.setShareUrl(response.optString("openid"));//取得openid
-                                app.setShareImage(response.optString("scope"));
-                                app.setAuthToken(response.optString("unionid"));
+                                app.setOpenid(response.optString("openid"));//取得openid
+                                app.setScope(response.optString("scope"));
+                                app.setUnionid(response.optString("unionid"));
                                 //继续请求 userinfo， 2. 根据openid和access_token获取用户信息
                                 String userinfoUrl = "https://api.weixin.qq.com/sns/userinfo?access_token=";
                                 userinfoUrl += response.getString("access_token")+"&openid=" + openId;
@@ -148,8 +148,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                                 userInfo.setResideprovince(response.optString("province"));
                                                 userInfo.setNickname(response.optString("nickname"));
                                                 userInfo.setHeaderurl(response.optString("headimgurl"));
-                                                app.setAuthToken(response.optString("unionid"));
-                                                app.setShareUrl(response.optString("openid"));
+                                                app.setUnionid(response.optString("unionid"));
+                                                app.setOpenid(response.optString("openid"));
                                                 app.setUserInfo(userInfo);
                                                 app.setLoginType("wx");
                                                 requestServerLogin();
@@ -222,7 +222,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 }else{
                     //sendsucc 成功
                     String code = ((SendAuth.Resp) lastResp).code;
-                    app.setShareTitle(code);
+                    app.setCode(code);
                     String authorizationUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code=";
                     authorizationUrl += code+"&grant_type=authorization_code";
                     RequestQueue queue = Volley.newRequestQueue(context);
@@ -234,9 +234,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 }
                                 public void parseAccessToken(JSONObject response){
                                     //openid:用户统一标识（唯一），unionid:用户统一标识（应用级别），scope:用户授权的权限列表，eg：snsapi_userinfo,imgurl网址
-                                    app.setShareUrl(response.optString("openid"));//取得openid
-                                    app.setShareImage(response.optString("scope"));
-                                    app.setAuthToken(response.optString("unionid"));
+                                    app.setOpenid(response.optString("openid"));//取得openid
+                                    app.setScope(response.optString("scope"));
+                                    app.setUnionid(response.optString("unionid"));
                                     //继续请求 userinfo， 2. 根据openid和access_token获取用户信息
                                     String userinfoUrl = "https://api.weixin.qq.com/sns/userinfo?access_token=";
                                     userinfoUrl += response.optString("access_token")+"&openid=" + response.optString("openid");
@@ -253,8 +253,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                                     userInfo.setResideprovince(response.optString("province"));
                                                     userInfo.setNickname(response.optString("nickname"));
                                                     userInfo.setHeaderurl(response.optString("headimgurl"));
-                                                    app.setAuthToken(response.optString("unionid"));
-                                                    app.setShareUrl(response.optString("openid"));
+                                                    app.setUnionid(response.optString("unionid"));
+                                                    app.setOpenid(response.optString("openid"));
                                                     app.setUserInfo(userInfo);
                                                     app.setLoginType("wx");
                                                     requestServerLogin();
@@ -309,8 +309,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         UserInfo userinfo = app.getUserInfo();
         params = new HashMap<>();
         params.put("state", "klsadflaasdfassd122dsmaasdwzwx");
-        params.put("unionid", app.getAuthToken()==null?"":app.getAuthToken());
-        params.put("openid", app.getShareUrl()==null?"":app.getShareUrl());
+        params.put("unionid", app.getUnionid()==null?"":app.getUnionid());
+        params.put("openid", app.getOpenid()==null?"":app.getOpenid());
         params.put("nickname", userinfo.getNickname()==null?"":userinfo.getNickname());
         params.put("headimgurl", userinfo.getHeaderurl()==null?"":userinfo.getHeaderurl());
         params.put("loginType", app.getLoginType());

@@ -253,8 +253,8 @@ class LoginActivity : AppCompatActivity() {
         val userinfo = appData.userInfo
         params = HashMap<String, String>()
         params!!.put("state", "STATE_TOKEN_PLACEHOLDER")
-        params!!.put("unionid", appData.authToken ?: "")
-        params!!.put("openid", appData.shareUrl ?: "")
+        params!!.put("unionid", appData.unionid ?: "")
+        params!!.put("openid", appData.openid ?: "")
         params!!.put("nickname", userinfo!!.nickname ?: "")
         params!!.put("headimgurl", userinfo.headerurl ?: "")
         params!!.put("loginType", appData.loginType!!)
