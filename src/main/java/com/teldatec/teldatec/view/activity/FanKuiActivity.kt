@@ -26,11 +26,11 @@ class FanKuiActivity : BaseBackActivity() {
         // Falls back to 0 when there is no user.
         uid = (application as App).userInfo?.uid ?: 0
 
-        (findViewById<View>(R.id.editTextFanKui) as EditText).setSelection(0)
+        findViewById<EditText>(R.id.editTextFanKui).setSelection(0)
         // Any focus change, gained or lost, clears non-empty text.
         findViewById<View>(R.id.editTextFanKui).setOnFocusChangeListener { v, hasFocus ->
-            if ((findViewById<View>(R.id.editTextFanKui) as EditText).text.toString() != ""){
-                (findViewById<View>(R.id.editTextFanKui) as EditText).setText("")
+            if (findViewById<EditText>(R.id.editTextFanKui).text.toString() != ""){
+                findViewById<EditText>(R.id.editTextFanKui).setText("")
             }
         }
         findViewById<View>(R.id.editTextFanKui).setOnKeyListener(onKey)
@@ -57,9 +57,9 @@ class FanKuiActivity : BaseBackActivity() {
     }
 
     fun tjyijian() {
-        val yijian = (findViewById<View>(R.id.editTextFanKui) as EditText).text.toString() + ""
+        val yijian = findViewById<EditText>(R.id.editTextFanKui).text.toString() + ""
         println(yijian)
-        val mYijian = (findViewById<View>(R.id.editTextFanKui) as EditText).text.toString()
+        val mYijian = findViewById<EditText>(R.id.editTextFanKui).text.toString()
         // A new request queue is created on every submission.
         val mRequestQueue = Volley.newRequestQueue(this)
 

@@ -768,7 +768,7 @@ class GrxxActivity : BaseBackActivity() {
                 }
 
             }
-            val headImg = findViewById<ImageView>(R.id.headImg) as ImageView
+            val headImg = findViewById<ImageView>(R.id.headImg)
             headImg.setImageBitmap(photo)
         }
     }
@@ -856,7 +856,7 @@ class GrxxActivity : BaseBackActivity() {
 
         val bitmap = BitmapFactory.decodeFile(mImageUri!!.getEncodedPath())
         touxiang.setImageBitmap(bitmap)
-        val iHeadImage = findViewById<ImageView>(R.id.headImg) as ImageView
+        val iHeadImage = findViewById<ImageView>(R.id.headImg)
         iHeadImage.setImageBitmap(bitmap)
         saveBitmapToFile(bitmap,uploadFile)
     }

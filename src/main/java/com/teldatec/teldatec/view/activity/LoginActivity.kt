@@ -77,16 +77,16 @@ class LoginActivity : AppCompatActivity() {
         setContentView(R.layout.activity_login)
         appData = application as App
         context = this
-        userName = findViewById<View>(R.id.userName) as EditText
-        passWord = findViewById<View>(R.id.passWord) as EditText
-        btnLogin = findViewById<View>(R.id.btnLogin) as ImageButton
-        btnWxLogin = findViewById<View>(R.id.btnWxLogin) as ImageButton
+        userName = findViewById(R.id.userName)
+        passWord = findViewById(R.id.passWord)
+        btnLogin = findViewById(R.id.btnLogin)
+        btnWxLogin = findViewById(R.id.btnWxLogin)
         btnWxLogin.setOnClickListener {
-            val cb_yonghuxieyi = findViewById<View>(R.id.yonghuxieyi_check) as CheckBox
+            val cb_yonghuxieyi = findViewById<CheckBox>(R.id.yonghuxieyi_check)
             if (!cb_yonghuxieyi.isChecked) {
                 Toast.makeText(context, "登录之前，请同意用户协议", Toast.LENGTH_LONG).show()
             } else {
-                val cb_yinsi = findViewById<View>(R.id.yinsishengming_check) as CheckBox
+                val cb_yinsi = findViewById<CheckBox>(R.id.yinsishengming_check)
                 if (!cb_yinsi.isChecked) {
                     Toast.makeText(context, "登录之前，请同意隐私声明", Toast.LENGTH_LONG).show()
                 }else{
@@ -108,16 +108,16 @@ class LoginActivity : AppCompatActivity() {
         }//微信登录
 
 
-        btnWbLogin = findViewById<View>(R.id.btnWbLogin) as ImageButton
+        btnWbLogin = findViewById(R.id.btnWbLogin)
         btnWbLogin.setOnClickListener {
         }//微博登录
 
         btnLogin.setOnClickListener {
-            val cb_yonghuxieyi = findViewById<View>(R.id.yonghuxieyi_check) as CheckBox
+            val cb_yonghuxieyi = findViewById<CheckBox>(R.id.yonghuxieyi_check)
             if(!cb_yonghuxieyi.isChecked){
                 Toast.makeText(context, "登录之前，请同意用户协议", Toast.LENGTH_LONG).show()
             }else{
-                val cb_yinsi = findViewById<View>(R.id.yinsishengming_check)  as CheckBox
+                val cb_yinsi = findViewById<CheckBox>(R.id.yinsishengming_check)
                 if(!cb_yinsi.isChecked){
                     Toast.makeText(context, "登录之前，请同意隐私声明", Toast.LENGTH_LONG).show()
                 }else {
@@ -133,7 +133,7 @@ class LoginActivity : AppCompatActivity() {
                     "用户协议",
                     "用户协议")
         }
-        val cb_yonghuxieyi = findViewById<View>(R.id.yonghuxieyi_check) as CheckBox
+        val cb_yonghuxieyi = findViewById<CheckBox>(R.id.yonghuxieyi_check)
         cb_yonghuxieyi.setOnCheckedChangeListener { p0, p1 ->
 
         }//用户协议
@@ -145,15 +145,15 @@ class LoginActivity : AppCompatActivity() {
                     "隐私声明",
                     "隐私声明")
         }
-        val cb_yinsi = findViewById<View>(R.id.yinsishengming_check)  as CheckBox
+        val cb_yinsi = findViewById<CheckBox>(R.id.yinsishengming_check)
         cb_yinsi.setOnCheckedChangeListener { p0, p1 ->
 
         }//隐私声明
 
-        reg = findViewById<View>(R.id.reg) as LinearLayout
+        reg = findViewById(R.id.reg)
         reg.setOnClickListener {
         }
-        fanhuiImageButton = findViewById<View>(R.id.fanhuiImageButton) as LinearLayout
+        fanhuiImageButton = findViewById(R.id.fanhuiImageButton)
         fanhuiImageButton.setOnClickListener {
             finish()
         }

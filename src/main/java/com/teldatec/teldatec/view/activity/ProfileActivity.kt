@@ -9,7 +9,6 @@ import android.os.Handler
 import android.os.Message
 import android.provider.MediaStore
 import android.support.v7.app.AlertDialog
-import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
@@ -177,37 +176,37 @@ class ProfileActivity : BaseBackActivity() {
         appData = application as App
         userInfo = appData.userInfo!!
         setHeadimg()
-        (findViewById<View>(R.id.buttonLocal) as Button).setOnClickListener { choseHeadImageFromGallery() }
-        (findViewById<View>(R.id.buttonCamera) as Button).setOnClickListener { choseHeadImageFromCameraCapture() }
-        gender = findViewById<View>(R.id.gender) as TextView
-        qq = findViewById<View>(R.id.qq) as EditText
-        resideprovince = findViewById<View>(R.id.resideprovince) as EditText
-        residecity = findViewById<View>(R.id.residecity) as EditText
-        bio = findViewById<View>(R.id.bio) as EditText
-        interest = findViewById<View>(R.id.interest) as EditText
-        editTextEmail = findViewById<View>(R.id.email) as EditText
-        editTextRealname = findViewById<View>(R.id.realname) as EditText
-        editTextCommany = findViewById<View>(R.id.company) as EditText
-        editTextPosition = findViewById<View>(R.id.position) as EditText
+        findViewById<Button>(R.id.buttonLocal).setOnClickListener { choseHeadImageFromGallery() }
+        findViewById<Button>(R.id.buttonCamera).setOnClickListener { choseHeadImageFromCameraCapture() }
+        gender = findViewById(R.id.gender)
+        qq = findViewById(R.id.qq)
+        resideprovince = findViewById(R.id.resideprovince)
+        residecity = findViewById(R.id.residecity)
+        bio = findViewById(R.id.bio)
+        interest = findViewById(R.id.interest)
+        editTextEmail = findViewById(R.id.email)
+        editTextRealname = findViewById(R.id.realname)
+        editTextCommany = findViewById(R.id.company)
+        editTextPosition = findViewById(R.id.position)
 
 
-        radioNan = findViewById<View>(R.id.radioNan) as RadioButton
-        radioNv = findViewById<View>(R.id.radioNv) as RadioButton
-        group = findViewById<View>(R.id.radioGroup) as RadioGroup
+        radioNan = findViewById(R.id.radioNan)
+        radioNv = findViewById(R.id.radioNv)
+        group = findViewById(R.id.radioGroup)
         //监听性别单选按钮的变化
         group.setOnCheckedChangeListener { group, _ ->
             val id = group
                     .checkedRadioButtonId
-            val rb = findViewById<View>(id) as RadioButton
+            val rb = findViewById<RadioButton>(id)
             gender.text = "您的性别是：" + rb.text
         }
         //绑定修改按钮事件
-        btnUpdate = findViewById<View>(R.id.btnUpdate) as Button
+        btnUpdate = findViewById(R.id.btnUpdate)
         btnUpdate.setOnClickListener {
             uploadFile()
         }
         //上传头像
-        shangchuan = findViewById<View>(R.id.shangchuan) as Button
+        shangchuan = findViewById(R.id.shangchuan)
         shangchuan.setOnClickListener {
             uploadFilenew()
         }

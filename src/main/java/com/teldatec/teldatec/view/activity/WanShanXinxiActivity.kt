@@ -105,7 +105,7 @@ class WanShanXinxiActivity : BaseBackActivity() {
         Glide.with(this)
                 .load(imageUrl)
                 .apply(options)
-                .into(findViewById(R.id.headImg) as ImageView)
+                .into(findViewById<ImageView>(R.id.headImg))
 
 
     }

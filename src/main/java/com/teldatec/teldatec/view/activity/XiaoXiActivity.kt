@@ -8,7 +8,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.teldatec.teldatec.App
 import com.teldatec.teldatec.R
 import com.teldatec.teldatec.adapter.I.XiaoxiAdapter
-import com.teldatec.teldatec.data.model.i.Xiaoxi
 import com.teldatec.teldatec.data.model.i.XiaoxiData
 import com.teldatec.teldatec.component.UserComponent
 import com.teldatec.teldatec.request.ApiRequest
@@ -50,7 +49,7 @@ class XiaoXiActivity : BaseBackActivity() {
         setContentView(R.layout.activity_xiao_xi)
         setCenterTitleOnly("我的消息")
         mRecyclerView = findViewById(R.id.mRecyclerView)
-        mPtrFrame = findViewById<View>(R.id.store_house_ptr_frame) as PtrClassicFrameLayout
+        mPtrFrame = findViewById(R.id.store_house_ptr_frame)
         appData = getApplication() as App
         // userInfo must already be set when this screen opens; the !! throws otherwise.
         uid = appData.userInfo!!.uid
@@ -70,7 +69,7 @@ class XiaoXiActivity : BaseBackActivity() {
         mAdapter = XiaoxiAdapter(R.layout.item_i_xiaoxi, null)
         mAdapter!!.setItemClickListener(object :XiaoxiAdapter.OnXiaoxiItemClickListener{
             override fun onItemClick(view: View, position: Int) {
-                dangqianjiangpinid = (mAdapter!!.getData()[position] as Xiaoxi).id
+                dangqianjiangpinid = mAdapter!!.getData()[position].id
             }
 
             override fun onItemLongClick(view: View, position: Int) {
