@@ -1,6 +1,7 @@
 package com.teldatec.teldatec
 
 import android.app.Application
+import android.content.Context
 import android.content.Intent
 import android.os.Build
 import com.android.volley.Request
@@ -69,7 +70,7 @@ class App : Application() {
 
         this.initAdDomains()
 
-        val userInfoSP = getSharedPreferences("userinfo", 0)
+        val userInfoSP = getSharedPreferences("userinfo", Context.MODE_PRIVATE)
         if(userInfoSP!=null){
             this.loginType = userInfoSP.getString("logintype", "")
 
@@ -149,7 +150,7 @@ class App : Application() {
     var privacyFlag : String = "no";
 
     fun loadPrivacyFlag(){
-        val userPrivacyPolicyStatementSP = getSharedPreferences("shoucitanchuyinsizhengce", 0)
+        val userPrivacyPolicyStatementSP = getSharedPreferences("shoucitanchuyinsizhengce", Context.MODE_PRIVATE)
         if(userPrivacyPolicyStatementSP!=null){
             privacyFlag = userPrivacyPolicyStatementSP.getString("istanchuyinsizhengce", "").toString()
             System.out.println("读取文件结果"+privacyFlag)
@@ -157,13 +158,13 @@ class App : Application() {
                 System.out.println("读取出来的文件的："+privacyFlag)
             }else{
                 privacyFlag = "no"
-                val editor = getSharedPreferences("shoucitanchuyinsizhengce", 0).edit()
+                val editor = getSharedPreferences("shoucitanchuyinsizhengce", Context.MODE_PRIVATE).edit()
                 editor.putString("istanchuyinsizhengce", privacyFlag)
                 editor.commit()
             }
         }else{
             System.out.println("没有读取到文件："+privacyFlag)
-            val editor = getSharedPreferences("shoucitanchuyinsizhengce", 0).edit()
+            val editor = getSharedPreferences("shoucitanchuyinsizhengce", Context.MODE_PRIVATE).edit()
             editor.putString("istanchuyinsizhengce", privacyFlag)
             editor.commit()
         }
@@ -172,7 +173,7 @@ class App : Application() {
     var recentSearch : String = "电影";
 
     fun loadRecentSearch(){
-        val recentSearchSP = getSharedPreferences("zuiresousuo", 0)
+        val recentSearchSP = getSharedPreferences("zuiresousuo", Context.MODE_PRIVATE)
         if(recentSearchSP!=null){
             recentSearch = recentSearchSP.getString("zuiresousuo", "电影")
             System.out.println("读取文件结果"+recentSearch)
@@ -181,21 +182,21 @@ class App : Application() {
 
             }else{
                 recentSearch = "电影"
-                val editor = getSharedPreferences("zuiresousuo", 0).edit()
+                val editor = getSharedPreferences("zuiresousuo", Context.MODE_PRIVATE).edit()
                 editor.putString("zuiresousuo", recentSearch)
                 editor.commit()
             }
         }else{
             System.out.println("没有读取到文件："+recentSearch)
 
-            val editor = getSharedPreferences("zuiresousuo", 0).edit()
+            val editor = getSharedPreferences("zuiresousuo", Context.MODE_PRIVATE).edit()
             editor.putString("zuiresousuo", recentSearch)
             editor.commit()
         }
     }
 
     fun loadCarouselFlag(){
-        val sheziSP = getSharedPreferences("shoucilunbotu", 0)
+        val sheziSP = getSharedPreferences("shoucilunbotu", Context.MODE_PRIVATE)
         if(sheziSP!=null){
             carouselFlag = sheziSP.getString("islunbo", "")
             System.out.println("读取文件结果"+carouselFlag)
@@ -203,13 +204,13 @@ class App : Application() {
                 System.out.println("读取出来的文件的："+carouselFlag)
             }else{
                 carouselFlag = "no"
-                val editor = getSharedPreferences("shoucilunbotu", 0).edit()
+                val editor = getSharedPreferences("shoucilunbotu", Context.MODE_PRIVATE).edit()
                 editor.putString("islunbo", carouselFlag)
                 editor.commit()
             }
         }else{
             System.out.println("没有读取到文件："+carouselFlag)
-            val editor = getSharedPreferences("shoucilunbotu", 0).edit()
+            val editor = getSharedPreferences("shoucilunbotu", Context.MODE_PRIVATE).edit()
             editor.putString("islunbo", carouselFlag)
             editor.commit()
         }
@@ -232,7 +233,7 @@ class App : Application() {
     }
 
     fun loadDeviceId(){
-        val shebeizhuceSP = getSharedPreferences("shebeizhuce", 0)
+        val shebeizhuceSP = getSharedPreferences("shebeizhuce", Context.MODE_PRIVATE)
         if(shebeizhuceSP!=null){
             deviceId = shebeizhuceSP.getString("shebeizhuce_id", "")
             if(deviceId.length>0){
@@ -246,7 +247,7 @@ class App : Application() {
                 println( deviceId.replace("-","") )
                 println( deviceId.replace("-","").length )
 
-                val editor = getSharedPreferences("shebeizhuce", 0).edit()
+                val editor = getSharedPreferences("shebeizhuce", Context.MODE_PRIVATE).edit()
                 editor.putString("shebeizhuce_id", deviceId)
                 editor.commit()
             }
@@ -258,7 +259,7 @@ class App : Application() {
             println( deviceId.length)
             println( deviceId.replace("-","") )
             println( deviceId.replace("-","").length )
-            val editor = getSharedPreferences("shebeizhuce", 0).edit()
+            val editor = getSharedPreferences("shebeizhuce", Context.MODE_PRIVATE).edit()
             editor.putString("shebeizhuce_id", deviceId)
             editor.commit()
         }
@@ -293,7 +294,7 @@ class App : Application() {
     }
 
     fun saveUserInfo(userInfotmp: UserInfo, loginTypetmp: String){
-        val userInfoSP = getSharedPreferences("userinfo", 0)
+        val userInfoSP = getSharedPreferences("userinfo", Context.MODE_PRIVATE)
         val editor = userInfoSP.edit()
         editor.putString("uid", userInfotmp.uid.toString())
         editor.putString("logintype", loginTypetmp)
@@ -353,7 +354,7 @@ class App : Application() {
         info.headerurl = ""
         this.userInfo = info
         this.loginType = ""
-        val userInfoSP = getSharedPreferences("userinfo", 0)
+        val userInfoSP = getSharedPreferences("userinfo", Context.MODE_PRIVATE)
         val editor = userInfoSP.edit()
         editor.putString("uid", "0")
         editor.putString("logintype", "")

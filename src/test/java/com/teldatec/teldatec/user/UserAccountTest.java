@@ -1,6 +1,7 @@
 package com.teldatec.teldatec.user;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -64,7 +65,7 @@ public class UserAccountTest extends UserTest {
         }
 
         click(me, R.id.loginOut);
-        SharedPreferences saved = app().getSharedPreferences("userinfo", 0);
+        SharedPreferences saved = app().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         assertEquals("", saved.getString("logintype", null));
         assertEquals("0", saved.getString("uid", null));
         assertEquals("", saved.getString("password", null));
@@ -95,7 +96,7 @@ public class UserAccountTest extends UserTest {
         click(login, R.id.btnLogin);
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(IActivity.class.getName(), started(login));
-        SharedPreferences saved = app().getSharedPreferences("userinfo", 0);
+        SharedPreferences saved = app().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         assertEquals("putong", saved.getString("logintype", null));
         assertEquals("1", saved.getString("uid", null));
         assertEquals("10001", saved.getString("qq", null));
@@ -131,7 +132,7 @@ public class UserAccountTest extends UserTest {
         assertEquals(BangDingMobileActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals(2, bind.getIntExtra("uid", 0));
         assertEquals("lisi1234", bind.getStringExtra("password"));
-        SharedPreferences saved = app().getSharedPreferences("userinfo", 0);
+        SharedPreferences saved = app().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         assertEquals("wx", saved.getString("logintype", null));
         assertEquals("李四", saved.getString("realname", null));
         assertTrue(saved.contains("qq"));

@@ -2,6 +2,7 @@ package com.teldatec.teldatec.user;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -38,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserProfileTest extends UserTest {
 
     private static String saved(String key) {
-        SharedPreferences prefs = app().getSharedPreferences("userinfo", 0);
+        SharedPreferences prefs = app().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         return prefs.getString(key, null);
     }
 

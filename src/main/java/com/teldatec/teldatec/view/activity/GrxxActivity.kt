@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -127,8 +128,8 @@ class GrxxActivity : BaseBackActivity() {
                     uploadFile2("residecity")
                 })
                 .setTitleText("城市选择")
-                .setDividerColor(-0x1000000)
-                .setTextColorCenter(-0x1000000)
+                .setDividerColor(Color.BLACK)
+                .setTextColorCenter(Color.BLACK)
                 .setContentTextSize(20)
                 .build()
         pvOptions.setPicker(options1Items, options2Items, options3Items)//三级选择器
@@ -361,7 +362,7 @@ class GrxxActivity : BaseBackActivity() {
                 .setType(booleanArrayOf(true, true, true, false, false, false))
                 .setLabel("", "", "", "", "", "") //单位 年月日时分秒
                 .isCenterLabel(false)
-                .setDividerColor(-0xbbbbbc)
+                .setDividerColor(Color.DKGRAY)
                 .setContentSize(21)
                 .setDate(selectedDate)
                 .setRangDate(startDate, endDate)

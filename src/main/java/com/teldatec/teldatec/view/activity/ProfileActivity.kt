@@ -1,5 +1,6 @@
 package com.teldatec.teldatec.view.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -262,7 +263,7 @@ class ProfileActivity : BaseBackActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             Toast.makeText(this, "取消", Toast.LENGTH_LONG).show()
             return
         }
