@@ -107,7 +107,7 @@ public class XiaoxiAdapter extends BaseAdapter{
             int addtime = dData.get(position).getAddtime();
             // Seconds to milliseconds in long arithmetic, so large values do not overflow:
             // 1500000000 becomes 1500000000000.
-            long addtimeMillis = (long) addtime * (long) 1000;
+            long addtimeMillis = (long) addtime * 1000;
             String createTime = Tools.showTime(addtimeMillis, null);
             holder.create_time.setText(createTime);
         }

@@ -134,7 +134,7 @@ class BangDingMobileActivity : BaseBackActivity() {
                                 yzmid = it.id
                                 // 60000 ms counted down in 1000 ms ticks, i.e. 60 ticks on the
                                 // send button.
-                                CountdownButtonTimer(rst_send_code, (60000).toLong(), 1000L).start()
+                                CountdownButtonTimer(rst_send_code, 60000L, 1000L).start()
                             }else{
                                 // Any status other than 1 closes this screen.
                                 finish()

@@ -128,7 +128,6 @@ class EditGrxxActivity : BaseEditActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_edit_grxx)
-        val bundle = Bundle()
         val bunde = intent.extras!!
 
         setCenterTitleOnly("个人信息")

@@ -587,7 +587,6 @@ class GrxxActivity : BaseBackActivity() {
                     Toast.makeText(this@GrxxActivity, resUpload.tishi, Toast.LENGTH_SHORT).show()
                     if (resUpload.status == 1) {
                         val options = RequestOptions()
-                        val timestamp = System.currentTimeMillis().toString()
                         options.circleCrop().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).placeholder(R.drawable.ava).error(R.drawable.ava)
                         Glide.with(this@GrxxActivity).load(File(uploadFile)).apply(options).into(headImg)
                         button1Dialog.hide()

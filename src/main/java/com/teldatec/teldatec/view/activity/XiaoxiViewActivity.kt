@@ -90,8 +90,6 @@ class XiaoxiViewActivity : BaseBackActivity() {
                 .filter { true }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onNext = { res ->
-                    // the status is read but not checked
-                    res.status
                     ToastUtil.showShort(this,res.tishi)
                 }, onError = {
                     it.printStackTrace()
