@@ -1,6 +1,5 @@
 package com.teldatec.teldatec.user;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;

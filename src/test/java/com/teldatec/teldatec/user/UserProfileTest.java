@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.teldatec.teldatec.R;
 import com.teldatec.teldatec.view.activity.EditGrxxActivity;

@@ -3,20 +3,11 @@ package com.teldatec.teldatec.user;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.teldatec.teldatec.App;
-import com.teldatec.teldatec.data.model.old.UserInfo;
 import com.teldatec.teldatec.support.AppTest;
 import com.teldatec.teldatec.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
-import java.util.Map;
-
-import stub.backend.StubBackend;
-
-/** The user area's tests: the signed-in user, the store's lists, and what WeChat hands back. */
+/** The user area's tests, and the intent by which WeChat hands the app its answers. */
 abstract class UserTest extends AppTest {
 
     /** The intent WeChat starts WXEntryActivity with to hand the app its answer. */
