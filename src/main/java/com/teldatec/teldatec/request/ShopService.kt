@@ -19,7 +19,7 @@ import com.teldatec.teldatec.data.model.shop.ShopKehuDizhiData
 import com.teldatec.teldatec.data.model.shop.ShopTypeData
 import com.teldatec.teldatec.data.model.shop.ShopWodeDingDanData
 import com.teldatec.teldatec.data.model.shop.ZhuanjifenViewData
-import rx.Observable as d_2
+import rx.Observable
 
 /**
  * Builds the requests for the shop endpoints from the values given to a constructor.
@@ -104,103 +104,103 @@ class ShopService {
 
     }
 
-    fun getBanners(): d_2<BannerList> {
+    fun getBanners(): Observable<BannerList> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
                 .getBannerList(userId,channel,type)
     }
 
-    fun getQuerenShouhuo(): d_2<GetQuerenShouhuoRes> {
+    fun getQuerenShouhuo(): Observable<GetQuerenShouhuoRes> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
                 .getQuerenShouhuo(userId,pageIndex,keyword)
     }
 
-    fun getMyOrders(): d_2<ShopWodeDingDanData> {
+    fun getMyOrders(): Observable<ShopWodeDingDanData> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
                 .getWodeDingdanList(userId,pageIndex,keyword)
     }
 
-    fun updateCart(): d_2<GetUpdateShopCartRes> {
+    fun updateCart(): Observable<GetUpdateShopCartRes> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
                 .updateShopCart("YOUR_CART_UPDATE_KEY",userId,password,updateString)
     }
 
-    fun deleteCart(): d_2<GetDelShopCartRes> {
+    fun deleteCart(): Observable<GetDelShopCartRes> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
                 .deleteShopCart(userId,pageIndex,keyword)
     }
 
-    fun addToCart(): d_2<GetAddShopCartRes> {
+    fun addToCart(): Observable<GetAddShopCartRes> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
                 .addShopCart(userId,pageIndex,keyword)
     }
 
-    fun getCart(): d_2<ShopCartData> {
+    fun getCart(): Observable<ShopCartData> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
                 .getShopCart(userId,pageIndex,password,payMode)
     }
 
-    fun submitOrder(): d_2<GetShopGouMaiJiLuRes> {
+    fun submitOrder(): Observable<GetShopGouMaiJiLuRes> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
                 .postShopBuyRecord("YOUR_ORDER_KEY",orderId,goodsIds,quantities,addressId,userId,password,orderType,customerName,customerPhone,customerAddress,contactPhone,message)
     }
 
-    fun getAddresses(): d_2<ShopKehuDizhiData> {
+    fun getAddresses(): Observable<ShopKehuDizhiData> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
                 .getKehuDizhiList(userId,password)
     }
 
-    fun getGoods(): d_2<ShangpinData> {
+    fun getGoods(): Observable<ShangpinData> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
                 .getShangpinList(userId,pageIndex,keyword)
     }
 
-    fun getNewGoods(): d_2<NewShangpinData> {
+    fun getNewGoods(): Observable<NewShangpinData> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
                 .getNewShangpinList()
     }
 
-    fun getEliteGoods(): d_2<JingpinData> {
+    fun getEliteGoods(): Observable<JingpinData> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
                 .getJingpinList(userId)
     }
 
-    fun getGoodsView(): d_2<ShangpinViewData> {
+    fun getGoodsView(): Observable<ShangpinViewData> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
                 .getShangpinView(typeId,userId)
     }
 
-    fun getTasks(): d_2<RenwuData> {
+    fun getTasks(): Observable<RenwuData> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
                 .getRenwuList(userId,pageIndex,keyword)
     }
 
-    fun getPointsView(): d_2<ZhuanjifenViewData> {
+    fun getPointsView(): Observable<ZhuanjifenViewData> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
                 .getZhuanjifenView(typeId,userId)
     }
 
-    fun getTaskRecords(): d_2<GetRenwujiluRes> {
+    fun getTaskRecords(): Observable<GetRenwujiluRes> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
                 .getRenwuJilu(userId,typeId,phone,password)
     }
 
-    fun getCategories(): d_2<ShopTypeData> {
+    fun getCategories(): Observable<ShopTypeData> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
                 .getShopTypeList()

@@ -27,7 +27,7 @@ import com.teldatec.teldatec.data.model.shop.ShopTypeData
 import rx.android.schedulers.AndroidSchedulers
 import rx.lang.kotlin.subscribeBy
 import rx.schedulers.Schedulers
-import rx.Observable as d_2
+import rx.Observable
 
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
 import `in`.srain.cube.views.ptr.PtrFrameLayout
@@ -38,9 +38,9 @@ import javax.inject.Inject
 class FenLeiActivity : BaseItedoushopActivity() {
 
     @Inject
-    lateinit var mShopTypeDataObservable: d_2<ShopTypeData>
+    lateinit var mShopTypeDataObservable: Observable<ShopTypeData>
     @Inject
-    lateinit var mshangpinDataObservable: d_2<ShangpinData>
+    lateinit var mshangpinDataObservable: Observable<ShangpinData>
 
     lateinit var mRecyclerView: RecyclerView
     private var mAdapter: ShopTypeAdapter? = null

@@ -27,7 +27,7 @@ import com.teldatec.teldatec.request.ShopService
 import com.teldatec.teldatec.util.HtmlBuilder
 
 import rx.android.schedulers.AndroidSchedulers
-import rx.Observable as d_2
+import rx.Observable
 import rx.Subscriber
 import rx.functions.Action0
 import rx.functions.Func1
@@ -45,9 +45,9 @@ class ShangpinViewActivity : BaseWebActivity() {
     var uid: Int = 0
     private var url: String? = null
     @Inject
-    lateinit var shangpinviewdataObservable: d_2<ShangpinViewData>
+    lateinit var shangpinviewdataObservable: Observable<ShangpinViewData>
     @Inject
-    lateinit var mGetAddShopCartResObservable: d_2<GetAddShopCartRes>
+    lateinit var mGetAddShopCartResObservable: Observable<GetAddShopCartRes>
     var shangpinview: ShangpinView? = null
     var id: Int = 0
     private var mMaterialDialog: MaterialDialog? = null

@@ -30,7 +30,7 @@ import com.teldatec.teldatec.util.DateUtil
 import com.teldatec.teldatec.util.HtmlBuilder
 import com.teldatec.teldatec.util.ToastUtil
 import rx.android.schedulers.AndroidSchedulers
-import rx.Observable as d_2
+import rx.Observable
 import rx.Subscriber
 import rx.functions.Action0
 import rx.functions.Func1
@@ -46,8 +46,8 @@ import javax.inject.Inject
 class ShopZhuanJiFenActivity : BaseBackActivity() {
 
 
-    @Inject lateinit var zhuanjifenviewdataObservable: d_2<ZhuanjifenViewData>
-    @Inject lateinit var mGetRenwujiluResObservable: d_2<GetRenwujiluRes>
+    @Inject lateinit var zhuanjifenviewdataObservable: Observable<ZhuanjifenViewData>
+    @Inject lateinit var mGetRenwujiluResObservable: Observable<GetRenwujiluRes>
     var mMaterialDialog: MaterialDialog? = null
     lateinit var appData: App
 

@@ -18,7 +18,7 @@ import com.teldatec.teldatec.data.model.shop.ShopWodeDingDanData
 import com.teldatec.teldatec.request.ShopService
 import com.teldatec.teldatec.util.ToastUtil
 
-import rx.Observable as d_2
+import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.lang.kotlin.subscribeBy
 import rx.schedulers.Schedulers
@@ -40,9 +40,9 @@ class WodeDingDanActivity : BaseBackActivity() {
     lateinit var mPtrFrame: PtrClassicFrameLayout
     private var mAdapter: DingdanAdapter? = null
     @Inject
-    lateinit var mGetQuerenShouhuoResObservable: d_2<GetQuerenShouhuoRes>
+    lateinit var mGetQuerenShouhuoResObservable: Observable<GetQuerenShouhuoRes>
     @Inject
-    lateinit var mShopWodeDingDanDataObservable: d_2<ShopWodeDingDanData>
+    lateinit var mShopWodeDingDanDataObservable: Observable<ShopWodeDingDanData>
     var count: Int = 0
     var p: Int = 0
     var dangqiandingdanid = 0
