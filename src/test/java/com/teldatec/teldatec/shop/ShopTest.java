@@ -92,7 +92,7 @@ public class ShopTest extends AppTest {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    // 1. Shop home: banners, new and featured products; the featured header opens its product, the
+    // Shop home: banners, new and featured products; the featured header opens its product, the
     // toolbar's shop button goes back to the main screen, the bottom bar opens the shop's screens.
     @Test
     public void shopHome() throws Exception {
@@ -115,7 +115,7 @@ public class ShopTest extends AppTest {
         }
     }
 
-    // 2. Categories: the grid, then the chosen category's products.
+    // Categories: the grid, then the chosen category's products.
     @Test
     public void categories() throws Exception {
         signIn(1);
@@ -143,7 +143,7 @@ public class ShopTest extends AppTest {
         assertEquals(0xFFEEEEEE, ((ColorDrawable) row(fenlei, R.id.mRecyclerView, 2, R.id.tv_item_shop_type).getBackground()).getColor());
     }
 
-    // 3. Tasks: banners and the tasks that earn points; a task opens its page.
+    // Tasks: banners and the tasks that earn points; a task opens its page.
     @Test
     public void tasks() throws Exception {
         signIn(1);
@@ -190,7 +190,7 @@ public class ShopTest extends AppTest {
         }
     }
 
-    // 4. A task's page (with its real dates), then the phone number that records it: a malformed
+    // A task's page (with its real dates), then the phone number that records it: a malformed
     // one is refused, a good one earns the points and opens the task's site.
     @Test
     public void earnPoints() throws Exception {
@@ -220,7 +220,7 @@ public class ShopTest extends AppTest {
         assertEquals(600, points(1));
     }
 
-    // 5. A product's page: 加入购物车 adds it (the cart's row counts one more), 立即购买 opens the
+    // A product's page: 加入购物车 adds it (the cart's row counts one more), 立即购买 opens the
     // buy screen with the product.
     @Test
     public void productPage() throws Exception {
@@ -266,7 +266,7 @@ public class ShopTest extends AppTest {
         return buy;
     }
 
-    // 6. Buy now: a saved address, the contact phone, a wait dialog while the order is posted; the
+    // Buy now: a saved address, the contact phone, a wait dialog while the order is posted; the
     // order is stored and paid in points.
     @Test
     public void buyNow() throws Exception {
@@ -325,7 +325,7 @@ public class ShopTest extends AppTest {
         stored("carts").add(row);
     }
 
-    // 7. The cart: its rows under the column titles; a row deleted, then 结算 posts the rest and
+    // The cart: its rows under the column titles; a row deleted, then 结算 posts the rest and
     // opens the checkout.
     @Test
     public void cart() throws Exception {
@@ -407,7 +407,7 @@ public class ShopTest extends AppTest {
         waitUntil(cart::isFinishing);
     }
 
-    // 8. The checkout: the total counts each row's quantity, the cart keeps its titles beside the
+    // The checkout: the total counts each row's quantity, the cart keeps its titles beside the
     // address list, and the order is posted with the quantities.
     @Test
     public void checkout() throws Exception {
@@ -450,7 +450,7 @@ public class ShopTest extends AppTest {
         assertEquals(1, stored("orders").size());
     }
 
-    // 9. My orders: 确认收货 marks that order received, and only that one.
+    // My orders: 确认收货 marks that order received, and only that one.
     @Test
     public void myOrders() throws Exception {
         signIn(1);
@@ -491,7 +491,7 @@ public class ShopTest extends AppTest {
         assertEquals("未确认收货", ((TextView) row(orders, R.id.mRecyclerView, 0, R.id.tv_shouhuo)).getText().toString());
     }
 
-    // 10. My prizes: 查看奖品 with a mobile number sends the prize there and tells what it is.
+    // My prizes: 查看奖品 with a mobile number sends the prize there and tells what it is.
     @Test
     public void myPrizes() throws Exception {
         signIn(1);
