@@ -66,12 +66,12 @@ class DingdanAdapter(layoutResId: Int, data: List<ShopWodeDingDan>?) : BaseQuick
                     "</div>"
         }
         vh.setText(R.id.tv_bianhao, "订单编号：" + item.bianhao)
-        val wb_name = vh.getView<View>(R.id.wb_name) as WebView
+        val wb_name = vh.getView<WebView>(R.id.wb_name)
         // The WebView comes back with the recycled row, so the cache is cleared before new content
         // is loaded.
         wb_name.clearCache(true)
-        (vh.getView<View>(R.id.wb_name) as WebView).loadUrl("")// 先加载空白页面，清除之前的内容
-        (vh.getView<View>(R.id.wb_name) as WebView).loadDataWithBaseURL(null, names, "text/html", "utf-8", null)
+        wb_name.loadUrl("")// 先加载空白页面，清除之前的内容
+        wb_name.loadDataWithBaseURL(null, names, "text/html", "utf-8", null)
 
         vh.setText(R.id.tv_heji, " 总计：" + item.jiazhi + "豆币")
         vh.setText(R.id.tv_time, "时间：" + item.addtime)

@@ -20,7 +20,6 @@ import com.teldatec.teldatec.adapter.shop.ShangpinAdapter
 import com.teldatec.teldatec.adapter.shop.ShopTypeAdapter
 import com.teldatec.teldatec.util.ToastUtil
 import com.teldatec.teldatec.chongxie.BadgeView
-import com.teldatec.teldatec.data.model.shop.Shangpin
 import com.teldatec.teldatec.data.model.shop.ShangpinData
 import com.teldatec.teldatec.data.model.shop.ShopTypeData
 
@@ -98,11 +97,11 @@ class FenLeiActivity : BaseItedoushopActivity() {
         uid = appData.userInfo!!.getUid()
 
         val context = this
-        val imageBtnShopHome = findViewById(R.id.imageBtnShopHome) as ImageButton
-        val imageBtnFenLei = findViewById(R.id.imageBtnFenLei) as ImageButton
-        val imageBtnEvent = findViewById(R.id.imageBtnEvent) as ImageButton
-        val imageBtnRenWu = findViewById(R.id.imageBtnRenWu) as ImageButton
-        val imageBtnI = findViewById(R.id.imageBtnI) as ImageButton
+        val imageBtnShopHome = findViewById<ImageButton>(R.id.imageBtnShopHome)
+        val imageBtnFenLei = findViewById<ImageButton>(R.id.imageBtnFenLei)
+        val imageBtnEvent = findViewById<ImageButton>(R.id.imageBtnEvent)
+        val imageBtnRenWu = findViewById<ImageButton>(R.id.imageBtnRenWu)
+        val imageBtnI = findViewById<ImageButton>(R.id.imageBtnI)
 
         initimageBtn(context, imageBtnShopHome, imageBtnFenLei, imageBtnEvent, imageBtnRenWu, imageBtnI)
 
@@ -128,7 +127,7 @@ class FenLeiActivity : BaseItedoushopActivity() {
         mAdapter!!.setOnItemClickListener(object : ShopTypeAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
 
-                type_id = (mAdapter!!.data[position]).id
+                type_id = mAdapter!!.data[position].id
                 mAdapter!!.setSelectedId(type_id)
 
                 // chaxun is cleared here and set back to true when a product response reaches the
@@ -182,7 +181,7 @@ class FenLeiActivity : BaseItedoushopActivity() {
         observable.subscribeBy({ shopTypeData ->
             mAdapter!!.setNewData(shopTypeData.list)
         }, { throwable ->
-            (throwable as Throwable).printStackTrace()
+            throwable.printStackTrace()
             ToastUtil.showShort(this@FenLeiActivity, "出错了:" + throwable.message)
         }, {
             mAdapter!!.loadMoreComplete()
@@ -259,13 +258,13 @@ class FenLeiActivity : BaseItedoushopActivity() {
                 // A total of zero empties the list and shows a "no information" toast instead of
                 // appending anything.
                 mshangpinAdapter!!.removeAllFooterView()
-                mshangpinAdapter!!.setNewData(null as List<Shangpin>?)
+                mshangpinAdapter!!.setNewData(null)
                 ToastUtil.showShort(this@FenLeiActivity, "暂无信息")
             }
         }, { throwable ->
             shangpin_refreshComplete()
             chaxun = true
-            (throwable as Throwable).printStackTrace()
+            throwable.printStackTrace()
             mshangpinAdapter!!.loadMoreFail()
             ToastUtil.showShort(this@FenLeiActivity, "出错了:" + throwable.message)
         }, {

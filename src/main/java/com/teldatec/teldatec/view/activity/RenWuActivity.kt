@@ -123,11 +123,11 @@ class RenWuActivity : BaseItedoushopActivity(), BGABanner.Adapter<ImageView, Ban
         mIndexAdapter = MultipleItemQuickAdapterForRenwuData(null)
         mIndexAdapter!!.setItemClickListener(object : MultipleItemQuickAdapterForRenwuData.RenwuItemClickListener {
             override fun onItemClick(view: View, position: Int) {
-                // A task without an id throws here; the clicked row is taken from the adapter data
-                // and cast to RenwuItem.
+                // A task without an id throws here; the clicked row is taken from the adapter
+                // data.
                 startActivity(Intent(this@RenWuActivity, ShopZhuanJiFenActivity::class.java)
-                        .putExtra("id", (mIndexAdapter!!.data[position] as RenwuItem).renwu()?.id!!)
-                        .putExtra("renwuJson", (Gson()).toJson((mIndexAdapter!!.data[position] as RenwuItem).renwu()))
+                        .putExtra("id", mIndexAdapter!!.data[position].renwu()?.id!!)
+                        .putExtra("renwuJson", Gson().toJson(mIndexAdapter!!.data[position].renwu()))
                 )
             }
 

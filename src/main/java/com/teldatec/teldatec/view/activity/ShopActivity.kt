@@ -27,7 +27,6 @@ import com.teldatec.teldatec.data.model.banner.Banner
 import com.teldatec.teldatec.data.model.banner.BannerList
 import com.teldatec.teldatec.data.model.shop.JingpinData
 import com.teldatec.teldatec.data.model.shop.NewShangpinData
-import com.teldatec.teldatec.data.model.shop.Shangpin
 import com.teldatec.teldatec.request.ShopService
 import com.teldatec.teldatec.util.ToastUtil
 
@@ -157,7 +156,7 @@ class ShopActivity : BaseItedoushopActivity(), BGABanner.Adapter<ImageView, Bann
             override fun onItemClick(view: View, position: Int) {
                 // Throws if the item's banner or murl is null or murl is not numeric.
                 startActivity(Intent(this@ShopActivity, ShangpinViewActivity :: class.java).putExtra("id",
-                        Integer.parseInt((mJingpinAdapter!!.getData()[position] as ShopJingpinItem).getBanner()?.murl!!)))
+                        Integer.parseInt(mJingpinAdapter!!.getData()[position].getBanner()?.murl!!)))
             }
             fun onItemLongClick(view: View, position: Int) {
             }
@@ -218,7 +217,7 @@ class ShopActivity : BaseItedoushopActivity(), BGABanner.Adapter<ImageView, Bann
             override fun onItemClick(view: View, position: Int) {
                 // Sends both the id and the whole item as JSON.
                 startActivity(Intent(this@ShopActivity, ShangpinViewActivity :: class.java)
-                        .putExtra("id", (mxinpintuijianAdapter!!.getData()[position] as Shangpin).id)
+                        .putExtra("id", mxinpintuijianAdapter!!.getData()[position].id)
                         .putExtra("shangpinJson",Gson().toJson(mxinpintuijianAdapter!!.getData()[position]) ))
 
             }

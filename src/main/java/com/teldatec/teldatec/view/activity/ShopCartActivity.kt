@@ -119,10 +119,10 @@ class ShopCartActivity : BaseBackActivity(){
 
                 // 选中条目拼成 id A 商品id A 数量 A 时间，条目之间以 L 分隔
                 if (!shopCartId.isNullOrEmpty() && shopCartId != "") {
-                    shopCartId += "L" + (mIndexAdapter!!.data[key] as CartItem).cart!!.id + "A" + (mIndexAdapter!!.data[key] as CartItem).cart!!.shangpin_id + "A" + (mIndexAdapter!!.data[key] as CartItem).cart!!.shuliang + "A" + updatetime
+                    shopCartId += "L" + mIndexAdapter!!.data[key].cart!!.id + "A" + mIndexAdapter!!.data[key].cart!!.shangpin_id + "A" + mIndexAdapter!!.data[key].cart!!.shuliang + "A" + updatetime
 
                 } else {
-                    shopCartId += "" + (mIndexAdapter!!.data[key] as CartItem).cart!!.id + "A" + (mIndexAdapter!!.data[key] as CartItem).cart!!.shangpin_id + "A" + (mIndexAdapter!!.data[key] as CartItem).cart!!.shuliang + "A" + updatetime
+                    shopCartId += "" + mIndexAdapter!!.data[key].cart!!.id + "A" + mIndexAdapter!!.data[key].cart!!.shangpin_id + "A" + mIndexAdapter!!.data[key].cart!!.shuliang + "A" + updatetime
                 }
 
 
@@ -164,9 +164,9 @@ class ShopCartActivity : BaseBackActivity(){
         mIndexAdapter = MultipleItemQuickAdapterForShopCartData(null)
         mIndexAdapter!!.setDeleteClickListener(object : MultipleItemQuickAdapterForShopCartData.DeleteClickListener {
             override fun onItemClick(view: View, position: Int) {
-                val id = (mIndexAdapter!!.data[position] as CartItem).cart!!.id
+                val id = mIndexAdapter!!.data[position].cart!!.id
                 // Kept so the response handler knows which row to drop.
-                delposition = position as Int
+                delposition = position
 
                 ShopComponent.builder()
                         .shopModule(ShopService(uid, id, password))
@@ -393,7 +393,7 @@ class ShopCartActivity : BaseBackActivity(){
 
     private fun initPtr() {
 
-        mPtrFrame = findViewById<View>(R.id.store_house_ptr_frame) as PtrClassicFrameLayout
+        mPtrFrame = findViewById(R.id.store_house_ptr_frame)
         // The header stays shown until refreshComplete runs, which every response and error path
         // calls.
         mPtrFrame.setKeepHeaderWhenRefresh(true)

@@ -255,7 +255,7 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
     }
 
     private fun initAdapter() {
-        mRecyclerView = findViewById<RecyclerView>(R.id.mRecyclerView) as RecyclerView
+        mRecyclerView = findViewById(R.id.mRecyclerView)
         mRecyclerView!!.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
         //set adapter

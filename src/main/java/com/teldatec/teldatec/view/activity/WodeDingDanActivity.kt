@@ -13,7 +13,6 @@ import com.teldatec.teldatec.R
 import com.teldatec.teldatec.adapter.shop.DingdanAdapter
 import com.teldatec.teldatec.component.ShopComponent
 import com.teldatec.teldatec.data.model.shop.GetQuerenShouhuoRes
-import com.teldatec.teldatec.data.model.shop.ShopWodeDingDan
 import com.teldatec.teldatec.data.model.shop.ShopWodeDingDanData
 import com.teldatec.teldatec.request.ShopService
 import com.teldatec.teldatec.util.ToastUtil
@@ -54,8 +53,8 @@ class WodeDingDanActivity : BaseBackActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_wode_ding_dan)
         setCenterTitleOnly("我的订单")
-        mRecyclerView = findViewById(R.id.mRecyclerView) as RecyclerView
-        mPtrFrame = findViewById(R.id.store_house_ptr_frame) as PtrClassicFrameLayout
+        mRecyclerView = findViewById(R.id.mRecyclerView)
+        mPtrFrame = findViewById(R.id.store_house_ptr_frame)
         appData = application as App
         // userInfo must be set here, or the !! throws.
         uid = appData.userInfo!!.uid
@@ -70,9 +69,9 @@ class WodeDingDanActivity : BaseBackActivity() {
         initPtr()
 
         //设置关闭按钮的监听
-        var btnClose = findViewById(R.id.btnClose) as Button
+        var btnClose = findViewById<Button>(R.id.btnClose)
         btnClose.setOnClickListener {
-            (findViewById(R.id.fasongneirong) as FrameLayout).visibility = View.INVISIBLE
+            findViewById<FrameLayout>(R.id.fasongneirong).visibility = View.INVISIBLE
         }
     }
 
@@ -84,18 +83,18 @@ class WodeDingDanActivity : BaseBackActivity() {
                 .observeOn(AndroidSchedulers.mainThread()).subscribeBy({
                     res->
                     if (res.status == 1) {
-                        (findViewById(R.id.jiangpinxinxi) as TextView).text = res.tishi
-                        (findViewById(R.id.fasongneirong) as FrameLayout).visibility = View.VISIBLE
+                        findViewById<TextView>(R.id.jiangpinxinxi).text = res.tishi
+                        findViewById<FrameLayout>(R.id.fasongneirong).visibility = View.VISIBLE
                     } else {
-                        (findViewById(R.id.jiangpinxinxi) as TextView).text = res.tishi
-                        (findViewById(R.id.fasongneirong) as FrameLayout).visibility = View.VISIBLE
+                        findViewById<TextView>(R.id.jiangpinxinxi).text = res.tishi
+                        findViewById<FrameLayout>(R.id.fasongneirong).visibility = View.VISIBLE
                     }
                     //设置关闭按钮的监听
-                    var btnClose = findViewById(R.id.btnClose) as Button
+                    var btnClose = findViewById<Button>(R.id.btnClose)
                     // Replaces the earlier listener, so closing now also marks the row at
                     // dangqianposition once the server has confirmed the receipt.
                     btnClose.setOnClickListener {
-                        (findViewById(R.id.fasongneirong) as FrameLayout).visibility = View.INVISIBLE
+                        findViewById<FrameLayout>(R.id.fasongneirong).visibility = View.INVISIBLE
                         if (res.status == 1) mAdapter!!.updateReceiveState(dangqianposition, 1)
                     }
                 }, {
@@ -108,7 +107,7 @@ class WodeDingDanActivity : BaseBackActivity() {
         mAdapter!!.setItemClickListener(object : DingdanAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 dangqianposition = position
-                dangqiandingdanid = (mAdapter!!.data.get(position) as ShopWodeDingDan).id
+                dangqiandingdanid = mAdapter!!.data.get(position).id
                 // The component is rebuilt with the clicked order's id before fetching, so the
                 // injected observable targets that order; fetching first would use the previous
                 // injection.

@@ -59,7 +59,7 @@ class WodejiangpinActivity : BaseBackActivity() {
         setContentView(R.layout.activity_wodejiangpin)
         setCenterTitleOnly("我的奖品")
         mRecyclerView = findViewById(R.id.mRecyclerView)
-        mPtrFrame = findViewById(R.id.store_house_ptr_frame) as PtrClassicFrameLayout
+        mPtrFrame = findViewById(R.id.store_house_ptr_frame)
         this.appData = this.application as App
         // This needs a logged-in user, because a null userInfo throws here.
         this.uid = this.appData.userInfo!!.uid
@@ -173,7 +173,7 @@ class WodejiangpinActivity : BaseBackActivity() {
                 .filter {
 
                     // Keep the total count for paging
-                    count = ( it as JiangpinData).count
+                    count = it.count
 
                     true
                 }
