@@ -9,23 +9,8 @@ import com.teldatec.teldatec.data.model.shop.ShopCart
  */
 class CartItem(private val itemType: Int, val shopCart: ShopCart?) : MultiItemEntity {
 
-    val cart: ShopCart?
-        get() = shopCart
-
     override fun getItemType(): Int {
         return itemType
-    }
-
-    /**
-     * The types the cart screen (header, item) and the checkout screen (HEADER, ITEM) create.
-     */
-    object CartItemType {
-        const val HEADER = TYPE_TOP
-        const val ITEM = TYPE_JIESUAN
-
-        fun header(): Int = HEADER
-
-        fun item(): Int = TYPE_ITEM
     }
 
     companion object {

@@ -12,10 +12,6 @@ class RenwuItem(private val itemType: Int, val renwu: Renwu?) : MultiItemEntity 
         return itemType
     }
 
-    fun renwu(): Renwu? {
-        return renwu
-    }
-
     object RenwuItemType {
         fun endType(): Int = TYPE_ITEM
 

@@ -29,11 +29,4 @@ public class ShopJingpinItem implements MultiItemEntity {
     public Banner getBanner() {
         return banner;
     }
-
-    public static final class ShopJingpinItemType {
-        /** The grid rows below the featured header. */
-        public static int getJingpinType() {
-            return ITEM_TYPE_DATA;
-        }
-    }
 }

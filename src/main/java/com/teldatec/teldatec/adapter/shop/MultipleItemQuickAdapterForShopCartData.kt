@@ -52,12 +52,6 @@ class MultipleItemQuickAdapterForShopCartData(data: List<CartItem>?) : BaseMulti
         this.notifyDataSetChanged()
     }
 
-    fun setAllSelected(needCheck: Boolean) {
-        allChecked = needCheck
-        for (key in checkedStates.keys) checkedStates[key] = needCheck
-        notifyDataSetChanged()
-    }
-
     /**
      * pos must already be in checkedStates, meaning it was bound as a jiesuan or item row;
      * otherwise the !! throws.

@@ -126,8 +126,8 @@ class RenWuActivity : BaseItedoushopActivity(), BGABanner.Adapter<ImageView, Ban
                 // A task without an id throws here; the clicked row is taken from the adapter
                 // data.
                 startActivity(Intent(this@RenWuActivity, ShopZhuanJiFenActivity::class.java)
-                        .putExtra("id", mIndexAdapter!!.data[position].renwu()?.id!!)
-                        .putExtra("renwuJson", Gson().toJson(mIndexAdapter!!.data[position].renwu()))
+                        .putExtra("id", mIndexAdapter!!.data[position].renwu?.id!!)
+                        .putExtra("renwuJson", Gson().toJson(mIndexAdapter!!.data[position].renwu))
                 )
             }
 

@@ -156,7 +156,7 @@ class ShopActivity : BaseItedoushopActivity(), BGABanner.Adapter<ImageView, Bann
             override fun onItemClick(view: View, position: Int) {
                 // Throws if the item's banner or murl is null or murl is not numeric.
                 startActivity(Intent(this@ShopActivity, ShangpinViewActivity :: class.java).putExtra("id",
-                        Integer.parseInt(mJingpinAdapter!!.getData()[position].getBanner()?.murl!!)))
+                        Integer.parseInt(mJingpinAdapter!!.getData()[position].banner?.murl!!)))
             }
             fun onItemLongClick(view: View, position: Int) {
             }
@@ -204,7 +204,7 @@ class ShopActivity : BaseItedoushopActivity(), BGABanner.Adapter<ImageView, Bann
                 jingpin0id = Integer.parseInt(datalist[i]?.murl)
             }
             else
-                list.add(ShopJingpinItem(ShopJingpinItem.ShopJingpinItemType.getJingpinType(), datalist[i]))
+                list.add(ShopJingpinItem(ShopJingpinItem.ITEM_TYPE_DATA, datalist[i]))
         }
         return list
     }

@@ -119,10 +119,10 @@ class ShopCartActivity : BaseBackActivity(){
 
                 // 选中条目拼成 id A 商品id A 数量 A 时间，条目之间以 L 分隔
                 if (!shopCartId.isNullOrEmpty() && shopCartId != "") {
-                    shopCartId += "L" + mIndexAdapter!!.data[key].cart!!.id + "A" + mIndexAdapter!!.data[key].cart!!.shangpin_id + "A" + mIndexAdapter!!.data[key].cart!!.shuliang + "A" + updatetime
+                    shopCartId += "L" + mIndexAdapter!!.data[key].shopCart!!.id + "A" + mIndexAdapter!!.data[key].shopCart!!.shangpin_id + "A" + mIndexAdapter!!.data[key].shopCart!!.shuliang + "A" + updatetime
 
                 } else {
-                    shopCartId += "" + mIndexAdapter!!.data[key].cart!!.id + "A" + mIndexAdapter!!.data[key].cart!!.shangpin_id + "A" + mIndexAdapter!!.data[key].cart!!.shuliang + "A" + updatetime
+                    shopCartId += "" + mIndexAdapter!!.data[key].shopCart!!.id + "A" + mIndexAdapter!!.data[key].shopCart!!.shangpin_id + "A" + mIndexAdapter!!.data[key].shopCart!!.shuliang + "A" + updatetime
                 }
 
 
@@ -143,7 +143,7 @@ class ShopCartActivity : BaseBackActivity(){
             mIndexAdapter!!.setAllChecked(true)
         }
         findViewById<Button>(R.id.btn_quanbuxuan).setOnClickListener {
-            mIndexAdapter!!.setAllSelected(false)
+            mIndexAdapter!!.setAllChecked(false)
         }
     }
 
@@ -164,7 +164,7 @@ class ShopCartActivity : BaseBackActivity(){
         mIndexAdapter = MultipleItemQuickAdapterForShopCartData(null)
         mIndexAdapter!!.setDeleteClickListener(object : MultipleItemQuickAdapterForShopCartData.DeleteClickListener {
             override fun onItemClick(view: View, position: Int) {
-                val id = mIndexAdapter!!.data[position].cart!!.id
+                val id = mIndexAdapter!!.data[position].shopCart!!.id
                 // Kept so the response handler knows which row to drop.
                 delposition = position
 
@@ -328,11 +328,11 @@ class ShopCartActivity : BaseBackActivity(){
 
         // Only the first page gets the header row.
         if (p == 0) {
-            list.add(CartItem(CartItem.CartItemType.header(), null))
+            list.add(CartItem(CartItem.top(), null))
         }
         for (i in 0 until data.list
 .size) {
-            list.add(CartItem(CartItem.CartItemType.item(), data.list
+            list.add(CartItem(CartItem.item(), data.list
 [i]))
         }
 

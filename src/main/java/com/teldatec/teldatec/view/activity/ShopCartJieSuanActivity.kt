@@ -338,7 +338,7 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
         val newsWithBannerList = ArrayList<CartItem>()
 
         if (p == 0) {
-            newsWithBannerList.add(CartItem(CartItem.CartItemType.HEADER,null))
+            newsWithBannerList.add(CartItem(CartItem.top(),null))
         }
 
 
@@ -354,7 +354,7 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
             }else{
                 shuluang_str=shuluang_str+","+type.list[i].shuliang
             }
-            newsWithBannerList.add(CartItem(CartItem.CartItemType.ITEM, type.list[i]))
+            newsWithBannerList.add(CartItem(CartItem.jiesuan(), type.list[i]))
 
         }
 
