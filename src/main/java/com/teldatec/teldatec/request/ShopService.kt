@@ -35,7 +35,7 @@ class ShopService {
     private var channel = 0
     private var typeId = 0
     private var type = 0
-    private var payMode = 0
+    private var updateTime = 0
     private var updateString = ""
     private var customerPhone = ""
     private var customerAddress = ""
@@ -44,9 +44,9 @@ class ShopService {
     private var message = ""
     private var goodsIds = ""
     private var quantities = ""
+    private var price = 0
     private var addressId = 0
-    private var orderType = 0
-    private var orderId = 0
+    private var shiwu = 0
 
     constructor()
 
@@ -72,11 +72,11 @@ class ShopService {
         this.channel = channel
         this.type = type
     }
-    constructor(userId: Int,pageIndex: Int,password: String,payMode: Int){
+    constructor(userId: Int,pageIndex: Int,password: String,updateTime: Int){
         this.pageIndex = pageIndex
         this.userId = userId
         this.password = password
-        this.payMode = payMode
+        this.updateTime = updateTime
     }
     constructor(userId: Int,password: String,updateString: String){
         this.password = password
@@ -88,14 +88,14 @@ class ShopService {
         this.userId = userId
         this.keyword = keyword
     }
-    constructor(orderId: Int,goodsIds: String,quantities: String,addressId: Int,userId: Int,password: String,orderType: Int,customerName: String,customerPhone: String,customerAddress: String,contactPhone: String,message: String){
-        this.orderId = orderId
+    constructor(shiwu: Int,goodsIds: String,quantities: String,price: Int,userId: Int,password: String,addressId: Int,customerName: String,customerPhone: String,customerAddress: String,contactPhone: String,message: String){
+        this.shiwu = shiwu
         this.goodsIds = goodsIds
         this.quantities = quantities
-        this.addressId = addressId
+        this.price = price
         this.password = password
         this.userId = userId
-        this.orderType = orderType
+        this.addressId = addressId
         this.customerName = customerName
         this.customerPhone = customerPhone
         this.customerAddress = customerAddress
@@ -143,13 +143,13 @@ class ShopService {
     fun getCart(): Observable<ShopCartData> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
-                .getShopCart(userId,pageIndex,password,payMode)
+                .getShopCart(userId,pageIndex,password,updateTime)
     }
 
     fun submitOrder(): Observable<GetShopGouMaiJiLuRes> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
-                .postShopBuyRecord("YOUR_ORDER_KEY",orderId,goodsIds,quantities,addressId,userId,password,orderType,customerName,customerPhone,customerAddress,contactPhone,message)
+                .postShopBuyRecord("YOUR_ORDER_KEY",shiwu,goodsIds,quantities,price,userId,password,addressId,customerName,customerPhone,customerAddress,contactPhone,message)
     }
 
     fun getAddresses(): Observable<ShopKehuDizhiData> {
