@@ -112,8 +112,8 @@ class DingdanAdapter(layoutResId: Int, data: List<ShopWodeDingDan>?) : BaseQuick
         // if the row is gone.
         vh.setOnClickListener(R.id.btn_querenshouhuo) {
             if (onItemClickListener != null) {
-                val position = vh.getView<View>(R.id.btn_querenshouhuo)
-                onItemClickListener!!.onItemClick(position, vh.adapterPosition)
+                val view = vh.getView<View>(R.id.btn_querenshouhuo)
+                onItemClickListener!!.onItemClick(view, vh.adapterPosition)
             }
         }
 

@@ -58,8 +58,8 @@ class MultipleItemQuickAdapterForJingpinData(list: List<ShopJingpinItem>?) : Bas
                 // 设置 Item的点击事件
                 vh.setOnClickListener(R.id.rl_item_shop_jingpin_top,{
                     if (onItemClickListener != null) {
-                        val position = vh.getView<View>(R.id.rl_item_shop_jingpin_top)
-                        onItemClickListener!!.onItemClick(position, vh.adapterPosition)
+                        val view = vh.getView<View>(R.id.rl_item_shop_jingpin_top)
+                        onItemClickListener!!.onItemClick(view, vh.adapterPosition)
                     }
                 })
             }
@@ -72,8 +72,8 @@ class MultipleItemQuickAdapterForJingpinData(list: List<ShopJingpinItem>?) : Bas
                 // 设置 Item的点击事件
                 vh.setOnClickListener(R.id.rl_item_shop_jingpin, {
                     if (onItemClickListener != null) {
-                        val position = vh.getView<View>(R.id.rl_item_shop_jingpin)
-                        onItemClickListener!!.onItemClick(position, vh.adapterPosition)
+                        val view = vh.getView<View>(R.id.rl_item_shop_jingpin)
+                        onItemClickListener!!.onItemClick(view, vh.adapterPosition)
                     }
                 })
             }

@@ -233,18 +233,18 @@ class FenLeiActivity : BaseItedoushopActivity() {
     fun fetchshangpinData() {
         val observable = mshangpinDataObservable
                 .subscribeOn(Schedulers.io())
-                .filter { heartNumData ->
-                    shangpin_count = heartNumData.count
+                .filter { shangpinData ->
+                    shangpin_count = shangpinData.count
                     chaxun = true
                     true
                 }
                 .observeOn(AndroidSchedulers.mainThread())
 
 
-        observable.subscribeBy({ heartNumData ->
+        observable.subscribeBy({ shangpinData ->
             shangpin_refreshComplete()
             if (shangpin_count > 0) {
-                val list = heartNumData.list
+                val list = shangpinData.list
                 if (shangpin_p == 0) {//如果是第一页
                     mshangpinAdapter!!.setNewData(list)
                 } else {
@@ -253,7 +253,7 @@ class FenLeiActivity : BaseItedoushopActivity() {
                 }
                 // The next page comes from the page number the server reports, not from a local
                 // increment.
-                shangpin_p = heartNumData.p + 1
+                shangpin_p = shangpinData.p + 1
             } else {
                 // A total of zero empties the list and shows a "no information" toast instead of
                 // appending anything.

@@ -58,7 +58,7 @@ class ShangpinViewActivity : BaseWebActivity() {
     var js: ArrayList<String>? = null
     var uidjifen: Int = 0
 
-    var shanpin: Shangpin? = null
+    var shangpin: Shangpin? = null
     var shangpinJson = ""
     var password = "shopdemo"
     override fun fanhuiActivityComponent() {
@@ -79,11 +79,11 @@ class ShangpinViewActivity : BaseWebActivity() {
         // overwrites both.
         if (!intent.getStringExtra("shangpinJson").isNullOrEmpty()) {
             shangpinJson = intent.getStringExtra("shangpinJson")
-            shanpin = Gson().fromJson(shangpinJson, Shangpin::class.java)
-            tv_title.text = shanpin!!.name
+            shangpin = Gson().fromJson(shangpinJson, Shangpin::class.java)
+            tv_title.text = shangpin!!.name
             val options = RequestOptions()
             options.centerCrop().placeholder(R.drawable.nav_logo).error(R.drawable.nav_logo)
-            Glide.with(this).load(shanpin!!.pic).apply(options).into(imageView_pic)
+            Glide.with(this).load(shangpin!!.pic).apply(options).into(imageView_pic)
         }
 
         setLeftTitleAndDoNotDisplayHomeAsUp("示例商城")
@@ -163,9 +163,9 @@ class ShangpinViewActivity : BaseWebActivity() {
                         e.printStackTrace()
                     }
 
-                    override fun onNext(ed: ShangpinViewData) {
-                        shangpinview = ed.shangpinview
-                        uidjifen = ed.uidjifen
+                    override fun onNext(data: ShangpinViewData) {
+                        shangpinview = data.shangpinview
+                        uidjifen = data.uidjifen
                         val options = RequestOptions()
                         options.centerCrop().placeholder(R.drawable.nav_logo).error(R.drawable.nav_logo)
                         Glide.with(this@ShangpinViewActivity).load(shangpinview!!.pic).apply(options).into(imageView_pic)

@@ -108,7 +108,7 @@ class ShopCartActivity : BaseBackActivity(){
 
         // Holds the joined entries of the selected rows; it stays empty when nothing is checked.
         // Two rows give, for example, "7A3A2A1700L9A4A1A1700".
-        var shopCartId: String = ""
+        var updateString: String = ""
 
         // Keys are adapter positions, so each one indexes straight into the adapter data.
         for ((key, value) in mIndexAdapter!!.getCheckedMap()) {
@@ -118,11 +118,11 @@ class ShopCartActivity : BaseBackActivity(){
             if (value) {
 
                 // 选中条目拼成 id A 商品id A 数量 A 时间，条目之间以 L 分隔
-                if (!shopCartId.isNullOrEmpty() && shopCartId != "") {
-                    shopCartId += "L" + mIndexAdapter!!.data[key].shopCart!!.id + "A" + mIndexAdapter!!.data[key].shopCart!!.shangpin_id + "A" + mIndexAdapter!!.data[key].shopCart!!.shuliang + "A" + updatetime
+                if (!updateString.isNullOrEmpty() && updateString != "") {
+                    updateString += "L" + mIndexAdapter!!.data[key].shopCart!!.id + "A" + mIndexAdapter!!.data[key].shopCart!!.shangpin_id + "A" + mIndexAdapter!!.data[key].shopCart!!.shuliang + "A" + updatetime
 
                 } else {
-                    shopCartId += "" + mIndexAdapter!!.data[key].shopCart!!.id + "A" + mIndexAdapter!!.data[key].shopCart!!.shangpin_id + "A" + mIndexAdapter!!.data[key].shopCart!!.shuliang + "A" + updatetime
+                    updateString += "" + mIndexAdapter!!.data[key].shopCart!!.id + "A" + mIndexAdapter!!.data[key].shopCart!!.shangpin_id + "A" + mIndexAdapter!!.data[key].shopCart!!.shuliang + "A" + updatetime
                 }
 
 
@@ -132,7 +132,7 @@ class ShopCartActivity : BaseBackActivity(){
         // Rebuilding the component replaces the injected observables with ones bound to these
         // arguments, so it must run before the fetch that uses them.
         ShopComponent.builder()
-                .shopModule(ShopService(uid, password, shopCartId))
+                .shopModule(ShopService(uid, password, updateString))
                 .build()
                 .inject(this)
         fetchGetUpdateShopCartRes()

@@ -334,32 +334,32 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
                 })
     }
 
-    private fun parseShopCartData(type: ShopCartData): List<CartItem> {
-        val newsWithBannerList = ArrayList<CartItem>()
+    private fun parseShopCartData(data: ShopCartData): List<CartItem> {
+        val list = ArrayList<CartItem>()
 
         if (p == 0) {
-            newsWithBannerList.add(CartItem(CartItem.top(),null))
+            list.add(CartItem(CartItem.top(),null))
         }
 
 
-        for (i in 0 until type.list.size) {
-            zongji+=type.list[i].shangpinview.jiazhi*type.list[i].shuliang
+        for (i in 0 until data.list.size) {
+            zongji+=data.list[i].shangpinview.jiazhi*data.list[i].shuliang
             if(shangpin_idstr==""){
-                shangpin_idstr=type.list[i].shangpin_id.toString()
+                shangpin_idstr=data.list[i].shangpin_id.toString()
             }else{
-                shangpin_idstr=shangpin_idstr+","+type.list[i].shangpin_id.toString()
+                shangpin_idstr=shangpin_idstr+","+data.list[i].shangpin_id.toString()
             }
             if(shuluang_str==""){
-                shuluang_str=type.list[i].shuliang.toString()
+                shuluang_str=data.list[i].shuliang.toString()
             }else{
-                shuluang_str=shuluang_str+","+type.list[i].shuliang
+                shuluang_str=shuluang_str+","+data.list[i].shuliang
             }
-            newsWithBannerList.add(CartItem(CartItem.jiesuan(), type.list[i]))
+            list.add(CartItem(CartItem.jiesuan(), data.list[i]))
 
         }
 
 
-        return newsWithBannerList
+        return list
     }
 
 

@@ -164,9 +164,9 @@ class ShopZhuanJiFenActivity : BaseBackActivity() {
                         e.printStackTrace()
                     }
 
-                    override fun onNext(ed: ZhuanjifenViewData) {
-                        renwu = ed.renwu
-                        uidjifen = ed.uidjifen
+                    override fun onNext(data: ZhuanjifenViewData) {
+                        renwu = data.renwu
+                        uidjifen = data.uidjifen
 
                         val options = RequestOptions()
                         options.centerCrop().placeholder(R.drawable.nav_logo)

@@ -185,13 +185,13 @@ class WodejiangpinActivity : BaseBackActivity() {
                     // unchanged and only the toast is shown.
                     if (count > 0){
 
-                        val realite = it.list
+                        val jiangpinList = it.list
 
                         // Page 0 replaces the list (refresh); later pages are appended.
                         if (p == 0) {
-                            mAdapter!!.setNewData(realite)
+                            mAdapter!!.setNewData(jiangpinList)
                         } else {
-                            mAdapter!!.addData(realite)
+                            mAdapter!!.addData(jiangpinList)
                             mAdapter!!.loadMoreComplete()
                         }
 
