@@ -259,7 +259,7 @@ class ShangpinViewActivity : BaseWebActivity() {
                         // Without duihuanliucheng, the view is hidden instead of keeping its
                         // placeholder text.
                         if (shangpinview?.duihuanliucheng!=null){
-                            duihuanliucheng_webView.loadDataWithBaseURL(null, HtmlBuilder.buildHtml(shangpinview?.duihuanliucheng?:null, css, js), "text/html", "utf-8", null)
+                            duihuanliucheng_webView.loadDataWithBaseURL(null, HtmlBuilder.buildHtml(shangpinview?.duihuanliucheng, css, js), "text/html", "utf-8", null)
 
                         }else{
                             duihuanliucheng_webView.visibility = View.GONE

@@ -113,8 +113,7 @@ class ShopActivity : BaseItedoushopActivity(), BGABanner.Adapter<ImageView, Bann
         val imageBtnEvent = findViewById<ImageButton>(R.id.imageBtnEvent)
         val imageBtnRenWu = findViewById<ImageButton>(R.id.imageBtnRenWu)
         val imageBtnI = findViewById<ImageButton>(R.id.imageBtnI)
-        val mcontext=this
-        initimageBtn(mcontext, imageBtnShopHome, imageBtnFenLei, imageBtnEvent, imageBtnRenWu, imageBtnI)
+        initimageBtn(this, imageBtnShopHome, imageBtnFenLei, imageBtnEvent, imageBtnRenWu, imageBtnI)
 
         // Shows the download count once, at creation; it does not update later.
         badge = BadgeView(this)

@@ -159,7 +159,7 @@ class ShopCartActivity : BaseBackActivity(){
     private fun initAdapter() {
         mRecyclerView = findViewById(R.id.mRecyclerView)
         // 设置布局管理器
-        mRecyclerView!!.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         // 设置Adapter
         mIndexAdapter = MultipleItemQuickAdapterForShopCartData(null)
         mIndexAdapter!!.setDeleteClickListener(object : MultipleItemQuickAdapterForShopCartData.DeleteClickListener {
@@ -210,7 +210,7 @@ class ShopCartActivity : BaseBackActivity(){
         }, mRecyclerView)
         mIndexAdapter?.openLoadAnimation(2)
 
-        mRecyclerView!!.adapter = mIndexAdapter
+        mRecyclerView.adapter = mIndexAdapter
     }
 
 
@@ -255,7 +255,7 @@ class ShopCartActivity : BaseBackActivity(){
                     // The delete response removes the row stored in delposition. Position 0 is the
                     // header and is never removed.
                     if (getDelShopCartRes.status == 1 && delposition > 0) {
-                        mIndexAdapter!!.remove(delposition!!)
+                        mIndexAdapter!!.remove(delposition)
                         // The rows below move up one with their check states; the old last
                         // position no longer has a row.
                         for (k in delposition..mIndexAdapter!!.data.size) {
@@ -330,10 +330,8 @@ class ShopCartActivity : BaseBackActivity(){
         if (p == 0) {
             list.add(CartItem(CartItem.top(), null))
         }
-        for (i in 0 until data.list
-.size) {
-            list.add(CartItem(CartItem.item(), data.list
-[i]))
+        for (i in 0 until data.list.size) {
+            list.add(CartItem(CartItem.item(), data.list[i]))
         }
 
         return list
@@ -347,7 +345,7 @@ class ShopCartActivity : BaseBackActivity(){
      */
     fun checkCanDoRefresh(): Boolean {
         // A direction of -1 checks upward, so refresh is allowed only at the top of the list.
-        return !mRecyclerView!!.canScrollVertically(-1)
+        return !mRecyclerView.canScrollVertically(-1)
     }
 
     fun updateData() {
@@ -412,7 +410,7 @@ class ShopCartActivity : BaseBackActivity(){
     }
 
     fun refreshComplete() {
-        mPtrFrame!!.refreshComplete()
+        mPtrFrame.refreshComplete()
     }
 
 }

@@ -205,10 +205,10 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
             }
         })
 
-        mdizhiRecyclerView!!.layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
+        mdizhiRecyclerView.layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
 
         //加载更多监听
-        mdizhiRecyclerView!!.adapter = mDizhiAdapter
+        mdizhiRecyclerView.adapter = mDizhiAdapter
         mDizhiAdapter!!.openLoadAnimation(2)
         mDizhiAdapter!!.setOnLoadMoreListener({
             if (dizhi_p < dizhi_count / 5 + 1) {
@@ -256,7 +256,7 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
 
     private fun initAdapter() {
         mRecyclerView = findViewById(R.id.mRecyclerView)
-        mRecyclerView!!.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
         //set adapter
         mIndexAdapter = MultipleItemQuickAdapterForShopCartData(null)
@@ -288,7 +288,7 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
         }, mRecyclerView)
 
         mIndexAdapter?.openLoadAnimation(2)
-        mRecyclerView!!.adapter = mIndexAdapter
+        mRecyclerView.adapter = mIndexAdapter
 
 
     }
@@ -373,8 +373,7 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
         return !mRecyclerView.canScrollVertically(-1)
     }
     fun updateData() {
-        mIndexAdapter?.setEnableLoadMore(
-true)
+        mIndexAdapter?.setEnableLoadMore(true)
         mIndexAdapter?.removeAllFooterView()
         p = 0
         ShopComponent.builder()
@@ -387,8 +386,7 @@ true)
 
     private fun loadMoreEnd() {
         mIndexAdapter?.loadMoreEnd()
-        mIndexAdapter?.setEnableLoadMore(
-false)
+        mIndexAdapter?.setEnableLoadMore(false)
         if (mNoMoreDataView == null) {
             mNoMoreDataView = LayoutInflater.from(this).inflate(R.layout.not_loading, null, false)
         }

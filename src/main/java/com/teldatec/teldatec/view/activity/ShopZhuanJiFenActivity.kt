@@ -107,7 +107,7 @@ class ShopZhuanJiFenActivity : BaseBackActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED)
         findViewById<WebView>(R.id.content_webView).apply {
             val webSettings = settings
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
             webSettings?.javaScriptEnabled = true
@@ -232,7 +232,7 @@ class ShopZhuanJiFenActivity : BaseBackActivity() {
                         System.out.println("是否是实物：" + renwu!!.isend)
                         // An isend of 0 shows the earn button. Any other value shows the ended
                         // button instead.
-                        if (renwu!!.isend === 0) {
+                        if (renwu!!.isend == 0) {
                             findViewById<Button>(R.id.btn_lijizhuanqu).visibility = View.VISIBLE
                             findViewById<Button>(R.id.btn_yijieshu).visibility = View.GONE
 

@@ -120,8 +120,8 @@ class WodeDingDanActivity : BaseBackActivity() {
             fun onItemLongClick(view: View, position: Int) {
             }
         })
-        mRecyclerView!!.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        mRecyclerView!!.adapter = mAdapter
+        mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        mRecyclerView.adapter = mAdapter
         mAdapter!!.openLoadAnimation(2)
         mAdapter!!.setOnLoadMoreListener({
             // Integer division gives the page bound; with count = 12, 12 / 5 + 1 = 3, so pages p =
