@@ -19,7 +19,7 @@ import com.teldatec.teldatec.data.model.shop.ShopKehuDizhiData
 import com.teldatec.teldatec.data.model.shop.ShopTypeData
 import com.teldatec.teldatec.data.model.shop.ShopWodeDingDanData
 import com.teldatec.teldatec.data.model.shop.ZhuanjifenViewData
-import rx.Observable as d_2
+import rx.Observable
 
 /**
  * Builds the requests for the shop endpoints from the values given to a constructor.
@@ -35,7 +35,7 @@ class ShopService {
     private var channel = 0
     private var typeId = 0
     private var type = 0
-    private var payMode = 0
+    private var updateTime = 0
     private var updateString = ""
     private var customerPhone = ""
     private var customerAddress = ""
@@ -44,9 +44,9 @@ class ShopService {
     private var message = ""
     private var goodsIds = ""
     private var quantities = ""
+    private var price = 0
     private var addressId = 0
-    private var orderType = 0
-    private var orderId = 0
+    private var shiwu = 0
 
     constructor()
 
@@ -72,11 +72,11 @@ class ShopService {
         this.channel = channel
         this.type = type
     }
-    constructor(userId: Int,pageIndex: Int,password: String,payMode: Int){
+    constructor(userId: Int,pageIndex: Int,password: String,updateTime: Int){
         this.pageIndex = pageIndex
         this.userId = userId
         this.password = password
-        this.payMode = payMode
+        this.updateTime = updateTime
     }
     constructor(userId: Int,password: String,updateString: String){
         this.password = password
@@ -88,14 +88,14 @@ class ShopService {
         this.userId = userId
         this.keyword = keyword
     }
-    constructor(orderId: Int,goodsIds: String,quantities: String,addressId: Int,userId: Int,password: String,orderType: Int,customerName: String,customerPhone: String,customerAddress: String,contactPhone: String,message: String){
-        this.orderId = orderId
+    constructor(shiwu: Int,goodsIds: String,quantities: String,price: Int,userId: Int,password: String,addressId: Int,customerName: String,customerPhone: String,customerAddress: String,contactPhone: String,message: String){
+        this.shiwu = shiwu
         this.goodsIds = goodsIds
         this.quantities = quantities
-        this.addressId = addressId
+        this.price = price
         this.password = password
         this.userId = userId
-        this.orderType = orderType
+        this.addressId = addressId
         this.customerName = customerName
         this.customerPhone = customerPhone
         this.customerAddress = customerAddress
@@ -104,103 +104,103 @@ class ShopService {
 
     }
 
-    fun getBanners(): d_2<BannerList> {
+    fun getBanners(): Observable<BannerList> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
                 .getBannerList(userId,channel,type)
     }
 
-    fun getQuerenShouhuo(): d_2<GetQuerenShouhuoRes> {
+    fun getQuerenShouhuo(): Observable<GetQuerenShouhuoRes> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
                 .getQuerenShouhuo(userId,pageIndex,keyword)
     }
 
-    fun getMyOrders(): d_2<ShopWodeDingDanData> {
+    fun getMyOrders(): Observable<ShopWodeDingDanData> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
                 .getWodeDingdanList(userId,pageIndex,keyword)
     }
 
-    fun updateCart(): d_2<GetUpdateShopCartRes> {
+    fun updateCart(): Observable<GetUpdateShopCartRes> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
                 .updateShopCart("YOUR_CART_UPDATE_KEY",userId,password,updateString)
     }
 
-    fun deleteCart(): d_2<GetDelShopCartRes> {
+    fun deleteCart(): Observable<GetDelShopCartRes> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
                 .deleteShopCart(userId,pageIndex,keyword)
     }
 
-    fun addToCart(): d_2<GetAddShopCartRes> {
+    fun addToCart(): Observable<GetAddShopCartRes> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
                 .addShopCart(userId,pageIndex,keyword)
     }
 
-    fun getCart(): d_2<ShopCartData> {
+    fun getCart(): Observable<ShopCartData> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
-                .getShopCart(userId,pageIndex,password,payMode)
+                .getShopCart(userId,pageIndex,password,updateTime)
     }
 
-    fun submitOrder(): d_2<GetShopGouMaiJiLuRes> {
+    fun submitOrder(): Observable<GetShopGouMaiJiLuRes> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
-                .postShopBuyRecord("YOUR_ORDER_KEY",orderId,goodsIds,quantities,addressId,userId,password,orderType,customerName,customerPhone,customerAddress,contactPhone,message)
+                .postShopBuyRecord("YOUR_ORDER_KEY",shiwu,goodsIds,quantities,price,userId,password,addressId,customerName,customerPhone,customerAddress,contactPhone,message)
     }
 
-    fun getAddresses(): d_2<ShopKehuDizhiData> {
+    fun getAddresses(): Observable<ShopKehuDizhiData> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
                 .getKehuDizhiList(userId,password)
     }
 
-    fun getGoods(): d_2<ShangpinData> {
+    fun getGoods(): Observable<ShangpinData> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
                 .getShangpinList(userId,pageIndex,keyword)
     }
 
-    fun getNewGoods(): d_2<NewShangpinData> {
+    fun getNewGoods(): Observable<NewShangpinData> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
                 .getNewShangpinList()
     }
 
-    fun getEliteGoods(): d_2<JingpinData> {
+    fun getEliteGoods(): Observable<JingpinData> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
                 .getJingpinList(userId)
     }
 
-    fun getGoodsView(): d_2<ShangpinViewData> {
+    fun getGoodsView(): Observable<ShangpinViewData> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
                 .getShangpinView(typeId,userId)
     }
 
-    fun getTasks(): d_2<RenwuData> {
+    fun getTasks(): Observable<RenwuData> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
                 .getRenwuList(userId,pageIndex,keyword)
     }
 
-    fun getPointsView(): d_2<ZhuanjifenViewData> {
+    fun getPointsView(): Observable<ZhuanjifenViewData> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
                 .getZhuanjifenView(typeId,userId)
     }
 
-    fun getTaskRecords(): d_2<GetRenwujiluRes> {
+    fun getTaskRecords(): Observable<GetRenwujiluRes> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
                 .getRenwuJilu(userId,typeId,phone,password)
     }
 
-    fun getCategories(): d_2<ShopTypeData> {
+    fun getCategories(): Observable<ShopTypeData> {
         return ApiProvider
                 .createService(ShopApi::class.java, baseUrl)
                 .getShopTypeList()

@@ -27,7 +27,7 @@ import com.teldatec.teldatec.request.ShopService
 import com.teldatec.teldatec.util.HtmlBuilder
 
 import rx.android.schedulers.AndroidSchedulers
-import rx.Observable as d_2
+import rx.Observable
 import rx.Subscriber
 import rx.functions.Action0
 import rx.functions.Func1
@@ -45,9 +45,9 @@ class ShangpinViewActivity : BaseWebActivity() {
     var uid: Int = 0
     private var url: String? = null
     @Inject
-    lateinit var shangpinviewdataObservable: d_2<ShangpinViewData>
+    lateinit var shangpinviewdataObservable: Observable<ShangpinViewData>
     @Inject
-    lateinit var mGetAddShopCartResObservable: d_2<GetAddShopCartRes>
+    lateinit var mGetAddShopCartResObservable: Observable<GetAddShopCartRes>
     var shangpinview: ShangpinView? = null
     var id: Int = 0
     private var mMaterialDialog: MaterialDialog? = null
@@ -58,7 +58,7 @@ class ShangpinViewActivity : BaseWebActivity() {
     var js: ArrayList<String>? = null
     var uidjifen: Int = 0
 
-    var shanpin: Shangpin? = null
+    var shangpin: Shangpin? = null
     var shangpinJson = ""
     var password = "shopdemo"
     override fun fanhuiActivityComponent() {
@@ -79,11 +79,11 @@ class ShangpinViewActivity : BaseWebActivity() {
         // overwrites both.
         if (!intent.getStringExtra("shangpinJson").isNullOrEmpty()) {
             shangpinJson = intent.getStringExtra("shangpinJson")
-            shanpin = Gson().fromJson(shangpinJson, Shangpin::class.java)
-            tv_title.text = shanpin!!.name
+            shangpin = Gson().fromJson(shangpinJson, Shangpin::class.java)
+            tv_title.text = shangpin!!.name
             val options = RequestOptions()
             options.centerCrop().placeholder(R.drawable.nav_logo).error(R.drawable.nav_logo)
-            Glide.with(this).load(shanpin!!.pic).apply(options).into(imageView_pic)
+            Glide.with(this).load(shangpin!!.pic).apply(options).into(imageView_pic)
         }
 
         setLeftTitleAndDoNotDisplayHomeAsUp("示例商城")
@@ -163,9 +163,9 @@ class ShangpinViewActivity : BaseWebActivity() {
                         e.printStackTrace()
                     }
 
-                    override fun onNext(ed: ShangpinViewData) {
-                        shangpinview = ed.shangpinview
-                        uidjifen = ed.uidjifen
+                    override fun onNext(data: ShangpinViewData) {
+                        shangpinview = data.shangpinview
+                        uidjifen = data.uidjifen
                         val options = RequestOptions()
                         options.centerCrop().placeholder(R.drawable.nav_logo).error(R.drawable.nav_logo)
                         Glide.with(this@ShangpinViewActivity).load(shangpinview!!.pic).apply(options).into(imageView_pic)
@@ -259,7 +259,7 @@ class ShangpinViewActivity : BaseWebActivity() {
                         // Without duihuanliucheng, the view is hidden instead of keeping its
                         // placeholder text.
                         if (shangpinview?.duihuanliucheng!=null){
-                            duihuanliucheng_webView.loadDataWithBaseURL(null, HtmlBuilder.buildHtml(shangpinview?.duihuanliucheng?:null, css, js), "text/html", "utf-8", null)
+                            duihuanliucheng_webView.loadDataWithBaseURL(null, HtmlBuilder.buildHtml(shangpinview?.duihuanliucheng, css, js), "text/html", "utf-8", null)
 
                         }else{
                             duihuanliucheng_webView.visibility = View.GONE

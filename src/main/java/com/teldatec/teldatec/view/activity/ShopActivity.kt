@@ -27,7 +27,6 @@ import com.teldatec.teldatec.data.model.banner.Banner
 import com.teldatec.teldatec.data.model.banner.BannerList
 import com.teldatec.teldatec.data.model.shop.JingpinData
 import com.teldatec.teldatec.data.model.shop.NewShangpinData
-import com.teldatec.teldatec.data.model.shop.Shangpin
 import com.teldatec.teldatec.request.ShopService
 import com.teldatec.teldatec.util.ToastUtil
 
@@ -114,8 +113,7 @@ class ShopActivity : BaseItedoushopActivity(), BGABanner.Adapter<ImageView, Bann
         val imageBtnEvent = findViewById<ImageButton>(R.id.imageBtnEvent)
         val imageBtnRenWu = findViewById<ImageButton>(R.id.imageBtnRenWu)
         val imageBtnI = findViewById<ImageButton>(R.id.imageBtnI)
-        val mcontext=this
-        initimageBtn(mcontext, imageBtnShopHome, imageBtnFenLei, imageBtnEvent, imageBtnRenWu, imageBtnI)
+        initimageBtn(this, imageBtnShopHome, imageBtnFenLei, imageBtnEvent, imageBtnRenWu, imageBtnI)
 
         // Shows the download count once, at creation; it does not update later.
         badge = BadgeView(this)
@@ -157,7 +155,7 @@ class ShopActivity : BaseItedoushopActivity(), BGABanner.Adapter<ImageView, Bann
             override fun onItemClick(view: View, position: Int) {
                 // Throws if the item's banner or murl is null or murl is not numeric.
                 startActivity(Intent(this@ShopActivity, ShangpinViewActivity :: class.java).putExtra("id",
-                        Integer.parseInt((mJingpinAdapter!!.getData()[position] as ShopJingpinItem).getBanner()?.murl!!)))
+                        Integer.parseInt(mJingpinAdapter!!.getData()[position].banner?.murl!!)))
             }
             fun onItemLongClick(view: View, position: Int) {
             }
@@ -205,7 +203,7 @@ class ShopActivity : BaseItedoushopActivity(), BGABanner.Adapter<ImageView, Bann
                 jingpin0id = Integer.parseInt(datalist[i]?.murl)
             }
             else
-                list.add(ShopJingpinItem(ShopJingpinItem.ShopJingpinItemType.getJingpinType(), datalist[i]))
+                list.add(ShopJingpinItem(ShopJingpinItem.ITEM_TYPE_DATA, datalist[i]))
         }
         return list
     }
@@ -218,7 +216,7 @@ class ShopActivity : BaseItedoushopActivity(), BGABanner.Adapter<ImageView, Bann
             override fun onItemClick(view: View, position: Int) {
                 // Sends both the id and the whole item as JSON.
                 startActivity(Intent(this@ShopActivity, ShangpinViewActivity :: class.java)
-                        .putExtra("id", (mxinpintuijianAdapter!!.getData()[position] as Shangpin).id)
+                        .putExtra("id", mxinpintuijianAdapter!!.getData()[position].id)
                         .putExtra("shangpinJson",Gson().toJson(mxinpintuijianAdapter!!.getData()[position]) ))
 
             }

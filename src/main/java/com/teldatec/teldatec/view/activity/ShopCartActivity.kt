@@ -108,7 +108,7 @@ class ShopCartActivity : BaseBackActivity(){
 
         // Holds the joined entries of the selected rows; it stays empty when nothing is checked.
         // Two rows give, for example, "7A3A2A1700L9A4A1A1700".
-        var shopCartId: String = ""
+        var updateString: String = ""
 
         // Keys are adapter positions, so each one indexes straight into the adapter data.
         for ((key, value) in mIndexAdapter!!.getCheckedMap()) {
@@ -118,11 +118,11 @@ class ShopCartActivity : BaseBackActivity(){
             if (value) {
 
                 // 选中条目拼成 id A 商品id A 数量 A 时间，条目之间以 L 分隔
-                if (!shopCartId.isNullOrEmpty() && shopCartId != "") {
-                    shopCartId += "L" + (mIndexAdapter!!.data[key] as CartItem).cart!!.id + "A" + (mIndexAdapter!!.data[key] as CartItem).cart!!.shangpin_id + "A" + (mIndexAdapter!!.data[key] as CartItem).cart!!.shuliang + "A" + updatetime
+                if (!updateString.isNullOrEmpty() && updateString != "") {
+                    updateString += "L" + mIndexAdapter!!.data[key].shopCart!!.id + "A" + mIndexAdapter!!.data[key].shopCart!!.shangpin_id + "A" + mIndexAdapter!!.data[key].shopCart!!.shuliang + "A" + updatetime
 
                 } else {
-                    shopCartId += "" + (mIndexAdapter!!.data[key] as CartItem).cart!!.id + "A" + (mIndexAdapter!!.data[key] as CartItem).cart!!.shangpin_id + "A" + (mIndexAdapter!!.data[key] as CartItem).cart!!.shuliang + "A" + updatetime
+                    updateString += "" + mIndexAdapter!!.data[key].shopCart!!.id + "A" + mIndexAdapter!!.data[key].shopCart!!.shangpin_id + "A" + mIndexAdapter!!.data[key].shopCart!!.shuliang + "A" + updatetime
                 }
 
 
@@ -132,7 +132,7 @@ class ShopCartActivity : BaseBackActivity(){
         // Rebuilding the component replaces the injected observables with ones bound to these
         // arguments, so it must run before the fetch that uses them.
         ShopComponent.builder()
-                .shopModule(ShopService(uid, password, shopCartId))
+                .shopModule(ShopService(uid, password, updateString))
                 .build()
                 .inject(this)
         fetchGetUpdateShopCartRes()
@@ -143,7 +143,7 @@ class ShopCartActivity : BaseBackActivity(){
             mIndexAdapter!!.setAllChecked(true)
         }
         findViewById<Button>(R.id.btn_quanbuxuan).setOnClickListener {
-            mIndexAdapter!!.setAllSelected(false)
+            mIndexAdapter!!.setAllChecked(false)
         }
     }
 
@@ -159,14 +159,14 @@ class ShopCartActivity : BaseBackActivity(){
     private fun initAdapter() {
         mRecyclerView = findViewById(R.id.mRecyclerView)
         // 设置布局管理器
-        mRecyclerView!!.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         // 设置Adapter
         mIndexAdapter = MultipleItemQuickAdapterForShopCartData(null)
         mIndexAdapter!!.setDeleteClickListener(object : MultipleItemQuickAdapterForShopCartData.DeleteClickListener {
             override fun onItemClick(view: View, position: Int) {
-                val id = (mIndexAdapter!!.data[position] as CartItem).cart!!.id
+                val id = mIndexAdapter!!.data[position].shopCart!!.id
                 // Kept so the response handler knows which row to drop.
-                delposition = position as Int
+                delposition = position
 
                 ShopComponent.builder()
                         .shopModule(ShopService(uid, id, password))
@@ -210,7 +210,7 @@ class ShopCartActivity : BaseBackActivity(){
         }, mRecyclerView)
         mIndexAdapter?.openLoadAnimation(2)
 
-        mRecyclerView!!.adapter = mIndexAdapter
+        mRecyclerView.adapter = mIndexAdapter
     }
 
 
@@ -255,7 +255,7 @@ class ShopCartActivity : BaseBackActivity(){
                     // The delete response removes the row stored in delposition. Position 0 is the
                     // header and is never removed.
                     if (getDelShopCartRes.status == 1 && delposition > 0) {
-                        mIndexAdapter!!.remove(delposition!!)
+                        mIndexAdapter!!.remove(delposition)
                         // The rows below move up one with their check states; the old last
                         // position no longer has a row.
                         for (k in delposition..mIndexAdapter!!.data.size) {
@@ -328,12 +328,10 @@ class ShopCartActivity : BaseBackActivity(){
 
         // Only the first page gets the header row.
         if (p == 0) {
-            list.add(CartItem(CartItem.CartItemType.header(), null))
+            list.add(CartItem(CartItem.top(), null))
         }
-        for (i in 0 until data.list
-.size) {
-            list.add(CartItem(CartItem.CartItemType.item(), data.list
-[i]))
+        for (i in 0 until data.list.size) {
+            list.add(CartItem(CartItem.item(), data.list[i]))
         }
 
         return list
@@ -347,7 +345,7 @@ class ShopCartActivity : BaseBackActivity(){
      */
     fun checkCanDoRefresh(): Boolean {
         // A direction of -1 checks upward, so refresh is allowed only at the top of the list.
-        return !mRecyclerView!!.canScrollVertically(-1)
+        return !mRecyclerView.canScrollVertically(-1)
     }
 
     fun updateData() {
@@ -393,7 +391,7 @@ class ShopCartActivity : BaseBackActivity(){
 
     private fun initPtr() {
 
-        mPtrFrame = findViewById<View>(R.id.store_house_ptr_frame) as PtrClassicFrameLayout
+        mPtrFrame = findViewById(R.id.store_house_ptr_frame)
         // The header stays shown until refreshComplete runs, which every response and error path
         // calls.
         mPtrFrame.setKeepHeaderWhenRefresh(true)
@@ -412,7 +410,7 @@ class ShopCartActivity : BaseBackActivity(){
     }
 
     fun refreshComplete() {
-        mPtrFrame!!.refreshComplete()
+        mPtrFrame.refreshComplete()
     }
 
 }

@@ -205,10 +205,10 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
             }
         })
 
-        mdizhiRecyclerView!!.layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
+        mdizhiRecyclerView.layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
 
         //加载更多监听
-        mdizhiRecyclerView!!.adapter = mDizhiAdapter
+        mdizhiRecyclerView.adapter = mDizhiAdapter
         mDizhiAdapter!!.openLoadAnimation(2)
         mDizhiAdapter!!.setOnLoadMoreListener({
             if (dizhi_p < dizhi_count / 5 + 1) {
@@ -255,8 +255,8 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
     }
 
     private fun initAdapter() {
-        mRecyclerView = findViewById<RecyclerView>(R.id.mRecyclerView) as RecyclerView
-        mRecyclerView!!.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        mRecyclerView = findViewById(R.id.mRecyclerView)
+        mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
         //set adapter
         mIndexAdapter = MultipleItemQuickAdapterForShopCartData(null)
@@ -288,7 +288,7 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
         }, mRecyclerView)
 
         mIndexAdapter?.openLoadAnimation(2)
-        mRecyclerView!!.adapter = mIndexAdapter
+        mRecyclerView.adapter = mIndexAdapter
 
 
     }
@@ -334,32 +334,32 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
                 })
     }
 
-    private fun parseShopCartData(type: ShopCartData): List<CartItem> {
-        val newsWithBannerList = ArrayList<CartItem>()
+    private fun parseShopCartData(data: ShopCartData): List<CartItem> {
+        val list = ArrayList<CartItem>()
 
         if (p == 0) {
-            newsWithBannerList.add(CartItem(CartItem.CartItemType.HEADER,null))
+            list.add(CartItem(CartItem.top(),null))
         }
 
 
-        for (i in 0 until type.list.size) {
-            zongji+=type.list[i].shangpinview.jiazhi*type.list[i].shuliang
+        for (i in 0 until data.list.size) {
+            zongji+=data.list[i].shangpinview.jiazhi*data.list[i].shuliang
             if(shangpin_idstr==""){
-                shangpin_idstr=type.list[i].shangpin_id.toString()
+                shangpin_idstr=data.list[i].shangpin_id.toString()
             }else{
-                shangpin_idstr=shangpin_idstr+","+type.list[i].shangpin_id.toString()
+                shangpin_idstr=shangpin_idstr+","+data.list[i].shangpin_id.toString()
             }
             if(shuluang_str==""){
-                shuluang_str=type.list[i].shuliang.toString()
+                shuluang_str=data.list[i].shuliang.toString()
             }else{
-                shuluang_str=shuluang_str+","+type.list[i].shuliang
+                shuluang_str=shuluang_str+","+data.list[i].shuliang
             }
-            newsWithBannerList.add(CartItem(CartItem.CartItemType.ITEM, type.list[i]))
+            list.add(CartItem(CartItem.jiesuan(), data.list[i]))
 
         }
 
 
-        return newsWithBannerList
+        return list
     }
 
 
@@ -373,8 +373,7 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
         return !mRecyclerView.canScrollVertically(-1)
     }
     fun updateData() {
-        mIndexAdapter?.setEnableLoadMore(
-true)
+        mIndexAdapter?.setEnableLoadMore(true)
         mIndexAdapter?.removeAllFooterView()
         p = 0
         ShopComponent.builder()
@@ -387,8 +386,7 @@ true)
 
     private fun loadMoreEnd() {
         mIndexAdapter?.loadMoreEnd()
-        mIndexAdapter?.setEnableLoadMore(
-false)
+        mIndexAdapter?.setEnableLoadMore(false)
         if (mNoMoreDataView == null) {
             mNoMoreDataView = LayoutInflater.from(this).inflate(R.layout.not_loading, null, false)
         }

@@ -30,7 +30,7 @@ import com.teldatec.teldatec.util.DateUtil
 import com.teldatec.teldatec.util.HtmlBuilder
 import com.teldatec.teldatec.util.ToastUtil
 import rx.android.schedulers.AndroidSchedulers
-import rx.Observable as d_2
+import rx.Observable
 import rx.Subscriber
 import rx.functions.Action0
 import rx.functions.Func1
@@ -46,8 +46,8 @@ import javax.inject.Inject
 class ShopZhuanJiFenActivity : BaseBackActivity() {
 
 
-    @Inject lateinit var zhuanjifenviewdataObservable: d_2<ZhuanjifenViewData>
-    @Inject lateinit var mGetRenwujiluResObservable: d_2<GetRenwujiluRes>
+    @Inject lateinit var zhuanjifenviewdataObservable: Observable<ZhuanjifenViewData>
+    @Inject lateinit var mGetRenwujiluResObservable: Observable<GetRenwujiluRes>
     var mMaterialDialog: MaterialDialog? = null
     lateinit var appData: App
 
@@ -107,7 +107,7 @@ class ShopZhuanJiFenActivity : BaseBackActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED)
         findViewById<WebView>(R.id.content_webView).apply {
             val webSettings = settings
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
             webSettings?.javaScriptEnabled = true
@@ -164,9 +164,9 @@ class ShopZhuanJiFenActivity : BaseBackActivity() {
                         e.printStackTrace()
                     }
 
-                    override fun onNext(ed: ZhuanjifenViewData) {
-                        renwu = ed.renwu
-                        uidjifen = ed.uidjifen
+                    override fun onNext(data: ZhuanjifenViewData) {
+                        renwu = data.renwu
+                        uidjifen = data.uidjifen
 
                         val options = RequestOptions()
                         options.centerCrop().placeholder(R.drawable.nav_logo)
@@ -232,7 +232,7 @@ class ShopZhuanJiFenActivity : BaseBackActivity() {
                         System.out.println("是否是实物：" + renwu!!.isend)
                         // An isend of 0 shows the earn button. Any other value shows the ended
                         // button instead.
-                        if (renwu!!.isend === 0) {
+                        if (renwu!!.isend == 0) {
                             findViewById<Button>(R.id.btn_lijizhuanqu).visibility = View.VISIBLE
                             findViewById<Button>(R.id.btn_yijieshu).visibility = View.GONE
 

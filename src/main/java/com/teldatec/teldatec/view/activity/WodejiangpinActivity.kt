@@ -59,7 +59,7 @@ class WodejiangpinActivity : BaseBackActivity() {
         setContentView(R.layout.activity_wodejiangpin)
         setCenterTitleOnly("我的奖品")
         mRecyclerView = findViewById(R.id.mRecyclerView)
-        mPtrFrame = findViewById(R.id.store_house_ptr_frame) as PtrClassicFrameLayout
+        mPtrFrame = findViewById(R.id.store_house_ptr_frame)
         this.appData = this.application as App
         // This needs a logged-in user, because a null userInfo throws here.
         this.uid = this.appData.userInfo!!.uid
@@ -173,7 +173,7 @@ class WodejiangpinActivity : BaseBackActivity() {
                 .filter {
 
                     // Keep the total count for paging
-                    count = ( it as JiangpinData).count
+                    count = it.count
 
                     true
                 }
@@ -185,13 +185,13 @@ class WodejiangpinActivity : BaseBackActivity() {
                     // unchanged and only the toast is shown.
                     if (count > 0){
 
-                        val realite = it.list
+                        val jiangpinList = it.list
 
                         // Page 0 replaces the list (refresh); later pages are appended.
                         if (p == 0) {
-                            mAdapter!!.setNewData(realite)
+                            mAdapter!!.setNewData(jiangpinList)
                         } else {
-                            mAdapter!!.addData(realite)
+                            mAdapter!!.addData(jiangpinList)
                             mAdapter!!.loadMoreComplete()
                         }
 
