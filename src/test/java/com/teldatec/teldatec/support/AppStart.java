@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,7 +51,7 @@ public class AppStart extends AppTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 runStartedServices();
                 if (!taps.isEmpty()) {
-                    android.view.View view = screen.findViewById(context.getResources().getIdentifier(taps.peek(), "id", context.getPackageName()));
+                    View view = screen.findViewById(context.getResources().getIdentifier(taps.peek(), "id", context.getPackageName()));
                     if (view != null && view.isShown()) {
                         System.out.println("   tap " + taps.pop());
                         view.performClick();
