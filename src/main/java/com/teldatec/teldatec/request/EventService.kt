@@ -16,7 +16,7 @@ import com.teldatec.teldatec.data.model.event.EventList
 import com.teldatec.teldatec.data.model.event.PaiqiEventData
 import com.teldatec.teldatec.data.model.event.ZhuliData
 import com.teldatec.teldatec.data.model.gongyong.ResTishi
-import rx.Observable as d_2
+import rx.Observable
 
 /**
  * Builds the requests for the event endpoints from the values given to a constructor.
@@ -82,85 +82,85 @@ class EventService {
         }
     }
 
-    fun getPaiqiEvent(): d_2<PaiqiEventData> {
+    fun getPaiqiEvent(): Observable<PaiqiEventData> {
         return ApiProvider
                 .createService(EventApi::class.java, baseUrl)
                 .getPaiqiEvents(page)
     }
 
-    fun getCommentHfList(): d_2<EventCommentHfResTishi> {
+    fun getCommentHfList(): Observable<EventCommentHfResTishi> {
         return ApiProvider
                 .createService(EventApi::class.java, baseUrl)
                 .addCommentReply("YOUR_COMMENT_REPLY_KEY",eventId,userId,type)
     }
 
-    fun getCommentResList(): d_2<EventCommentResTishi> {
+    fun getCommentResList(): Observable<EventCommentResTishi> {
         return ApiProvider
                 .createService(EventApi::class.java, baseUrl)
                 .addComment("YOUR_COMMENT_KEY",eventId,userId,type)
     }
 
-    fun getCommentList(): d_2<CommentData> {
+    fun getCommentList(): Observable<CommentData> {
         return ApiProvider
                 .createService(EventApi::class.java, baseUrl)
                 .getCommentList(eventId,userId)
     }
 
-    fun getTuijianList(): d_2<AddTuiJianZhiShu> {
+    fun getTuijianList(): Observable<AddTuiJianZhiShu> {
         return ApiProvider
                 .createService(EventApi::class.java, baseUrl)
                 .addTuiJianZhiShu(eventId,userId,type)
     }
 
-    fun getEventDetail(): d_2<EventDetail> {
+    fun getEventDetail(): Observable<EventDetail> {
         return ApiProvider
                 .createService(EventApi::class.java, baseUrl)
                 .getEventDetail(eventId,userId)
     }
 
-    fun getZhuli(): d_2<ZhuliData> {
+    fun getZhuli(): Observable<ZhuliData> {
         return ApiProvider
                 .createService(EventApi::class.java, baseUrl)
                 .getZhuliList(zhuliId,userId,page,name)
     }
 
-    fun getEventList(): d_2<EventList> {
+    fun getEventList(): Observable<EventList> {
         return ApiProvider
                 .createService(EventApi::class.java, baseUrl)
                 .getEventList(status,page)
     }
 
-    fun getCommentZan(): d_2<EventCommentZan> {
+    fun getCommentZan(): Observable<EventCommentZan> {
         return ApiProvider
                 .createService(EventApi::class.java, baseUrl)
                 .commentZan(eventId,userId)
     }
 
-    fun getCommentFanZan(): d_2<EventCommentFanZan> {
+    fun getCommentFanZan(): Observable<EventCommentFanZan> {
         return ApiProvider
                 .createService(EventApi::class.java, baseUrl)
                 .commentFanZan(eventId,userId)
     }
 
-    fun getBannerZan(): d_2<BannerZan> {
+    fun getBannerZan(): Observable<BannerZan> {
         return ApiProvider
                 .createService(EventApi::class.java, baseUrl)
                 .bannerZan(eventId,userId)
     }
 
-    fun getBannerFanZan(): d_2<BannerFanZan> {
+    fun getBannerFanZan(): Observable<BannerFanZan> {
         return ApiProvider
                 .createService(EventApi::class.java, baseUrl)
                 .bannerFanZan(eventId,userId)
     }
 
-    fun getDian(): d_2<Dian> {
+    fun getDian(): Observable<Dian> {
         return ApiProvider
                 .createService(EventApi::class.java, baseUrl)
                 .getDian(eventId,userId,type)
     }
 
-    fun submitInfo(): d_2<ResTishi> {
+    fun submitInfo(): Observable<ResTishi> {
         return ApiProvider
                 .createService(EventApi::class.java, baseUrl)
                 .joinEvent("YOUR_EVENT_JOIN_KEY",eventId,userId,name,mobile,email,city,company,position)

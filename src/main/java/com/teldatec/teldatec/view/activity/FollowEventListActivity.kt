@@ -12,7 +12,7 @@ import com.teldatec.teldatec.data.model.event.EventList
 import com.teldatec.teldatec.component.UserComponent
 import com.teldatec.teldatec.request.ApiRequest
 import com.teldatec.teldatec.util.ToastUtil
-import rx.Observable as d_2
+import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Func1
 import rx.schedulers.Schedulers
@@ -31,7 +31,7 @@ class FollowEventListActivity : BaseBackActivity() {
     var password: String = "PLACEHOLDER_PASSWORD"
     private var mAdapter: WodeAdapter? = null
     lateinit var mPtrFrame: PtrClassicFrameLayout
-    lateinit var mfolloweventlistDataObservable: d_2<EventList>
+    lateinit var mfolloweventlistDataObservable: Observable<EventList>
 
     override fun setupActivityComponent() {
 

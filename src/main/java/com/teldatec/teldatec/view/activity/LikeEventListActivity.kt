@@ -12,7 +12,7 @@ import com.teldatec.teldatec.component.UserComponent
 import com.teldatec.teldatec.data.model.event.EventList
 import com.teldatec.teldatec.request.ApiRequest
 import com.teldatec.teldatec.util.ToastUtil
-import rx.Observable as d_2
+import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.lang.kotlin.subscribeBy
 import rx.schedulers.Schedulers
@@ -26,7 +26,7 @@ import javax.inject.Inject
  */
 class LikeEventListActivity : BaseBackActivity() {
 
-    @Inject lateinit var mlikeeventlistDataObservable: d_2<EventList>
+    @Inject lateinit var mlikeeventlistDataObservable: Observable<EventList>
 
     lateinit var mRecyclerView: RecyclerView
     private var mAdapter: WodeAdapter? = null
