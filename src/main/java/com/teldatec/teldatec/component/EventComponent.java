@@ -28,10 +28,10 @@ import com.teldatec.teldatec.request.EventCommentHfResTishiFactory;
 import com.teldatec.teldatec.request.EventCommentResTishiFactory;
 import com.teldatec.teldatec.request.EventCommentZanFactory;
 import com.teldatec.teldatec.request.EventDetailFactory;
-import com.teldatec.teldatec.request.EventListFactory2;
 import com.teldatec.teldatec.request.EventService;
 import com.teldatec.teldatec.request.PaiqiEventDataFactory;
 import com.teldatec.teldatec.request.ResTishiFactory;
+import com.teldatec.teldatec.request.StatusEventListFactory;
 import com.teldatec.teldatec.request.ZhuliDataFactory;
 import com.teldatec.teldatec.view.activity.EventCommentListActivity;
 import com.teldatec.teldatec.view.activity.EventCommentListActivity_MembersInjector;
@@ -127,7 +127,7 @@ public final class EventComponent implements EventInjector {
      * through one module instance.
      */
     private void initialize(final Builder builder) {
-        this.eventListProvider = dagger.internal.DoubleCheck.provider(EventListFactory2.create(builder.eventModule));
+        this.eventListProvider = dagger.internal.DoubleCheck.provider(StatusEventListFactory.create(builder.eventModule));
 
         this.jinXingEventFragmentMembersInjector = JinXingEventFragmentMembersInjector.create(eventListProvider);
 
