@@ -30,12 +30,12 @@ class ZhuliItem(private val itemType: Int, val zhuli: Zhuli?) : MultiItemEntity 
         fun prizeJlxs3() = typeFooter
         fun getTypeBlank() = typeError
         fun getTypeTitle() = typeLabel
-        fun getTypeGasRefill() = normalJlxs1()
-        fun getTypeGasRefillWinner() = prizeJlxs1()
+        fun getTypeBoost() = normalJlxs1()
+        fun getTypeBoostWinner() = prizeJlxs1()
         fun getTypeRandomSelect() = normalJlxs2()
         fun getTypeRandomSelectWinner() = prizeJlxs2()
-        fun getTypeSignUpAfter() = normalJlxs3()
-        fun getTypeSignUpAfterWinner() = prizeJlxs3()
+        fun getTypeSignUpOrder() = normalJlxs3()
+        fun getTypeSignUpOrderWinner() = prizeJlxs3()
     }
 
     /**

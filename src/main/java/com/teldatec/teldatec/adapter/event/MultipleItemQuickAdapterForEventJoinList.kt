@@ -71,12 +71,12 @@ class MultipleItemQuickAdapterForEventJoinList(appData: App, dataSet: MutableLis
         // Each item type that convert handles is registered here with its layout.
         addItemType(ZhuliItem.EventJoinItemType.getTypeBlank(), R.layout.item_one_index_blank)//空白占位
         addItemType(ZhuliItem.EventJoinItemType.getTypeTitle(), R.layout.item_eventjoin_index_biaoti)//标题标签
-        addItemType(ZhuliItem.EventJoinItemType.getTypeGasRefill(), R.layout.item_eventjoin_index_jiayouzhuli)//加油助力
+        addItemType(ZhuliItem.EventJoinItemType.getTypeBoost(), R.layout.item_eventjoin_index_jiayouzhuli)//加油助力
         addItemType(ZhuliItem.EventJoinItemType.getTypeRandomSelect(), R.layout.item_eventjoin_index_suijichouxuan)//随机抽选
-        addItemType(ZhuliItem.EventJoinItemType.getTypeSignUpAfter(), R.layout.item_eventjoin_index_baomingxianhou)//报名先后
-        addItemType(ZhuliItem.EventJoinItemType.getTypeGasRefillWinner(), R.layout.item_eventjoin_index_jiayouzhuli_zj)//加油助力中奖
+        addItemType(ZhuliItem.EventJoinItemType.getTypeSignUpOrder(), R.layout.item_eventjoin_index_baomingxianhou)//报名先后
+        addItemType(ZhuliItem.EventJoinItemType.getTypeBoostWinner(), R.layout.item_eventjoin_index_jiayouzhuli_zj)//加油助力中奖
         addItemType(ZhuliItem.EventJoinItemType.getTypeRandomSelectWinner(), R.layout.item_eventjoin_index_suijichouxuan_zj)//随机抽选中奖
-        addItemType(ZhuliItem.EventJoinItemType.getTypeSignUpAfterWinner(), R.layout.item_eventjoin_index_baomingxianhou_zj)//报名先后中奖
+        addItemType(ZhuliItem.EventJoinItemType.getTypeSignUpOrderWinner(), R.layout.item_eventjoin_index_baomingxianhou_zj)//报名先后中奖
     }
 
     override fun convert(helper: BaseViewHolder, item: ZhuliItem) {
@@ -85,7 +85,7 @@ class MultipleItemQuickAdapterForEventJoinList(appData: App, dataSet: MutableLis
             ZhuliItem.EventJoinItemType.getTypeTitle() -> {
 
             }
-            ZhuliItem.EventJoinItemType.getTypeGasRefill() -> {
+            ZhuliItem.EventJoinItemType.getTypeBoost() -> {
                 // An ended entry (isend 0) shows 结束; any other value, or a null zhuli, shows 加油.
                 if (item.zhuli != null && item.zhuli?.isend == 0) {
                     helper.setText(R.id.btn_jiayou, "结束")
@@ -126,7 +126,7 @@ class MultipleItemQuickAdapterForEventJoinList(appData: App, dataSet: MutableLis
                         })
             }
             // Same binding as the plain boost row, without a listener on the row container.
-            ZhuliItem.EventJoinItemType.getTypeGasRefillWinner() -> {
+            ZhuliItem.EventJoinItemType.getTypeBoostWinner() -> {
                 if (item.zhuli != null && item.zhuli?.isend == 0) {
                     helper.setText(R.id.btn_jiayou, "结束")
                 } else {
@@ -183,7 +183,7 @@ class MultipleItemQuickAdapterForEventJoinList(appData: App, dataSet: MutableLis
                         .setText(R.id.tv_mobile, item.zhuli?.mobile)
                         .setText(R.id.tv_zhuli, item.zhuli?.zhuli.toString())
             }
-            ZhuliItem.EventJoinItemType.getTypeSignUpAfter() -> {
+            ZhuliItem.EventJoinItemType.getTypeSignUpOrder() -> {
                 if (item.zhuli != null && item.zhuli?.isend == 0) {
                     if ((item.zhuli?.prize ?: throw NullPointerException()) + 1 > helper.adapterPosition) {
                         helper.setText(R.id.btn_jiayou, "选中")
@@ -198,7 +198,7 @@ class MultipleItemQuickAdapterForEventJoinList(appData: App, dataSet: MutableLis
                         .setText(R.id.tv_mobile, item.zhuli?.mobile)
                         .setText(R.id.tv_zhuli, item.zhuli?.zhuli.toString())
             }
-            ZhuliItem.EventJoinItemType.getTypeSignUpAfterWinner() -> {
+            ZhuliItem.EventJoinItemType.getTypeSignUpOrderWinner() -> {
                 if (item.zhuli != null && item.zhuli?.isend == 0) {
                     if ((item.zhuli?.prize ?: throw NullPointerException()) + 1 > helper.adapterPosition) {
                         helper.setText(R.id.btn_jiayou, "选中")
