@@ -258,9 +258,9 @@ public final class EventComponent implements EventInjector {
             return new EventComponent(this);
         }
 
-        public Builder eventModule(EventService ideaModule) {
+        public Builder eventModule(EventService eventModule) {
             // A null module is rejected at once, not quietly swapped for the default in build().
-            this.eventModule = Preconditions.checkNotNull(ideaModule);
+            this.eventModule = Preconditions.checkNotNull(eventModule);
             return this;
         }
     }

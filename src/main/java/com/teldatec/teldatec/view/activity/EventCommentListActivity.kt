@@ -130,7 +130,7 @@ class EventCommentListActivity : BaseBackActivity() {
                 // so pages 0, 1 and 2 may be requested.
                 if (p < count / 10 + 1) {
                     EventComponent.builder().eventModule(EventService(id, p)).build().inject(this@EventCommentListActivity)
-                    fetchEventJoinListData()
+                    fetchEventCommentListData()
                 } else {
                     // 关掉上拉更多
                     mIndexAdapter!!.loadMoreEnd()
@@ -146,7 +146,7 @@ class EventCommentListActivity : BaseBackActivity() {
     /**
      * 获取数据并添加
      */
-    private fun fetchEventJoinListData() {
+    private fun fetchEventCommentListData() {
         mEventCommentListObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter {
@@ -219,7 +219,7 @@ class EventCommentListActivity : BaseBackActivity() {
         // A new component is injected on every request so mEventCommentListObservable is bound to
         // the current id and p; the fetch must come after the injection.
         EventComponent.builder().eventModule(EventService(id, p)).build().inject(this)
-        fetchEventJoinListData()
+        fetchEventCommentListData()
     }
 
     override fun fanhuiActivityComponent() {

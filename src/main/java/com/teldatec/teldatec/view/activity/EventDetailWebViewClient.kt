@@ -105,14 +105,14 @@ class EventDetailWebViewClient(val activity: EventDetailActivity) : WebViewClien
             //显示dialog
             alert.show()
             //获取Button
-            val b_Negative = alert.getButton(AlertDialog.BUTTON_POSITIVE)
+            val b_positive = alert.getButton(AlertDialog.BUTTON_POSITIVE)
             // 设置灰色
-            b_Negative.setTextColor(-0x777778)
+            b_positive.setTextColor(-0x777778)
             // Colors are ARGB ints: -0x777778 is 0xFF888888, opaque grey, and -0x1000000 is
             // 0xFF000000, opaque black.
-            val b_positive = alert.getButton(AlertDialog.BUTTON_NEGATIVE)
+            val b_negative = alert.getButton(AlertDialog.BUTTON_NEGATIVE)
             // 设置黑色
-            b_positive.setTextColor(-0x1000000)
+            b_negative.setTextColor(-0x1000000)
             return true
         }
 

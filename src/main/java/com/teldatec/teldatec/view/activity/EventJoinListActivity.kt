@@ -143,29 +143,29 @@ class EventJoinListActivity : BaseBackActivity() {
         val resultSize = data.list.size
         for (i in 0 until resultSize) {
 
-            val kLineJsons = data.list
-            val event = kLineJsons[i]
+            val zhuliList = data.list
+            val zhuli = zhuliList[i]
 
             // Jlxs values other than 1, 2 and 3 add no row for that entry.
             when(data.jlxs){
                 1 ->
                     if (data.prize > p * 10 + i && name == "") {
-                        eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.prizeJlxs1(), event))
+                        eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.prizeJlxs1(), zhuli))
                     } else {
-                        eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.normalJlxs1(), event))
+                        eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.normalJlxs1(), zhuli))
                     }
                2->
                    if (data.prize > p * 10 + i && name == "") {
-                       eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.prizeJlxs2(), event))
+                       eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.prizeJlxs2(), zhuli))
                    } else {
-                       eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.normalJlxs2(), event))
+                       eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.normalJlxs2(), zhuli))
                    }
                 3->
 
                     if (data.prize > p * 10 + i && name == "") {
-                        eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.prizeJlxs3(), event))
+                        eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.prizeJlxs3(), zhuli))
                     } else {
-                        eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.normalJlxs3(), event))
+                        eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.normalJlxs3(), zhuli))
                     }
             }
 
