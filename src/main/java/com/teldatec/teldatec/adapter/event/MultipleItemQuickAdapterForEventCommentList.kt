@@ -158,9 +158,8 @@ class MultipleItemQuickAdapterForEventCommentList(appData: App,
                     .setOnClickListener(R.id.btn_commenthf, {
                         this.setHolder(holder)
                         val visibility = holder.getView<FrameLayout>(R.id.commenthf_framelayout).visibility
-                        // 0 is View.VISIBLE, so the branch taken depends on whether the reply
-                        // frame is currently shown.
-                        if (visibility==0) {
+                        // The branch taken depends on whether the reply frame is currently shown.
+                        if (visibility==View.VISIBLE) {
                             holder.setGone(R.id.commenthf_framelayout, false)
                         } else {
                             holder.setGone(R.id.commenthf_framelayout, true)

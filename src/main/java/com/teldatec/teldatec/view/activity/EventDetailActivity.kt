@@ -28,6 +28,7 @@ import android.widget.Toast
 import com.afollestad.materialdialogs.MaterialDialog
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
 import com.teldatec.teldatec.App
 import com.teldatec.teldatec.R
@@ -242,7 +243,7 @@ class EventDetailActivity : BaseWebActivity() {
         mcommentRecyclerView = findViewById(R.id.recyclerView_commentlist) as RecyclerView
         mcommentRecyclerView!!.setLayoutManager(LinearLayoutManager(this, RecyclerView.VERTICAL, false))
         mcommentIndexAdapter = MultipleItemQuickAdapterForEventCommentList(appData, null)
-        mcommentIndexAdapter!!.openLoadAnimation(2)
+        mcommentIndexAdapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
 
         val cmodule = EventComponent.builder().eventModule(EventService(id, 0))
             .build()
@@ -300,7 +301,7 @@ class EventDetailActivity : BaseWebActivity() {
     private fun initjoinAdapter() {
 
         mjoinIndexAdapter = MultipleItemQuickAdapterForEventJoinList(appData, null)
-        mjoinIndexAdapter!!.openLoadAnimation(2)
+        mjoinIndexAdapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
 
         val cmodule = EventComponent.builder().eventModule(EventService(id, uid, 0, ""))
             .build()
@@ -740,7 +741,7 @@ class EventDetailActivity : BaseWebActivity() {
 
         val ws2 = (findViewById(R.id.eventjieshao_webView) as android.webkit.WebView).getSettings()
         // setMixedContentMode exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ws2.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
         }
 
@@ -776,7 +777,7 @@ class EventDetailActivity : BaseWebActivity() {
 
     fun initbmxzwebview() {
         val ws2 = (findViewById(R.id.eventbmxz_webView) as android.webkit.WebView).getSettings()
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             ws2.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
         }
 
@@ -805,7 +806,7 @@ class EventDetailActivity : BaseWebActivity() {
 
     fun initbannerwebview() {
         val ws2 = (findViewById(R.id.eventbanner_webView) as android.webkit.WebView).getSettings()
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             ws2.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
         }
 

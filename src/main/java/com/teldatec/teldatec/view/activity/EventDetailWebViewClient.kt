@@ -2,6 +2,7 @@ package com.teldatec.teldatec.view.activity
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
@@ -56,7 +57,7 @@ class EventDetailWebViewClient(val activity: EventDetailActivity) : WebViewClien
                 // Clearing the component and selector and adding BROWSABLE means the URI can only
                 // resolve to browsable activities, not to a named component.
                 intent.component = null
-                if (Build.VERSION.SDK_INT >= 15) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     intent.selector = null
                 }
 
@@ -107,12 +108,10 @@ class EventDetailWebViewClient(val activity: EventDetailActivity) : WebViewClien
             //获取Button
             val b_positive = alert.getButton(AlertDialog.BUTTON_POSITIVE)
             // 设置灰色
-            b_positive.setTextColor(-0x777778)
-            // Colors are ARGB ints: -0x777778 is 0xFF888888, opaque grey, and -0x1000000 is
-            // 0xFF000000, opaque black.
+            b_positive.setTextColor(Color.GRAY)
             val b_negative = alert.getButton(AlertDialog.BUTTON_NEGATIVE)
             // 设置黑色
-            b_negative.setTextColor(-0x1000000)
+            b_negative.setTextColor(Color.BLACK)
             return true
         }
 

@@ -80,7 +80,7 @@ class EventJoinListActivity : BaseBackActivity() {
 
     private fun initAdapter() {
         mIndexAdapter = MultipleItemQuickAdapterForEventJoinList(appData, null)
-        mIndexAdapter!!.openLoadAnimation(2)
+        mIndexAdapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
         val mRequestLoadMoreListener = BaseQuickAdapter.RequestLoadMoreListener {
             // Pages hold 10 rows, so with count 25 the limit is 25/10+1 = 3 and pages 0, 1 and 2
             // are loaded.
@@ -99,7 +99,7 @@ class EventJoinListActivity : BaseBackActivity() {
         }
         mIndexAdapter!!.setOnLoadMoreListener(mRequestLoadMoreListener, mRecyclerView)
 
-        mIndexAdapter?.openLoadAnimation(2)
+        mIndexAdapter?.openLoadAnimation(BaseQuickAdapter.SCALEIN)
         mRecyclerView.setAdapter(mIndexAdapter)
     }
 

@@ -92,7 +92,7 @@ class FabuEventListActivity : BaseBackActivity() {
         mAdapter = WodeAdapter(R.layout.item_i_wodeevent, null)
         mRecyclerView!!.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mRecyclerView!!.adapter = mAdapter
-        mAdapter!!.openLoadAnimation(2)
+        mAdapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
 
         //上拉加载监听
         mAdapter!!.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {

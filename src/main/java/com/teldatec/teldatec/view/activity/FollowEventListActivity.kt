@@ -65,7 +65,7 @@ class FollowEventListActivity : BaseBackActivity() {
         mAdapter = WodeAdapter(R.layout.item_i_wodeevent, null)
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mRecyclerView.adapter = mAdapter
-        mAdapter!!.openLoadAnimation(2)
+        mAdapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
         mAdapter!!.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             // Pages hold 5 items, so with count 12 loading continues while p is below 12/5+1 = 3,
             // i.e. pages 0 to 2.

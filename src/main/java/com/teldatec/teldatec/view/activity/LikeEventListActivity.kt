@@ -60,7 +60,7 @@ class LikeEventListActivity : BaseBackActivity() {
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mRecyclerView.adapter = mAdapter
         mAdapter?.let {
-            it.openLoadAnimation(2)
+            it.openLoadAnimation(BaseQuickAdapter.SCALEIN)
             it.setOnLoadMoreListener(object: BaseQuickAdapter.RequestLoadMoreListener {
                 override fun onLoadMoreRequested() {
                     // Only pages below count/5 + 1 are requested, using integer division; count=12

@@ -69,7 +69,7 @@ class PaiqiEventActivity : BaseBackActivity() {
         mAdapter = PaiqiEventAdapter(R.layout.item_event_paiqi, null)
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mRecyclerView.adapter = mAdapter
-        mAdapter!!.openLoadAnimation(2)
+        mAdapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
         mAdapter!!.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             // Pages hold 5 items, so the last page index is count / 5. For example, count 12
             // allows pages 0 to 2, and load-more stops once p reaches 3.

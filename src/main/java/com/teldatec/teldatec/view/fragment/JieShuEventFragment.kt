@@ -50,7 +50,7 @@ class JieShuEventFragment : BaseFragment() {
         adapter = EventAdapter(R.layout.item_event_index_read, null)
         recyclerView!!.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         recyclerView!!.adapter = adapter
-        adapter!!.openLoadAnimation(2)
+        adapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
         adapter!!.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
                 // fetch the next page while pages remain

@@ -49,7 +49,7 @@ class JinXingEventFragment : BaseFragment() {
 
     private fun setupRecyclerView() {
         adapter = MultipleItemQuickAdapterForEventList(null)
-        adapter!!.openLoadAnimation(2)
+        adapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
         adapter!!.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
                 // fetch the next page while pages remain
@@ -64,7 +64,7 @@ class JinXingEventFragment : BaseFragment() {
                 }
             }
         }, mRecyclerView)
-        adapter?.openLoadAnimation(2)
+        adapter?.openLoadAnimation(BaseQuickAdapter.SCALEIN)
         // The load-more listener is registered with mRecyclerView before the adapter is attached
         // to it.
         mRecyclerView.adapter = adapter
