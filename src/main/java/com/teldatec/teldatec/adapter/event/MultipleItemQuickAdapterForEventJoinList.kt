@@ -232,9 +232,9 @@ class MultipleItemQuickAdapterForEventJoinList(appData: App, dataSet: MutableLis
                             }
                             // Ad dialog shown after a boost
                             dialog = BaseDialog(mContext, R.style.BaseDialog, R.layout.custom_dialog_jiayouad_layout)
-                            val tv_adtip = dialog!!.findViewById(R.id.tv_adtip) as TextView
-                            val iv_jiayouad = dialog!!.findViewById(R.id.iv_jiayouad) as ImageView
-                            val btnOk = dialog!!.findViewById(R.id.btn_update) as Button
+                            val tv_adtip = dialog!!.findViewById<TextView>(R.id.tv_adtip)
+                            val iv_jiayouad = dialog!!.findViewById<ImageView>(R.id.iv_jiayouad)
+                            val btnOk = dialog!!.findViewById<Button>(R.id.btn_update)
                             dialog!!.show()
                             tv_adtip.text = it.tishi
                             Glide.with(mContext)

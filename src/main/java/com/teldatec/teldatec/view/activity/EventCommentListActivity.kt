@@ -60,8 +60,8 @@ class EventCommentListActivity : BaseBackActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_event_comment_list)
 
-        mPtrFrame = findViewById(R.id.store_house_ptr_frame) as PtrClassicFrameLayout
-        mRecyclerView = findViewById(R.id.mjoinRecyclerView) as RecyclerView
+        mPtrFrame = findViewById(R.id.store_house_ptr_frame)
+        mRecyclerView = findViewById(R.id.mjoinRecyclerView)
 
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
@@ -74,8 +74,8 @@ class EventCommentListActivity : BaseBackActivity() {
         // Throws if appData.userInfo is null.
         uid = info!!.uid
 
-        (findViewById(R.id.btnComment) as Button).setOnClickListener {
-            val content = (findViewById(R.id.editContent) as EditText).text.toString()
+        findViewById<Button>(R.id.btnComment).setOnClickListener {
+            val content = findViewById<EditText>(R.id.editContent).text.toString()
             if (content.isEmpty()) {
                 ToastUtil.showShort(this, "内容不能为空")
             } else if (content.length > 3) {

@@ -146,12 +146,12 @@ class EventDetailActivity : BaseWebActivity() {
         initbaoming()
         initbmxzwebview()
         initwebview()
-        mjoinRecyclerView = findViewById(R.id.recyclerView_joinlist) as RecyclerView
+        mjoinRecyclerView = findViewById(R.id.recyclerView_joinlist)
         mjoinRecyclerView!!.setLayoutManager(LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         )
 
 
-        (findViewById(R.id.tv_commentckgd) as TextView).setOnClickListener {
+        findViewById<TextView>(R.id.tv_commentckgd).setOnClickListener {
             startActivity(
                 Intent(
                     this,
@@ -161,7 +161,7 @@ class EventDetailActivity : BaseWebActivity() {
             )
         }
 
-        (findViewById(R.id.tv_joinckgd) as TextView).setOnClickListener {
+        findViewById<TextView>(R.id.tv_joinckgd).setOnClickListener {
             startActivity(
                 Intent(this, EventJoinListActivity::class.java).putExtra(
                     "id",
@@ -171,13 +171,13 @@ class EventDetailActivity : BaseWebActivity() {
             )
         }
 
-        (findViewById(R.id.btnPinglun) as ImageButton).setOnClickListener {
-            (findViewById(R.id.dibubmFrameLayout) as FrameLayout).setVisibility(View.GONE)
-            (findViewById(R.id.dibuplFrameLayout) as FrameLayout).setVisibility(View.VISIBLE)
+        findViewById<ImageButton>(R.id.btnPinglun).setOnClickListener {
+            findViewById<FrameLayout>(R.id.dibubmFrameLayout).setVisibility(View.GONE)
+            findViewById<FrameLayout>(R.id.dibuplFrameLayout).setVisibility(View.VISIBLE)
         }
 
-        (findViewById(R.id.btnAddComment) as Button).setOnClickListener {
-            val content = (findViewById(R.id.editAddContent) as EditText).text.toString()
+        findViewById<Button>(R.id.btnAddComment).setOnClickListener {
+            val content = findViewById<EditText>(R.id.editAddContent).text.toString()
 
             if (content.isEmpty() && content == "") {
                 ToastUtil.showShort(this@EventDetailActivity, "内容不能为空")
@@ -194,14 +194,14 @@ class EventDetailActivity : BaseWebActivity() {
                     ToastUtil.showShort(this@EventDetailActivity, "内容不能太短！")
                 }
             }
-            (findViewById(R.id.dibubmFrameLayout) as FrameLayout).setVisibility(View.VISIBLE)
-            (findViewById(R.id.dibuplFrameLayout) as FrameLayout).setVisibility(View.GONE)
+            findViewById<FrameLayout>(R.id.dibubmFrameLayout).setVisibility(View.VISIBLE)
+            findViewById<FrameLayout>(R.id.dibuplFrameLayout).setVisibility(View.GONE)
 
         }
 
-        (findViewById(R.id.btnquxiaoComment) as Button).setOnClickListener {
-            (findViewById(R.id.dibubmFrameLayout) as FrameLayout).setVisibility(View.VISIBLE)
-            (findViewById(R.id.dibuplFrameLayout) as FrameLayout).setVisibility(View.GONE)
+        findViewById<Button>(R.id.btnquxiaoComment).setOnClickListener {
+            findViewById<FrameLayout>(R.id.dibubmFrameLayout).setVisibility(View.VISIBLE)
+            findViewById<FrameLayout>(R.id.dibuplFrameLayout).setVisibility(View.GONE)
         }
 
         initjoinAdapter()
@@ -240,7 +240,7 @@ class EventDetailActivity : BaseWebActivity() {
      */
     private fun initcommentAdapter() {
 
-        mcommentRecyclerView = findViewById(R.id.recyclerView_commentlist) as RecyclerView
+        mcommentRecyclerView = findViewById(R.id.recyclerView_commentlist)
         mcommentRecyclerView!!.setLayoutManager(LinearLayoutManager(this, RecyclerView.VERTICAL, false))
         mcommentIndexAdapter = MultipleItemQuickAdapterForEventCommentList(appData, null)
         mcommentIndexAdapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
@@ -268,7 +268,7 @@ class EventDetailActivity : BaseWebActivity() {
             .filter(CommentListFilter)
             .subscribeBy(onNext = { data ->
                 val sections = parseEventCommentList(data)
-                (findViewById(R.id.commentcount) as TextView).setText(data.count.toString())
+                findViewById<TextView>(R.id.commentcount).setText(data.count.toString())
                 mcommentIndexAdapter!!.setNewData(sections)
             }, onError = CommentListErrorHandler)
 
@@ -417,14 +417,14 @@ class EventDetailActivity : BaseWebActivity() {
      * empty.
      */
     private fun initbaoming() {
-        (findViewById(R.id.editTextName) as EditText).setText(appData!!.userInfo?.realname)
-        (findViewById(R.id.editTextMobile) as EditText).setText(appData!!.userInfo?.mobile)
-        (findViewById(R.id.editTextEmail) as EditText).setText(appData!!.userInfo?.email)
-        (findViewById(R.id.editTextCity) as EditText).setText(appData!!.userInfo?.residecity)
-        (findViewById(R.id.editTextCompanny) as EditText).setText(appData!!.userInfo?.company)
-        (findViewById(R.id.editTextPosition) as EditText).setText(appData!!.userInfo?.position)
+        findViewById<EditText>(R.id.editTextName).setText(appData!!.userInfo?.realname)
+        findViewById<EditText>(R.id.editTextMobile).setText(appData!!.userInfo?.mobile)
+        findViewById<EditText>(R.id.editTextEmail).setText(appData!!.userInfo?.email)
+        findViewById<EditText>(R.id.editTextCity).setText(appData!!.userInfo?.residecity)
+        findViewById<EditText>(R.id.editTextCompanny).setText(appData!!.userInfo?.company)
+        findViewById<EditText>(R.id.editTextPosition).setText(appData!!.userInfo?.position)
 
-        (findViewById(R.id.btnLike) as android.widget.ImageButton).setOnClickListener {
+        findViewById<ImageButton>(R.id.btnLike).setOnClickListener {
             // Every action here that writes on the user's behalf checks loginType first and sends
             // a logged-out user to LoginActivity.
             if (appData!!.loginType.equals("")) {
@@ -440,7 +440,7 @@ class EventDetailActivity : BaseWebActivity() {
             }
         }
 
-        (findViewById(R.id.btnShoucang) as android.widget.ImageButton).setOnClickListener {
+        findViewById<ImageButton>(R.id.btnShoucang).setOnClickListener {
             if (appData!!.loginType.equals("")) {
                 ToastUtil.showLong(this, "您还没有登录，请先登录！")
                 startActivity(Intent(this@EventDetailActivity, LoginActivity::class.java))
@@ -451,7 +451,7 @@ class EventDetailActivity : BaseWebActivity() {
             }
         }
 
-        (findViewById(R.id.like_num) as TextView).setOnClickListener {
+        findViewById<TextView>(R.id.like_num).setOnClickListener {
             if (appData!!.loginType.equals("")) {
                 ToastUtil.showLong(this, "您还没有登录，请先登录！")
                 startActivity(Intent(this@EventDetailActivity, LoginActivity::class.java))
@@ -463,7 +463,7 @@ class EventDetailActivity : BaseWebActivity() {
             }
         }
 
-        (findViewById(R.id.follow) as TextView).setOnClickListener {
+        findViewById<TextView>(R.id.follow).setOnClickListener {
             if (appData!!.loginType.equals("")) {
                 ToastUtil.showLong(this, "您还没有登录，请先登录！")
                 startActivity(Intent(this@EventDetailActivity, LoginActivity::class.java))
@@ -474,59 +474,59 @@ class EventDetailActivity : BaseWebActivity() {
             }
         }
 
-        (findViewById(R.id.btnBaoming) as Button).setOnClickListener {
+        findViewById<Button>(R.id.btnBaoming).setOnClickListener {
             if (appData!!.loginType.equals("")) {
                 ToastUtil.showLong(this, "您还没有登录，请先登录！")
                 startActivity(Intent(this@EventDetailActivity, LoginActivity::class.java))
             } else {
-                (findViewById(R.id.scrollViewBaomingFrom) as ScrollView).setVisibility(View.VISIBLE)
-                (findViewById(R.id.linearLayoutBaomingFrom) as LinearLayout).setVisibility(View.VISIBLE)
+                findViewById<ScrollView>(R.id.scrollViewBaomingFrom).setVisibility(View.VISIBLE)
+                findViewById<LinearLayout>(R.id.linearLayoutBaomingFrom).setVisibility(View.VISIBLE)
             }
         }
 
-        (findViewById(R.id.btnCancel) as Button).setOnClickListener {
-            (findViewById(R.id.scrollViewBaomingFrom) as ScrollView).setVisibility(View.GONE)
-            (findViewById(R.id.linearLayoutBaomingFrom) as LinearLayout).setVisibility(View.GONE)
+        findViewById<Button>(R.id.btnCancel).setOnClickListener {
+            findViewById<ScrollView>(R.id.scrollViewBaomingFrom).setVisibility(View.GONE)
+            findViewById<LinearLayout>(R.id.linearLayoutBaomingFrom).setVisibility(View.GONE)
         }
 
         //活动报名数据提交
-        (findViewById(R.id.btnSure) as Button).setOnClickListener {
+        findViewById<Button>(R.id.btnSure).setOnClickListener {
             if (appData!!.loginType.equals("")) {
                 ToastUtil.showLong(this, "您还没有登录，请先登录！")
                 startActivity(Intent(this@EventDetailActivity, LoginActivity::class.java))
             } else {
                 // Fields are checked in form order and the first empty one stops submission with
                 // its own toast. Only zero-length text is rejected; spaces pass.
-                val nlength = (findViewById(R.id.editTextName) as EditText).text.toString().length
-                if (nlength == 0 || (findViewById(R.id.editTextName) as EditText).text.toString() == "") {
+                val nlength = findViewById<EditText>(R.id.editTextName).text.toString().length
+                if (nlength == 0 || findViewById<EditText>(R.id.editTextName).text.toString() == "") {
 
                     Toast.makeText(this@EventDetailActivity, "姓名输入不能为空", Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
                 }
 
-                val mlength = (findViewById(R.id.editTextMobile) as EditText).text.toString().length
-                if (mlength == 0 || (findViewById(R.id.editTextMobile) as EditText).text.toString() == "") {
+                val mlength = findViewById<EditText>(R.id.editTextMobile).text.toString().length
+                if (mlength == 0 || findViewById<EditText>(R.id.editTextMobile).text.toString() == "") {
 
                     Toast.makeText(this@EventDetailActivity, "联系电话不能为空！", Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
                 }
 
-                val emaillength = (findViewById(R.id.editTextEmail) as EditText).text.toString().length
-                if (emaillength == 0 || (findViewById(R.id.editTextEmail) as EditText).text.toString() == "") {
+                val emaillength = findViewById<EditText>(R.id.editTextEmail).text.toString().length
+                if (emaillength == 0 || findViewById<EditText>(R.id.editTextEmail).text.toString() == "") {
 
                     Toast.makeText(this@EventDetailActivity, "Email不能为空", Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
                 }
 
-                val citylength = (findViewById(R.id.editTextCity) as EditText).text.toString().length
-                if (citylength == 0 || (findViewById(R.id.editTextCity) as EditText).text.toString() == "") {
+                val citylength = findViewById<EditText>(R.id.editTextCity).text.toString().length
+                if (citylength == 0 || findViewById<EditText>(R.id.editTextCity).text.toString() == "") {
 
                     Toast.makeText(this@EventDetailActivity, "所在城市不能为空", Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
                 }
 
-                val compannylength = (findViewById(R.id.editTextCompanny) as EditText).text.toString().length
-                if (compannylength == 0 || (findViewById(R.id.editTextCompanny) as EditText).text.toString() == "") {
+                val compannylength = findViewById<EditText>(R.id.editTextCompanny).text.toString().length
+                if (compannylength == 0 || findViewById<EditText>(R.id.editTextCompanny).text.toString() == "") {
 
                     Toast.makeText(
                         this@EventDetailActivity,
@@ -536,8 +536,8 @@ class EventDetailActivity : BaseWebActivity() {
                     return@setOnClickListener
                 }
 
-                val positionlength = (findViewById(R.id.editTextPosition) as EditText).text.toString().length
-                if (positionlength == 0 || (findViewById(R.id.editTextPosition) as EditText).text.toString() == "") {
+                val positionlength = findViewById<EditText>(R.id.editTextPosition).text.toString().length
+                if (positionlength == 0 || findViewById<EditText>(R.id.editTextPosition).text.toString() == "") {
 
                     Toast.makeText(this@EventDetailActivity, "职位名称不能为空，如果是学生请填学生，如暂无公司职位请填写无。", Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
@@ -549,12 +549,12 @@ class EventDetailActivity : BaseWebActivity() {
                     EventService(
                         id,
                         uid,
-                        (findViewById(R.id.editTextName) as EditText).text.toString(),
-                        (findViewById(R.id.editTextMobile) as EditText).text.toString(),
-                        (findViewById(R.id.editTextEmail) as EditText).text.toString(),
-                        (findViewById(R.id.editTextCity) as EditText).text.toString(),
-                        (findViewById(R.id.editTextCompanny) as EditText).text.toString(),
-                        (findViewById(R.id.editTextPosition) as EditText).text.toString()
+                        findViewById<EditText>(R.id.editTextName).text.toString(),
+                        findViewById<EditText>(R.id.editTextMobile).text.toString(),
+                        findViewById<EditText>(R.id.editTextEmail).text.toString(),
+                        findViewById<EditText>(R.id.editTextCity).text.toString(),
+                        findViewById<EditText>(R.id.editTextCompanny).text.toString(),
+                        findViewById<EditText>(R.id.editTextPosition).text.toString()
                     )
                 ).build().inject(this)
                 getEventJoin()
@@ -612,13 +612,13 @@ class EventDetailActivity : BaseWebActivity() {
                 override fun onNext(resTishi: Dian) {
                     val num = resTishi.num
                     if (resTishi.type == "like_num") {
-                        (findViewById(R.id.like_num) as TextView).setText(num.toString())
+                        findViewById<TextView>(R.id.like_num).setText(num.toString())
 
                         if (resTishi.status == 1) {
-                            (findViewById(R.id.btnLike) as ImageButton).setBackgroundResource(R.drawable.like)
+                            findViewById<ImageButton>(R.id.btnLike).setBackgroundResource(R.drawable.like)
                             Toast.makeText(this@EventDetailActivity, resTishi.tishi, Toast.LENGTH_SHORT).show()
                         } else if (resTishi.status == 2) {
-                            (findViewById(R.id.btnLike) as ImageButton).setBackgroundResource(R.drawable.likek)
+                            findViewById<ImageButton>(R.id.btnLike).setBackgroundResource(R.drawable.likek)
                             Toast.makeText(this@EventDetailActivity, resTishi.tishi, Toast.LENGTH_SHORT).show()
                         } else {
                             Toast.makeText(this@EventDetailActivity, resTishi.tishi, Toast.LENGTH_SHORT).show()
@@ -626,12 +626,12 @@ class EventDetailActivity : BaseWebActivity() {
                     }
 
                     if (resTishi.type == "follow") {
-                        (findViewById(R.id.follow) as TextView).setText(num.toString())
+                        findViewById<TextView>(R.id.follow).setText(num.toString())
                         if (resTishi.status == 1) {
-                            (findViewById(R.id.btnShoucang) as ImageButton).setBackgroundResource(R.drawable.shoucang)
+                            findViewById<ImageButton>(R.id.btnShoucang).setBackgroundResource(R.drawable.shoucang)
                             Toast.makeText(this@EventDetailActivity, resTishi.tishi, Toast.LENGTH_SHORT).show()
                         } else if (resTishi.status == 2) {
-                            (findViewById(R.id.btnShoucang) as ImageButton).setBackgroundResource(R.drawable.shoucangk)
+                            findViewById<ImageButton>(R.id.btnShoucang).setBackgroundResource(R.drawable.shoucangk)
                             Toast.makeText(this@EventDetailActivity, resTishi.tishi, Toast.LENGTH_SHORT).show()
                         } else {
                             Toast.makeText(this@EventDetailActivity, resTishi.tishi, Toast.LENGTH_SHORT).show()
@@ -692,7 +692,7 @@ class EventDetailActivity : BaseWebActivity() {
 
                 override fun onNext(resTishi: BannerFanZan) {
                     if (resTishi.status == 1) {
-                        (findViewById(R.id.bannerFanZan) as TextView).setText(resTishi.fanzan.toString())
+                        findViewById<TextView>(R.id.bannerFanZan).setText(resTishi.fanzan.toString())
                         Toast.makeText(this@EventDetailActivity, resTishi.tishi, Toast.LENGTH_SHORT).show()
                     } else {
                         Toast.makeText(this@EventDetailActivity, resTishi.tishi, Toast.LENGTH_SHORT).show()
@@ -724,7 +724,7 @@ class EventDetailActivity : BaseWebActivity() {
 
                 override fun onNext(resTishi: BannerZan) {
                     if (resTishi.status == 1) {
-                        (findViewById(R.id.bannerZan) as TextView).setText(resTishi.zan.toString())
+                        findViewById<TextView>(R.id.bannerZan).setText(resTishi.zan.toString())
                         Toast.makeText(this@EventDetailActivity, resTishi.tishi, Toast.LENGTH_SHORT).show()
                     } else {
                         Toast.makeText(this@EventDetailActivity, resTishi.tishi, Toast.LENGTH_SHORT).show()
@@ -739,7 +739,7 @@ class EventDetailActivity : BaseWebActivity() {
      */
     fun initwebview() {
 
-        val ws2 = (findViewById(R.id.eventjieshao_webView) as android.webkit.WebView).getSettings()
+        val ws2 = findViewById<WebView>(R.id.eventjieshao_webView).getSettings()
         // setMixedContentMode exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ws2.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
@@ -763,12 +763,12 @@ class EventDetailActivity : BaseWebActivity() {
         ws2.setDatabaseEnabled(true)
 
 
-        (findViewById(R.id.eventjieshao_webView) as WebView).setWebViewClient(EventDetailWebViewClient(this))
-        (findViewById(R.id.eventjieshao_webView) as WebView).setWebChromeClient(EventDetailWebChromeClient())
-        (findViewById(R.id.eventjieshao_webView) as WebView).clearCache(true)
+        findViewById<WebView>(R.id.eventjieshao_webView).setWebViewClient(EventDetailWebViewClient(this))
+        findViewById<WebView>(R.id.eventjieshao_webView).setWebChromeClient(EventDetailWebChromeClient())
+        findViewById<WebView>(R.id.eventjieshao_webView).clearCache(true)
 
-        (findViewById(R.id.eventjieshao_webView) as WebView).reload()
-        (findViewById(R.id.eventjieshao_webView) as WebView).loadUrl("")
+        findViewById<WebView>(R.id.eventjieshao_webView).reload()
+        findViewById<WebView>(R.id.eventjieshao_webView).loadUrl("")
         // Called last so the detail request starts after the web view is configured; it depends on
         // id and uid already being set.
         injectModule()
@@ -776,7 +776,7 @@ class EventDetailActivity : BaseWebActivity() {
 
 
     fun initbmxzwebview() {
-        val ws2 = (findViewById(R.id.eventbmxz_webView) as android.webkit.WebView).getSettings()
+        val ws2 = findViewById<WebView>(R.id.eventbmxz_webView).getSettings()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             ws2.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
         }
@@ -799,13 +799,13 @@ class EventDetailActivity : BaseWebActivity() {
 
 
         ws2.setDefaultTextEncodingName("UTF-8") //设置默认编码
-        (findViewById(R.id.eventbmxz_webView) as WebView).setWebChromeClient(WebChromeClient())
-        (findViewById(R.id.eventbmxz_webView) as WebView).setWebViewClient(MyWebViewClient())
-        (findViewById(R.id.eventbmxz_webView) as WebView).loadData("报名须知在加载中...", "text/html; charset=UTF-8", "")
+        findViewById<WebView>(R.id.eventbmxz_webView).setWebChromeClient(WebChromeClient())
+        findViewById<WebView>(R.id.eventbmxz_webView).setWebViewClient(MyWebViewClient())
+        findViewById<WebView>(R.id.eventbmxz_webView).loadData("报名须知在加载中...", "text/html; charset=UTF-8", "")
     }
 
     fun initbannerwebview() {
-        val ws2 = (findViewById(R.id.eventbanner_webView) as android.webkit.WebView).getSettings()
+        val ws2 = findViewById<WebView>(R.id.eventbanner_webView).getSettings()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             ws2.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
         }
@@ -828,11 +828,11 @@ class EventDetailActivity : BaseWebActivity() {
 
 
         ws2.setDefaultTextEncodingName("UTF-8") //设置默认编码
-        (findViewById(R.id.eventbanner_webView) as WebView).setWebChromeClient(WebChromeClient())
-        (findViewById(R.id.eventbanner_webView) as WebView).setWebViewClient(MyWebViewClient())
+        findViewById<WebView>(R.id.eventbanner_webView).setWebChromeClient(WebChromeClient())
+        findViewById<WebView>(R.id.eventbanner_webView).setWebViewClient(MyWebViewClient())
 
 
-        (findViewById(R.id.eventbanner_webView) as WebView).loadData("", "text/html; charset=UTF-8", "")
+        findViewById<WebView>(R.id.eventbanner_webView).loadData("", "text/html; charset=UTF-8", "")
     }
 
     /**
@@ -849,28 +849,28 @@ class EventDetailActivity : BaseWebActivity() {
         Glide.with(this)
             .load(event!!.pic)
             .apply(options)
-            .into(findViewById(R.id.imageView_pic) as ImageView)
+            .into(findViewById<ImageView>(R.id.imageView_pic))
 
 
-        (findViewById(R.id.tv_title) as TextView).setText(event!!.title)
+        findViewById<TextView>(R.id.tv_title).setText(event!!.title)
 
-        (findViewById(R.id.tv_start_date) as TextView).setText(
+        findViewById<TextView>(R.id.tv_start_date).setText(
             "开始时间：" + AppUtil.formatDateTime(
                 event!!.start_date.toLong() * 1000
             )
         )
 
-        (findViewById(R.id.tv_joinend_date) as TextView).setText(
+        findViewById<TextView>(R.id.tv_joinend_date).setText(
             "截止时间：" + AppUtil.formatDateTime(
                 event!!.joinend_date.toLong() * 1000
             )
         )
 
-        (findViewById(R.id.tv_city) as TextView).setText("活动地点：" + event!!.city)
+        findViewById<TextView>(R.id.tv_city).setText("活动地点：" + event!!.city)
 
-        (findViewById(R.id.tv_feiyong) as TextView).setText("活动费用：免费")
+        findViewById<TextView>(R.id.tv_feiyong).setText("活动费用：免费")
 
-        (findViewById(R.id.tv_zhubanfang) as TextView).setText("主办方：" + event!!.host)
+        findViewById<TextView>(R.id.tv_zhubanfang).setText("主办方：" + event!!.host)
 
         val options2 = RequestOptions()
             .circleCrop()
@@ -882,9 +882,9 @@ class EventDetailActivity : BaseWebActivity() {
         Glide.with(this)
             .load(src)
             .apply(options2)
-            .into(findViewById(R.id.img_ava) as ImageView)
+            .into(findViewById<ImageView>(R.id.img_ava))
 
-        (findViewById(R.id.tv_zhubangongsi) as TextView).setText(event!!.duty_name)
+        findViewById<TextView>(R.id.tv_zhubangongsi).setText(event!!.duty_name)
     }
 
     /**
@@ -906,11 +906,11 @@ class EventDetailActivity : BaseWebActivity() {
                     val msg = WXMediaMessage(wxWebpage)
                     msg.title = sharetitle
                     msg.description = description
-                    (findViewById(R.id.imageView_pic) as ImageView).setDrawingCacheEnabled(true)
-                    (findViewById(R.id.imageView_pic) as ImageView).buildDrawingCache()
+                    findViewById<ImageView>(R.id.imageView_pic).setDrawingCacheEnabled(true)
+                    findViewById<ImageView>(R.id.imageView_pic).buildDrawingCache()
                     // The thumbnail is taken from whatever imageView_pic currently draws, so it
                     // follows the header picture or its nav_logo placeholder.
-                    val bmp: Bitmap? = (findViewById(R.id.imageView_pic) as ImageView).getDrawingCache()
+                    val bmp: Bitmap? = findViewById<ImageView>(R.id.imageView_pic).getDrawingCache()
                     // WeChat receives a 60 x 60 scaled thumbnail, not the full picture.
                     var thumbBmp: Bitmap? = if (bmp == null) null else Bitmap.createScaledBitmap(bmp, 60, 60, true)
                     bmp?.recycle()
@@ -920,7 +920,7 @@ class EventDetailActivity : BaseWebActivity() {
                         thumbBmp = BitmapFactory.decodeResource(resources, R.drawable.itedoulogo8080)
                     }
 
-                    (findViewById(R.id.imageView_pic) as ImageView).destroyDrawingCache()
+                    findViewById<ImageView>(R.id.imageView_pic).destroyDrawingCache()
 
                     msg.setThumbImage(thumbBmp)
                     req = SendMessageToWX.Req()
@@ -946,9 +946,9 @@ class EventDetailActivity : BaseWebActivity() {
                     val msg = WXMediaMessage(wxWebpage)
                     msg.title = sharetitle
                     msg.description = description
-                    (findViewById(R.id.imageView_pic) as ImageView).setDrawingCacheEnabled(true)
-                    (findViewById(R.id.imageView_pic) as ImageView).buildDrawingCache()
-                    val bmp: Bitmap? = (findViewById(R.id.imageView_pic) as ImageView).getDrawingCache()
+                    findViewById<ImageView>(R.id.imageView_pic).setDrawingCacheEnabled(true)
+                    findViewById<ImageView>(R.id.imageView_pic).buildDrawingCache()
+                    val bmp: Bitmap? = findViewById<ImageView>(R.id.imageView_pic).getDrawingCache()
                     var thumbBmp: Bitmap? = if (bmp == null) null else Bitmap.createScaledBitmap(bmp, 60, 60, true)
                     bmp?.recycle()
 
@@ -957,7 +957,7 @@ class EventDetailActivity : BaseWebActivity() {
                         thumbBmp = BitmapFactory.decodeResource(resources, R.drawable.itedoulogo8080)
                     }
 
-                    (findViewById(R.id.imageView_pic) as ImageView).destroyDrawingCache()
+                    findViewById<ImageView>(R.id.imageView_pic).destroyDrawingCache()
 
                     msg.setThumbImage(thumbBmp)
                     req = SendMessageToWX.Req()
@@ -979,7 +979,7 @@ class EventDetailActivity : BaseWebActivity() {
     }
 
     override fun onPause() {
-        (findViewById(R.id.eventjieshao_webView) as WebView).reload()
+        findViewById<WebView>(R.id.eventjieshao_webView).reload()
         super.onPause()
     }
 

@@ -52,8 +52,8 @@ class EventJoinListActivity : BaseBackActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_event_join_list)
-        mPtrFrame = findViewById<View>(R.id.store_house_ptr_frame) as PtrClassicFrameLayout
-        mRecyclerView = findViewById<View>(R.id.mjoinRecyclerView) as RecyclerView
+        mPtrFrame = findViewById(R.id.store_house_ptr_frame)
+        mRecyclerView = findViewById(R.id.mjoinRecyclerView)
         mRecyclerView.setLayoutManager(LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false))
         id=intent.getIntExtra("id",0);
         eventJson=intent.getStringExtra("eventJson");

@@ -54,8 +54,8 @@ class FabuEventListActivity : BaseBackActivity() {
 
         setCenterTitleOnly("我发布的活动")
 
-        mRecyclerView = findViewById(R.id.mRecyclerView) as RecyclerView
-        mPtrFrame = findViewById(R.id.store_house_ptr_frame) as PtrClassicFrameLayout
+        mRecyclerView = findViewById(R.id.mRecyclerView)
+        mPtrFrame = findViewById(R.id.store_house_ptr_frame)
 
         appData = application as App
         // Throws if no user is logged in, so this screen requires a signed-in user.

@@ -42,7 +42,7 @@ class FollowEventListActivity : BaseBackActivity() {
         setContentView(R.layout.activity_follow_event_list)
         setCenterTitleOnly("我的收藏")
         mRecyclerView = findViewById(R.id.mRecyclerView)
-        mPtrFrame = findViewById<View>(R.id.store_house_ptr_frame) as PtrClassicFrameLayout
+        mPtrFrame = findViewById(R.id.store_house_ptr_frame)
         appData = application as App
         uid = appData.userInfo!!.uid
         // fall back to the default password when the user has none

@@ -80,19 +80,19 @@ class GetEventDetailSubscriber(private val activity: EventDetailActivity) : Subs
         // isend takes precedence over isjoin, so a finished event shows the ended label even if
         // the user has joined. The join button stays visible only when neither flag is 1.
         if (ed.isend == 1) {
-            (activity.findViewById<View>(R.id.btn_woyaobaoming) as Button).text = "已结束"
+            activity.findViewById<Button>(R.id.btn_woyaobaoming).text = "已结束"
             activity.findViewById<View>(R.id.btnBaoming)!!.visibility = View.GONE
         } else if (ed.isjoin == 1) {
-            (activity.findViewById<View>(R.id.btn_woyaobaoming) as Button).text = "已报名"
+            activity.findViewById<Button>(R.id.btn_woyaobaoming).text = "已报名"
             activity.findViewById<View>(R.id.btnBaoming)!!.visibility = View.GONE
         } else {
             activity.findViewById<View>(R.id.btnBaoming)!!.visibility = View.VISIBLE
-            (activity.findViewById<View>(R.id.btn_woyaobaoming) as Button).text = "未报名"
+            activity.findViewById<Button>(R.id.btn_woyaobaoming).text = "未报名"
         }
 
-        (activity.findViewById<View>(R.id.follow) as TextView).text = Integer.toString(ed.follow)
-        (activity.findViewById<View>(R.id.like_num) as TextView).text = Integer.toString(ed.like_num)
-        (activity.findViewById<View>(R.id.join_num) as TextView).text = Integer.toString(ed.join_num)
+        activity.findViewById<TextView>(R.id.follow).text = Integer.toString(ed.follow)
+        activity.findViewById<TextView>(R.id.like_num).text = Integer.toString(ed.like_num)
+        activity.findViewById<TextView>(R.id.join_num).text = Integer.toString(ed.join_num)
 
         if (ed.is_like_num == 1)
             activity.findViewById<View>(R.id.btnLike)!!.setBackgroundResource(R.drawable.like)
@@ -104,13 +104,13 @@ class GetEventDetailSubscriber(private val activity: EventDetailActivity) : Subs
         else
             activity.findViewById<View>(R.id.btnShoucang)!!.setBackgroundResource(R.drawable.shoucangk)
 
-        (activity.findViewById<View>(R.id.eventjieshao_webView) as WebView).loadDataWithBaseURL(null, HtmlBuilder.buildHtml(ed.introduction, activity.css, activity.js), "text/html", "utf-8", null)
+        activity.findViewById<WebView>(R.id.eventjieshao_webView).loadDataWithBaseURL(null, HtmlBuilder.buildHtml(ed.introduction, activity.css, activity.js), "text/html", "utf-8", null)
         // This copy is only printed; the WebView above builds its own.
         val html = HtmlBuilder.buildHtml(ed.introduction, activity.css, activity.js)
         print(html)
         // Without bmxz, the second WebView is hidden rather than loaded.
         if (ed.bmxz != null) {
-            (activity.findViewById<View>(R.id.eventbmxz_webView) as WebView).loadDataWithBaseURL(null, HtmlBuilder.buildHtml(ed.bmxz, activity.css, activity.js), "text/html", "utf-8", null)
+            activity.findViewById<WebView>(R.id.eventbmxz_webView).loadDataWithBaseURL(null, HtmlBuilder.buildHtml(ed.bmxz, activity.css, activity.js), "text/html", "utf-8", null)
         } else
             activity.findViewById<View>(R.id.eventbmxz_webView)!!.visibility = View.GONE
         // The banner block is only shown when a banner is attached and active
@@ -121,17 +121,17 @@ class GetEventDetailSubscriber(private val activity: EventDetailActivity) : Subs
 
             val options = RequestOptions()
             options.centerCrop().placeholder(R.drawable.nav_logo).error(R.drawable.nav_logo)
-            Glide.with(activity).load(activity.banner?.pic).apply(options).into(activity.findViewById<View>(R.id.banner_pic) as ImageView)
+            Glide.with(activity).load(activity.banner?.pic).apply(options).into(activity.findViewById<ImageView>(R.id.banner_pic))
 
-            (activity.findViewById<View>(R.id.bannerZan) as TextView).text = activity.banner?.zan.toString()
-            (activity.findViewById<View>(R.id.bannerFanZan) as TextView).text = activity.banner?.fanzan.toString()
-            (activity.findViewById<View>(R.id.btn_banner_title) as Button).text = activity.banner?.title
+            activity.findViewById<TextView>(R.id.bannerZan).text = activity.banner?.zan.toString()
+            activity.findViewById<TextView>(R.id.bannerFanZan).text = activity.banner?.fanzan.toString()
+            activity.findViewById<Button>(R.id.btn_banner_title).text = activity.banner?.title
 
             // An empty banner description hides the banner WebView.
             if (activity.banner?.description == "")
                 activity.findViewById<View>(R.id.eventbanner_webView)!!.visibility = View.GONE
             else
-                (activity.findViewById<View>(R.id.eventbanner_webView) as WebView).loadDataWithBaseURL(null, HtmlBuilder.buildHtml(activity.banner?.description, activity.css, activity.js), "text/html", "utf-8", null)
+                activity.findViewById<WebView>(R.id.eventbanner_webView).loadDataWithBaseURL(null, HtmlBuilder.buildHtml(activity.banner?.description, activity.css, activity.js), "text/html", "utf-8", null)
 
             // Empty or "#" links get no click listeners, so the banner title and picture do
             // nothing when tapped.
@@ -141,7 +141,7 @@ class GetEventDetailSubscriber(private val activity: EventDetailActivity) : Subs
                 activity.findViewById<View>(R.id.banner_pic)!!.setOnClickListener { activity.startActivity(Intent(activity, WebLiuLanActivity::class.java).putExtra("url", activity.banner?.url).putExtra("title", activity.banner?.title)) }
             }
 
-            (activity.findViewById<View>(R.id.imageBtnZan) as ImageButton).setOnClickListener {
+            activity.findViewById<ImageButton>(R.id.imageBtnZan).setOnClickListener {
                 // Each tap rebuilds the component with the current banner id and uid and
                 // re-injects the activity before the request. banner must be non-null here, or the
                 // !! throws.
@@ -151,7 +151,7 @@ class GetEventDetailSubscriber(private val activity: EventDetailActivity) : Subs
                         .inject(activity)
                 activity.getEventbannerzan()
             }
-            (activity.findViewById<View>(R.id.imageBtnFanZan) as ImageButton).setOnClickListener {
+            activity.findViewById<ImageButton>(R.id.imageBtnFanZan).setOnClickListener {
                 EventComponent.builder()
                         .eventModule(EventService(activity.banner?.id!!, activity.uid))
                         .build()

@@ -7,7 +7,6 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
-import android.support.v4.app.FragmentActivity
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -43,24 +42,24 @@ import rx.Subscriber
     override fun onNext(resTishi: ResTishi) {
         if (resTishi.status == 1) {
 
-            val join_num = activity.findViewById(R.id.join_num) as TextView
+            val join_num = activity.findViewById<TextView>(R.id.join_num)
             // The shown count is the cached eventDetail.join_num plus one, so 12 displays as 13.
             // eventDetail itself is not changed. This throws if eventDetail or join_num is null.
             join_num.text = (activity.eventDetail?.join_num!! + 1).toString()
 
-            (activity.findViewById(R.id.btn_woyaobaoming) as Button).text = "已报名"
-            (activity.findViewById(R.id.btnBaoming) as Button).visibility = View.GONE
-            (activity.findViewById(R.id.scrollViewBaomingFrom) as ScrollView).visibility = View.GONE
+            activity.findViewById<Button>(R.id.btn_woyaobaoming).text = "已报名"
+            activity.findViewById<Button>(R.id.btnBaoming).visibility = View.GONE
+            activity.findViewById<ScrollView>(R.id.scrollViewBaomingFrom).visibility = View.GONE
 
-            (activity.findViewById(R.id.linearLayoutBaomingFrom) as LinearLayout).visibility = View.GONE
+            activity.findViewById<LinearLayout>(R.id.linearLayoutBaomingFrom).visibility = View.GONE
             Toast.makeText(activity, resTishi.tishi, Toast.LENGTH_SHORT).show()
         } else {
             Toast.makeText(activity, resTishi.tishi, Toast.LENGTH_SHORT).show()
         }
         val dialog = BaseDialog(activity, R.style.BaseDialog, R.layout.custom_dialog_jiayouad_layout)
-        val tvInfo = dialog.findViewById(R.id.tv_adtip) as TextView
-        val btnYes = dialog.findViewById(R.id.iv_jiayouad) as ImageView
-        val btnNo = dialog.findViewById(R.id.btn_update) as Button
+        val tvInfo = dialog.findViewById<TextView>(R.id.tv_adtip)
+        val btnYes = dialog.findViewById<ImageView>(R.id.iv_jiayouad)
+        val btnNo = dialog.findViewById<Button>(R.id.btn_update)
 
         val banner = resTishi.banner
 
@@ -70,7 +69,7 @@ import rx.Subscriber
 
         // The banner image gets 20-pixel rounded corners on all four corners. R.drawable.gxylyn is
         // the error image.
-        Glide.with(activity as FragmentActivity?).load(banner.pic)
+        Glide.with(activity).load(banner.pic)
                 .apply(RequestOptions.bitmapTransform(RoundedCornersTransformation(20, 0, RoundedCornersTransformation.CornerType.ALL))
                         .error(R.drawable.gxylyn))
                 .into(btnYes)

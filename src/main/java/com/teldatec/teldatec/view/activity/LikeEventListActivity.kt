@@ -41,7 +41,7 @@ class LikeEventListActivity : BaseBackActivity() {
         setContentView(R.layout.activity_like_event_list)
         setCenterTitleOnly("我的喜欢")
         mRecyclerView = findViewById<RecyclerView>(R.id.mRecyclerView)
-        mPtrFrame = findViewById<View>(R.id.store_house_ptr_frame) as PtrClassicFrameLayout
+        mPtrFrame = findViewById(R.id.store_house_ptr_frame)
         appData = application as App
         // This throws if no user info is stored.
         uid = appData.userInfo!!.uid
