@@ -184,8 +184,7 @@ class MultipleItemQuickAdapterForEventCommentList(appData: App,
     private fun submitCommentHfFor(str: String, commenthfList: List<CommentHf>?) {
         val composite = eventAddcommentHfObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val callback = Callback(commenthfList, str)
-        val hfErrorLogger = HfErrorLogger
-        composite.subscribe(callback, hfErrorLogger)
+        composite.subscribe(callback, HfErrorLogger)
     }
 
     /**
@@ -274,8 +273,7 @@ class MultipleItemQuickAdapterForEventCommentList(appData: App,
     private fun refreshFanZan() {
         val composite = eventCommentFanZanObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val callback = FanZanCallback()
-        val fanZanErrorLogger = FanZanErrorLogger
-        composite.subscribe(callback, fanZanErrorLogger)
+        composite.subscribe(callback, FanZanErrorLogger)
     }
 
     /**
@@ -298,8 +296,7 @@ class MultipleItemQuickAdapterForEventCommentList(appData: App,
     private fun refreshZan() {
         val composite = eventCommentZanObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val callback = ZanCallback()
-        val eventCommentZanErrorLogger = ZanErrorLogger
-        composite.subscribe(callback, eventCommentZanErrorLogger)
+        composite.subscribe(callback, ZanErrorLogger)
     }
 
     /**

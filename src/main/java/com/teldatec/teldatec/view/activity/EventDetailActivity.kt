@@ -147,7 +147,7 @@ class EventDetailActivity : BaseWebActivity() {
         initbmxzwebview()
         initwebview()
         mjoinRecyclerView = findViewById(R.id.recyclerView_joinlist)
-        mjoinRecyclerView!!.setLayoutManager(LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        mjoinRecyclerView.setLayoutManager(LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         )
 
 
@@ -241,7 +241,7 @@ class EventDetailActivity : BaseWebActivity() {
     private fun initcommentAdapter() {
 
         mcommentRecyclerView = findViewById(R.id.recyclerView_commentlist)
-        mcommentRecyclerView!!.setLayoutManager(LinearLayoutManager(this, RecyclerView.VERTICAL, false))
+        mcommentRecyclerView.setLayoutManager(LinearLayoutManager(this, RecyclerView.VERTICAL, false))
         mcommentIndexAdapter = MultipleItemQuickAdapterForEventCommentList(appData, null)
         mcommentIndexAdapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
 
@@ -253,7 +253,7 @@ class EventDetailActivity : BaseWebActivity() {
         fetchEventCommentListData()
 
 
-        mcommentRecyclerView!!.setAdapter(mcommentIndexAdapter)
+        mcommentRecyclerView.setAdapter(mcommentIndexAdapter)
     }
 
 
@@ -311,7 +311,7 @@ class EventDetailActivity : BaseWebActivity() {
         fetchEventjoinListData()
 
 
-        mjoinRecyclerView!!.setAdapter(mjoinIndexAdapter)
+        mjoinRecyclerView.setAdapter(mjoinIndexAdapter)
 
         // Must follow the join fetch: injecting here replaces the instance's injected fields with
         // the comment-list module.
@@ -417,17 +417,17 @@ class EventDetailActivity : BaseWebActivity() {
      * empty.
      */
     private fun initbaoming() {
-        findViewById<EditText>(R.id.editTextName).setText(appData!!.userInfo?.realname)
-        findViewById<EditText>(R.id.editTextMobile).setText(appData!!.userInfo?.mobile)
-        findViewById<EditText>(R.id.editTextEmail).setText(appData!!.userInfo?.email)
-        findViewById<EditText>(R.id.editTextCity).setText(appData!!.userInfo?.residecity)
-        findViewById<EditText>(R.id.editTextCompanny).setText(appData!!.userInfo?.company)
-        findViewById<EditText>(R.id.editTextPosition).setText(appData!!.userInfo?.position)
+        findViewById<EditText>(R.id.editTextName).setText(appData.userInfo?.realname)
+        findViewById<EditText>(R.id.editTextMobile).setText(appData.userInfo?.mobile)
+        findViewById<EditText>(R.id.editTextEmail).setText(appData.userInfo?.email)
+        findViewById<EditText>(R.id.editTextCity).setText(appData.userInfo?.residecity)
+        findViewById<EditText>(R.id.editTextCompanny).setText(appData.userInfo?.company)
+        findViewById<EditText>(R.id.editTextPosition).setText(appData.userInfo?.position)
 
         findViewById<ImageButton>(R.id.btnLike).setOnClickListener {
             // Every action here that writes on the user's behalf checks loginType first and sends
             // a logged-out user to LoginActivity.
-            if (appData!!.loginType.equals("")) {
+            if (appData.loginType.equals("")) {
                 ToastUtil.showLong(this, "您还没有登录，请先登录！")
                 startActivity(Intent(this@EventDetailActivity, LoginActivity::class.java))
             } else {
@@ -441,7 +441,7 @@ class EventDetailActivity : BaseWebActivity() {
         }
 
         findViewById<ImageButton>(R.id.btnShoucang).setOnClickListener {
-            if (appData!!.loginType.equals("")) {
+            if (appData.loginType.equals("")) {
                 ToastUtil.showLong(this, "您还没有登录，请先登录！")
                 startActivity(Intent(this@EventDetailActivity, LoginActivity::class.java))
             } else {
@@ -452,7 +452,7 @@ class EventDetailActivity : BaseWebActivity() {
         }
 
         findViewById<TextView>(R.id.like_num).setOnClickListener {
-            if (appData!!.loginType.equals("")) {
+            if (appData.loginType.equals("")) {
                 ToastUtil.showLong(this, "您还没有登录，请先登录！")
                 startActivity(Intent(this@EventDetailActivity, LoginActivity::class.java))
             } else {
@@ -464,7 +464,7 @@ class EventDetailActivity : BaseWebActivity() {
         }
 
         findViewById<TextView>(R.id.follow).setOnClickListener {
-            if (appData!!.loginType.equals("")) {
+            if (appData.loginType.equals("")) {
                 ToastUtil.showLong(this, "您还没有登录，请先登录！")
                 startActivity(Intent(this@EventDetailActivity, LoginActivity::class.java))
             } else {
@@ -475,7 +475,7 @@ class EventDetailActivity : BaseWebActivity() {
         }
 
         findViewById<Button>(R.id.btnBaoming).setOnClickListener {
-            if (appData!!.loginType.equals("")) {
+            if (appData.loginType.equals("")) {
                 ToastUtil.showLong(this, "您还没有登录，请先登录！")
                 startActivity(Intent(this@EventDetailActivity, LoginActivity::class.java))
             } else {
@@ -491,7 +491,7 @@ class EventDetailActivity : BaseWebActivity() {
 
         //活动报名数据提交
         findViewById<Button>(R.id.btnSure).setOnClickListener {
-            if (appData!!.loginType.equals("")) {
+            if (appData.loginType.equals("")) {
                 ToastUtil.showLong(this, "您还没有登录，请先登录！")
                 startActivity(Intent(this@EventDetailActivity, LoginActivity::class.java))
             } else {
@@ -935,7 +935,7 @@ class EventDetailActivity : BaseWebActivity() {
                     // When getWxApi returns null, nothing is sent and the toast above is the only
                     // feedback.
                     if (api != null)
-                        api!!.sendReq(req)
+                        api.sendReq(req)
                 }
 
                 R.id.wxpyqfx -> {
@@ -966,7 +966,7 @@ class EventDetailActivity : BaseWebActivity() {
                     req.scene = SendMessageToWX.Req.WXSceneTimeline
                     val api = appData.wxApi
                     if (api != null)
-                        api!!.sendReq(req)
+                        api.sendReq(req)
                 }
 
             }

@@ -177,7 +177,7 @@ class EventJoinListActivity : BaseBackActivity() {
 
     fun checkCanDoRefresh(): Boolean {
         // Pull-to-refresh starts only when the list is already at the top.
-        return !mRecyclerView!!.canScrollVertically(-1)
+        return !mRecyclerView.canScrollVertically(-1)
     }
 
     fun updateData() {
@@ -222,7 +222,7 @@ class EventJoinListActivity : BaseBackActivity() {
      */
     fun refreshComplete() {
         // This is called on both success and error so the refresh indicator always stops.
-        mPtrFrame!!.refreshComplete()
+        mPtrFrame.refreshComplete()
     }
 
     override fun fanhuiActivityComponent() {

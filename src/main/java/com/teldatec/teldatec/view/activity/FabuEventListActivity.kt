@@ -90,8 +90,8 @@ class FabuEventListActivity : BaseBackActivity() {
      */
     private fun initAdapter() {
         mAdapter = WodeAdapter(R.layout.item_i_wodeevent, null)
-        mRecyclerView!!.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        mRecyclerView!!.adapter = mAdapter
+        mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        mRecyclerView.adapter = mAdapter
         mAdapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
 
         //上拉加载监听
@@ -112,7 +112,7 @@ class FabuEventListActivity : BaseBackActivity() {
     }
 
     fun fetchFabuEventListData() {
-        mfabueventlistDataObservable!!.subscribeOn(Schedulers.io())
+        mfabueventlistDataObservable.subscribeOn(Schedulers.io())
             .filter(Func1<EventList, Boolean> { t ->
                 count = t.count
                 // Always returns true; it only records the total before the results are handled on
@@ -152,7 +152,7 @@ class FabuEventListActivity : BaseBackActivity() {
 
     fun checkCanDoRefresh(): Boolean {
         // Refresh is allowed only when the list cannot scroll further up, that is, at the top.
-        return !mRecyclerView!!.canScrollVertically(-1)
+        return !mRecyclerView.canScrollVertically(-1)
     }
 
     fun updateData() {
@@ -168,8 +168,8 @@ class FabuEventListActivity : BaseBackActivity() {
 
 
         //下拉刷新UI设置相关
-        mPtrFrame!!.setKeepHeaderWhenRefresh(true)
-        mPtrFrame!!.setPtrHandler(object : PtrHandler {
+        mPtrFrame.setKeepHeaderWhenRefresh(true)
+        mPtrFrame.setPtrHandler(object : PtrHandler {
             override fun checkCanDoRefresh(frame: PtrFrameLayout, content: View, header: View): Boolean {
                 return this@FabuEventListActivity.checkCanDoRefresh()
             }
@@ -182,7 +182,7 @@ class FabuEventListActivity : BaseBackActivity() {
     }
 
     fun refreshComplete() {
-        mPtrFrame!!.refreshComplete()
+        mPtrFrame.refreshComplete()
     }
 
 }

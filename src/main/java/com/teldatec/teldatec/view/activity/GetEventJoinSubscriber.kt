@@ -63,9 +63,9 @@ import rx.Subscriber
 
         val banner = resTishi.banner
 
-        dialog!!.show()
+        dialog.show()
 
-        tvInfo!!.text = resTishi.tishi
+        tvInfo.text = resTishi.tishi
 
         // The banner image gets 20-pixel rounded corners on all four corners. R.drawable.gxylyn is
         // the error image.
@@ -74,11 +74,11 @@ import rx.Subscriber
                         .error(R.drawable.gxylyn))
                 .into(btnYes)
         // The click listener receives the activity and the banner from the same response.
-        btnYes!!.setOnClickListener(OpenBannerClickListener(activity, banner))
+        btnYes.setOnClickListener(OpenBannerClickListener(activity, banner))
 
         //取消按钮
-        btnNo!!.setOnClickListener(DismissDialogClickListener(dialog))
-        dialog!!.show()
+        btnNo.setOnClickListener(DismissDialogClickListener(dialog))
+        dialog.show()
     }
 
 }

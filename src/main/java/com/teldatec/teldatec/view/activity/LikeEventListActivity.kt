@@ -121,8 +121,7 @@ class LikeEventListActivity : BaseBackActivity() {
 
     fun checkCanDoRefresh(): Boolean {
         // Pull-to-refresh is allowed only when the list cannot scroll further up.
-        var can = !mRecyclerView.canScrollVertically(-1)
-        return can
+        return !mRecyclerView.canScrollVertically(-1)
     }
 
     fun updateData() {

@@ -88,12 +88,12 @@ class PaiqiEventActivity : BaseBackActivity() {
     }
 
     fun fetchPaiqiEventListData() {
-        mpaiqieventlistDataObservable!!.subscribeOn(Schedulers.io())
+        mpaiqieventlistDataObservable.subscribeOn(Schedulers.io())
             .filter(object : Func1<PaiqiEventData, Boolean> {
                 override fun call(paiqieventData: PaiqiEventData): Boolean {
                     // This runs before the switch to the main thread and always returns true. It
                     // only records the total so onNext and the load-more check can read it.
-                    count = paiqieventData!!.count
+                    count = paiqieventData.count
                     return true
                 }
             })
@@ -102,7 +102,7 @@ class PaiqiEventActivity : BaseBackActivity() {
                 onNext = { paiqieventData ->
                     refreshComplete()
                     if (count > 0) {
-                        val datalist = paiqieventData!!.list
+                        val datalist = paiqieventData.list
                         // Page 0 replaces the list, as on a refresh. Later pages are appended.
                         if (p == 0) {
                             mAdapter!!.setNewData(datalist)
@@ -112,7 +112,7 @@ class PaiqiEventActivity : BaseBackActivity() {
                         }
                         // The next page comes from the page number the response reports, not from
                         // the local counter.
-                        p = paiqieventData!!.p + 1
+                        p = paiqieventData.p + 1
                     } else {
                         // A count of 0 means there are no events at all, so the list is left
                         // unchanged.
