@@ -5,27 +5,15 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.teldatec.teldatec.App;
-import com.teldatec.teldatec.data.model.old.UserInfo;
 import com.teldatec.teldatec.support.AppTest;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
-
-import java.time.Duration;
-import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
-
-import stub.backend.StubBackend;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the events tests share: the signed-in user, the store's lists, rows and texts on screen. */
+/** What the events tests share: the store's lists, rows and texts on screen. */
 abstract class EventTestBase extends AppTest {
 
     static Intent intent(Class<?> screen) {
