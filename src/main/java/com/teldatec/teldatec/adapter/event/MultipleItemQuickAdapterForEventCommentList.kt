@@ -182,9 +182,9 @@ class MultipleItemQuickAdapterForEventCommentList(appData: App,
      * 提交回复
      */
     private fun submitCommentHfFor(str: String, commenthfList: List<CommentHf>?) {
-        val composite = eventAddcommentHfObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        val observable = eventAddcommentHfObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val callback = Callback(commenthfList, str)
-        composite.subscribe(callback, HfErrorLogger)
+        observable.subscribe(callback, HfErrorLogger)
     }
 
     /**
@@ -271,9 +271,9 @@ class MultipleItemQuickAdapterForEventCommentList(appData: App,
      * 反赞回调
      */
     private fun refreshFanZan() {
-        val composite = eventCommentFanZanObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        val observable = eventCommentFanZanObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val callback = FanZanCallback()
-        composite.subscribe(callback, FanZanErrorLogger)
+        observable.subscribe(callback, FanZanErrorLogger)
     }
 
     /**
@@ -294,9 +294,9 @@ class MultipleItemQuickAdapterForEventCommentList(appData: App,
      * 赞回调
      */
     private fun refreshZan() {
-        val composite = eventCommentZanObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        val observable = eventCommentZanObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val callback = ZanCallback()
-        composite.subscribe(callback, ZanErrorLogger)
+        observable.subscribe(callback, ZanErrorLogger)
     }
 
     /**
