@@ -4,7 +4,7 @@ import com.teldatec.teldatec.data.model.event.AddTuiJianZhiShu;
 import dagger.internal.Factory;
 import rx.Observable;
 
-/** Provides EventService.getTuijianList() to EventComponent. */
+/** Provides EventService.addTuiJianZhiShu() to EventComponent. */
 public final class AddTuiJianZhiShuFactory implements Factory<Observable<AddTuiJianZhiShu>> {
   private final EventService module;
 
@@ -14,7 +14,7 @@ public final class AddTuiJianZhiShuFactory implements Factory<Observable<AddTuiJ
 
   @Override
   public Observable<AddTuiJianZhiShu> get() {
-    return module.getTuijianList();
+    return module.addTuiJianZhiShu();
   }
 
   public static AddTuiJianZhiShuFactory create(EventService module) {

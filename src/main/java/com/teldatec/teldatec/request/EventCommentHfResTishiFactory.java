@@ -4,7 +4,7 @@ import com.teldatec.teldatec.data.model.event.EventCommentHfResTishi;
 import dagger.internal.Factory;
 import rx.Observable;
 
-/** Provides EventService.getCommentHfList() to EventComponent. */
+/** Provides EventService.addCommentReply() to EventComponent. */
 public final class EventCommentHfResTishiFactory implements Factory<Observable<EventCommentHfResTishi>> {
   private final EventService module;
 
@@ -14,7 +14,7 @@ public final class EventCommentHfResTishiFactory implements Factory<Observable<E
 
   @Override
   public Observable<EventCommentHfResTishi> get() {
-    return module.getCommentHfList();
+    return module.addCommentReply();
   }
 
   public static EventCommentHfResTishiFactory create(EventService module) {

@@ -4,7 +4,7 @@ import com.teldatec.teldatec.data.model.event.EventCommentResTishi;
 import dagger.internal.Factory;
 import rx.Observable;
 
-/** Provides EventService.getCommentResList() to EventComponent. */
+/** Provides EventService.addComment() to EventComponent. */
 public final class EventCommentResTishiFactory implements Factory<Observable<EventCommentResTishi>> {
   private final EventService module;
 
@@ -14,7 +14,7 @@ public final class EventCommentResTishiFactory implements Factory<Observable<Eve
 
   @Override
   public Observable<EventCommentResTishi> get() {
-    return module.getCommentResList();
+    return module.addComment();
   }
 
   public static EventCommentResTishiFactory create(EventService module) {

@@ -88,13 +88,13 @@ class EventService {
                 .getPaiqiEvents(page)
     }
 
-    fun getCommentHfList(): Observable<EventCommentHfResTishi> {
+    fun addCommentReply(): Observable<EventCommentHfResTishi> {
         return ApiProvider
                 .createService(EventApi::class.java, baseUrl)
                 .addCommentReply("YOUR_COMMENT_REPLY_KEY",eventId,userId,type)
     }
 
-    fun getCommentResList(): Observable<EventCommentResTishi> {
+    fun addComment(): Observable<EventCommentResTishi> {
         return ApiProvider
                 .createService(EventApi::class.java, baseUrl)
                 .addComment("YOUR_COMMENT_KEY",eventId,userId,type)
@@ -106,7 +106,7 @@ class EventService {
                 .getCommentList(eventId,userId)
     }
 
-    fun getTuijianList(): Observable<AddTuiJianZhiShu> {
+    fun addTuiJianZhiShu(): Observable<AddTuiJianZhiShu> {
         return ApiProvider
                 .createService(EventApi::class.java, baseUrl)
                 .addTuiJianZhiShu(eventId,userId,type)
