@@ -70,9 +70,8 @@ class EventCommentListActivity : BaseBackActivity() {
         event = Gson().fromJson<Event>(eventJson, Event::class.java)
         setLeftTitleAndDoNotDisplayHomeAsUp("示例应用")
         appData = application as App
-        val info = appData.userInfo
         // Throws if appData.userInfo is null.
-        uid = info!!.uid
+        uid = appData.userInfo!!.uid
 
         findViewById<Button>(R.id.btnComment).setOnClickListener {
             val content = findViewById<EditText>(R.id.editContent).text.toString()

@@ -245,10 +245,9 @@ class EventDetailActivity : BaseWebActivity() {
         mcommentIndexAdapter = MultipleItemQuickAdapterForEventCommentList(appData, null)
         mcommentIndexAdapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
 
-        val cmodule = EventComponent.builder().eventModule(EventService(id, 0))
+        EventComponent.builder().eventModule(EventService(id, 0))
             .build()
-
-        cmodule.inject(this)
+            .inject(this)
 
         fetchEventCommentListData()
 
@@ -303,10 +302,9 @@ class EventDetailActivity : BaseWebActivity() {
         mjoinIndexAdapter = MultipleItemQuickAdapterForEventJoinList(appData, null)
         mjoinIndexAdapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
 
-        val cmodule = EventComponent.builder().eventModule(EventService(id, uid, 0, ""))
+        EventComponent.builder().eventModule(EventService(id, uid, 0, ""))
             .build()
-
-        cmodule.inject(this)
+            .inject(this)
 
         fetchEventjoinListData()
 
@@ -642,10 +640,9 @@ class EventDetailActivity : BaseWebActivity() {
     }
 
     private fun injectModule() {
-        val oModule = EventComponent.builder().eventModule(EventService(id, uid))
+        EventComponent.builder().eventModule(EventService(id, uid))
             .build()
-
-        oModule.inject(this)
+            .inject(this)
 
 
         fetchEventDetail()
@@ -1021,12 +1018,11 @@ class EventDetailActivity : BaseWebActivity() {
             }
             else{
 
-                var wt = view.title
                 startActivity(
                     Intent(this@EventDetailActivity, WebLiuLanActivity::class.java).putExtra(
                         "url",
                         url
-                    ).putExtra("title", wt)
+                    ).putExtra("title", view.title)
                 )
             }
 
