@@ -64,7 +64,7 @@ class MultipleItemQuickAdapterForEventJoinList(appData: App, dataSet: MutableLis
         }
         // Throws when there is no logged-in user, so this adapter can only be built once userInfo
         // is set.
-        uid = appData.userInfo?.uid ?: throw NullPointerException()
+        uid = appData.userInfo!!.uid
         if (!appData.userInfo!!.password.isNullOrEmpty()) {
             password = appData.userInfo!!.password
         }
@@ -112,7 +112,7 @@ class MultipleItemQuickAdapterForEventJoinList(appData: App, dataSet: MutableLis
                                 // before subscribeTuiJianZhiShu, or the lateinit observable is
                                 // still unset on the first click.
                                 EventComponent.builder()
-                                        .eventModule(EventService(item.zhuli?.id ?: throw NullPointerException(), uid, password))
+                                        .eventModule(EventService(item.zhuli!!.id, uid, password))
                                         .build().inject(this)
                                 subscribeTuiJianZhiShu()
                             } else {
@@ -140,7 +140,7 @@ class MultipleItemQuickAdapterForEventJoinList(appData: App, dataSet: MutableLis
                             currentHolder = helper
                             if (!token.isNullOrEmpty() && token != "" && password != "demoapp") {
                                 EventComponent.builder()
-                                        .eventModule(EventService(item.zhuli?.id ?: throw NullPointerException(), uid, password))
+                                        .eventModule(EventService(item.zhuli!!.id, uid, password))
                                         .build().inject(this)
                                 subscribeTuiJianZhiShu()
                             } else {
@@ -154,7 +154,7 @@ class MultipleItemQuickAdapterForEventJoinList(appData: App, dataSet: MutableLis
                 if (item.zhuli != null && item.zhuli?.isend == 0) {
                     // Rows at positions up to prize show 选中 and later rows show 结束; with prize 3,
                     // positions 0 to 3 read 选中 and position 4 reads 结束. A null prize throws.
-                    if ((item.zhuli?.prize ?: throw NullPointerException()) + 1 > helper.adapterPosition) {
+                    if (item.zhuli!!.prize + 1 > helper.adapterPosition) {
                         helper.setText(R.id.btn_jiayou, "选中")
                     } else {
                         helper.setText(R.id.btn_jiayou, "结束")
@@ -170,7 +170,7 @@ class MultipleItemQuickAdapterForEventJoinList(appData: App, dataSet: MutableLis
             // Uses the same prize rule as the other selection rows.
             ZhuliItem.EventJoinItemType.getTypeRandomSelectWinner() -> {
                 if (item.zhuli != null && item.zhuli?.isend == 0) {
-                    if ((item.zhuli?.prize ?: throw NullPointerException()) + 1 > helper.adapterPosition) {
+                    if (item.zhuli!!.prize + 1 > helper.adapterPosition) {
                         helper.setText(R.id.btn_jiayou, "选中")
                     } else {
                         helper.setText(R.id.btn_jiayou, "结束")
@@ -185,7 +185,7 @@ class MultipleItemQuickAdapterForEventJoinList(appData: App, dataSet: MutableLis
             }
             ZhuliItem.EventJoinItemType.getTypeSignUpOrder() -> {
                 if (item.zhuli != null && item.zhuli?.isend == 0) {
-                    if ((item.zhuli?.prize ?: throw NullPointerException()) + 1 > helper.adapterPosition) {
+                    if (item.zhuli!!.prize + 1 > helper.adapterPosition) {
                         helper.setText(R.id.btn_jiayou, "选中")
                     } else {
                         helper.setText(R.id.btn_jiayou, "结束")
@@ -200,7 +200,7 @@ class MultipleItemQuickAdapterForEventJoinList(appData: App, dataSet: MutableLis
             }
             ZhuliItem.EventJoinItemType.getTypeSignUpOrderWinner() -> {
                 if (item.zhuli != null && item.zhuli?.isend == 0) {
-                    if ((item.zhuli?.prize ?: throw NullPointerException()) + 1 > helper.adapterPosition) {
+                    if (item.zhuli!!.prize + 1 > helper.adapterPosition) {
                         helper.setText(R.id.btn_jiayou, "选中")
                     } else {
                         helper.setText(R.id.btn_jiayou, "结束")
