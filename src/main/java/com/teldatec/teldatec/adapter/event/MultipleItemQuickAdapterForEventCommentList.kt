@@ -158,9 +158,8 @@ class MultipleItemQuickAdapterForEventCommentList(appData: App,
                     .setOnClickListener(R.id.btn_commenthf, {
                         this.setHolder(holder)
                         val visibility = holder.getView<FrameLayout>(R.id.commenthf_framelayout).visibility
-                        // 0 is View.VISIBLE, so the branch taken depends on whether the reply
-                        // frame is currently shown.
-                        if (visibility==0) {
+                        // The branch taken depends on whether the reply frame is currently shown.
+                        if (visibility==View.VISIBLE) {
                             holder.setGone(R.id.commenthf_framelayout, false)
                         } else {
                             holder.setGone(R.id.commenthf_framelayout, true)
@@ -183,10 +182,9 @@ class MultipleItemQuickAdapterForEventCommentList(appData: App,
      * 提交回复
      */
     private fun submitCommentHfFor(str: String, commenthfList: List<CommentHf>?) {
-        val composite = eventAddcommentHfObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        val observable = eventAddcommentHfObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val callback = Callback(commenthfList, str)
-        val hfErrorLogger = HfErrorLogger
-        composite.subscribe(callback, hfErrorLogger)
+        observable.subscribe(callback, HfErrorLogger)
     }
 
     /**
@@ -273,10 +271,9 @@ class MultipleItemQuickAdapterForEventCommentList(appData: App,
      * 反赞回调
      */
     private fun refreshFanZan() {
-        val composite = eventCommentFanZanObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        val observable = eventCommentFanZanObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val callback = FanZanCallback()
-        val fanZanErrorLogger = FanZanErrorLogger
-        composite.subscribe(callback, fanZanErrorLogger)
+        observable.subscribe(callback, FanZanErrorLogger)
     }
 
     /**
@@ -297,10 +294,9 @@ class MultipleItemQuickAdapterForEventCommentList(appData: App,
      * 赞回调
      */
     private fun refreshZan() {
-        val composite = eventCommentZanObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        val observable = eventCommentZanObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val callback = ZanCallback()
-        val eventCommentZanErrorLogger = ZanErrorLogger
-        composite.subscribe(callback, eventCommentZanErrorLogger)
+        observable.subscribe(callback, ZanErrorLogger)
     }
 
     /**

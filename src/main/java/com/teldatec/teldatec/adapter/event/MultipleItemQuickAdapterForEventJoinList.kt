@@ -64,19 +64,19 @@ class MultipleItemQuickAdapterForEventJoinList(appData: App, dataSet: MutableLis
         }
         // Throws when there is no logged-in user, so this adapter can only be built once userInfo
         // is set.
-        uid = appData.userInfo?.uid ?: throw NullPointerException()
+        uid = appData.userInfo!!.uid
         if (!appData.userInfo!!.password.isNullOrEmpty()) {
             password = appData.userInfo!!.password
         }
         // Each item type that convert handles is registered here with its layout.
         addItemType(ZhuliItem.EventJoinItemType.getTypeBlank(), R.layout.item_one_index_blank)//空白占位
         addItemType(ZhuliItem.EventJoinItemType.getTypeTitle(), R.layout.item_eventjoin_index_biaoti)//标题标签
-        addItemType(ZhuliItem.EventJoinItemType.getTypeGasRefill(), R.layout.item_eventjoin_index_jiayouzhuli)//加油助力
+        addItemType(ZhuliItem.EventJoinItemType.getTypeBoost(), R.layout.item_eventjoin_index_jiayouzhuli)//加油助力
         addItemType(ZhuliItem.EventJoinItemType.getTypeRandomSelect(), R.layout.item_eventjoin_index_suijichouxuan)//随机抽选
-        addItemType(ZhuliItem.EventJoinItemType.getTypeSignUpAfter(), R.layout.item_eventjoin_index_baomingxianhou)//报名先后
-        addItemType(ZhuliItem.EventJoinItemType.getTypeGasRefillWinner(), R.layout.item_eventjoin_index_jiayouzhuli_zj)//加油助力中奖
+        addItemType(ZhuliItem.EventJoinItemType.getTypeSignUpOrder(), R.layout.item_eventjoin_index_baomingxianhou)//报名先后
+        addItemType(ZhuliItem.EventJoinItemType.getTypeBoostWinner(), R.layout.item_eventjoin_index_jiayouzhuli_zj)//加油助力中奖
         addItemType(ZhuliItem.EventJoinItemType.getTypeRandomSelectWinner(), R.layout.item_eventjoin_index_suijichouxuan_zj)//随机抽选中奖
-        addItemType(ZhuliItem.EventJoinItemType.getTypeSignUpAfterWinner(), R.layout.item_eventjoin_index_baomingxianhou_zj)//报名先后中奖
+        addItemType(ZhuliItem.EventJoinItemType.getTypeSignUpOrderWinner(), R.layout.item_eventjoin_index_baomingxianhou_zj)//报名先后中奖
     }
 
     override fun convert(helper: BaseViewHolder, item: ZhuliItem) {
@@ -85,7 +85,7 @@ class MultipleItemQuickAdapterForEventJoinList(appData: App, dataSet: MutableLis
             ZhuliItem.EventJoinItemType.getTypeTitle() -> {
 
             }
-            ZhuliItem.EventJoinItemType.getTypeGasRefill() -> {
+            ZhuliItem.EventJoinItemType.getTypeBoost() -> {
                 // An ended entry (isend 0) shows 结束; any other value, or a null zhuli, shows 加油.
                 if (item.zhuli != null && item.zhuli?.isend == 0) {
                     helper.setText(R.id.btn_jiayou, "结束")
@@ -112,7 +112,7 @@ class MultipleItemQuickAdapterForEventJoinList(appData: App, dataSet: MutableLis
                                 // before subscribeTuiJianZhiShu, or the lateinit observable is
                                 // still unset on the first click.
                                 EventComponent.builder()
-                                        .eventModule(EventService(item.zhuli?.id ?: throw NullPointerException(), uid, password))
+                                        .eventModule(EventService(item.zhuli!!.id, uid, password))
                                         .build().inject(this)
                                 subscribeTuiJianZhiShu()
                             } else {
@@ -126,7 +126,7 @@ class MultipleItemQuickAdapterForEventJoinList(appData: App, dataSet: MutableLis
                         })
             }
             // Same binding as the plain boost row, without a listener on the row container.
-            ZhuliItem.EventJoinItemType.getTypeGasRefillWinner() -> {
+            ZhuliItem.EventJoinItemType.getTypeBoostWinner() -> {
                 if (item.zhuli != null && item.zhuli?.isend == 0) {
                     helper.setText(R.id.btn_jiayou, "结束")
                 } else {
@@ -140,7 +140,7 @@ class MultipleItemQuickAdapterForEventJoinList(appData: App, dataSet: MutableLis
                             currentHolder = helper
                             if (!token.isNullOrEmpty() && token != "" && password != "demoapp") {
                                 EventComponent.builder()
-                                        .eventModule(EventService(item.zhuli?.id ?: throw NullPointerException(), uid, password))
+                                        .eventModule(EventService(item.zhuli!!.id, uid, password))
                                         .build().inject(this)
                                 subscribeTuiJianZhiShu()
                             } else {
@@ -154,7 +154,7 @@ class MultipleItemQuickAdapterForEventJoinList(appData: App, dataSet: MutableLis
                 if (item.zhuli != null && item.zhuli?.isend == 0) {
                     // Rows at positions up to prize show 选中 and later rows show 结束; with prize 3,
                     // positions 0 to 3 read 选中 and position 4 reads 结束. A null prize throws.
-                    if ((item.zhuli?.prize ?: throw NullPointerException()) + 1 > helper.adapterPosition) {
+                    if (item.zhuli!!.prize + 1 > helper.adapterPosition) {
                         helper.setText(R.id.btn_jiayou, "选中")
                     } else {
                         helper.setText(R.id.btn_jiayou, "结束")
@@ -170,7 +170,7 @@ class MultipleItemQuickAdapterForEventJoinList(appData: App, dataSet: MutableLis
             // Uses the same prize rule as the other selection rows.
             ZhuliItem.EventJoinItemType.getTypeRandomSelectWinner() -> {
                 if (item.zhuli != null && item.zhuli?.isend == 0) {
-                    if ((item.zhuli?.prize ?: throw NullPointerException()) + 1 > helper.adapterPosition) {
+                    if (item.zhuli!!.prize + 1 > helper.adapterPosition) {
                         helper.setText(R.id.btn_jiayou, "选中")
                     } else {
                         helper.setText(R.id.btn_jiayou, "结束")
@@ -183,9 +183,9 @@ class MultipleItemQuickAdapterForEventJoinList(appData: App, dataSet: MutableLis
                         .setText(R.id.tv_mobile, item.zhuli?.mobile)
                         .setText(R.id.tv_zhuli, item.zhuli?.zhuli.toString())
             }
-            ZhuliItem.EventJoinItemType.getTypeSignUpAfter() -> {
+            ZhuliItem.EventJoinItemType.getTypeSignUpOrder() -> {
                 if (item.zhuli != null && item.zhuli?.isend == 0) {
-                    if ((item.zhuli?.prize ?: throw NullPointerException()) + 1 > helper.adapterPosition) {
+                    if (item.zhuli!!.prize + 1 > helper.adapterPosition) {
                         helper.setText(R.id.btn_jiayou, "选中")
                     } else {
                         helper.setText(R.id.btn_jiayou, "结束")
@@ -198,9 +198,9 @@ class MultipleItemQuickAdapterForEventJoinList(appData: App, dataSet: MutableLis
                         .setText(R.id.tv_mobile, item.zhuli?.mobile)
                         .setText(R.id.tv_zhuli, item.zhuli?.zhuli.toString())
             }
-            ZhuliItem.EventJoinItemType.getTypeSignUpAfterWinner() -> {
+            ZhuliItem.EventJoinItemType.getTypeSignUpOrderWinner() -> {
                 if (item.zhuli != null && item.zhuli?.isend == 0) {
-                    if ((item.zhuli?.prize ?: throw NullPointerException()) + 1 > helper.adapterPosition) {
+                    if (item.zhuli!!.prize + 1 > helper.adapterPosition) {
                         helper.setText(R.id.btn_jiayou, "选中")
                     } else {
                         helper.setText(R.id.btn_jiayou, "结束")
@@ -232,9 +232,9 @@ class MultipleItemQuickAdapterForEventJoinList(appData: App, dataSet: MutableLis
                             }
                             // Ad dialog shown after a boost
                             dialog = BaseDialog(mContext, R.style.BaseDialog, R.layout.custom_dialog_jiayouad_layout)
-                            val tv_adtip = dialog!!.findViewById(R.id.tv_adtip) as TextView
-                            val iv_jiayouad = dialog!!.findViewById(R.id.iv_jiayouad) as ImageView
-                            val btnOk = dialog!!.findViewById(R.id.btn_update) as Button
+                            val tv_adtip = dialog!!.findViewById<TextView>(R.id.tv_adtip)
+                            val iv_jiayouad = dialog!!.findViewById<ImageView>(R.id.iv_jiayouad)
+                            val btnOk = dialog!!.findViewById<Button>(R.id.btn_update)
                             dialog!!.show()
                             tv_adtip.text = it.tishi
                             Glide.with(mContext)

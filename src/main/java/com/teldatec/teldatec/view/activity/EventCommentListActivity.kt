@@ -60,8 +60,8 @@ class EventCommentListActivity : BaseBackActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_event_comment_list)
 
-        mPtrFrame = findViewById(R.id.store_house_ptr_frame) as PtrClassicFrameLayout
-        mRecyclerView = findViewById(R.id.mjoinRecyclerView) as RecyclerView
+        mPtrFrame = findViewById(R.id.store_house_ptr_frame)
+        mRecyclerView = findViewById(R.id.mjoinRecyclerView)
 
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
@@ -70,12 +70,11 @@ class EventCommentListActivity : BaseBackActivity() {
         event = Gson().fromJson<Event>(eventJson, Event::class.java)
         setLeftTitleAndDoNotDisplayHomeAsUp("示例应用")
         appData = application as App
-        val info = appData.userInfo
         // Throws if appData.userInfo is null.
-        uid = info!!.uid
+        uid = appData.userInfo!!.uid
 
-        (findViewById(R.id.btnComment) as Button).setOnClickListener {
-            val content = (findViewById(R.id.editContent) as EditText).text.toString()
+        findViewById<Button>(R.id.btnComment).setOnClickListener {
+            val content = findViewById<EditText>(R.id.editContent).text.toString()
             if (content.isEmpty()) {
                 ToastUtil.showShort(this, "内容不能为空")
             } else if (content.length > 3) {
@@ -130,7 +129,7 @@ class EventCommentListActivity : BaseBackActivity() {
                 // so pages 0, 1 and 2 may be requested.
                 if (p < count / 10 + 1) {
                     EventComponent.builder().eventModule(EventService(id, p)).build().inject(this@EventCommentListActivity)
-                    fetchEventJoinListData()
+                    fetchEventCommentListData()
                 } else {
                     // 关掉上拉更多
                     mIndexAdapter!!.loadMoreEnd()
@@ -146,7 +145,7 @@ class EventCommentListActivity : BaseBackActivity() {
     /**
      * 获取数据并添加
      */
-    private fun fetchEventJoinListData() {
+    private fun fetchEventCommentListData() {
         mEventCommentListObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter {
@@ -219,7 +218,7 @@ class EventCommentListActivity : BaseBackActivity() {
         // A new component is injected on every request so mEventCommentListObservable is bound to
         // the current id and p; the fetch must come after the injection.
         EventComponent.builder().eventModule(EventService(id, p)).build().inject(this)
-        fetchEventJoinListData()
+        fetchEventCommentListData()
     }
 
     override fun fanhuiActivityComponent() {

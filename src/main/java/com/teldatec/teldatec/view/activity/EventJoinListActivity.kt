@@ -52,8 +52,8 @@ class EventJoinListActivity : BaseBackActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_event_join_list)
-        mPtrFrame = findViewById<View>(R.id.store_house_ptr_frame) as PtrClassicFrameLayout
-        mRecyclerView = findViewById<View>(R.id.mjoinRecyclerView) as RecyclerView
+        mPtrFrame = findViewById(R.id.store_house_ptr_frame)
+        mRecyclerView = findViewById(R.id.mjoinRecyclerView)
         mRecyclerView.setLayoutManager(LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false))
         id=intent.getIntExtra("id",0);
         eventJson=intent.getStringExtra("eventJson");
@@ -80,7 +80,7 @@ class EventJoinListActivity : BaseBackActivity() {
 
     private fun initAdapter() {
         mIndexAdapter = MultipleItemQuickAdapterForEventJoinList(appData, null)
-        mIndexAdapter!!.openLoadAnimation(2)
+        mIndexAdapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
         val mRequestLoadMoreListener = BaseQuickAdapter.RequestLoadMoreListener {
             // Pages hold 10 rows, so with count 25 the limit is 25/10+1 = 3 and pages 0, 1 and 2
             // are loaded.
@@ -99,7 +99,7 @@ class EventJoinListActivity : BaseBackActivity() {
         }
         mIndexAdapter!!.setOnLoadMoreListener(mRequestLoadMoreListener, mRecyclerView)
 
-        mIndexAdapter?.openLoadAnimation(2)
+        mIndexAdapter?.openLoadAnimation(BaseQuickAdapter.SCALEIN)
         mRecyclerView.setAdapter(mIndexAdapter)
     }
 
@@ -143,29 +143,29 @@ class EventJoinListActivity : BaseBackActivity() {
         val resultSize = data.list.size
         for (i in 0 until resultSize) {
 
-            val kLineJsons = data.list
-            val event = kLineJsons[i]
+            val zhuliList = data.list
+            val zhuli = zhuliList[i]
 
             // Jlxs values other than 1, 2 and 3 add no row for that entry.
             when(data.jlxs){
                 1 ->
                     if (data.prize > p * 10 + i && name == "") {
-                        eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.prizeJlxs1(), event))
+                        eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.prizeJlxs1(), zhuli))
                     } else {
-                        eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.normalJlxs1(), event))
+                        eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.normalJlxs1(), zhuli))
                     }
                2->
                    if (data.prize > p * 10 + i && name == "") {
-                       eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.prizeJlxs2(), event))
+                       eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.prizeJlxs2(), zhuli))
                    } else {
-                       eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.normalJlxs2(), event))
+                       eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.normalJlxs2(), zhuli))
                    }
                 3->
 
                     if (data.prize > p * 10 + i && name == "") {
-                        eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.prizeJlxs3(), event))
+                        eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.prizeJlxs3(), zhuli))
                     } else {
-                        eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.normalJlxs3(), event))
+                        eventJoinList.add(ZhuliItem(ZhuliItem.EventJoinItemType.normalJlxs3(), zhuli))
                     }
             }
 
@@ -177,7 +177,7 @@ class EventJoinListActivity : BaseBackActivity() {
 
     fun checkCanDoRefresh(): Boolean {
         // Pull-to-refresh starts only when the list is already at the top.
-        return !mRecyclerView!!.canScrollVertically(-1)
+        return !mRecyclerView.canScrollVertically(-1)
     }
 
     fun updateData() {
@@ -222,7 +222,7 @@ class EventJoinListActivity : BaseBackActivity() {
      */
     fun refreshComplete() {
         // This is called on both success and error so the refresh indicator always stops.
-        mPtrFrame!!.refreshComplete()
+        mPtrFrame.refreshComplete()
     }
 
     override fun fanhuiActivityComponent() {

@@ -12,7 +12,7 @@ import com.teldatec.teldatec.data.model.event.EventList
 import com.teldatec.teldatec.component.UserComponent
 import com.teldatec.teldatec.request.ApiRequest
 import com.teldatec.teldatec.util.ToastUtil
-import rx.Observable as d_2
+import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Func1
 import rx.schedulers.Schedulers
@@ -31,7 +31,7 @@ class FollowEventListActivity : BaseBackActivity() {
     var password: String = "PLACEHOLDER_PASSWORD"
     private var mAdapter: WodeAdapter? = null
     lateinit var mPtrFrame: PtrClassicFrameLayout
-    lateinit var mfolloweventlistDataObservable: d_2<EventList>
+    lateinit var mfolloweventlistDataObservable: Observable<EventList>
 
     override fun setupActivityComponent() {
 
@@ -42,7 +42,7 @@ class FollowEventListActivity : BaseBackActivity() {
         setContentView(R.layout.activity_follow_event_list)
         setCenterTitleOnly("我的收藏")
         mRecyclerView = findViewById(R.id.mRecyclerView)
-        mPtrFrame = findViewById<View>(R.id.store_house_ptr_frame) as PtrClassicFrameLayout
+        mPtrFrame = findViewById(R.id.store_house_ptr_frame)
         appData = application as App
         uid = appData.userInfo!!.uid
         // fall back to the default password when the user has none
@@ -65,7 +65,7 @@ class FollowEventListActivity : BaseBackActivity() {
         mAdapter = WodeAdapter(R.layout.item_i_wodeevent, null)
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mRecyclerView.adapter = mAdapter
-        mAdapter!!.openLoadAnimation(2)
+        mAdapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
         mAdapter!!.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             // Pages hold 5 items, so with count 12 loading continues while p is below 12/5+1 = 3,
             // i.e. pages 0 to 2.

@@ -12,7 +12,7 @@ import com.teldatec.teldatec.component.UserComponent
 import com.teldatec.teldatec.data.model.event.EventList
 import com.teldatec.teldatec.request.ApiRequest
 import com.teldatec.teldatec.util.ToastUtil
-import rx.Observable as d_2
+import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.lang.kotlin.subscribeBy
 import rx.schedulers.Schedulers
@@ -26,7 +26,7 @@ import javax.inject.Inject
  */
 class LikeEventListActivity : BaseBackActivity() {
 
-    @Inject lateinit var mlikeeventlistDataObservable: d_2<EventList>
+    @Inject lateinit var mlikeeventlistDataObservable: Observable<EventList>
 
     lateinit var mRecyclerView: RecyclerView
     private var mAdapter: WodeAdapter? = null
@@ -41,7 +41,7 @@ class LikeEventListActivity : BaseBackActivity() {
         setContentView(R.layout.activity_like_event_list)
         setCenterTitleOnly("我的喜欢")
         mRecyclerView = findViewById<RecyclerView>(R.id.mRecyclerView)
-        mPtrFrame = findViewById<View>(R.id.store_house_ptr_frame) as PtrClassicFrameLayout
+        mPtrFrame = findViewById(R.id.store_house_ptr_frame)
         appData = application as App
         // This throws if no user info is stored.
         uid = appData.userInfo!!.uid
@@ -60,7 +60,7 @@ class LikeEventListActivity : BaseBackActivity() {
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mRecyclerView.adapter = mAdapter
         mAdapter?.let {
-            it.openLoadAnimation(2)
+            it.openLoadAnimation(BaseQuickAdapter.SCALEIN)
             it.setOnLoadMoreListener(object: BaseQuickAdapter.RequestLoadMoreListener {
                 override fun onLoadMoreRequested() {
                     // Only pages below count/5 + 1 are requested, using integer division; count=12
@@ -121,8 +121,7 @@ class LikeEventListActivity : BaseBackActivity() {
 
     fun checkCanDoRefresh(): Boolean {
         // Pull-to-refresh is allowed only when the list cannot scroll further up.
-        var can = !mRecyclerView.canScrollVertically(-1)
-        return can
+        return !mRecyclerView.canScrollVertically(-1)
     }
 
     fun updateData() {
