@@ -49,8 +49,10 @@ import com.teldatec.teldatec.view.fragment.JinXingEventFragment;
 import com.teldatec.teldatec.view.fragment.JinXingEventFragmentMembersInjector;
 
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import rx.Observable;
 
 /**
  * Wires the event fragments, activities and list adapters to request providers that all come from
@@ -63,27 +65,27 @@ public final class EventComponent implements EventInjector {
      * One provider instance serves both JinXingEventFragment and JieShuEventFragment, so both
      * fragments draw from the same provider.
      */
-    private Provider<rx.Observable<EventList>> eventListProvider ;
+    private Provider<Observable<EventList>> eventListProvider ;
 
     private MembersInjector<JinXingEventFragment> jinXingEventFragmentMembersInjector;
 
     private MembersInjector<JieShuEventFragment> jieShuEventFragmentMembersInjector;
 
-    private Provider<rx.Observable<EventDetail>> eventDetailProvider;
+    private Provider<Observable<EventDetail>> eventDetailProvider;
 
-    private Provider<rx.Observable<Dian>> dianProvider;
+    private Provider<Observable<Dian>> dianProvider;
 
-    private Provider<rx.Observable<ResTishi>> resTishiProvider;
+    private Provider<Observable<ResTishi>> resTishiProvider;
 
-    private Provider<rx.Observable<EventCommentResTishi>> eventCommentResTishiProvider;
+    private Provider<Observable<EventCommentResTishi>> eventCommentResTishiProvider;
 
-    private Provider<rx.Observable<BannerZan>> bannerZanProvider;
+    private Provider<Observable<BannerZan>> bannerZanProvider;
 
-    private Provider<rx.Observable<BannerFanZan>> bannerFanZanProvider;
+    private Provider<Observable<BannerFanZan>> bannerFanZanProvider;
 
-    private Provider<rx.Observable<ZhuliData>> zhuliDataProvider;
+    private Provider<Observable<ZhuliData>> zhuliDataProvider;
 
-    private Provider<rx.Observable<CommentData>> commentDataProvider;
+    private Provider<Observable<CommentData>> commentDataProvider;
 
     private MembersInjector<EventDetailActivity> eventDetailActivityMembersInjector;
 
@@ -91,19 +93,19 @@ public final class EventComponent implements EventInjector {
 
     private MembersInjector<EventCommentListActivity> eventCommentListActivityMembersInjector;
 
-    private Provider<rx.Observable<AddTuiJianZhiShu>> addTuiJianZhiShuProvider;
+    private Provider<Observable<AddTuiJianZhiShu>> addTuiJianZhiShuProvider;
 
     private MembersInjector<MultipleItemQuickAdapterForEventJoinList> joinListAdapterMembersInjector;
 
-    private Provider<rx.Observable<EventCommentFanZan>> eventCommentFanZanProvider;
+    private Provider<Observable<EventCommentFanZan>> eventCommentFanZanProvider;
 
-    private Provider<rx.Observable<EventCommentZan>> eventCommentZanProvider;
+    private Provider<Observable<EventCommentZan>> eventCommentZanProvider;
 
-    private Provider<rx.Observable<EventCommentHfResTishi>> eventCommentHfResTishiProvider;
+    private Provider<Observable<EventCommentHfResTishi>> eventCommentHfResTishiProvider;
 
     private MembersInjector<MultipleItemQuickAdapterForEventCommentList> commentListAdapterMembersInjector;
 
-    private Provider<rx.Observable<PaiqiEventData>> paiqiEventDataProvider;
+    private Provider<Observable<PaiqiEventData>> paiqiEventDataProvider;
 
     private MembersInjector<PaiqiEventActivity> paiqiEventActivityMembersInjector;
 
@@ -127,27 +129,27 @@ public final class EventComponent implements EventInjector {
      * through one module instance.
      */
     private void initialize(final Builder builder) {
-        this.eventListProvider = dagger.internal.DoubleCheck.provider(StatusEventListFactory.create(builder.eventModule));
+        this.eventListProvider = DoubleCheck.provider(StatusEventListFactory.create(builder.eventModule));
 
         this.jinXingEventFragmentMembersInjector = JinXingEventFragmentMembersInjector.create(eventListProvider);
 
         this.jieShuEventFragmentMembersInjector = JieShuEventFragmentMembersInjector.create(eventListProvider);
 
-        this.eventDetailProvider = dagger.internal.DoubleCheck.provider(EventDetailFactory.create(builder.eventModule));
+        this.eventDetailProvider = DoubleCheck.provider(EventDetailFactory.create(builder.eventModule));
 
-        this.dianProvider = dagger.internal.DoubleCheck.provider(DianFactory.create(builder.eventModule));
+        this.dianProvider = DoubleCheck.provider(DianFactory.create(builder.eventModule));
 
-        this.resTishiProvider = dagger.internal.DoubleCheck.provider(ResTishiFactory.create(builder.eventModule));
+        this.resTishiProvider = DoubleCheck.provider(ResTishiFactory.create(builder.eventModule));
 
-        this.eventCommentResTishiProvider = dagger.internal.DoubleCheck.provider(EventCommentResTishiFactory.create(builder.eventModule));
+        this.eventCommentResTishiProvider = DoubleCheck.provider(EventCommentResTishiFactory.create(builder.eventModule));
 
-        this.bannerZanProvider = dagger.internal.DoubleCheck.provider(BannerZanFactory.create(builder.eventModule));
+        this.bannerZanProvider = DoubleCheck.provider(BannerZanFactory.create(builder.eventModule));
 
-        this.bannerFanZanProvider = dagger.internal.DoubleCheck.provider(BannerFanZanFactory.create(builder.eventModule));
+        this.bannerFanZanProvider = DoubleCheck.provider(BannerFanZanFactory.create(builder.eventModule));
 
-        this.zhuliDataProvider = dagger.internal.DoubleCheck.provider(ZhuliDataFactory.create(builder.eventModule));
+        this.zhuliDataProvider = DoubleCheck.provider(ZhuliDataFactory.create(builder.eventModule));
 
-        this.commentDataProvider = dagger.internal.DoubleCheck.provider(CommentDataFactory.create(builder.eventModule));
+        this.commentDataProvider = DoubleCheck.provider(CommentDataFactory.create(builder.eventModule));
 
         // The detail activity takes zhuliDataProvider, commentDataProvider and
         // eventCommentResTishiProvider. The join-list and comment-list injectors below receive
@@ -167,15 +169,15 @@ public final class EventComponent implements EventInjector {
         this.eventCommentListActivityMembersInjector = EventCommentListActivity_MembersInjector.create(eventCommentResTishiProvider, commentDataProvider);
 
         // This provider is used only by the join-list adapter injector.
-        this.addTuiJianZhiShuProvider = dagger.internal.DoubleCheck.provider(AddTuiJianZhiShuFactory.create(builder.eventModule));
+        this.addTuiJianZhiShuProvider = DoubleCheck.provider(AddTuiJianZhiShuFactory.create(builder.eventModule));
 
         this.joinListAdapterMembersInjector = EventJoinListMembersInjector.create(addTuiJianZhiShuProvider);
 
-        this.eventCommentFanZanProvider = dagger.internal.DoubleCheck.provider(EventCommentFanZanFactory.create(builder.eventModule));
+        this.eventCommentFanZanProvider = DoubleCheck.provider(EventCommentFanZanFactory.create(builder.eventModule));
 
-        this.eventCommentZanProvider = dagger.internal.DoubleCheck.provider(EventCommentZanFactory.create(builder.eventModule));
+        this.eventCommentZanProvider = DoubleCheck.provider(EventCommentZanFactory.create(builder.eventModule));
 
-        this.eventCommentHfResTishiProvider = dagger.internal.DoubleCheck.provider(EventCommentHfResTishiFactory.create(builder.eventModule));
+        this.eventCommentHfResTishiProvider = DoubleCheck.provider(EventCommentHfResTishiFactory.create(builder.eventModule));
 
         // The three comment-list providers are not shared with any activity injector.
         commentListAdapterMembersInjector = EventCommentListMembersInjector.create(
@@ -184,7 +186,7 @@ public final class EventComponent implements EventInjector {
                 eventCommentHfResTishiProvider);
 
         // PaiqiEventActivity and JiJiangEventFragment share this provider.
-        this.paiqiEventDataProvider = dagger.internal.DoubleCheck.provider(PaiqiEventDataFactory.create(builder.eventModule));
+        this.paiqiEventDataProvider = DoubleCheck.provider(PaiqiEventDataFactory.create(builder.eventModule));
 
         this.paiqiEventActivityMembersInjector = PaiqiEventActivity_MembersInjector.create(paiqiEventDataProvider);
 

@@ -8,6 +8,8 @@ import com.teldatec.teldatec.request.ZixunService;
 import com.teldatec.teldatec.view.activity.MainActivity;
 import com.teldatec.teldatec.view.activity.MainActivity_MembersInjector;
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import rx.Observable;
 
@@ -17,8 +19,6 @@ import rx.Observable;
  * and ZixunDetailBannerListFactory, with separate providers.
  */
 public final class MainComponent implements MainActivityInjector {
-  private static final boolean $assertionsDisabled = true;
-
   private Provider<Observable<TabData>> tabDataProvider;
 
   private Provider<Observable<BannerList>> bannerListProvider;
@@ -26,9 +26,7 @@ public final class MainComponent implements MainActivityInjector {
   private MembersInjector<MainActivity> mainActivityInjector;
 
   private MainComponent(MainComponentBuilder builder) {
-    if (!$assertionsDisabled && builder == null) {
-      throw new AssertionError();
-    }
+    assert builder != null;
     initialize(builder);
   }
 
@@ -38,9 +36,9 @@ public final class MainComponent implements MainActivityInjector {
 
   private void initialize(final MainComponentBuilder builder) {
 
-    this.tabDataProvider = dagger.internal.DoubleCheck.provider(TabDataFactory.create(builder.module));
+    this.tabDataProvider = DoubleCheck.provider(TabDataFactory.create(builder.module));
 
-    this.bannerListProvider = dagger.internal.DoubleCheck.provider(ZixunBannerListFactory.create(builder.module));
+    this.bannerListProvider = DoubleCheck.provider(ZixunBannerListFactory.create(builder.module));
 
     // Both providers must already be assigned here, since create receives the field values as they
     // are now.
@@ -69,7 +67,7 @@ public final class MainComponent implements MainActivityInjector {
     }
 
     public MainComponentBuilder mainModule(ZixunService mainModule) {
-      this.module = dagger.internal.Preconditions.checkNotNull(mainModule);
+      this.module = Preconditions.checkNotNull(mainModule);
       return this;
     }
   }

@@ -54,7 +54,10 @@ import com.teldatec.teldatec.view.activity.ShopZhuanJiFenActivity_MembersInjecto
 import com.teldatec.teldatec.view.activity.WodeDingDanActivity;
 import com.teldatec.teldatec.view.activity.WodeDingDanActivity_MembersInjector;
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import rx.Observable;
 
 /**
  * Injects the shop screens from one ShopService. Each provider is created once per component, and
@@ -63,66 +66,61 @@ import javax.inject.Provider;
  * shopCartDataProvider.
  */
 public final class ShopComponent implements ShopInjector {
-  private static final boolean $assertionsDisabled = true;
+  private Provider<Observable<JingpinData>> jingpinDataProvider;
 
-  private Provider<rx.Observable<JingpinData>> jingpinDataProvider;
+  private Provider<Observable<NewShangpinData>> newShangpinDataProvider;
 
-  private Provider<rx.Observable<NewShangpinData>> newShangpinDataProvider;
-
-  private Provider<rx.Observable<BannerList>> bannerListProvider;
+  private Provider<Observable<BannerList>> bannerListProvider;
 
   private MembersInjector<ShopActivity> shopActivityInjector;
 
-  private Provider<rx.Observable<GetAddShopCartRes>> getAddShopCartResProvider;
+  private Provider<Observable<GetAddShopCartRes>> getAddShopCartResProvider;
 
-  private Provider<rx.Observable<ShangpinViewData>> shangpinViewDataProvider;
+  private Provider<Observable<ShangpinViewData>> shangpinViewDataProvider;
 
   private MembersInjector<ShangpinViewActivity> shangpinViewActivityInjector;
 
-  private Provider<rx.Observable<RenwuData>> renwuDataProvider;
+  private Provider<Observable<RenwuData>> renwuDataProvider;
 
   private MembersInjector<RenWuActivity> renWuActivityInjector;
 
-  private Provider<rx.Observable<ZhuanjifenViewData>> zhuanjifenViewDataProvider;
+  private Provider<Observable<ZhuanjifenViewData>> zhuanjifenViewDataProvider;
 
-  private Provider<rx.Observable<GetRenwujiluRes>> getRenwujiluResProvider;
+  private Provider<Observable<GetRenwujiluRes>> getRenwujiluResProvider;
 
   private MembersInjector<ShopZhuanJiFenActivity> shopZhuanJiFenActivityInjector;
 
-  private Provider<rx.Observable<ShopTypeData>> shopTypeDataProvider;
+  private Provider<Observable<ShopTypeData>> shopTypeDataProvider;
 
-  private Provider<rx.Observable<ShangpinData>> shangpinDataProvider;
+  private Provider<Observable<ShangpinData>> shangpinDataProvider;
 
   private MembersInjector<FenLeiActivity> fenLeiActivityInjector;
 
-  private Provider<rx.Observable<GetShopGouMaiJiLuRes>> getShopGouMaiJiLuResProvider;
+  private Provider<Observable<GetShopGouMaiJiLuRes>> getShopGouMaiJiLuResProvider;
 
-  private Provider<rx.Observable<ShopKehuDizhiData>> shopKehuDizhiDataProvider;
+  private Provider<Observable<ShopKehuDizhiData>> shopKehuDizhiDataProvider;
 
   private MembersInjector<ShopLijiGoumaiActivity> shopLijiGoumaiActivityInjector;
 
-  private Provider<rx.Observable<ShopCartData>> shopCartDataProvider;
+  private Provider<Observable<ShopCartData>> shopCartDataProvider;
 
   private MembersInjector<ShopCartJieSuanActivity> shopCartJieSuanActivityInjector;
 
-  private Provider<rx.Observable<GetUpdateShopCartRes>> getUpdateShopCartResProvider;
+  private Provider<Observable<GetUpdateShopCartRes>> getUpdateShopCartResProvider;
 
-  private Provider<rx.Observable<GetDelShopCartRes>> getDelShopCartResProvider;
+  private Provider<Observable<GetDelShopCartRes>> getDelShopCartResProvider;
 
   private MembersInjector<ShopCartActivity> shopCartActivityInjector;
 
-  private Provider<rx.Observable<ShopWodeDingDanData>> shopWodeDingDanDataProvider;
+  private Provider<Observable<ShopWodeDingDanData>> shopWodeDingDanDataProvider;
 
-  private Provider<rx.Observable<GetQuerenShouhuoRes>> getQuerenShouhuoResProvider;
+  private Provider<Observable<GetQuerenShouhuoRes>> getQuerenShouhuoResProvider;
 
   private MembersInjector<WodeDingDanActivity> wodeDingDanActivityInjector;
 
   private ShopComponent(ShopComponentBuilder builder) {
-    // $assertionsDisabled is fixed to true, so this condition is always false and never throws.
     // Only build() calls this constructor, and it passes itself, so builder is not null here.
-    if (!$assertionsDisabled && builder == null) {
-      throw new AssertionError();
-    }
+    assert builder != null;
     initialize(builder);
   }
 
@@ -137,55 +135,55 @@ public final class ShopComponent implements ShopInjector {
    */
   private void initialize(final ShopComponentBuilder builder) {
 
-    this.jingpinDataProvider = dagger.internal.DoubleCheck.provider(JingpinDataFactory.create(builder.module));
+    this.jingpinDataProvider = DoubleCheck.provider(JingpinDataFactory.create(builder.module));
 
-    this.newShangpinDataProvider = dagger.internal.DoubleCheck.provider(NewShangpinDataFactory.create(builder.module));
+    this.newShangpinDataProvider = DoubleCheck.provider(NewShangpinDataFactory.create(builder.module));
 
-    this.bannerListProvider = dagger.internal.DoubleCheck.provider(BannerListFactory.create(builder.module));
+    this.bannerListProvider = DoubleCheck.provider(BannerListFactory.create(builder.module));
 
     this.shopActivityInjector =
         ShopActivity_MembersInjector.create(
             jingpinDataProvider, newShangpinDataProvider, bannerListProvider);
 
-    this.getAddShopCartResProvider = dagger.internal.DoubleCheck.provider(AddShopCartResFactory.create(builder.module));
+    this.getAddShopCartResProvider = DoubleCheck.provider(AddShopCartResFactory.create(builder.module));
 
-    this.shangpinViewDataProvider = dagger.internal.DoubleCheck.provider(ShangpinViewDataFactory.create(builder.module));
+    this.shangpinViewDataProvider = DoubleCheck.provider(ShangpinViewDataFactory.create(builder.module));
 
     this.shangpinViewActivityInjector =
         ShangpinViewActivity_MembersInjector.create(
             getAddShopCartResProvider, shangpinViewDataProvider);
 
-    this.renwuDataProvider = dagger.internal.DoubleCheck.provider(RenwuDataFactory.create(builder.module));
+    this.renwuDataProvider = DoubleCheck.provider(RenwuDataFactory.create(builder.module));
 
     // bannerListProvider is the instance built for ShopActivity, not a second one, so both screens
     // read through one provider.
     this.renWuActivityInjector =
         RenWuActivity_MembersInjector.create(bannerListProvider, renwuDataProvider);
 
-    this.zhuanjifenViewDataProvider = dagger.internal.DoubleCheck.provider(ZhuanjifenViewDataFactory.create(builder.module));
+    this.zhuanjifenViewDataProvider = DoubleCheck.provider(ZhuanjifenViewDataFactory.create(builder.module));
 
-    this.getRenwujiluResProvider = dagger.internal.DoubleCheck.provider(RenwujiluResFactory.create(builder.module));
+    this.getRenwujiluResProvider = DoubleCheck.provider(RenwujiluResFactory.create(builder.module));
 
     this.shopZhuanJiFenActivityInjector =
         ShopZhuanJiFenActivity_MembersInjector.create(
             zhuanjifenViewDataProvider, getRenwujiluResProvider);
 
-    this.shopTypeDataProvider = dagger.internal.DoubleCheck.provider(ShopTypeDataFactory.create(builder.module));
+    this.shopTypeDataProvider = DoubleCheck.provider(ShopTypeDataFactory.create(builder.module));
 
-    this.shangpinDataProvider = dagger.internal.DoubleCheck.provider(ShangpinDataFactory.create(builder.module));
+    this.shangpinDataProvider = DoubleCheck.provider(ShangpinDataFactory.create(builder.module));
 
     this.fenLeiActivityInjector =
         FenLeiActivity_MembersInjector.create(shopTypeDataProvider, shangpinDataProvider);
 
-    this.getShopGouMaiJiLuResProvider = dagger.internal.DoubleCheck.provider(ShopGouMaiJiLuResFactory.create(builder.module));
+    this.getShopGouMaiJiLuResProvider = DoubleCheck.provider(ShopGouMaiJiLuResFactory.create(builder.module));
 
-    this.shopKehuDizhiDataProvider = dagger.internal.DoubleCheck.provider(ShopKehuDizhiDataFactory.create(builder.module));
+    this.shopKehuDizhiDataProvider = DoubleCheck.provider(ShopKehuDizhiDataFactory.create(builder.module));
 
     this.shopLijiGoumaiActivityInjector =
         ShopLijiGoumaiActivity_MembersInjector.create(
             getShopGouMaiJiLuResProvider, shopKehuDizhiDataProvider);
 
-    this.shopCartDataProvider = dagger.internal.DoubleCheck.provider(ShopCartDataFactory.create(builder.module));
+    this.shopCartDataProvider = DoubleCheck.provider(ShopCartDataFactory.create(builder.module));
 
     // Takes the same two providers as the ShopLijiGoumaiActivity injector. shopCartDataProvider is
     // added, so it has to be assigned just before this call.
@@ -193,9 +191,9 @@ public final class ShopComponent implements ShopInjector {
         ShopCartJieSuanActivity_MembersInjector.create(
             getShopGouMaiJiLuResProvider, shopKehuDizhiDataProvider, shopCartDataProvider);
 
-    this.getUpdateShopCartResProvider = dagger.internal.DoubleCheck.provider(UpdateShopCartResFactory.create(builder.module));
+    this.getUpdateShopCartResProvider = DoubleCheck.provider(UpdateShopCartResFactory.create(builder.module));
 
-    this.getDelShopCartResProvider = dagger.internal.DoubleCheck.provider(DelShopCartResFactory.create(builder.module));
+    this.getDelShopCartResProvider = DoubleCheck.provider(DelShopCartResFactory.create(builder.module));
 
     // shopCartDataProvider is shared with the checkout injector above; only the update and delete
     // providers are new here.
@@ -203,9 +201,9 @@ public final class ShopComponent implements ShopInjector {
         ShopCartActivity_MembersInjector.create(
             getUpdateShopCartResProvider, shopCartDataProvider, getDelShopCartResProvider);
 
-    this.shopWodeDingDanDataProvider = dagger.internal.DoubleCheck.provider(ShopWodeDingDanDataFactory.create(builder.module));
+    this.shopWodeDingDanDataProvider = DoubleCheck.provider(ShopWodeDingDanDataFactory.create(builder.module));
 
-    this.getQuerenShouhuoResProvider = dagger.internal.DoubleCheck.provider(QuerenShouhuoResFactory.create(builder.module));
+    this.getQuerenShouhuoResProvider = DoubleCheck.provider(QuerenShouhuoResFactory.create(builder.module));
 
     this.wodeDingDanActivityInjector =
         WodeDingDanActivity_MembersInjector.create(
@@ -285,7 +283,7 @@ public final class ShopComponent implements ShopInjector {
      * passed through Preconditions.checkNotNull before it is stored.
      */
     public ShopComponentBuilder shopModule(ShopService shopModule) {
-      this.module = dagger.internal.Preconditions.checkNotNull(shopModule);
+      this.module = Preconditions.checkNotNull(shopModule);
       return this;
     }
   }

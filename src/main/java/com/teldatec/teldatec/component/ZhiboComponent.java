@@ -58,9 +58,9 @@ public final class ZhiboComponent implements ZhiboInjector {
 
     // The banner list here comes from ZhiboBannerListFactory, not the banner factories used by the
     // other components.
-    this.bannerListProvider = dagger.internal.DoubleCheck.provider(ZhiboBannerListFactory.create(builder.module));
+    this.bannerListProvider = DoubleCheck.provider(ZhiboBannerListFactory.create(builder.module));
 
-    this.bannerProvider = dagger.internal.DoubleCheck.provider(BannerFactory.create(builder.module));
+    this.bannerProvider = DoubleCheck.provider(BannerFactory.create(builder.module));
 
     // All four providers are assigned above because create receives each field's value at this
     // point. A later assignment would leave the injector with null.

@@ -75,7 +75,7 @@ public final class ZixunComponent implements ZixunInjector {
 
     this.zixunDetailProvider = DoubleCheck.provider(ZixunDetailFactory.create(builder.module));
 
-    this.bannerListProvider = dagger.internal.DoubleCheck.provider(ZixunDetailBannerListFactory.create(builder.module));
+    this.bannerListProvider = DoubleCheck.provider(ZixunDetailBannerListFactory.create(builder.module));
 
     this.zixunDetailActivityInjector =
         ZixunDetailActivity_MembersInjector.create(

@@ -156,7 +156,7 @@ class FenLeiActivity : BaseItedoushopActivity() {
             }
         })
         mRecyclerView.adapter = mAdapter
-        mAdapter!!.openLoadAnimation(2)
+        mAdapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
 
         // mShopTypeDataObservable is lateinit, so this default injection must happen before
         // fetchData reads it.
@@ -208,7 +208,7 @@ class FenLeiActivity : BaseItedoushopActivity() {
         mshangpinRecyclerView.adapter = mshangpinAdapter
 
         //设置动画
-        mshangpinAdapter!!.openLoadAnimation(2)
+        mshangpinAdapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
 
         //上拉加载更多
         mshangpinAdapter!!.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {

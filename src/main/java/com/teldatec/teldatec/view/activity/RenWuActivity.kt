@@ -134,7 +134,7 @@ class RenWuActivity : BaseItedoushopActivity(), BGABanner.Adapter<ImageView, Ban
             fun onItemLongClick(view: View, position: Int) {
             }
         })
-        mIndexAdapter!!.openLoadAnimation(2)
+        mIndexAdapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
         mIndexAdapter!!.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             // Integer division of the last reported total: with count = 12, 12 / 5 + 1 = 3, so
             // more loads are requested while p is 0, 1 or 2. With count = 0, only p = 0 qualifies.
@@ -147,7 +147,7 @@ class RenWuActivity : BaseItedoushopActivity(), BGABanner.Adapter<ImageView, Ban
                 mIndexAdapter!!.loadMoreEnd()
             }
         }, mRecyclerView)
-        mIndexAdapter?.openLoadAnimation(2)
+        mIndexAdapter?.openLoadAnimation(BaseQuickAdapter.SCALEIN)
         mRecyclerView.adapter = mIndexAdapter
     }
 

@@ -15,6 +15,7 @@ import cn.bingoogolapple.bgabanner.BGABanner
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
 import com.teldatec.teldatec.App
 import com.teldatec.teldatec.R
@@ -162,7 +163,7 @@ class ShopActivity : BaseItedoushopActivity(), BGABanner.Adapter<ImageView, Bann
         })
         mJingpinRecyclerView.setLayoutManager(GridLayoutManager(this, 2))
         mJingpinRecyclerView.setAdapter(mJingpinAdapter)
-        mJingpinAdapter!!.openLoadAnimation(2)
+        mJingpinAdapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
         // Subscribed right after this inject, so the boutique request uses ShopService(uid).
         ShopComponent.builder().shopModule(ShopService( uid)).build().inject(this)
         fetchJingpinData()
@@ -224,7 +225,7 @@ class ShopActivity : BaseItedoushopActivity(), BGABanner.Adapter<ImageView, Bann
             }
         })
         mxinpintuijianRecyclerView.setAdapter(mxinpintuijianAdapter)
-        mxinpintuijianAdapter!!.openLoadAnimation(2)
+        mxinpintuijianAdapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
         // Subscribed right after this inject, so the new-products request uses ShopService().
         ShopComponent.builder().shopModule(ShopService()).build().inject(this)
         fetchNewShangpinData()

@@ -192,7 +192,7 @@ class ShopCartActivity : BaseBackActivity(){
         })
 
 
-        mIndexAdapter!!.openLoadAnimation(2)
+        mIndexAdapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
         mIndexAdapter!!.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
 
 
@@ -208,7 +208,7 @@ class ShopCartActivity : BaseBackActivity(){
                 mIndexAdapter!!.loadMoreEnd()
             }
         }, mRecyclerView)
-        mIndexAdapter?.openLoadAnimation(2)
+        mIndexAdapter?.openLoadAnimation(BaseQuickAdapter.SCALEIN)
 
         mRecyclerView.adapter = mIndexAdapter
     }

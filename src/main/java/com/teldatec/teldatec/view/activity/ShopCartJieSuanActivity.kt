@@ -14,6 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.afollestad.materialdialogs.MaterialDialog
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.teldatec.teldatec.App
 import com.teldatec.teldatec.R
 import com.teldatec.teldatec.adapter.shop.MultipleItemQuickAdapterForShopCartData
@@ -209,7 +210,7 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
 
         //加载更多监听
         mdizhiRecyclerView.adapter = mDizhiAdapter
-        mDizhiAdapter!!.openLoadAnimation(2)
+        mDizhiAdapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
         mDizhiAdapter!!.setOnLoadMoreListener({
             if (dizhi_p < dizhi_count / 5 + 1) {
                 ShopComponent.builder()
@@ -272,7 +273,7 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
 
             }
         })
-        mIndexAdapter!!.openLoadAnimation(2)
+        mIndexAdapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
         //加载更多监听
         mIndexAdapter!!.setOnLoadMoreListener({
             if (p < count / 5 + 1) {
@@ -287,7 +288,7 @@ class ShopCartJieSuanActivity : BaseBackActivity() {
             }
         }, mRecyclerView)
 
-        mIndexAdapter?.openLoadAnimation(2)
+        mIndexAdapter?.openLoadAnimation(BaseQuickAdapter.SCALEIN)
         mRecyclerView.adapter = mIndexAdapter
 
 

@@ -198,7 +198,7 @@ class ShopLijiGoumaiActivity : BaseBackActivity() {
         })
         mRecyclerView.layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
         mRecyclerView.adapter = mIndexAdapter
-        mIndexAdapter!!.openLoadAnimation(2)
+        mIndexAdapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
         mIndexAdapter!!.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             // Pages hold 5 addresses each
             if (p < count / 5 + 1) {

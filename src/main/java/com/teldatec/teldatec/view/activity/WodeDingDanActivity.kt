@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.teldatec.teldatec.App
 import com.teldatec.teldatec.R
 import com.teldatec.teldatec.adapter.shop.DingdanAdapter
@@ -122,7 +123,7 @@ class WodeDingDanActivity : BaseBackActivity() {
         })
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mRecyclerView.adapter = mAdapter
-        mAdapter!!.openLoadAnimation(2)
+        mAdapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
         mAdapter!!.setOnLoadMoreListener({
             // Integer division gives the page bound; with count = 12, 12 / 5 + 1 = 3, so pages p =
             // 0, 1 and 2 are requested.

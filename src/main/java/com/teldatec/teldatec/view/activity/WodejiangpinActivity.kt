@@ -147,7 +147,7 @@ class WodejiangpinActivity : BaseBackActivity() {
         })
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mRecyclerView.adapter = mAdapter
-        mAdapter!!.openLoadAnimation(2)
+        mAdapter!!.openLoadAnimation(BaseQuickAdapter.SCALEIN)
         mAdapter!!.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener
         {
             override fun onLoadMoreRequested() {
