@@ -9,11 +9,9 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.teldatec.teldatec.App;
 import com.teldatec.teldatec.R;
 import com.teldatec.teldatec.support.AppTest;
 import com.teldatec.teldatec.view.activity.EventActivity;
@@ -32,12 +30,10 @@ import com.teldatec.teldatec.view.activity.WodeDingDanActivity;
 import com.teldatec.teldatec.view.activity.WodejiangpinActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.Map;
 
 import stub.backend.StubBackend;
